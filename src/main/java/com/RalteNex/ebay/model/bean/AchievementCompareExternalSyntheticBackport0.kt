@@ -1,0 +1,1 @@
+package com.RalteNex.ebay.model.bean

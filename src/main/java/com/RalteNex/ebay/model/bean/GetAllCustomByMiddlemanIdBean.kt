@@ -1,0 +1,17 @@
+package com.RalteNex.ebay.model.bean
+
+import com.github.gzuliyujiang.wheelview.contract.TextProvider
+
+import java.io.Serializable
+
+data class GetAllCustomByMiddlemanIdBean(
+    val customerCode: String,
+    val id: String,
+    val name: String,
+    val area : String?
+) : Serializable , TextProvider {
+    override fun provideText(): String {
+        // A null area is concatenated as text, so name "A" gives "A,null".
+        return name + "," + area
+    }
+}

@@ -1,0 +1,9 @@
+package com.RalteNex.ebay.model.bean
+
+/**
+ * count is stored separately and never checked against result's size.
+ */
+data class GetCanBindCustomerModel(
+    val count: Int,
+    val result: MutableList<GetCanBindCustomerBean>
+)

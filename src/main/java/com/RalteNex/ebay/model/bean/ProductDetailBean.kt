@@ -1,0 +1,83 @@
+package com.RalteNex.ebay.model.bean
+
+import java.io.Serializable
+
+/**
+ * Java serialization of this class also serializes the nested SigningMethodBean and
+ * OpenRuleListBean values, so those types must be Serializable too or writing an instance throws
+ * NotSerializableException. No serialVersionUID is declared, so the default one is derived from
+ * the class shape, and adding or removing a property breaks reading instances serialized before
+ * the change. Every property without a ? has no default and must be passed non-null.
+ */
+data class ProductDetailBean(
+    val annualizedIncome: Double,
+    val createdBy: String,
+    val creationDate: String,
+    val documentId: String,
+    val escrowRate: Double,
+    val formId: String,
+    val fundCompanyName: String,
+    val fundManager: String,
+    val id: String,
+    val investmentRestrictions: String,
+    val investmentStrategy: String,
+    val lastUpdateDate: String,
+    val lastUpdatedBy: String,
+    val managementRate: Double,
+    val maximumPullback: Double,
+    val objectVersionNumber: Int,
+    val operationalServices: Double,
+    val owner: String,
+    val participationRate: Double,
+    val performanceCompensation: String,
+    val performanceCompensationFee: Double,
+    val processId: String,
+    val productAbbreviation: String,
+    val productCategoryBreakdownName: String,
+    val productNewtype: String,
+    val productCode: String,
+    val productCreationDate: String,
+    val productFullname: String,
+    val productInvestmentScope: String,
+    val productLabel: String?,
+    val productPicture: String,
+    val productRecordNo: String,
+    val productStuct: String,
+    val productTypeName: String?,
+    val redemptionRate: Double,
+    val riskLevelName: String,
+    val roadshowAddress: String,
+    val roadshowDate: String,
+    val roadshowTitle: String,
+    val roadshowVideo: String,
+    val status: String,
+    val tenantId: String,
+    val trusteeshipInstitution: String,
+    val unitNetWorthIn: Double,
+    val unitNetWorthInYear: Double,
+    val unitNetWorthInYearHistory: Double,
+    val companyEstablishDate: String,
+    val companyRegistrationDate: String,
+    val organizationDescription: String,
+    val enterpriseNameCn: String,
+    val startAndEndTime: String,
+    val ubscriptionRate: Double,
+    val applyFee: Double,
+    val managementFee: Double,
+    val performanceReward: Double,
+    val address: String?,
+    val fundCompany: String?,
+    val tenureReturn: String,
+    val area: String?,
+    val reviews: String?,
+    val subscriptionStartingPoint: Double,
+    val shareLockPeriod: Double,
+    val openRules: String?,
+    val signingMethodList: List<SigningMethodBean>?,//签约方式
+    val openRuleList: OpenRuleListBean?,
+    val agreementUrl: String?,
+    val custodianUrl: String?,
+    val organizationUrl: String?,
+    val sellRuleInfo: String?,
+    val sellRulePerform: String?
+):Serializable

@@ -1,0 +1,10 @@
+package com.RalteNex.ebay.model.bean
+
+/**
+ * Nothing here ties count to result.size; each is set independently.
+ */
+data class TaskBulletinBean(
+        val count: Int,
+
+        val result: List<TaskBulletinItem>
+)

@@ -1,0 +1,29 @@
+package com.RalteNex.ebay.model.body
+
+/**
+ * Every property is non-null with no default, so each must be supplied; generated equality
+ * compares all of them, objectVersionNumber included.
+ */
+data class DiligenceReportItemBean(
+    val createdBy: String,
+    val creationDate: String,
+    val documentId: String,
+    val dueDiligencePerson: String,
+    val formId: String,
+    val id: String,
+    val investmentDetails: String,
+    val lastUpdateDate: String,
+    val reportDate: String,
+    val lastUpdatedBy: String,
+    val objectVersionNumber: Int,
+    val owner: String,
+    val recentPerformance: String,
+    val reportAbstract: String,
+    val reportObject: String,
+    val reportPosition: String,
+    val reportTittle: String,
+    val sourceInstitution: String,
+    val status: String,
+    val strategyId: String,
+    val tenantId: String
+)
