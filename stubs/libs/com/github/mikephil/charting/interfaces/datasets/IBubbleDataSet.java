@@ -1,0 +1,8 @@
+// Stands in for MPAndroidChart (com.github.mikephil.charting, not served by any registry); written for this app's calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BubbleEntry;
+
+/** A bubble data set. */
+public interface IBubbleDataSet extends IDataSet<BubbleEntry> {
+}
