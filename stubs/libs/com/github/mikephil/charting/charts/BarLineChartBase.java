@@ -177,6 +177,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
                 + mViewPortHandler.getTransX();
     }
 
+    protected float xValue(float pixelX) {
+        RectF c = mViewPortHandler.getContentRect();
+        return mXAxis.getAxisMinimum()
+                + (pixelX - c.left - mViewPortHandler.getTransX()) / (c.width() * mViewPortHandler.getScaleX()) * mXAxis.getAxisRange();
+    }
+
     protected float py(float y, YAxis.AxisDependency axis) {
         RectF c = mViewPortHandler.getContentRect();
         YAxis a = getAxis(axis);
@@ -225,6 +231,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         }
         float min = dp(10f);
         mViewPortHandler.setContent(left + min, top + min, getWidth() - right - min, getHeight() - bottom - min);
+        if (mViewPortHandler.getScaleX() > 1f) {
+            RectF c = mViewPortHandler.getContentRect();
+            mXAxis.computeEntries(xValue(c.left), xValue(c.right));
+        }
     }
 
     private void axisText(AxisBase axis) {

@@ -200,7 +200,7 @@ public abstract class AxisBase extends ComponentBase {
         float[] padded = pad(min, max);
         mAxisMinimum = padded[0];
         mAxisMaximum = padded[1];
-        computeEntries();
+        computeEntries(mAxisMinimum, mAxisMaximum);
     }
 
     /** Room added around the data range (the y axis adds spaceTop/spaceBottom). */
@@ -208,9 +208,10 @@ public abstract class AxisBase extends ComponentBase {
         return new float[]{min, max};
     }
 
-    private void computeEntries() {
-        double min = mAxisMinimum;
-        double max = mAxisMaximum;
+    /** Fills the label values for the part [from, to] of the axis that is on screen. */
+    public void computeEntries(float from, float to) {
+        double min = from;
+        double max = to;
         double range = max - min;
         if (!(range > 0) || Double.isInfinite(range)) {
             mEntries = new float[0];
@@ -229,7 +230,7 @@ public abstract class AxisBase extends ComponentBase {
             if (mGranularityEnabled && interval < mGranularity) interval = mGranularity;
             double first = Math.ceil(min / interval) * interval;
             int n = 0;
-            for (double v = first; v <= max + interval * 1e-6; v += interval) n++;
+            for (double v = first; v <= max + interval * 1e-6 && n < 1000; v += interval) n++;
             entries = new float[n];
             for (int i = 0; i < n; i++) {
                 double v = first + i * interval;

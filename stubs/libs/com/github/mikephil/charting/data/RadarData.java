@@ -4,13 +4,15 @@ package com.github.mikephil.charting.data;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The polygons of a radar chart. */
 public class RadarData extends ChartData<IRadarDataSet> {
 
-    public RadarData(List<IRadarDataSet> dataSets) {
-        super(dataSets);
+    /** Takes a list of any radar set type (Kotlin callers hand over an ArrayList<RadarDataSet>). */
+    public RadarData(List<? extends IRadarDataSet> dataSets) {
+        super(new ArrayList<IRadarDataSet>(dataSets));
     }
 
     public RadarData(IRadarDataSet... dataSets) {
