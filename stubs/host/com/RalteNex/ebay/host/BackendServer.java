@@ -1,0 +1,132 @@
+// Backend stand-in (host side, not part of the app): a plain HTTP server on 127.0.0.1 that answers every
+// HttpApi path from a JSON file of a data folder, <data>/<path>.json, whatever the method; a path with no
+// file gets HTTP 404. It prints each request it gets. The data folder is the system property
+// ebay.backend.data (default stubs/host/data, relative to the project root); the app finds the server
+// through the system property ebay.baseUrl, read by RetrofitFactory.
+package com.RalteNex.ebay.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BackendServer {
+    public static final String DATA_PROPERTY = "ebay.backend.data";
+    public static final String BASE_URL_PROPERTY = "ebay.baseUrl";
+    private static final int MULTIPART_SHOWN = 300;
+
+    private static BackendServer shared;
+
+    private final int port;
+    private volatile Path data;
+    private final List<String> requests = new ArrayList<>();
+    private HttpServer server;
+
+    /** port 0: a free port. */
+    public BackendServer(Path data, int port) {
+        this.data = data;
+        this.port = port;
+    }
+
+    /** The data folder named by ebay.backend.data, else stubs/host/data. */
+    public static Path defaultData() {
+        return Paths.get(System.getProperty(DATA_PROPERTY, "stubs/host/data")).toAbsolutePath();
+    }
+
+    /**
+     * Starts the one server of this JVM (class loader) and sets ebay.baseUrl to it; when it is already
+     * running, only its data folder changes, so a Retrofit already built keeps a good base URL.
+     */
+    public static synchronized BackendServer startForApp(Path data) throws IOException {
+        if (shared == null) {
+            shared = new BackendServer(data, 0);
+            System.setProperty(BASE_URL_PROPERTY, shared.start());
+        } else {
+            shared.data = data.toAbsolutePath();
+        }
+        return shared;
+    }
+
+    /** Returns the base URL, "http://127.0.0.1:<port>/". */
+    public synchronized String start() throws IOException {
+        data = data.toAbsolutePath();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.out.println("[backend] " + url + " answers from " + data);
+        return url;
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    public Path data() {
+        return data;
+    }
+
+    /** The requests received so far, each "METHOD /path?query body". */
+    public List<String> requests() {
+        synchronized (requests) { return new ArrayList<>(requests); }
+    }
+
+    public void clearRequests() {
+        synchronized (requests) { requests.clear(); }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            String query = ex.getRequestURI().getRawQuery();
+            String body = readBody(ex);
+            String line = ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                    + (body.isEmpty() ? "" : " " + body);
+            synchronized (requests) { requests.add(line); }
+            System.out.println("[backend] " + line);
+
+            Path file = data.resolve(path.replaceAll("^/+", "") + ".json").normalize();
+            byte[] out;
+            int status;
+            if (file.startsWith(data) && Files.isRegularFile(file)) {
+                out = Files.readAllBytes(file);
+                status = 200;
+                ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            } else {
+                out = ("no data file for " + path + "\n").getBytes(StandardCharsets.UTF_8);
+                status = 404;
+                ex.getResponseHeaders().set("Content-Type", "text/plain;charset=utf-8");
+                System.out.println("[backend] 404 " + path);
+            }
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream o = ex.getResponseBody()) { o.write(out); }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static String readBody(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        }
+        String body = new String(b.toByteArray(), StandardCharsets.UTF_8);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/") && body.length() > MULTIPART_SHOWN) {
+            body = body.substring(0, MULTIPART_SHOWN) + "... (" + b.size() + " bytes)";
+        }
+        return body;
+    }
+}
