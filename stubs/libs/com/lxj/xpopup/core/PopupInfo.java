@@ -8,6 +8,7 @@ import android.view.View;
 public class PopupInfo {
     /** null: the popup type's own default. */
     public Boolean hasShadowBg;
+    /** Kept as given; each show gets a fresh Dialog that is dropped on dismiss, so nothing else is left to destroy. */
     public boolean isDestroyOnDismiss;
     public boolean autoOpenSoftInput;
     public boolean dismissOnBackPressed = true;

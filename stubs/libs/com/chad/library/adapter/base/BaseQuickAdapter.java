@@ -83,9 +83,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** Replaces the list (null means empty) and resets paging. */
-    public void setNewData(@Nullable List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
+    /**
+     * Replaces the list (null means empty) and resets paging. The list itself is kept and changed
+     * by later adds and removes. It may be a list of a subtype of T (Kotlin callers hand over a
+     * MutableList of the concrete item class to a MultiItemEntity adapter).
+     */
+    @SuppressWarnings("unchecked")
+    public void setNewData(@Nullable List<? extends T> data) {
+        mData = data == null ? new ArrayList<T>() : (List<T>) data;
         if (mRequestLoadMoreListener != null) {
             mLoadMoreEndGone = false;
             mLoading = false;
@@ -102,6 +107,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(int position, @NonNull T data) {
         mData.add(position, data);
         onInserted(position, 1);
+    }
+
+    public void addData(int position, @NonNull Collection<? extends T> newData) {
+        mData.addAll(position, newData);
+        onInserted(position, newData.size());
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {
