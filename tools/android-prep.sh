@@ -21,7 +21,8 @@ done
 for a in $T/aar/*.aar $T/aar-test/*.aar; do
   d=${a%.aar}; out=$T/classes; [[ $a == $T/aar-test/* ]] && out=$T/test-classes
   rm -rf "$d"; unzip -qo "$a" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d $out || [ $? -eq 1 ]; }; done  # 1: an empty jar
+  skip=(); [[ $(basename "$d") == rxlifecycle-components-* ]] && skip=(-x 'com/trello/rxlifecycle2/components/support/*')  # android.support classes: stubs/libs has androidx ones
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" "${skip[@]}" -d $out || [ $? -eq 1 ]; }; done  # 1: an empty jar
 done
 
 # aapt 1 wants @+id/ on a forward reference and knows neither <id name=..> nor a format on an android: attr

@@ -20,7 +20,10 @@ class UserManager private constructor() {
 
     companion object {
         val instance: UserManager
-            get() = SingletonClassInstance.instance
+            @JvmName("instanceProperty") get() = SingletonClassInstance.instance
+
+        // Callers use both UserManager.instance and UserManager.getInstance().
+        fun getInstance(): UserManager = SingletonClassInstance.instance
     }
 
     /**
@@ -266,15 +269,15 @@ class UserManager private constructor() {
                 SPUtils.getInstance().getString(USER_DETAIL_INFO_BEAN),
                 PersonInfoBean::class.java
             )
-        if (detailInfoBean == null || TextUtils.isEmpty(detailInfoBean.getHeadPortraitUrl())) {
+        if (detailInfoBean == null || TextUtils.isEmpty(detailInfoBean.headPortraitUrl)) {
             return ""
         } else {
-            if (detailInfoBean.getHeadPortraitUrl().contains("?")) {
+            if (detailInfoBean.headPortraitUrl.contains("?")) {
                 // The token is appended only when the URL already has a query string, so "&" joins
                 // it correctly. A URL without "?" is returned unchanged and gets no token.
-                return detailInfoBean.getHeadPortraitUrl() + "&token=eyJ4ZGFwdGVuYW50aWQiOiIyNjY2MTE3ODc3NzA2MjYwNDkifQ=="
+                return detailInfoBean.headPortraitUrl + "&token=eyJ4ZGFwdGVuYW50aWQiOiIyNjY2MTE3ODc3NzA2MjYwNDkifQ=="
             }
-            return detailInfoBean.getHeadPortraitUrl()
+            return detailInfoBean.headPortraitUrl
         }
     }
 
@@ -421,7 +424,7 @@ class UserManager private constructor() {
             PersonInfoBean::class.java
         )
         if (detailInfoBean != null) {
-            return detailInfoBean.getVipDate()
+            return detailInfoBean.vipDate ?: ""
         }
         return ""
     }
@@ -496,7 +499,7 @@ class UserManager private constructor() {
             PersonInfoBean::class.java
         )
         try {
-            return if (detailInfoBean != null) detailInfoBean.getMembeEvel() else ""
+            return if (detailInfoBean != null) detailInfoBean.membeEvel else ""
         } catch (e: Exception) {
 
         }
@@ -509,7 +512,7 @@ class UserManager private constructor() {
             PersonInfoBean::class.java
         )
         try {
-            return if (detailInfoBean != null) detailInfoBean.getLevelCoding() else ""
+            return if (detailInfoBean != null) detailInfoBean.levelCoding else ""
         } catch (e: Exception) {
 
         }
@@ -596,5 +599,42 @@ class UserManager private constructor() {
             return 1
         }
     }
+
+    // Property forms of the getters above, as the Kotlin callers read them (UserManager.instance.middlemanId,
+    // ...getPhoneNumber, ...isHaveRiskLevel); the JVM names keep them apart from the functions.
+    @get:JvmName("middlemanIdProperty") val middlemanId: String get() = getMiddlemanId()
+    @get:JvmName("userIdProperty") val userId: String get() = getUserId()
+    val getUserId: String get() = getUserId()
+    @get:JvmName("userTokenProperty") val userToken: String get() = getUserToken()
+    @get:JvmName("loginResultBeanProperty") val loginResultBean: NewLoginResultBean? get() = getLoginResultBean()
+    @get:JvmName("getMiddlemanNameProperty") val getMiddlemanName: String get() = getGetMiddlemanName()
+    @get:JvmName("getPhoneNumberProperty") val getPhoneNumber: String? get() = getGetPhoneNumber()
+    @get:JvmName("getUserNiceNameProperty") val getUserNiceName: String get() = getGetUserNiceName()
+    @get:JvmName("getUserHeadImgProperty") val getUserHeadImg: String get() = getGetUserHeadImg()
+    @get:JvmName("isHaveRiskLevelProperty") val isHaveRiskLevel: Boolean get() = isHaveRiskLevel()
+    @get:JvmName("isHaveMiddlemanActivationStatusProperty") val isHaveMiddlemanActivationStatus: Boolean get() = isHaveMiddlemanActivationStatus()
+    @get:JvmName("isOrgManagerProperty") val isOrgManager: String? get() = isOrgManager()
+    @get:JvmName("isOrgManagerBooleanProperty") val isOrgManagerBoolean: Boolean get() = isOrgManagerBoolean()
+    @get:JvmName("middlemanTypeProperty") val middlemanType: String? get() = getMiddlemanType()
+    @get:JvmName("middlemanNumberProperty") val middlemanNumber: String get() = getMiddlemanNumber()
+    @get:JvmName("middlemanOrgNumberProperty") val middlemanOrgNumber: String? get() = getMiddlemanOrgNumber()
+    @get:JvmName("tenantIdProperty") val tenantId: String get() = getTenantId()
+    @get:JvmName("genderProperty") val gender: String get() = getGender()
+    @get:JvmName("emailProperty") val email: String get() = getEmail()
+    @get:JvmName("wechatProperty") val wechat: String get() = getWechat()
+    @get:JvmName("wechatNumberProperty") val wechatNumber: String get() = getWechatNumber()
+    @get:JvmName("idCodeProperty") val idCode: String get() = getIdCode()
+    @get:JvmName("codeTypNameProperty") val codeTypName: String? get() = getCodeTypName()
+    @get:JvmName("vipLevelCodeProperty") val vipLevelCode: String? get() = getVipLevelCode()
+    @get:JvmName("vipExpirationTimeProperty") val vipExpirationTime: String get() = getVipExpirationTime()
+    @get:JvmName("remarkProperty") val remark: String? get() = getRemark()
+    @get:JvmName("wuyuCountProperty") val wuyuCount: Int get() = getWuyuCount()
+    @JvmName("isLoginFunction") fun isLogin(): Boolean = isLogin
+
+    /**
+     * 是否已保存个人信息（登录后由 saveUserInfo 保存）。The task board sends a user without it to fill it in.
+     */
+    fun userHasDefine(): Boolean = !TextUtils.isEmpty(SPUtils.getInstance().getString(USER_DETAIL_INFO_BEAN))
+    val isUserDefine: Boolean get() = userHasDefine()
 
 }

@@ -18,7 +18,6 @@ data class GetAllOtherProductBean(
     /**
      * Every instance reports itemType 1, the same value GetAllSaleingProductBean returns.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 
 }

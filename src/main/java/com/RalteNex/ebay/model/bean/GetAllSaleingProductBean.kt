@@ -17,6 +17,5 @@ data class GetAllSaleingProductBean(
         return productFullname
     }
 
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

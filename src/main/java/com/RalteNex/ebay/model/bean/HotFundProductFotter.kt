@@ -10,6 +10,5 @@ data class HotFundProductFotter(
     /**
      * Always 2, whatever type holds; the multi-type adapter picks the layout by this.
      */
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
 }

@@ -24,6 +24,5 @@ data class NewsListItem(
 
 ) : MultiItemEntity, Serializable {
     /*Group the data according to this field*/
-    override val itemType: Int
-        get() = custom_itemType
+    override fun getItemType(): Int = custom_itemType
 }

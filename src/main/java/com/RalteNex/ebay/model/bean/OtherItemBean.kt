@@ -12,6 +12,5 @@ data class OtherItemBean(
     /**
      * Always 1, so every OtherItemBean maps to one adapter view type.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

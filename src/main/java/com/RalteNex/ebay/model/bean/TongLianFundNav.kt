@@ -18,7 +18,6 @@ data class TongLianFundNav(
      * The multi-item list adapter picks a layout from itemType, which just mirrors
      * customer_itemType, the only field without a default.
      */
-    override val itemType: Int
-        get() = customer_itemType
+    override fun getItemType(): Int = customer_itemType
 
 }

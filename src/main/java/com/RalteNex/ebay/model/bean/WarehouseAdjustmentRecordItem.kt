@@ -25,6 +25,5 @@ data class WarehouseAdjustmentRecordItem (
     /**
      * Adapter view type comes from custom_itemType, which is 0 unless set.
      */
-    override val itemType: Int
-        get() = this.custom_itemType
+    override fun getItemType(): Int = this.custom_itemType
 }

@@ -19,6 +19,5 @@ data class HomeJingangAreaItemBean(
      * Reads custom_ItemType on every access, so reassigning it changes the item's type; it
      * defaults to 1.
      */
-    override val itemType: Int
-        get() = custom_ItemType
+    override fun getItemType(): Int = custom_ItemType
 }

@@ -1,0 +1,3 @@
+package com.RalteNex.ebay.event
+
+class DefaultSelectedInvestmentPlanEvent
