@@ -278,7 +278,7 @@ interface HttpApi {
     @GET("custom/product/createProductGroup")
     fun httpAssetPoolCreateProductGroup(
         @Query("brokerId") brokerId: String,
-        @Query("groupName") groupName: String
+        @Query("groupName") groupName: String?
     ): Observable<MrytBaseResponse<AssetPoolGroupBean>>
 
     /**
@@ -287,7 +287,7 @@ interface HttpApi {
     @GET("custom/product/deleteProductGroup")
     fun httpAssetPoolDeleteProductGroup(
         @Query("brokerId") brokerId: String,
-        @Query("groupId") groupId: String
+        @Query("groupId") groupId: String?
     ): Observable<MrytBaseResponse<Any>>
 
     /**
@@ -302,8 +302,8 @@ interface HttpApi {
     @GET("/custom/product/addProductCollectToGroup")
     fun httpAssetPoolAddProductCollectToGroup(
         @Query("brokerId") brokerId: String,
-        @Query("productId") productId: String,
-        @Query("groupIds") groupIds: String
+        @Query("productId") productId: String?,
+        @Query("groupIds") groupIds: String?
     ): Observable<MrytBaseResponse<Any>>
 
     /**
@@ -312,14 +312,14 @@ interface HttpApi {
     @GET("custom/product/deleteProductCollect")
     fun httpAssetPoolDeleteProductCollect(
         @Query("brokerId") brokerId: String,
-        @Query("productId") productId: String,
-        @Query("groupId") groupId: String
+        @Query("productId") productId: String?,
+        @Query("groupId") groupId: String?
     ): Observable<MrytBaseResponse<Any>>
 
     @GET("custom/product/getProductAllGroup")
     fun httpAssetPoolGetProductAllGroup(
         @Query("brokerId") brokerId: String,
-        @Query("productId") productId: String
+        @Query("productId") productId: String?
     ): Observable<MrytBaseResponse<List<AssetPoolGroupBean>>>
 
     /**
@@ -334,8 +334,8 @@ interface HttpApi {
      */
     @GET("custom/product/moveToTopOrBottom")
     fun httpAssetPoolMoveToTopOrBottom(
-        @Query("id") id: String,
-        @Query("level") level: String
+        @Query("id") id: String?,
+        @Query("level") level: String?
     ): Observable<MrytBaseResponse<Any>>
 
 
@@ -349,7 +349,7 @@ interface HttpApi {
     @GET("custom/customer/accountBook/getBrokerProductAccountBook")
     fun httpGetPositionFun(
         @Query("brokerId") brokerId: String,
-        @Query("productName") productName: String
+        @Query("productName") productName: String?
     ): Observable<MrytBaseResponse<List<PositionFunBean>>>
 
     /**
@@ -357,8 +357,8 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/getCustomerAccountBookInfo")
     fun httpGetCustomerAllProperty(
-        @Query("customerId") customerId: String,
-        @Query("brokerId") brokerId: String
+        @Query("customerId") customerId: String?,
+        @Query("brokerId") brokerId: String?
     ): Observable<MrytBaseResponse<GetCustomerAllPropertyBean>>
 
     /**
@@ -426,9 +426,9 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/getAccountBookAndPositionList")
     fun httpGetFundAccountBookAssets(
-        @Query("customerId") customerId: String,
-        @Query("brokerId") brokerId: String,
-        @Query("productType") productType: String
+        @Query("customerId") customerId: String?,
+        @Query("brokerId") brokerId: String?,
+        @Query("productType") productType: String?
     ): Observable<MrytBaseResponse<GetFundAcountBookDetailBean>>
 
     /**
@@ -436,7 +436,7 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/deletePosition")
     fun httpDeletePositionInfo(
-        @Query("positionId") positionId: String,
+        @Query("positionId") positionId: String?,
         @Query("syncFlag") syncFlag: Boolean?
     ): Observable<MrytBaseResponse<Any>>
 
@@ -445,11 +445,11 @@ interface HttpApi {
      */
     @GET("custom/product/getProductManageRelevant")
     fun httpGetProductManageRelevantInvestmentResearch(
-        @Query("productManageId") productManageId: String,
+        @Query("productManageId") productManageId: String?,
         @Query("searchType") searchType: String,
-        @Query("middlemanType") middlemanType: String,
-        @Query("levelCoding") levelCoding: String,
-        @Query("isOrgManager") isOrgManager: String
+        @Query("middlemanType") middlemanType: String?,
+        @Query("levelCoding") levelCoding: String?,
+        @Query("isOrgManager") isOrgManager: String?
     ): Observable<MrytBaseResponse<List<GetInvestVideoListBean>>>
 
     /**
@@ -457,12 +457,12 @@ interface HttpApi {
      */
     @POST("custom/company/listCompanyTab")
     fun httpGetListCompanyTabInvestmentResearch(
-        @Query("companyId") productManageId: String,
+        @Query("companyId") productManageId: String?,
         @Query("tabType") tabType: String,
         @Query("marketCode") marketCode: String,
-        @Query("middlemanType") middlemanType: String,
-        @Query("levelCoding") levelCoding: String,
-        @Query("isOrgManager") isOrgManager: String
+        @Query("middlemanType") middlemanType: String?,
+        @Query("levelCoding") levelCoding: String?,
+        @Query("isOrgManager") isOrgManager: String?
     ): Observable<MrytBaseResponse<List<GetInvestVideoListBean>>>
 
     /**
@@ -573,8 +573,8 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/getPosition")
     fun httpGetCustomerPositionList(
-        @Query("brokerId") brokerId: String,
-        @Query("customerId") customerId: String
+        @Query("brokerId") brokerId: String?,
+        @Query("customerId") customerId: String?
     ): Observable<MrytBaseResponse<PositionCustomerListItem>>
 
     /**
@@ -589,10 +589,10 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/getCustomerProductAccountBook")
     fun httpGetCustomerTransactionDetainInfo(
-        @Query("customerId") customerId: String,
-        @Query("productType") productType: String,
-        @Query("productRecordCd") productRecordCd: String,
-        @Query("brokerId") brokerId: String,
+        @Query("customerId") customerId: String?,
+        @Query("productType") productType: String?,
+        @Query("productRecordCd") productRecordCd: String?,
+        @Query("brokerId") brokerId: String?,
         @Query("syncFlag") syncFlag: Boolean?
     ): Observable<MrytBaseResponse<CustomerTransactionDetailBean>>
 
@@ -601,9 +601,9 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/getTradeDetail")
     fun httpGetRedemptionRecordList(
-        @Query("customerId") customerId: String,
-        @Query("productRecordCd") productId: String,
-        @Query("brokerId") brokerId: String,
+        @Query("customerId") customerId: String?,
+        @Query("productRecordCd") productId: String?,
+        @Query("brokerId") brokerId: String?,
         @Query("syncFlag") syncFlag: Boolean?
     ): Observable<MrytBaseResponse<List<RedemptionRecordListBean>>>
 
@@ -611,7 +611,7 @@ interface HttpApi {
     fun httpUpdateRedemptionRecord(@Body body: UpdateRedemptionRecordBody): Observable<MrytBaseResponse<Any>>
 
     @GET("custom/customer/accountBook/deleteTradeDetail")
-    fun httpDeleteRedemptionRecord(@Query("tradeDetailId") tradeDetailId: String):
+    fun httpDeleteRedemptionRecord(@Query("tradeDetailId") tradeDetailId: String?):
         Observable<MrytBaseResponse<Any>>
 
     @POST("custom/customer/accountBook/addTradeDetail")
@@ -630,9 +630,9 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/addFundAccountBook")
     fun httpAddTransactionCustomer(
-        @Query("customerId") customerId: String,
-        @Query("productType") productType: String,
-        @Query("productRecordCd") productRecordCd: String,
+        @Query("customerId") customerId: String?,
+        @Query("productType") productType: String?,
+        @Query("productRecordCd") productRecordCd: String?,
         @Query("brokerId") brokerId: String
     ): Observable<MrytBaseResponse<Any>>
 
@@ -640,7 +640,7 @@ interface HttpApi {
      * 获取客户基础资料
      */
     @GET("custom/customer/customerBaseInfo")
-    fun httpGetCustomerDetail(@Query("id") id: String): Observable<MrytBaseResponse<MyClientListBean>>
+    fun httpGetCustomerDetail(@Query("id") id: String?): Observable<MrytBaseResponse<MyClientListBean>>
 
     /**
      * 新增或修改客户基础资料
@@ -660,8 +660,8 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/deleteCustomerInfo")
     fun httpDeleteCustomerInfo(
-        @Query("brokerId") brokerId: String,
-        @Query("customerId") customerId: String
+        @Query("brokerId") brokerId: String?,
+        @Query("customerId") customerId: String?
     ): Observable<MrytBaseResponse<Any>>
 
     /**
@@ -688,14 +688,14 @@ interface HttpApi {
         @Query("middlemanId") middlemanId: String,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("customerName") customerName: String
+        @Query("customerName") customerName: String?
     ): Observable<MrytBaseResponse<List<MyClientListBean>>>
 
     /**
      * 获取机构客户和订单数据
      */
     @GET("custom/middleman/middlemanUserAndOrderInfo")
-    fun httpGetMyMiddlemanUserAndOrderInfo(@Query("id") id: String):
+    fun httpGetMyMiddlemanUserAndOrderInfo(@Query("id") id: String?):
         Observable<MrytBaseResponse<GetMyMiddlemanUserAndOrderInfoBean>>
 
     /**
@@ -719,7 +719,7 @@ interface HttpApi {
         @Query("id") id: String,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("parameter") parameter: String
+        @Query("parameter") parameter: String?
     ): Observable<MrytBaseResponse<List<MyExposureListBean>>>
 
     /**
@@ -727,31 +727,31 @@ interface HttpApi {
      */
     @GET("custom/order/orderListByCustomerId")
     fun httpGetOrderListByCustomerId(
-        @Query("id") id: String,
+        @Query("id") id: String?,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("parameter") parameter: String,
-        @Query("institutionName") institutionName: String
+        @Query("parameter") parameter: String?,
+        @Query("institutionName") institutionName: String?
     ): Observable<MrytBaseResponse<List<OrderListByCustomerIdBean>>>
 
     /**
      * 客户行为页面 GET
      */
     @GET("custom/customer/customerBehaviorAnalysis")
-    fun httpCustomerBehaviorAnalysis(@Query("id") id: String): Observable<MrytBaseResponse<CustomerBehaviorAnalysisBean>>
+    fun httpCustomerBehaviorAnalysis(@Query("id") id: String?): Observable<MrytBaseResponse<CustomerBehaviorAnalysisBean>>
 
     /**
      * 客户基金产品行为分析 GET
      */
     @GET("custom/customer/customerFundProductBehaviorAnalysis")
-    fun httpGetCustomerFundProductBehaviorAnalysis(@Query("id") id: String): Observable<MrytBaseResponse<CustomerFundProductBehaviorAnalysis>>
+    fun httpGetCustomerFundProductBehaviorAnalysis(@Query("id") id: String?): Observable<MrytBaseResponse<CustomerFundProductBehaviorAnalysis>>
 
     /**
      * 客户产品行为分析 GET
      */
     @GET("custom/customer/customerProductBehaviorAnalysis")
     fun httpCustomerProductBehaviorAnalysis(
-        @Query("id") id: String,
+        @Query("id") id: String?,
         @Query("type") type: String
     ): Observable<MrytBaseResponse<CustomerBehaviorAnalysisBean>>
 
@@ -793,7 +793,7 @@ interface HttpApi {
      * 获取订单详情信息 GET
      */
     @GET("custom/order/getOrderDetailInfo")
-    fun httpGetOrderDetailInfo(@Query("id") id: String): Observable<MrytBaseResponse<OrderListItem>>
+    fun httpGetOrderDetailInfo(@Query("id") id: String?): Observable<MrytBaseResponse<OrderListItem>>
 
     /**
      * 获取客户ID链接
@@ -806,9 +806,9 @@ interface HttpApi {
      */
     @GET("custom/customer/recommendCustomerToFund")
     fun httpRecommendCustomerToFund(
-        @Query("id") id: String,
-        @Query("fundInstitutionId") fundInstitutionId: String,
-        @Query("fundInstitutionCode") fundInstitutionCode: String
+        @Query("id") id: String?,
+        @Query("fundInstitutionId") fundInstitutionId: String?,
+        @Query("fundInstitutionCode") fundInstitutionCode: String?
     ): Observable<MrytBaseResponse<Any>>
 
     /**
@@ -823,8 +823,8 @@ interface HttpApi {
     @GET("custom/customer/accountBook/getBrokerCustomersAccountBookInfo")
     fun httpGetTurnoverCustomerList(
         @Query("brokerId") brokerId: String,
-        @Query("asc") asc: String,
-        @Query("desc") desc: String
+        @Query("asc") asc: String?,
+        @Query("desc") desc: String?
     ): Observable<MrytBaseResponse<TurnoverCustomerBean>>
 
     /**
@@ -846,7 +846,7 @@ interface HttpApi {
      * 注册登陆页面 发送短信验证码
      */
     @GET("custom/middleman/getMessageCode")
-    fun httpGetSmsCode(@Query("phone") phone: String): Observable<MrytBaseResponse<Any>>
+    fun httpGetSmsCode(@Query("phone") phone: String?): Observable<MrytBaseResponse<Any>>
 
     /**
      * 检查邀请码
@@ -888,8 +888,8 @@ interface HttpApi {
      */
     @GET("custom/middleman/loginWithVerifyCode")
     fun httpLoginWithVerifyCode(
-        @Query("wechat") wechat:String,
-        @Query("phoneNumber")phoneNumber:String,
+        @Query("wechat") wechat:String?,
+        @Query("phoneNumber")phoneNumber:String?,
         @Query("verifyCode")verifyCode:String
     ):Observable<MrytBaseResponse<NewLoginResultBean>>
 
@@ -898,8 +898,8 @@ interface HttpApi {
      */
     @GET("custom/middleman/loginWithWechat")
     fun httpWeChatLogin(
-        @Query("access_token")access_token:String,
-        @Query("openid") openid:String
+        @Query("access_token")access_token:String?,
+        @Query("openid") openid:String?
     ):Observable<MrytBaseResponse<NewLoginResultBean>>
 
     /**
@@ -934,8 +934,8 @@ interface HttpApi {
      */
     @GET("custom/customer/accountBook/getRelatedWechatId")
     fun httpGetRelatedWechatId(
-        @Query("brokerId") brokerId: String,
-        @Query("customerId") customerId: String
+        @Query("brokerId") brokerId: String?,
+        @Query("customerId") customerId: String?
     ):Observable<MrytBaseResponse<String>>
 
     /**
@@ -985,7 +985,7 @@ interface HttpApi {
      * 获取结算信息列表
      */
     @POST("custom/contract/getUserSettlementList")
-    fun httpGetUserSettlementList(@Body body: HashMap<String, Any>):
+    fun httpGetUserSettlementList(@Body body: HashMap<String, Any?>):
         Observable<MrytBaseResponse<List<UserSettlementBean>>>
 
     /**
@@ -1010,14 +1010,14 @@ interface HttpApi {
      * 获取对账单详情
      */
     @GET("custom/order/getStatementLineInfo")
-    fun httpGetBrokerStatementTdInfo(@Query("id") id: String):
+    fun httpGetBrokerStatementTdInfo(@Query("id") id: String?):
         Observable<MrytBaseResponse<GetBrokerStatementTdInfoBean>>
 
     /**
      * 审批流程详情
      */
     @GET("custom/product/processDetail")
-    fun httpApplyProcessDetail(@Query("documentId") documentId: String):
+    fun httpApplyProcessDetail(@Query("documentId") documentId: String?):
         Observable<MrytBaseResponse<List<ApplyProcessListItem>>>
 
     /**
@@ -1029,11 +1029,11 @@ interface HttpApi {
      */
     @GET("custom/product/getAllOtherProduct")
     fun httpGetAllOtherProduct(
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("title") title: String,
-        @Query("middlemanType") middlemanType: String,
-        @Query("levelCoding") levelCoding: String,
-        @Query("isOrgManager") isOrgManager: String
+        @Query("middlemanType") middlemanType: String?,
+        @Query("levelCoding") levelCoding: String?,
+        @Query("isOrgManager") isOrgManager: String?
     ): Observable<MrytBaseResponse<List<GetAllOtherProductBean>>>
 
     /**
@@ -1071,13 +1071,13 @@ interface HttpApi {
      * 获取人员信息
      */
     @GET("custom/middleman/queryInformation")
-    fun httpGetPersonInfo(@Query("brokerCode") brokerCode: String): Observable<MrytBaseResponse<PersonInfoBean>>
+    fun httpGetPersonInfo(@Query("brokerCode") brokerCode: String?): Observable<MrytBaseResponse<PersonInfoBean>>
 
     /**
      * 查询签约结果
      */
     @POST("custom/contract/querySignResult")
-    fun httpQuerySignResult(@Body body: HashMap<String, Any>): Observable<MrytBaseResponse<QueryBankCardInfoBean>>
+    fun httpQuerySignResult(@Body body: HashMap<String, Any?>): Observable<MrytBaseResponse<QueryBankCardInfoBean>>
 
     /**
      * 添加银行卡
@@ -1101,14 +1101,14 @@ interface HttpApi {
      * 获取产品列表
      */
     @POST("custom/product/getProductList")
-    fun httpGetProductListByPersonIdOrPartyId(@Body body: Map<String, Any>):
+    fun httpGetProductListByPersonIdOrPartyId(@Body body: Map<String, Any?>):
         Observable<MrytBaseResponse<GetProductListByPersonIdOrPartyIdBean>>
 
     /**
      * 获取更多产品
      */
     @POST("custom/product/getProductList")
-    fun httpGetMoreFundProductManagement(@Body body: HashMap<String, Any>):
+    fun httpGetMoreFundProductManagement(@Body body: HashMap<String, Any?>):
         Observable<MrytBaseResponse<NewProductListBean>>
 
     /**
@@ -1123,7 +1123,7 @@ interface HttpApi {
      */
     @GET("custom/product/getPublicOfferingBycode")
     fun httpGetPublicOfferingBycode(
-        @Query("fundCode") fundCode: String,
+        @Query("fundCode") fundCode: String?,
         @Query("brokerId") brokerId: String
     ): Observable<MrytBaseResponse<PublicOfferingDetailInfoBean>>
 
@@ -1145,7 +1145,7 @@ interface HttpApi {
      */
     @GET("custom/fund/getZzFundNav")
     fun httpListHistoricalEarnings(
-        @Query("productCode") productCode: String,
+        @Query("productCode") productCode: String?,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<MrytBaseResponse<ZzFundHistoryNav>>
@@ -1155,8 +1155,8 @@ interface HttpApi {
      */
     @GET("custom/fund/getIntervalPerf")
     fun httpIntervalReturnEarnings(
-        @Query("securityId") securityId: String,
-        @Query("fundType") fundType: String,
+        @Query("securityId") securityId: String?,
+        @Query("fundType") fundType: String?,
         @Query("idxCode") idxCode: String,
     ):Observable<MrytBaseResponse<TongLianIntervalIncomeBean>>
 
@@ -1164,14 +1164,14 @@ interface HttpApi {
      * 产品业绩
      */
     @GET("custom/product/getProductPerformanceNew")
-    fun httpGetProductPerformance(@Query("productCode") productCode: String):
+    fun httpGetProductPerformance(@Query("productCode") productCode: String?):
         Observable<MrytBaseResponse<List<GetProductPerformanceBean>>>
 
     /**
      * 获取筛选条件
      */
     @GET("custom/product/getFiltrateConditionNew")
-    fun httpGetFiltrateCondition(@Query("type") type: String):
+    fun httpGetFiltrateCondition(@Query("type") type: String?):
         Observable<MrytBaseResponse<FixedOptionsBean>>
 
     /**
@@ -1206,7 +1206,7 @@ interface HttpApi {
      * 获取最新新闻快讯
      */
     @POST("custom/newsflash/getNewsFlashList")
-    fun httpGetFlashNewsList(@Body map: Map<String, Any>):
+    fun httpGetFlashNewsList(@Body map: Map<String, Any?>):
         Observable<MrytBaseResponse<FlashNewsListDataBean>>
 
     /**
@@ -1234,7 +1234,7 @@ interface HttpApi {
      * 快讯详情
      */
     @GET("custom/newsflash/getNewsFlashDetail")
-    fun httpGetFlashNewsDetailByNewsId(@Query("newsId") newsId: String):
+    fun httpGetFlashNewsDetailByNewsId(@Query("newsId") newsId: String?):
         Observable<MrytBaseResponse<NewsListItem>>
 
     /**
@@ -1250,7 +1250,7 @@ interface HttpApi {
     @GET("custom/product/listingApplication")
     fun httpListingApplication(
         @Query("productStrategy") productStrategy: String,
-        @Query("dateLimited") dateLimited: String
+        @Query("dateLimited") dateLimited: String?
     ): Observable<MrytBaseResponse<MutableList<ChoiceProductBean>>>
 
     /**
@@ -1300,7 +1300,7 @@ interface HttpApi {
 
     @GET("custom/DiligenceReport/getRROrgMap")
     fun httpGetRROrgMap(
-        @Query("orgId") orgId: String,
+        @Query("orgId") orgId: String?,
         @Query("userId") userId: String
     ): Observable<MrytBaseResponse<FollowOrgBean>>
 
@@ -1326,7 +1326,7 @@ interface HttpApi {
     fun httpGetDiligenceList(@Body body: DiligenceReportListBody): Observable<MrytBaseResponse<DiligenceReportBean>>
 
     @GET("custom/DiligenceReport/getDueDiligenceReportById")
-    fun httpGetDueDiligenceReportById(@Query("id") id: String): Observable<MrytBaseResponse<DiligenceReportDetailBean>>
+    fun httpGetDueDiligenceReportById(@Query("id") id: String?): Observable<MrytBaseResponse<DiligenceReportDetailBean>>
 
     @GET("custom/DiligenceReport/getDueDiligenceStrategyById")
     fun httpGetDueDiligenceStrategyById(@Query("id") id: String): Observable<MrytBaseResponse<DiligencePloyDetailBean>>
@@ -1349,8 +1349,8 @@ interface HttpApi {
      */
     @GET("custom/fund/getZzFundDetail")
     fun httpGetZzFundDetailInfo(
-        @Query("productCode") productCode: String,
-        @Query("securityId") securityId: String,
+        @Query("productCode") productCode: String?,
+        @Query("securityId") securityId: String?,
         @Query("brokerId") brokerId: String
     ):Observable<MrytBaseResponse<NewProductDetailInfoBean>>
 
@@ -1379,8 +1379,8 @@ interface HttpApi {
      */
     @GET("custom/performance/getPublicFundAssetAllocation")
     fun httpGetPublicFundAssetAllocation(
-        @Query("securityId") securityId: String,
-        @Query("duration") duration: String
+        @Query("securityId") securityId: String?,
+        @Query("duration") duration: String?
     ):Observable<MrytBaseResponse<MutableList<PublicFundAssetAllocation>>>
 
     /**
@@ -1388,8 +1388,8 @@ interface HttpApi {
      */
     @GET("custom/fund/getZzFundManager")
     fun httpGetZzFundManagerDetail(
-        @Query("securityId") securityId: String,
-        @Query("personId") personId: String
+        @Query("securityId") securityId: String?,
+        @Query("personId") personId: String?
     ): Observable<MrytBaseResponse<FundManagerDetailBean>>
 
     /**
@@ -1397,7 +1397,7 @@ interface HttpApi {
      */
     @GET("custom/fund/getZzFundInst")
     fun httpGetZzFundInstDetail(
-        @Query("partyId") partyId: String
+        @Query("partyId") partyId: String?
     ): Observable<MrytBaseResponse<FundCompanyInfoBean>>
 
     /**
@@ -1487,13 +1487,13 @@ interface HttpApi {
      * 获取投资计划头部信息
      */
     @GET("custom/invesment/getInvestmentSchemeHeader")
-    fun httpGetInvestmentSchemeHeaderInfoById(@Query("investmentSchemeId") investmentSchemeId: String): Observable<MrytBaseResponse<InvestmentPlanDetailInfoBean>>
+    fun httpGetInvestmentSchemeHeaderInfoById(@Query("investmentSchemeId") investmentSchemeId: String?): Observable<MrytBaseResponse<InvestmentPlanDetailInfoBean>>
 
     /**
      * 获取投资计划详情
      */
     @GET("custom/invesment/getInvestmentSchemeById")
-    fun httpGetInvestmentSchemeDetailInfoById(@Query("investmentSchemeId") investmentSchemeId: String):
+    fun httpGetInvestmentSchemeDetailInfoById(@Query("investmentSchemeId") investmentSchemeId: String?):
         Observable<MrytBaseResponse<InvestmentSchemeListItem>>
 
     @POST("custom/invesment/getAnnualTotal")
@@ -1522,7 +1522,7 @@ interface HttpApi {
      * 分析页面头部数据
      */
     @GET("custom/performance/getPublicFundPerformanceHead")
-    fun httpGetPublicFundPerformanceHead(@Query("securityId") securityId: String): Observable<MrytBaseResponse<PublicFundPerformanceHead>>
+    fun httpGetPublicFundPerformanceHead(@Query("securityId") securityId: String?): Observable<MrytBaseResponse<PublicFundPerformanceHead>>
 
     @GET("custom/performance/getPublicFundPerfEI")
     fun httpGetPublicFundPerfEI(@Query("securityId") securityId: String):
@@ -1600,7 +1600,7 @@ interface HttpApi {
      * 获取基金分析搜索条件
      */
     @GET("custom/performance/getFundAnalysisSearch")
-    fun httpGetFundAnalysisSearch(@Query("type") type: String):
+    fun httpGetFundAnalysisSearch(@Query("type") type: String?):
         Observable<MrytBaseResponse<MutableList<FundAnalysisSearchItem>>>
 
     /**
@@ -1618,7 +1618,7 @@ interface HttpApi {
      */
     @GET("custom/performance/getFundProfitDetail")
     fun httpYkfxGetFundProfitDetail(
-        @Query("securityId") securityId: String,
+        @Query("securityId") securityId: String?,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<MrytBaseResponse<YkfxGetFundProfitDetailBean>>
@@ -1694,7 +1694,7 @@ interface HttpApi {
      */
     @GET("custom/DiligenceReport/getAnalystInfo")
     fun httpGetAnalystInfo(
-        @Query("authorId") id: String,
+        @Query("authorId") id: String?,
         @Query("userId") userId: String,
     ): Observable<MrytBaseResponse<FollowManagerBean>>
 
@@ -1715,23 +1715,23 @@ interface HttpApi {
      */
     @GET("custom/highGuest/task/getTaskBulletinBoardById")
     fun httpGetTaskBulletinBoardById(
-        @Query("id") id: String,
+        @Query("id") id: String?,
         @Query("brokerCode") brokerCode: String
     ): Observable<MrytBaseResponse<TaskBulletinBoardDetailBean>>
 
     @POST("custom/highGuest/task/getNewBehavior")
-    fun httpGetTaskHomeNewBehavior(@Body body: Map<String, Any>): Observable<MrytBaseResponse<TaskNewBehaviorBean>>
+    fun httpGetTaskHomeNewBehavior(@Body body: Map<String, Any?>): Observable<MrytBaseResponse<TaskNewBehaviorBean>>
 
     @GET("custom/highGuest/task/addFollow")
     fun httpTaskAddMyFollow(
         @Query("brokerId") brokerId: String,
-        @Query("id") id: String
+        @Query("id") id: String?
     ): Observable<MrytBaseResponse<Any>>
 
     @GET("custom/highGuest/task/removeFollow")
     fun httpTaskRemoveMyFollow(
         @Query("brokerId") brokerId: String,
-        @Query("id") id: String
+        @Query("id") id: String?
     ): Observable<MrytBaseResponse<Any>>
 
     @GET("custom/highGuest/task/getRegion")
@@ -1776,8 +1776,8 @@ interface HttpApi {
     @GET("custom/middleman/userStatistics")
     fun httpGetUserStatistics(
         @Query("id") id: String,
-        @Query("middlemanType") middlemanType: String,
-        @Query("isOrgManager") isOrgManager: String
+        @Query("middlemanType") middlemanType: String?,
+        @Query("isOrgManager") isOrgManager: String?
     ): Observable<MrytBaseResponse<GetUserStatisticsBean>>
 
     /**
@@ -1800,7 +1800,7 @@ interface HttpApi {
         @Query("brokerId") middlemanId: String,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("customerName") customerName: String
+        @Query("customerName") customerName: String?
     ): Observable<MrytBaseResponse<MutableList<MyClientListBean>>>
 
     /**
@@ -1815,9 +1815,9 @@ interface HttpApi {
     @GET("custom/product/applyLaunch?")
     fun httpApplyLaunch(
         @Query("brokerId") brokerId: String,
-        @Query("securityId") securityId: String,
-        @Query("remainingAmount") remainingAmount: String,
-        @Query("zzEstimatedProductTime") zzEstimatedProductTime: String
+        @Query("securityId") securityId: String?,
+        @Query("remainingAmount") remainingAmount: String?,
+        @Query("zzEstimatedProductTime") zzEstimatedProductTime: String?
     ): Observable<MrytBaseResponse<Any>>
 
     /**
@@ -1979,8 +1979,8 @@ interface HttpApi {
      */
     @GET("custom/fund/combine/newFundAllocation?")
     fun httpWhGetNewFundAllocationDetail(
-        @Query("highGuestNumber") highGuestNumber: String,
-        @Query("brokerId") brokerId: String,
+        @Query("highGuestNumber") highGuestNumber: String?,
+        @Query("brokerId") brokerId: String?,
         @Query("exclusiveTask") exclusiveTask: Boolean?
     ): Observable<MrytBaseResponse<SaveFundAllocationBodyBean>>
 
@@ -2011,10 +2011,10 @@ interface HttpApi {
      */
     @GET("custom/fund/combine/getFundAllocation")
     fun httpWhGetFundAllocationDetail(
-        @Query("billingSource") billingSource: String,
-        @Query("customerId") customerId: String,
-        @Query("brokerId") brokerId: String,
-        @Query("fundAllocationId") fundAllocationId:String
+        @Query("billingSource") billingSource: String?,
+        @Query("customerId") customerId: String?,
+        @Query("brokerId") brokerId: String?,
+        @Query("fundAllocationId") fundAllocationId:String?
     ): Observable<MrytBaseResponse<SaveFundAllocationBodyBean>>
 
     /**
@@ -2031,7 +2031,7 @@ interface HttpApi {
      * 删除基金历史比较记录
      */
     @GET("custom/fund/compare/deleteFundCompareHistory")
-    fun httpDeleteFundCompareHistoryById(@Query("id") id: String): Observable<MrytBaseResponse<Any>>
+    fun httpDeleteFundCompareHistoryById(@Query("id") id: String?): Observable<MrytBaseResponse<Any>>
 
     /**
      * 保存基金比较记录
@@ -2084,7 +2084,7 @@ interface HttpApi {
      * 根据组合id获取组合工具详情
      */
     @GET("custom/fund/combine/getFundCombineById")
-    fun httpGetFundCombineDetailById(@Query("id") id: String):
+    fun httpGetFundCombineDetailById(@Query("id") id: String?):
         Observable<MrytBaseResponse<FundCombineDetailInfoBean>>
 
     /**
@@ -2106,7 +2106,7 @@ interface HttpApi {
      */
     @GET("custom/product/getPublicOfferingBuySale")
     fun httpGetPublicOfferingBuySale(
-        @Query("fundCode") fundCode: String,
+        @Query("fundCode") fundCode: String?,
         @Query("type") type: String
     ): Observable<MrytBaseResponse<GetPublicOfferingBuySaleBean>>
 
@@ -2168,8 +2168,8 @@ interface HttpApi {
      */
     @GET("custom/fund/getFundDetail")
     fun httpGetTongLianFundDetail(
-        @Query("securityId") securityId: String,
-        @Query("fundType") fundType: String,
+        @Query("securityId") securityId: String?,
+        @Query("fundType") fundType: String?,
         @Query("brokerId") brokerId: String
     ): Observable<MrytBaseResponse<TongLianFundDetailInfoBean>>
 
@@ -2178,8 +2178,8 @@ interface HttpApi {
      */
     @GET("custom/fund/getFundNav")
     fun httpGetTongLianFundNavList(
-        @Query("securityId") securityId: String,
-        @Query("fundType") fundType: String,
+        @Query("securityId") securityId: String?,
+        @Query("fundType") fundType: String?,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<MrytBaseResponse<TongLianFundNavListBean>>
@@ -2189,8 +2189,8 @@ interface HttpApi {
      */
     @GET("custom/fund/getIntervalPerf")
     fun httpGetTongLianIntervalPerfList(
-        @Query("securityId") securityId: String,
-        @Query("fundType") fundType: String,
+        @Query("securityId") securityId: String?,
+        @Query("fundType") fundType: String?,
         @Query("idxCode") idxCode: String
     ): Observable<MrytBaseResponse<TongLianIntervalIncomeBean>>
 
@@ -2200,7 +2200,7 @@ interface HttpApi {
     @GET("custom/product/getHomePageMenu")
     fun httpGetHomePageTab(
         @Query("brokerId") brokerId: String,
-        @Query("companyCode") companyCode: String
+        @Query("companyCode") companyCode: String?
     ): Observable<MrytBaseResponse<MutableList<HomePageTabBean>>>
 
     /**

@@ -13,31 +13,15 @@ public class MrytBaseResponse2<T, D> {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public D getData() {
         return data;
     }
 
-    public void setData(D data) {
-        this.data = data;
-    }
-
     public T getTable() {
         return table;
-    }
-
-    public void setTable(T table) {
-        this.table = table;
     }
 }
