@@ -34,6 +34,11 @@ public class BackendRule extends ExternalResource {
         server.clearRequests();
     }
 
+    /** Answers from another data folder from now on. */
+    public void useData(String folder) throws java.io.IOException {
+        server = BackendServer.startForApp(Paths.get(folder));
+    }
+
     /** Runs the main looper until the app's pending network work has reached the main thread. */
     public void idle() {
         Idler.settle();
