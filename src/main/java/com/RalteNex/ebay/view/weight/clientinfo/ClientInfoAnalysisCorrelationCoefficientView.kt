@@ -224,7 +224,7 @@ class ClientInfoAnalysisCorrelationCoefficientView : FrameLayout {
             RxObservable.createService(HttpApi::class.java).httpGetCorrelationCoefficient(data),
             mBaseFragment?.bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<GetRelevanceItemBean>>>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetRelevanceItemBean>>>() {
                 // Loading is shown only for user-triggered reloads, not for the initial request.
                 override fun showLoading() {
                     if (showLoading) {
@@ -239,7 +239,7 @@ class ClientInfoAnalysisCorrelationCoefficientView : FrameLayout {
                 }
 
                 @SuppressLint("NotifyDataSetChanged")
-                override fun _onSuccess(t: MrytBaseResponse<MutableList<GetRelevanceItemBean>>?) {
+                override fun _onSuccess(t: MrytBaseResponse<List<GetRelevanceItemBean>>?) {
                     // A null payload returns early and leaves the lists as they were.
                     val dataList = t?.data ?: return
 

@@ -39,7 +39,7 @@ import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 /**
  *@描述 基金比较-相关性系数图控件
  */
-class FundComparisonCorrelationCoefficientChartView : FrameLayout {
+open class FundComparisonCorrelationCoefficientChartView : FrameLayout {
 
     private var mRlvTopFundList: RecyclerView? = null
     private var mRlvRelevanceIndex: RecyclerView? = null
@@ -110,6 +110,15 @@ class FundComparisonCorrelationCoefficientChartView : FrameLayout {
         mRlvRelevanceIndex?.itemAnimator = DefaultItemAnimator()
         mRlvRelevanceIndex?.adapter = mRelevanceIndexAdapter
 
+        // 灰色分割线 (added once; each response only rebinds the grid)
+        mRlvRelevanceList?.addItemDecoration(
+            HorizontalDividerItemDecoration.Builder(context)
+                .color(ColorUtils.string2Int("#F7F8FA")).build()
+        )
+        mRlvRelevanceList?.addItemDecoration(
+            VerticalDividerItemDecoration.Builder(context)
+                .color(ColorUtils.string2Int("#F7F8FA")).build()
+        )
     }
 
     private fun initEvent() {
@@ -284,15 +293,6 @@ class FundComparisonCorrelationCoefficientChartView : FrameLayout {
                             mRlvRelevanceList?.layoutManager = GridLayoutManager(context, maxRowSize, GridLayoutManager.HORIZONTAL, false)
                             mRlvRelevanceList?.itemAnimator = DefaultItemAnimator()
                             mMidFundAdapter.itemWidth = itemWidth
-                            // 灰色分割线
-                            mRlvRelevanceList?.addItemDecoration(
-                                HorizontalDividerItemDecoration.Builder(context)
-                                    .color(ColorUtils.string2Int("#F7F8FA")).build()
-                            )
-                            mRlvRelevanceList?.addItemDecoration(
-                                VerticalDividerItemDecoration.Builder(context)
-                                    .color(ColorUtils.string2Int("#F7F8FA")).build()
-                            )
                             mRlvRelevanceList?.adapter = mMidFundAdapter
                             mMidFundAdapter.setNewData(relevanceList)
                             mRlvRelevanceList?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
