@@ -74,6 +74,11 @@ public class ConfirmPopupView extends CenterPopupView {
         return this;
     }
 
+    /** The title view; set once the popup has been shown. */
+    public TextView getTitleTextView() {
+        return tvTitle;
+    }
+
     @Override
     protected int getImplLayoutId() {
         return bindLayoutId;

@@ -1744,7 +1744,7 @@ interface HttpApi {
     ): Observable<MrytBaseResponse<TaskGetStatusCountStatisticsBean>>
 
     @POST("custom/highGuest/task/publishInvestmentPlan")
-    fun httpTaskPublishInvestmentPlan(@Body body: MyInvestmentPlan): Observable<MrytBaseResponse<Any>>
+    fun httpTaskPublishInvestmentPlan(@Body body: MyInvestmentPlan?): Observable<MrytBaseResponse<Any>>
 
     @POST("custom/invesment/getInvestmentSchemeByBrokerCode")
     fun httpTaskGetInvestmentSchemeByBrokerCode(@Body body: GetInvestmentSchemeListBody):

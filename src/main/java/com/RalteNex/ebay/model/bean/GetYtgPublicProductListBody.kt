@@ -10,6 +10,6 @@ data class GetYtgPublicProductListBody(
 
         var fundName:String?=null,
 
-        var strategyList:List<String>?=null
+        var strategyList:List<String?>?=null
 
 )

@@ -38,7 +38,7 @@ class MyInvestmentPlan {
     var investDocumentCoding: String? = null
     var investmentDescribe: String? = null
     var investmentStatus: String? = null
-    var isStandardYnVerify: String? = null
+    var standardYnVerify: String? = null
     var lastUpdateDate: String? = null
     var nameAllocation: String? = null
     var nameInvestment: String? = null

@@ -6,5 +6,5 @@ package com.RalteNex.ebay.model.bean
 data class TaskBulletinBean(
         val count: Int,
 
-        val result: List<TaskBulletinItem>
+        val result: MutableList<TaskBulletinItem>
 )

@@ -61,6 +61,16 @@ data class TaskBulletinItem(
     var isMyTask: Boolean = false
 ) : MultiItemEntity, Serializable {
 
+    /** Edit mode of the task detail screen (its edit / cancel buttons); not sent by the server. */
+    @Transient
+    private var editor: Boolean = false
+
+    fun isEditor(): Boolean = editor
+
+    fun setEditor(editor: Boolean) {
+        this.editor = editor
+    }
+
     /**
      * Maps documentType to the list item type by substring match, giving 0, 1 or 2.
      */

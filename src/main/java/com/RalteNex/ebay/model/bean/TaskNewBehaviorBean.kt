@@ -5,5 +5,5 @@ package com.RalteNex.ebay.model.bean
  */
 data class TaskNewBehaviorBean(
     val count: Int,
-    val result: List<TaskNewBehaviorItem>
+    val result: MutableList<TaskNewBehaviorItem>
 )

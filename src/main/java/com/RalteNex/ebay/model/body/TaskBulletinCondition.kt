@@ -13,5 +13,5 @@ class TaskBulletinCondition {
      * Unlike the other filters, this starts as false rather than null.
      */
     var exclusiveTask: Boolean? = false //是否只要排他性任务
-    var city: MutableList<String>? = null
+    var city: List<String>? = null
 }

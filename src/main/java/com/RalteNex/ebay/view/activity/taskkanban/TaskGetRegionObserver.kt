@@ -49,14 +49,14 @@ class TaskGetRegionObserver(
 
                 /** 地区 */
                 it.region?.let { region ->
-                    data.add(FilterCriteriaItem(type = "地区", custom_itemType = 0, custom_sign = "region"))
+                    data.add(FilterCriteriaItem(valueName = "地区", custom_itemType = 0, custom_sign = "region"))
                     // All regions go into one row through valueList, not one row per region.
-                    data.add(FilterCriteriaItem(custom_itemType = 1, custom_sign = "region", valueList = region))
+                    data.add(FilterCriteriaItem(custom_itemType = 1, custom_sign = "region", custom_optionList = region))
                 }
 
                 /** 金额 */
                 it.ytgProposeMoney?.let { proposeMoney ->
-                    data.add(FilterCriteriaItem(type = "金额", custom_itemType = 0, custom_sign = "ytgProposeMoney"))
+                    data.add(FilterCriteriaItem(valueName = "金额", custom_itemType = 0, custom_sign = "ytgProposeMoney"))
                     // The response items are changed in place and then added, so
                     // mTaskGetRegionBean holds the same objects with these flags set.
                     proposeMoney.forEach { item ->
@@ -71,12 +71,12 @@ class TaskGetRegionObserver(
                     }
 
                     /** 金额筛选项 */
-                    data.add(FilterCriteriaItem(valueMin = "1111", custom_itemType = 4, custom_sign = "ytgProposeMoney", custom_hintLeft = "金额最小值", custom_hintRight = "金额最大值"))
+                    data.add(FilterCriteriaItem(custom_doubleInputMin = "1111", custom_itemType = 4, custom_sign = "ytgProposeMoney", custom_doubleInputMinHint = "金额最小值", custom_doubleInputMaxHint = "金额最大值"))
                 }
 
                 /** 任务类型 */
                 it.highDocumentType?.let { highDocumentType ->
-                    data.add(FilterCriteriaItem(type = "任务类型", custom_itemType = 0, custom_sign = "highDocumentType"))
+                    data.add(FilterCriteriaItem(valueName = "任务类型", custom_itemType = 0, custom_sign = "highDocumentType"))
                     highDocumentType.forEach { item ->
                         item.apply {
                             custom_selected = TextUtils.equals(valueName, "不限")
@@ -89,7 +89,7 @@ class TaskGetRegionObserver(
 
                 /** 希望年收益率 */
                 it.ytgHopingRevenue?.let { hopingRevenue ->
-                    data.add(FilterCriteriaItem(type = "希望年收益率", custom_itemType = 0, custom_sign = "ytgHopingRevenue"))
+                    data.add(FilterCriteriaItem(valueName = "希望年收益率", custom_itemType = 0, custom_sign = "ytgHopingRevenue"))
                     hopingRevenue.forEach { item ->
                         item.apply {
                             custom_selected = TextUtils.equals(valueName, "不限")
@@ -102,7 +102,7 @@ class TaskGetRegionObserver(
 
                 /** 承受最大风险 */
                 it.ytgTakeRisk?.let { takeRisk ->
-                    data.add(FilterCriteriaItem(type = "承受最大风险", custom_itemType = 0, custom_sign = "ytgTakeRisk"))
+                    data.add(FilterCriteriaItem(valueName = "承受最大风险", custom_itemType = 0, custom_sign = "ytgTakeRisk"))
                     takeRisk.forEach { item ->
                         item.apply {
                             custom_selected = TextUtils.equals(valueName, "不限")

@@ -50,6 +50,7 @@ import com.RalteNex.ebay.utils.ImageLoadUtil
 import com.RalteNex.ebay.view.activity.PdfDisplayActivity
 import com.RalteNex.ebay.view.activity.WebViewActivity
 import com.RalteNex.ebay.view.activity.investmentplan.InvestmentPlanDetailInfoActivity
+import com.RalteNex.ebay.view.activity.mine.personinfo.PersonInfoActivity
 import com.RalteNex.ebay.view.activity.taskkanban.dialog.TaskDynamicDialogFragment
 import com.RalteNex.ebay.view.activity.taskkanban.dialog.TaskKanbanSelectInvestmentPlanDialog
 import com.RalteNex.ebay.view.activity.warehouseadjustment.WarehouseAdjustmentDetailActivity
@@ -122,23 +123,23 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
     private var mAssetDetail: List<PositionAssetsBean>? = null
 
     private val mTaskDynamicRecyAdapter by lazy {
-        return@lazy TaskDetailTaskDynamicRecyAdapter()
+        return@lazy TaskDynamicRecyAdapterFactory()
     }
 
-    private val mTgfaWfbRecyAdapter by lazy {
-        return@lazy TaskDetailTgfaWfbRecyAdapter()
+    val mTgfaWfbRecyAdapter by lazy {
+        return@lazy TgfaWfbRecyAdapterFactory()
     }
 
     private val mFafjWfbRecyAdapter by lazy {
-        return@lazy TaskDetailFafjWfbRecyAdapter()
+        return@lazy FafjWfbRecyAdapterFactory()
     }
 
     private val mTgfaYfbRecyAdapter by lazy {
-        return@lazy TaskDetailTgfaYfbRecyAdapter()
+        return@lazy TgfaYfbRecyAdapterFactory()
     }
 
     private val mFafjYfbRecyAdapter by lazy {
-        return@lazy TaskDetailFafjYfbRecyAdapter()
+        return@lazy FafjYfbRecyAdapterFactory()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -262,77 +263,39 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
             httpTaskAddMyFollow(mTransTaskBulletinItem, true)
         }
         findViewById<TextView>(R.id.mTvRemoveTaskToMy).setOnClickListener {
-            mTransTaskBulletinItem?.owner = false
-            findViewById<TextView>(R.id.mTvAddTaskToMy).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.mTvRemoveTaskToMy).visibility = View.GONE
+            onQuitTaskClick(this, it)
         }
 
         findViewById<LinearLayout>(R.id.mLlSelectTgfaContainer).setOnClickListener {
-            // A user without a definition is sent to DefineActivity and goes no further.
+            // A user without a definition is sent to the profile screen and goes no further.
             if (!UserManager.getInstance().userHasDefine()) {
-                startActivity(Intent(this@TaskKanbanDetailInfoActivity, DefineActivity::class.java))
+                startActivity(Intent(this@TaskKanbanDetailInfoActivity, PersonInfoActivity::class.java))
                 return@setOnClickListener
             }
             // Editing is allowed for a defined user, for the task owner, or while the task is in
             // editor mode. Anyone else gets the toast.
-            if (UserManager.getInstance().isUserDefine || mTransTaskBulletinItem?.owner == true || mTransTaskBulletinItem?.isEditor() == true) {
+            if (UserManager.getInstance().isUserDefine || mTransTaskBulletinItem?.isMyTask == true || mTransTaskBulletinItem?.isEditor() == true) {
                 // The plan is created here on the first selection. The text watcher below writes
                 // only to an existing plan, so text typed before this point is picked up by
                 // reading the EditText directly.
                 if (null == mMyInvestmentPlan) {
                     mMyInvestmentPlan = MyInvestmentPlan()
                 }
-                val selectTgfaBeans = mTgfaWfbRecyAdapter.data ?: ArrayList()
-                val tgfaBeanIds = ArrayList<String>()
-                // The codes of the current Wfb items are passed so the picker starts with them as
-                // the selection.
-                selectTgfaBeans.forEach {
-                    tgfaBeanIds.add(it.codeInvestment)
-                }
                 mMyInvestmentPlan?.investmentDescribe = findViewById<EditText>(R.id.mEtInputPlanDes).text?.toString()?.trim()
-                val activityName: String
-                // Type 2 opens the warehouse-adjustment picker with the asset detail; every other
-                // type opens the quartile picker with the health report. The plan object is
-                // reused, so the field not set here keeps any value from an earlier pick.
-                if (mTransTaskBulletinItem?.itemType == 2) {
-                    activityName = TgfaLdjWarehouseAdjustmentActivity::class.java.name
-                    mMyInvestmentPlan?.assetDetail = mAssetDetail
-                } else {
-                    mMyInvestmentPlan?.healthReport = mHealthReport
-                    activityName = TgfaLdjQuartileActivity::class.java.name
-                }
-                // FLAG_ACTIVITY_LAUNCH_ADJACENT only takes effect in split-screen multi-window,
-                // and only together with FLAG_ACTIVITY_NEW_TASK.
-                MultiImpl.getInstance(this, mMyInvestmentPlan).openLdjTgfa(
-                    activityName,
-                    this@TaskKanbanDetailInfoActivity,
-                    mTransTaskBulletinItem?.projectCoding,
-                    mTransTaskBulletinItem?.clientCode,
-                    mTransTaskBulletinItem?.documentCoding,
-                    String::class.java.name,
-                    Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT or Intent.FLAG_ACTIVITY_NEW_TASK,
-                    Constant.Code.USER_SELECT_LDJ_TGFA_RESULT_CODE,
-                    tgfaBeanIds, true, true, true, false, false
-                )
+                // The picker (investment plans, or rebalancing proposals for type 2) starts with
+                // the current Wfb items as the selection.
+                onSelectPlanClick(this, it)
             } else {
                 ToastUtils.showShort("当前页面为取消编辑状态，不能编辑")
             }
         }
         findViewById<LinearLayout>(R.id.mLlSelectFafjContainer).setOnClickListener {
             if (!UserManager.getInstance().userHasDefine()) {
-                startActivity(Intent(this@TaskKanbanDetailInfoActivity, DefineActivity::class.java))
+                startActivity(Intent(this@TaskKanbanDetailInfoActivity, PersonInfoActivity::class.java))
                 return@setOnClickListener
             }
-            if (UserManager.getInstance().isUserDefine || mTransTaskBulletinItem?.owner == true || mTransTaskBulletinItem?.isEditor() == true) {
-                MultiImpl.getInstance(this, null).openFileManagement(
-                    FileManagementActivity::class.java.name,
-                    this@TaskKanbanDetailInfoActivity, mTransTaskBulletinItem?.projectCoding,
-                    mTransTaskBulletinItem?.clientCode, mTransTaskBulletinItem?.documentCoding,
-                    UploadFileBean::class.java.name,
-                    Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT or Intent.FLAG_ACTIVITY_NEW_TASK,
-                    Constant.Code.USER_SELECT_LDJ_BUNDLE_RESULT_CODE,
-                    ArrayList(mFafjWfbRecyAdapter.data ?: ArrayList()), true, true, false
-                )
+            if (UserManager.getInstance().isUserDefine || mTransTaskBulletinItem?.isMyTask == true || mTransTaskBulletinItem?.isEditor() == true) {
+                onOpenFileClick(this, it)
             } else {
                 ToastUtils.showShort("当前页面为取消编辑状态，不能编辑")
             }
@@ -386,49 +349,19 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.mTvUploadMyPlan).setOnClickListener {
             if (!UserManager.getInstance().userHasDefine()) {
-                startActivity(Intent(this@TaskKanbanDetailInfoActivity, DefineActivity::class.java))
+                startActivity(Intent(this@TaskKanbanDetailInfoActivity, PersonInfoActivity::class.java))
                 return@setOnClickListener
             }
-            // Only a defined user gets a response here. If an advisor WeChat ID is known it is
-            // copied; otherwise customer service opens.
+            // Only a defined user gets a response here: the plan editor opens.
             if (UserManager.getInstance().isUserDefine) {
-                if (!TextUtils.isEmpty(mAdvisorWechatNumber)) {
-                    ClipboardUtils.copyText(mAdvisorWechatNumber)
-                    ToastUtils.showShort("微信ID已复制到剪切板!")
-                    return@setOnClickListener
-                }
-                startActivity(Intent(this@TaskKanbanDetailInfoActivity, CustomerServiceActivity::class.java))
+                onShowMyPlanClick(this, it)
             }
         }
         findViewById<TextView>(R.id.mTvSaveDraft).setOnClickListener {
-            AlertDialog.Builder(this)
-                .setTitle("提示")
-                .setMessage("是否确定存草稿?")
-                .setPositiveButton("确定") { dialog, _ ->
-                    dialog.dismiss()
-                    // false saves the task as a draft.
-                    saveTaskKanbanInfo(false)
-                }
-                .setNegativeButton("取消") { dialog, _ ->
-                    dialog.dismiss()
-                }
-                .create()
-                .show()
+            onSaveDraftClick(this, it)
         }
         findViewById<TextView>(R.id.mTvPublish).setOnClickListener {
-            AlertDialog.Builder(this)
-                .setTitle("提示")
-                .setMessage("是否确定发布 ?")
-                .setPositiveButton("确定") { dialog, _ ->
-                    dialog.dismiss()
-                    // true publishes the task.
-                    saveTaskKanbanInfo(true)
-                }
-                .setNegativeButton("取消") { dialog, _ ->
-                    dialog.dismiss()
-                }
-                .create()
-                .show()
+            onPublishClick(this, it)
         }
         findViewById<TextView>(R.id.mTvWithdraw).setOnClickListener {
             AlertDialog.Builder(this)
@@ -436,7 +369,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                 .setMessage("是否确定撤销 ?")
                 .setPositiveButton("确定") { dialog, _ ->
                     dialog.dismiss()
-                    httpWithdrawTaskKanban()
+                    withdrawInvestmentPlan(this, it)
                 }
                 .setNegativeButton("取消") { dialog, _ ->
                     dialog.dismiss()
@@ -446,29 +379,21 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.mTvEditor).setOnClickListener {
             mTransTaskBulletinItem?.setEditor(true)
-            updateBottomButtonEdit()
-            // setEditor is called on the adapter classes, not on the instances, so edit mode 3
-            // applies to every instance of these adapters.
-            TaskDetailFafjYfbRecyAdapter.setEditor(3)
-            TaskDetailTgfaYfbRecyAdapter.setEditor(3)
+            enterEditMode(this, it)
         }
         findViewById<TextView>(R.id.mTvEditCancel).setOnClickListener {
             mTransTaskBulletinItem?.setEditor(false)
-            updateBottomButtonEdit()
-            // Mode 1 is restored on both classes, and the two Yfb adapters are then notified so
-            // rows already bound redraw in that mode.
-            TaskDetailFafjYfbRecyAdapter.setEditor(1)
-            TaskDetailTgfaYfbRecyAdapter.setEditor(1)
-            mFafjYfbRecyAdapter.notifyDataSetChanged()
-            mTgfaYfbRecyAdapter.notifyDataSetChanged()
+            // Reloading the task puts the published plan back as the server holds it.
+            reloadBulletinBoard(this, it)
         }
         findViewById<TextView>(R.id.mTvEditSave).setOnClickListener {
-            // A task whose itemState is 2 is saved as published. Any other state, or no task, is
-            // saved as a draft.
-            saveTaskKanbanInfo(mTransTaskBulletinItem?.itemState == 2)
+            // Only a published plan can be edited, so the edited plan is published again.
+            publishInvestmentPlan(this, it)
         }
     }
 
+    // The click handlers and dialog callbacks that save or publish the investment plan, and that
+    // open the selection and file views.
     private fun onQuitTaskClick(activity: TaskKanbanDetailInfoActivity, view: View) {
         // Quitting is blocked once a plan has been published for this task, i.e. the
         // published-plan list is non-empty.
@@ -498,7 +423,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
             activity.mTransTaskBulletinItem?.highGuestNumber,
             investPlanIdTempList
         )
-        selectPlanDialog.setOnItemSelectedCallBack(activity.ItemSelectedCallBack())
+        selectPlanDialog.setOnItemSelectedCallBack(TaskKanbanInvestmentPlanSelectedCallBack(activity))
         selectPlanDialog.show(activity.supportFragmentManager, "TaskKanbanSelectInvestmentPlanDialog")
     }
 
@@ -644,6 +569,18 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
         pop.titleTextView.setTextColor(ColorUtils.getColor(R.color.app_main_color))
     }
 
+    /**
+     * Cancel of the save popup: nothing is saved and the plan stays as it is edited.
+     */
+    private fun onSaveDialogCancel() {
+    }
+
+    /**
+     * Cancel of the publish popup: nothing is published and the plan stays as it is edited.
+     */
+    private fun onPublishDialogCancel() {
+    }
+
     private fun withdrawInvestmentPlan(activity: TaskKanbanDetailInfoActivity, v: View) {
         var planName = ""
         var planCode = ""
@@ -782,6 +719,8 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
         httpTaskPublishInvestmentPlan()
     }
 
+    // Fills the task detail screen from the task bulletin item and the health report, and wires its
+    // click handlers.
     /**
      * Does nothing when there is no bulletin item. itemType 0 and 1 share the asset purchase
      * container and 2 shows the wealth health block. Any other type leaves both sections as the
@@ -925,12 +864,12 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                         }
                         // The holdings link only gets a listener when there is at least one
                         // holding. With an empty list the whole block is hidden.
-                        findViewById<TextView>(R.id.mTvHealthLookPositionAssets).setOnClickListener { v -> onLookPositionAssetsClick(v) }
+                        findViewById<TextView>(R.id.mTvHealthLookPositionAssets).setOnClickListener { lookHealthAssets() }
                     } else {
                         findViewById<LinearLayout>(R.id.mLlHealthPositionAssetsContainer).visibility = View.GONE
                     }
                     //查看报告
-                    findViewById<TextView>(R.id.mTvHealthLookReport).setOnClickListener { v -> onLookReportClick(v) }
+                    findViewById<TextView>(R.id.mTvHealthLookReport).setOnClickListener { lookHealthReport() }
                     //标签
                     findViewById<TextView>(R.id.mTvHealthRiskLevel).text = mHealthReport?.firstMaps?.riskLevels
                     //图表数据
@@ -960,7 +899,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                     findViewById<RatingBar>(R.id.mHealthAssetRate).setStar(mHealthReport?.fifthMap?.star?.toFloat() ?: 0f)
                     findViewById<TextView>(R.id.mTvHealthAssetProposal).text = Html.fromHtml("<b>建议：</b>${mHealthReport?.fifthMap?.advise}")
                     //查看详细的报告
-                    findViewById<FrameLayout>(R.id.mFlViewDetailedReport).setOnClickListener { v -> onViewDetailedReportClick(v) }
+                    findViewById<FrameLayout>(R.id.mFlViewDetailedReport).setOnClickListener { onLookDetailReportClick() }
                 }
             }
         }
@@ -1437,7 +1376,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
      */
     private fun showShareThirdAppDialog() {
         val mShareOtherContentDialog = ShareOtherContentDialog.newInstance()
-        mShareOtherContentDialog.setOnItemClickCallBack(ShareOtherItemClickCallBack())
+        mShareOtherContentDialog.setOnItemClickCallBack(ShareThirdAppDialogCallBack())
         mShareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
     }
 
@@ -1465,8 +1404,8 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                             .setSingleFileMaxSize(10 * 1024 * 1024 * 1024L, "单个文件不能超过10G") // 设置单个文件大小过滤
                             .setAllFilesMaxSize(50 * 1024 * 1024 * 1024L, "文件总大小不能超过50G") // 设置多文件总大小过滤
                             .setExtraMimeTypes("*/*")
-                            .filter(FileSelectConditionFilter())     // 文件过滤
-                            .callback(FileSelectCallbackHandler(this@TaskKanbanDetailInfoActivity))   // 结果回调
+                            .filter(FileSelectAllCondition())     // 文件过滤
+                            .callback(TaskKanbanFileSelectCallBack(this@TaskKanbanDetailInfoActivity))   // 结果回调
                             .choose()
                     }
                 }
@@ -1684,7 +1623,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
 
             override fun _onSuccess(t: MrytBaseResponse<String?>?) {
                 t?.data?.let {
-                    getMFafjWfbRecyAdapter().addData(UploadFileBean().apply {
+                    mFafjWfbRecyAdapter.addData(UploadFileBean().apply {
                         this.url = ImageLoadUtil.handleUploadIdCardFileUrl(it)
                         this.fileName = fileName
                         // The extension is taken from the URL the server returned, not from the

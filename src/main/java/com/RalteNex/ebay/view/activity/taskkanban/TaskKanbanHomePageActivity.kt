@@ -61,19 +61,19 @@ class TaskKanbanHomePageActivity : BaseActivity() {
     private var isLoadWeb = false
 
     private val mDynamicListAdapter by lazy {
-        TaskKanbanDynamicListRecyAdapter()
+        DynamicListAdapterProvider()
     }
 
     private val mTaskListAdapter by lazy {
-        TaskKanbanTaskListRecyAdapter()
+        TaskListAdapterProvider()
     }
 
     internal val mScreenListAdapter by lazy {
-        TaskKanbanFilterCriteriaRecyAdapter()
+        ScreenListAdapterProvider()
     }
 
     private val mAreaListAdapter by lazy {
-        TaskKanBanAreaListRecyAdapter()
+        AreaListAdapterProvider()
     }
 
     //列表相关
@@ -255,7 +255,7 @@ class TaskKanbanHomePageActivity : BaseActivity() {
                 httpTaskGetMyTaskBulletinBoardListLoadMore()
             }
         }, mRlvTaskList)
-        mTaskListAdapter.onItemClickCallBack = object : TaskKanbanTaskListRecyAdapter.OnItemClickCallBack {
+        mTaskListAdapter.setOnItemClickCallBack(object : TaskKanbanTaskListRecyAdapter.OnItemClickCallBack {
             override fun onItemClick(position: Int, item: TaskBulletinItem) {
                 ActivityUtils.startActivity(Intent(this@TaskKanbanHomePageActivity, TaskKanbanDetailInfoActivity::class.java).apply {
                     putExtra("TaskBulletinItem", item)
@@ -269,7 +269,7 @@ class TaskKanbanHomePageActivity : BaseActivity() {
             override fun removeMyTaskPoll(position: Int, item: TaskBulletinItem) {
                 httpTaskRemoveMyFollow(position, item)
             }
-        }
+        })
 
         //更多动态
         mTvMoreDynamic.setOnClickListener {
@@ -430,7 +430,7 @@ class TaskKanbanHomePageActivity : BaseActivity() {
             }
         }
         //筛选
-        mScreenListAdapter.onItemClickCallBack = object : TaskKanbanFilterCriteriaRecyAdapter.OnItemClickCallBack {
+        mScreenListAdapter.setOnItemClickCallBack(object : TaskKanbanFilterCriteriaRecyAdapter.OnItemClickCallBack {
             override fun onAreaSelectedClick(position: Int, item: FilterCriteriaItem) {
                 mLlLocationAddressListContainer.visibility = View.VISIBLE
                 mLlFilterOptionContainer.visibility = View.GONE
@@ -442,7 +442,7 @@ class TaskKanbanHomePageActivity : BaseActivity() {
             override fun onBtnClick(position: Int, item: FilterCriteriaItem) {
 
             }
-        }
+        })
         mTvScreenBtn.setOnClickListener {
             // The drawer opens only once region data has been loaded. Otherwise the region is
             // fetched, and the drawer opens when that request succeeds.
@@ -636,15 +636,7 @@ class TaskKanbanHomePageActivity : BaseActivity() {
 
     private fun httpTaskGetRegion(isShowRightWindow: Boolean) {
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpTaskGetRegion(), bindToLifecycle())
-                .subscribe(object : MrytBaseObserver<MrytBaseResponse<TaskGetRegionBean>?>() {
-                    override fun _onSuccess(t: MrytBaseResponse<TaskGetRegionBean>?) {
-                        mTaskGetRegionBean = t?.data
-                        //筛选按钮触发的请求，成功后打开筛选窗口
-                        if (isShowRightWindow && mTaskGetRegionBean != null) {
-                            mDrawerLayout.openDrawer(mLlRightScreenWindowContainer)
-                        }
-                    }
-                })
+                .subscribe(TaskGetRegionObserver(isShowRightWindow, this))
     }
 
     private fun httpTaskGetTaskBulletinBoardListRefresh() {

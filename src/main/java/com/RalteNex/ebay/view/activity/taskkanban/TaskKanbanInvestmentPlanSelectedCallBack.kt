@@ -14,7 +14,7 @@ class TaskKanbanInvestmentPlanSelectedCallBack(private val activity: TaskKanbanD
         for (item in list) {
             tempList.add(
                 TaskDetailTgfaWfbRecyAdapter.TaskDetailTgfaBean(
-                    item.schemeTitle, item.getId()
+                    item.schemeTitle, item.id
                 )
             )
         }

@@ -349,7 +349,7 @@ class PositionAnalysisAssetClassAreaActivity : BaseActivity() {
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi::class.java).httpGetPublicFundAssetAllocation(mSecurityId, getDuration()),
                 bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<List<PublicFundAssetAllocation>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<PublicFundAssetAllocation>>>() {
             override fun _onSuccess(t: MrytBaseResponse<List<PublicFundAssetAllocation>>?) {
                 // A null or empty response is ignored, so the previous chart and myData stay as
                 // they were.

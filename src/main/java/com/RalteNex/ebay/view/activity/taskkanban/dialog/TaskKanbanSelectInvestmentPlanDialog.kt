@@ -105,12 +105,12 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
         initEvent()
         // The adapter receives the selection passed in through arguments before the first page
         // loads. It may be null when the caller supplied none.
-        mAdapter.setAllSelectedList(allSelectedList)
+        mAdapter.allSelectedList = allSelectedList
         if (mType == 2) {
-            mAdapter.setShowLeftTag(false)
+            mAdapter.isShowLeftTag = false
             httpGetFundAllocationByNameRefresh()
         } else {
-            mAdapter.setShowLeftTag(true)
+            mAdapter.isShowLeftTag = true
             httpGetInvestmentSchemeListRefresh()
         }
     }
@@ -200,7 +200,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
         // has saved its state.
         requireView().mTvSave.setOnClickListener {
             if (mCallBack != null) {
-                mCallBack?.onItemSelected(mAdapter.getAllReadySelectedItemList())
+                mCallBack?.onItemSelected(mAdapter.allReadySelectedItemList)
             }
             dismissAllowingStateLoss()
         }
@@ -214,8 +214,8 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
         mPageNum = 1
         val userId = UserManager.getInstance().middlemanId
         val schemeTitle = requireView().mEtSearchContent?.text?.toString()
-        val reqCondition = GetInvestmentSchemeListBodyCondition(brokerId = userId, schemeTitle = schemeTitle)
-        val reqBody = GetInvestmentSchemeListBody(condition = reqCondition, pageNo = mPageNum, pageSize = mPageSize)
+        val reqCondition = GetInvestmentSchemeListBodyCondition(brokerCode = userId, isTemplate = null, schemeTitle = schemeTitle)
+        val reqBody = GetInvestmentSchemeListBody(condition = reqCondition, pageNum = mPageNum, pageSize = mPageSize)
         val observable = RxObservable.createService(HttpApi::class.java).httpTaskGetInvestmentSchemeByBrokerCode(reqBody)
         val myObservable = RxObservable.getObservable(observable, bindToLifecycle())
         myObservable.subscribe(object : MrytBaseObserver<MrytBaseResponse<GetInvestmentSchemeListBean>>() {
@@ -234,7 +234,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
                     t?.data?.result?.forEach {
                         // Rows already in the adapter's selection, compared with equals, are
                         // re-marked, so ticks survive a new search or page.
-                        if (mAdapter.getAllReadySelectedItemList().contains(it)) {
+                        if (mAdapter.allReadySelectedItemList.contains(it)) {
                             it.custom_selected = true
                         }
                     }
@@ -243,7 +243,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
                         // returns it even if the user never taps it.
                         t?.data?.result?.get(0)?.custom_selected = true
                         t?.data?.result?.get(0)?.let {
-                            mAdapter.getAllReadySelectedItemList().add(it)
+                            mAdapter.allReadySelectedItemList.add(it)
                         }
                         isSelectedChooseFirst = false
                     }
@@ -276,8 +276,8 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
     private fun httpGetInvestmentSchemeListLoadMore() {
         val userId = UserManager.getInstance().middlemanId
         val schemeTitle = requireView().mEtSearchContent?.text?.toString()
-        val reqCondition = GetInvestmentSchemeListBodyCondition(brokerId = userId, schemeTitle = schemeTitle)
-        val reqBody = GetInvestmentSchemeListBody(condition = reqCondition, pageNo = mPageNum, pageSize = mPageSize)
+        val reqCondition = GetInvestmentSchemeListBodyCondition(brokerCode = userId, isTemplate = null, schemeTitle = schemeTitle)
+        val reqBody = GetInvestmentSchemeListBody(condition = reqCondition, pageNum = mPageNum, pageSize = mPageSize)
         val observable = RxObservable.createService(HttpApi::class.java).httpTaskGetInvestmentSchemeByBrokerCode(reqBody)
         val myObservable = RxObservable.getObservable(observable, bindToLifecycle())
         myObservable.subscribe(object : MrytBaseObserver<MrytBaseResponse<GetInvestmentSchemeListBean>>() {
@@ -285,7 +285,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
             override fun _onSuccess(t: MrytBaseResponse<GetInvestmentSchemeListBean>?) {
                 if (!CollectionUtils.isEmpty(t?.data?.result)) {
                     t?.data?.result?.forEach {
-                        if (mAdapter.getAllReadySelectedItemList().contains(it)) {
+                        if (mAdapter.allReadySelectedItemList.contains(it)) {
                             it.custom_selected = true
                         }
                     }
@@ -322,7 +322,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
         val allocationTitile = requireView().mEtSearchContent?.text?.toString()
         val userId = UserManager.getInstance().middlemanId
         val reqCondition = GetFundAllocationByNameCondition(allocationTitile = allocationTitile, brokerId = userId, highGuestNumber = mHighGuestNumber)
-        val reqBody = GetFundAllocationByNameBody(condition = reqCondition, pageNo = mPageNum, pageSize = mPageSize)
+        val reqBody = GetFundAllocationByNameBody(condition = reqCondition, pageNum = mPageNum, pageSize = mPageSize)
         val observable = RxObservable.createService(HttpApi::class.java).httpGetFundAllocationByName(reqBody)
         val myObservable = RxObservable.getObservable(observable, bindToLifecycle())
         myObservable.subscribe(object : MrytBaseObserver<MrytBaseResponse<GetInvestmentSchemeListBean>>() {
@@ -339,7 +339,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
                     // 将 allocationTitile 复制到 schemeTitle，供列表统一显示
                     t?.data?.result?.forEach {
                         it.schemeTitle = it.allocationTitile
-                        if (mAdapter.getAllReadySelectedItemList().contains(it)) {
+                        if (mAdapter.allReadySelectedItemList.contains(it)) {
                             it.custom_selected = true
                         }
                     }
@@ -363,7 +363,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
         val allocationTitile = requireView().mEtSearchContent?.text?.toString()
         val userId = UserManager.getInstance().middlemanId
         val reqCondition = GetFundAllocationByNameCondition(allocationTitile = allocationTitile, brokerId = userId, highGuestNumber = mHighGuestNumber)
-        val reqBody = GetFundAllocationByNameBody(condition = reqCondition, pageNo = mPageNum, pageSize = mPageSize)
+        val reqBody = GetFundAllocationByNameBody(condition = reqCondition, pageNum = mPageNum, pageSize = mPageSize)
         val observable = RxObservable.createService(HttpApi::class.java).httpGetFundAllocationByName(reqBody)
         val myObservable = RxObservable.getObservable(observable, bindToLifecycle())
         myObservable.subscribe(object : MrytBaseObserver<MrytBaseResponse<GetInvestmentSchemeListBean>>() {
@@ -374,7 +374,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
                         // This is the same title copy as in the refresh path. Without it, appended
                         // rows would show no title in the shared adapter.
                         it.schemeTitle = it.allocationTitile
-                        if (mAdapter.getAllReadySelectedItemList().contains(it)) {
+                        if (mAdapter.allReadySelectedItemList.contains(it)) {
                             it.custom_selected = true
                         }
                     }
@@ -453,6 +453,6 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
      * The list passed in is the adapter's live selection list.
      */
     interface OnItemSelectedCallBack {
-        fun onItemSelected(list: MutableList<InvestmentSchemeListItem>?)
+        fun onItemSelected(list: MutableList<InvestmentSchemeListItem>)
     }
 }
