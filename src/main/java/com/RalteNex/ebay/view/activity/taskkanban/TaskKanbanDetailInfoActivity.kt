@@ -338,14 +338,12 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                 )
             }
         })
-        // The tapped item leaves the Yfb list and goes to the front of the Wfb list.
+        // A tapped published plan or file opens like an unpublished one.
         mTgfaYfbRecyAdapter.setOnItemBtnClickCallBack { position, bean ->
-            mTgfaYfbRecyAdapter.remove(position)
-            mTgfaWfbRecyAdapter.addData(0, bean)
+            onSelectedItemClick(this, position, bean)
         }
         mFafjYfbRecyAdapter.setOnItemBtnClickCallBack { position, bean ->
-            mFafjYfbRecyAdapter.remove(position)
-            mFafjWfbRecyAdapter.addData(0, bean)
+            onFileItemClick(this, position, bean)
         }
         findViewById<TextView>(R.id.mTvUploadMyPlan).setOnClickListener {
             if (!UserManager.getInstance().userHasDefine()) {
