@@ -15,7 +15,7 @@ class AddClientSelectCompanyRecyAdapter(data:MutableList<GetCompanyInfoListBean>
     override fun convert(holder: BaseViewHolder, item: GetCompanyInfoListBean) {
         holder.setText(R.id.mTvSubscribeDate,item.companyArea)
         holder.setText(R.id.mTvCompanyName,item.companyName)
-        holder.setText(R.id.mTvZssl,item.onSaleProductNo+"支")
+        holder.setText(R.id.mTvZssl,"${item.onSaleProductNo}支")
         holder.setText(R.id.mTvPjyj,item.averageRate+"%")
 
         // The listener is set again on every bind, so a recycled row reports the item it shows

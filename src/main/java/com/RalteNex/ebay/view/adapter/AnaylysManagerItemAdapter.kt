@@ -21,7 +21,7 @@ class AnaylysManagerItemAdapter(data:MutableList<AnalystInfoIndustryBean>):BaseQ
         holder.setText(R.id.tv_author,item.author)
 
         // For example, pageCount 12 shows as "12页 | " followed by publishDate.
-        holder.setText(R.id.tv_page_time, item.pageCount+"页 | "+item.publishDate)
+        holder.setText(R.id.tv_page_time, "${item.pageCount}页 | "+item.publishDate)
         // publishDate_sec is filled in only when a row is bound, so items never scrolled into view
         // keep their earlier value.
         item.publishDate_sec = TimeUtil.getYYYY_MM_ddToDate(item.publishDate)

@@ -17,8 +17,8 @@ class ReportRecommendRecyAdapter(listItem: MutableList<ReportRecommendListBean>)
     BaseQuickAdapter<ReportRecommendListBean, BaseViewHolder>(R.layout.item_report_recommend_list_layout2, listItem) {
 
     interface OnItemBtnClickCallBack {
-        fun goOrgDetail(position: Int, orgId: String)
-        fun goAnaylasManager(position: Int, authorId: String)
+        fun goOrgDetail(position: Int, orgId: String?)
+        fun goAnaylasManager(position: Int, authorId: String?)
         fun onVpItemClick(position: Int, item: ReportRecommendListBean)
     }
 

@@ -42,7 +42,7 @@ class FundBookAddAssetRecyAdapter(data: List<MultiItemEntity>) : BaseMultiItemQu
         when (item.getItemType()) {
             0 -> {
                 val data = item as FundAccountBookProductHeader
-                helper.setText(R.id.mTvTitle, data.getName())
+                helper.setText(R.id.mTvTitle, data.name)
             }
             2 -> {
                 val data = item as  FundAccountBookProductFotter

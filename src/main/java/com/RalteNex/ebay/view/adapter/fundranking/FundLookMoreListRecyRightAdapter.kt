@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
  * 基金排行榜 - 基金列表右侧Adapter
  */
 class FundLookMoreListRecyRightAdapter(data: MutableList<FundLookMoreListRightBean>) :
-    BaseMultiItemQuickAdapter<FundLookMoreListRightBean, BaseViewHolder>(data = data){
+    BaseMultiItemQuickAdapter<FundLookMoreListRightBean, BaseViewHolder>(data){
 
     /**
      * These values must match custom_itemType in FundLookMoreListRightBean so that each item gets

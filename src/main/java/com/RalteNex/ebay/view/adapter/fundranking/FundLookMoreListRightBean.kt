@@ -23,6 +23,5 @@ data class FundLookMoreListRightBean(
     /**
      * custom_itemType chooses the layout, and its default of 0 gives the net-worth layout.
      */
-    override val itemType: Int
-        get() = this.custom_itemType
+    override fun getItemType(): Int = this.custom_itemType
 }

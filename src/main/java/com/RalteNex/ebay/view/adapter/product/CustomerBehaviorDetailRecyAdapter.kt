@@ -197,7 +197,7 @@ class CustomerBehaviorDetailRecyAdapter(data: MutableList<CustomerBehaviorAnalys
         // A null list gives a chart with no slices. Entries and colours are filled in the same
         // order, so colour i belongs to slice i.
         list?.forEachIndexed { index, mostViewContent ->
-            entries.add(PieEntry(mostViewContent.percentage, mostViewContent.type))
+            entries.add(PieEntry(mostViewContent.percentage.toFloat(), mostViewContent.type))
             // Each slice is the main colour with alpha 1 - 0.15 × (index + 1). The first slice
             // gets 0.85, the second 0.70 and the third 0.55.
             colors.add(ColorUtils.setAlphaComponent(ColorUtils.getColor(item.mainColor), 1 - ((index + 1) * 0.15f)))

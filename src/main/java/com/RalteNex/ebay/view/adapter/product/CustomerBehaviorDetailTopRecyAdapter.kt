@@ -17,7 +17,12 @@ class CustomerBehaviorDetailTopRecyAdapter(data: MutableList<MostViewContent>) :
      * A color resource id, not a color value. It is resolved on every bind, so change it before
      * the rows are bound or refresh them afterwards.
      */
-    var color=R.color.app_main_color
+    private var color=R.color.app_main_color
+
+    fun setColor(color: Int) {
+        this.color = color
+    }
+
     override fun convert(helper: BaseViewHolder, item: MostViewContent) {
         // each following point is drawn a bit more transparent
         var alpha=1f-(helper.adapterPosition+1)*0.15f

@@ -9,6 +9,15 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
+ * Tags naming each filter criterion; matched by these exact strings.
+ */
+const val ITEM_SIGN_REGION = "region"
+const val ITEM_SIGN_RISK = "ytgTakeRisk"
+const val ITEM_SIGN_REVENUE = "ytgHopingRevenue"
+const val ITEM_SIGN_MONEY = "ytgProposeMoney"
+const val ITEM_SIGN_DOCUMENT = "highDocumentType"
+
+/**
  * Each row's itemType picks one of the layouts registered in init; rows sharing custom_sign act as
  * one choice group.
  */

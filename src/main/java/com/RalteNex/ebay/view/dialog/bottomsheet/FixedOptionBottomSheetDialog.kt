@@ -112,7 +112,7 @@ class FixedOptionBottomSheetDialog : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private class FixedOptionSubListRecyAdapter(data:MutableList<SubItem>):BaseQuickAdapter<SubItem,BaseViewHolder>(R.layout.item_fixed_option_bottom_sheet_subitem_layout,data){
+    private class FixedOptionSubListRecyAdapter(data:List<SubItem>):BaseQuickAdapter<SubItem,BaseViewHolder>(R.layout.item_fixed_option_bottom_sheet_subitem_layout,data){
 
         private var mCallBack:OnItemClickCallBack?=null
 

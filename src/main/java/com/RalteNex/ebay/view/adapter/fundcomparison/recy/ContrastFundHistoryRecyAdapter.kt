@@ -57,7 +57,7 @@ class ContrastFundHistoryRecyAdapter(data: MutableList<PkFundComparisonHistoryBe
         this.mCallBack = callback
     }
 
-    private inner class ContrastFundHistoryChildRecyAdapter(data: MutableList<FundCompareHistory>) :
+    private inner class ContrastFundHistoryChildRecyAdapter(data: List<FundCompareHistory>) :
         BaseQuickAdapter<FundCompareHistory, BaseViewHolder>(
             R.layout.item_contrast_fund_history_child_list_layout, data
         ) {

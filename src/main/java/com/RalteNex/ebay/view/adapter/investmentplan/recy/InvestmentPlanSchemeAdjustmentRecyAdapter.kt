@@ -159,7 +159,7 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val mRrvll1 = helper.getView<InvestmentPlanYieldCurveView>(2131363810)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
-                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, weight = it.weight))
+                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
                 mRrvll1.setHttpRequestData(mActivity, itemBean)
             }
@@ -167,7 +167,7 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val mRrvll1 = helper.getView<PortfolioToolsPerformanceComparisonView>(2131362727)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
-                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, weight = it.weight))
+                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
                 mRrvll1.setHttpRequestData(mActivity, itemBean)
             }
@@ -184,7 +184,7 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val mRrvll1 = helper.getView<PortfolioToolsYieldComparisonView>(2131363809)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
-                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, weight = it.weight))
+                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
                 mRrvll1.setHttpRequestData(mActivity, itemBean)
             }
@@ -192,7 +192,7 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val mRrvll1 = helper.getView<PortfolioToolsInvestmentStrategyDistributionView>(2131362482)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
-                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, weight = it.weight))
+                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
                 mRrvll1.setHttpRequestData(mActivity, itemBean)
             }
@@ -200,7 +200,7 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val mRrvll1 = helper.getView<PortfolioToolsConstituentFundDetailsView>(2131362350)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
-                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, weight = it.weight))
+                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
                 mRrvll1.setHttpRequestData(mActivity, itemBean)
             }
@@ -208,7 +208,7 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val mRrvll1 = helper.getView<InvestmentPlanProductEveryMonthView>(2131362736)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
-                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, weight = it.weight))
+                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
                 mRrvll1.setHttpRequestData(mActivity, itemBean)
             }
@@ -216,7 +216,7 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val mRrvll1 = helper.getView<InvestmentPlanRiskReturnView>(2131362747)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
-                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, weight = it.weight))
+                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
                 mRrvll1.setHttpRequestData(mActivity, itemBean)
             }
@@ -224,7 +224,7 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val mRrvll1 = helper.getView<InvestmentPlanMonthlyIncomeView>(2131362721)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
-                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, weight = it.weight))
+                    itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
                 mRrvll1.setHttpRequestData(mActivity, itemBean)
             }

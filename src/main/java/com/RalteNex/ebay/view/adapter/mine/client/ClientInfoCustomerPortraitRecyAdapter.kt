@@ -150,7 +150,7 @@ class ClientInfoCustomerPortraitRecyAdapter(data: MutableList<CustomerBehaviorAn
 
         if (list != null) {
             list.forEachIndexed { index, content ->
-                pieEntryList.add(PieEntry(content.percentage, content.type))
+                pieEntryList.add(PieEntry(content.percentage.toFloat(), content.type))
                 // The alpha for slice index i is 1 - (i+1)*0.15: 0.85, 0.70, 0.55 and so on. It is
                 // 0.10 at index 5 and below zero from index 6. This uses the same formula as the
                 // top list dots, so each dot matches its slice.
