@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
  */
 class FriendPaVpAdapter(
     fm: FragmentManager,
-    private val myData: MutableList<FragmentItemBean>
+    private val myData: List<FragmentItemBean>
 ) :
     FragmentStatePagerAdapter(fm) {
 
