@@ -80,18 +80,18 @@ class FriendFragment : BaseFragment() {
     private fun initData() {
         // Page order matters: listenerGotoFriendPageEvent jumps to index 1, which is the flash
         // news page here.
-        val mFragmentItemBeans = listOf(
+        val mFragmentItemBeans = mutableListOf(
             FragmentItemBean(
-                fragment = Friend_MarketFragment.newInstance(StringUtils.getString(R.string.market_data)),
-                title = StringUtils.getString(R.string.market_data)
+                mFragment = Friend_MarketFragment.newInstance(StringUtils.getString(R.string.market_data)),
+                mTitle = StringUtils.getString(R.string.market_data)
             ),
             FragmentItemBean(
-                fragment = Friend_FlashNewsFragment.newInstance(StringUtils.getString(R.string.flash_news)),
-                title = StringUtils.getString(R.string.flash_news)
+                mFragment = Friend_FlashNewsFragment.newInstance(StringUtils.getString(R.string.flash_news)),
+                mTitle = StringUtils.getString(R.string.flash_news)
             ),
             FragmentItemBean(
-                fragment = Friend_FinancialPerspectiveFragment.newInstance(StringUtils.getString(R.string.financial_perspective)),
-                title = StringUtils.getString(R.string.financial_perspective)
+                mFragment = Friend_FinancialPerspectiveFragment.newInstance(StringUtils.getString(R.string.financial_perspective)),
+                mTitle = StringUtils.getString(R.string.financial_perspective)
             )
         )
 

@@ -431,7 +431,7 @@ class AnalysManagerDetailActivity : BaseActivity() {
                                 // "全部" is always inserted at index 0, ahead of the server's
                                 // entries.
                                 list.add(0, IndustryLBean("全部"))
-                                list.addAll(t.data)
+                                list.addAll(t.data!!)
                                 mIndustryLAdaper?.setNewData(list)
                                 findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(Gravity.RIGHT)
                             }

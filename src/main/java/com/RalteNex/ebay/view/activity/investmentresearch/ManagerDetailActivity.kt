@@ -86,8 +86,8 @@ class ManagerDetailActivity : BaseActivity() {
         tv_name.text = it.name
         tv_job.text = it.position
         tv_desc_name.text = "代表作品："+it.secFullName
-        tv_total_return.text = it.returnMan + "%"
-        tv_total_return_a.text = it.returnManA + "%"
+        tv_total_return.text = it.returnMan.toString() + "%"
+        tv_total_return_a.text = it.returnManA.toString() + "%"
         tv_working_day.text = it.workingDay.toString()
         tv_education.text = it.education
         tv_org_name.text = it.partyFullName

@@ -38,7 +38,7 @@ class MyFollowActivity : BaseActivity() {
         // Each fragment gets the same string that labels its tab.
         mVpAdapter = FriendPaVpAdapter(
             supportFragmentManager,
-            listOf(
+            mutableListOf(
                 FragmentItemBean(
                     FollowTabFragment.newInstance(StringUtils.getString(R.string.analyse_manager)),
                     StringUtils.getString(R.string.analyse_manager)

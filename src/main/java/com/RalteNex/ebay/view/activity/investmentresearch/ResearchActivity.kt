@@ -43,7 +43,7 @@ class ResearchActivity : BaseActivity() {
      */
     private fun initView() {
         mIvFinish.setOnClickListener { finish() }
-        val fragmentList = listOf(
+        val fragmentList = mutableListOf(
             FragmentItemBean(ResearchAbstractFragment.newInstance(reportId), StringUtils.getString(R.string.research_summary)),
             FragmentItemBean(ResearchPdfFragment.newInstance(reportId), StringUtils.getString(R.string.research_original))
         )

@@ -132,7 +132,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                         mTvResearchReportFilter.paint.isFakeBoldText = true
                         mTvResearchReportFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_health_blue_arrow_up), null)
                     } else {//关闭
-                        if (researchReportPopupView.isHaveSelectedIndex) {//选中
+                        if (researchReportPopupView.isHaveSelectedIndex()) {//选中
                             mTvResearchReportFilter.isSelected = true
                             mTvResearchReportFilter.paint.isFakeBoldText = false
                             mTvResearchReportFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_research_report_search_expand), null)
@@ -153,7 +153,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                     .show()
         }
         mFlIndustryFilter.setOnClickListener {
-            mSearchDataBean?.industryTypeList?.let { it -> industryPopupView.setIndustryTypeListData(it) }
+            mSearchDataBean?.industryTypeList?.let { it -> industryPopupView.setIndustryTypeListData(it.toMutableList()) }
             industryPopupView.setOnFilterDialogBtnClickCallBack(object : IndustryFilterDialog.OnFilterDialogBtnClickCallBack {
                 override fun onRecoveryDefaultCLick(industryType: String?) {
                     mCondition.industryL2 = industryType
@@ -171,7 +171,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                         mTvIndustryFilter.paint.isFakeBoldText = true
                         mTvIndustryFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_health_blue_arrow_up), null)
                     } else {//关闭
-                        if (industryPopupView.isHaveSelectedIndex) {//选中
+                        if (industryPopupView.isHaveSelectedIndex()) {//选中
                             mTvIndustryFilter.isSelected = true
                             mTvIndustryFilter.paint.isFakeBoldText = false
                             mTvIndustryFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_research_report_search_expand), null)
@@ -190,10 +190,10 @@ class ResearchReportSearchActivity : BaseActivity() {
                     .show()
         }
         mFlMechanismFilter.setOnClickListener {
-            mSearchDataBean?.allOrgList?.let { mechanismPopupView.setAllOrgListData(it) }
-            mSearchDataBean?.hotOrgList?.let { mechanismPopupView.setHotOrgListData(it) }
+            mSearchDataBean?.allOrgList?.let { mechanismPopupView.setAllOrgListData(it.toMutableList()) }
+            mSearchDataBean?.hotOrgList?.let { mechanismPopupView.setHotOrgListData(it.toMutableList()) }
             mechanismPopupView.setOnFilterDialogBtnClickCallBack(object : MechanismFilterDialog.OnFilterDialogBtnClickCallBack {
-                override fun onRecoveryDefaultCLick(selectedList: MutableList<String>?) {
+                override fun onRecoveryDefaultCLick(selectedList: List<String>) {
                     // Copies into a list of nullable strings for orgNameList. A null selection
                     // becomes an empty list, not null.
                     val list = mutableListOf<String?>()
@@ -204,7 +204,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                     mSrlRefresh.autoRefresh()
                 }
 
-                override fun onConfirmCLick(selectedList: MutableList<String>?) {
+                override fun onConfirmCLick(selectedList: List<String>) {
                     val list = mutableListOf<String?>()
                     selectedList?.forEach {
                         list.add(it)
@@ -219,7 +219,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                         mTvMechanismFilter.paint.isFakeBoldText = true
                         mTvMechanismFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_health_blue_arrow_up), null)
                     } else {//关闭
-                        if (mechanismPopupView.isHaveSelectedIndex) {//选中
+                        if (mechanismPopupView.isHaveSelectedIndex()) {//选中
                             mTvMechanismFilter.isSelected = true
                             mTvMechanismFilter.paint.isFakeBoldText = false
                             mTvMechanismFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_research_report_search_expand), null)
@@ -246,7 +246,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                     mSrlRefresh.autoRefresh()
                 }
 
-                override fun onConfirmCLick(startTime: String?, endTime: String?) {
+                override fun onConfirmCLick(startTime: String, endTime: String) {
                     mCondition.publishDateBegin = startTime
                     mCondition.publishDateEnd = endTime
                     mSrlRefresh.autoRefresh()
@@ -258,7 +258,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                         mTvTimeFilter.paint.isFakeBoldText = true
                         mTvTimeFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_health_blue_arrow_up), null)
                     } else {//关闭
-                        if (timePopupView.isHaveSelectedIndex) {//选中
+                        if (timePopupView.isHaveSelectedIndex()) {//选中
                             mTvTimeFilter.isSelected = true
                             mTvTimeFilter.paint.isFakeBoldText = false
                             mTvTimeFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_research_report_search_expand), null)
@@ -278,10 +278,10 @@ class ResearchReportSearchActivity : BaseActivity() {
         }
         mFlSortFilter.setOnClickListener {
             sortPopupView.setOnItemSelectedCallBack(object : SortFilterDialog.OnItemSelectedCallBack{
-                override fun onItemSelected(selected: String) {
+                override fun onItemSelected(selected: String?) {
                     // Clearing first keeps exactly one sort key in the request.
                     mDescs.clear()
-                    mDescs.add(selected)
+                    selected?.let { mDescs.add(it) }
                     mSrlRefresh.autoRefresh()
                 }
 
@@ -291,7 +291,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                         mTvSortFilter.paint.isFakeBoldText = true
                         mTvSortFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_health_blue_arrow_up), null)
                     } else {//关闭
-                        if (sortPopupView.isHaveSelectedIndex) {//选中
+                        if (sortPopupView.isHaveSelectedIndex()) {//选中
                             mTvSortFilter.isSelected = true
                             mTvSortFilter.paint.isFakeBoldText = false
                             mTvSortFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, resources.getDrawable(R.drawable.icon_research_report_search_expand), null)
@@ -326,13 +326,13 @@ class ResearchReportSearchActivity : BaseActivity() {
                 ActivityUtils.startActivity(intent)
             }
 
-            override fun goAnaylasManager(position: Int, authorId: String?) {
+            override fun goAnaylasManager(position: Int, authorId: String) {
                 val intent = Intent(this@ResearchReportSearchActivity, AnalysManagerDetailActivity::class.java)
                 intent.putExtra("authorId", authorId)
                 ActivityUtils.startActivity(intent)
             }
 
-            override fun goOrgDetail(position: Int, orgId: String?) {
+            override fun goOrgDetail(position: Int, orgId: String) {
                 val intent = Intent(this@ResearchReportSearchActivity, OrgDetailActivity::class.java)
                 intent.putExtra("orgId",orgId)
                 ActivityUtils.startActivity(intent)

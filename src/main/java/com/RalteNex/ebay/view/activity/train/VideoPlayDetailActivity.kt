@@ -84,7 +84,7 @@ class VideoPlayDetailActivity : BaseActivity() {
      * be any of the four bean types.
      */
     private val mAdapter: CultivateListRecyAdapter by lazy {
-        CultivateListRecyAdapter(emptyList())
+        CultivateListRecyAdapter(ArrayList())
     }
 
     var orientationUtils: OrientationUtils? = null

@@ -45,7 +45,7 @@ class CultivateListFragment : BaseFragment() {
      * The adapter starts empty and is filled by refresh via setNewData or load-more via addData.
      * Lazy creation keeps one adapter for the fragment's life, even across view recreation.
      */
-    private val mAdapter: CultivateListRecyAdapter by lazy { CultivateListRecyAdapter(emptyList()) }
+    private val mAdapter: CultivateListRecyAdapter by lazy { CultivateListRecyAdapter(ArrayList()) }
     private var mTitle: String? = null
     private var mSearchContent: String? = null
     /**
@@ -313,7 +313,7 @@ class CultivateListFragment : BaseFragment() {
         val videoListBody = VideoListBody(mPageNum, mPageSize, videoCondition)
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetTrainingModuleList(videoListBody), bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<List<GetTrainingModuleListBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetTrainingModuleListBean>>>() {
             // Only refresh observers stop the pull-to-refresh spinner. Load-more progress is ended
             // through the adapter's loadMore calls instead.
             override fun hideLoading() {
@@ -353,7 +353,7 @@ class CultivateListFragment : BaseFragment() {
         val videoListBody = VideoListBody(mPageNum, mPageSize, videoCondition)
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetTrainingModuleList(videoListBody), bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<List<GetTrainingModuleListBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetTrainingModuleListBean>>>() {
             override fun _onSuccess(t: MrytBaseResponse<List<GetTrainingModuleListBean>>?) {
                 if (t?.table != null) {
                     // addData appends to the refreshed rows, so this relies on mPageNum having
@@ -391,7 +391,7 @@ class CultivateListFragment : BaseFragment() {
             RxObservable.createService(HttpApi::class.java).httpGetRoadshowList(videoListBody),
             bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<GetRoadshowListBean>>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetRoadshowListBean>>>() {
                 override fun hideLoading() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mSrlRefresh).finishRefresh()
                 }
@@ -422,7 +422,7 @@ class CultivateListFragment : BaseFragment() {
             RxObservable.createService(HttpApi::class.java).httpGetRoadshowList(videoListBody),
             bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<GetRoadshowListBean>>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetRoadshowListBean>>>() {
                 override fun _onSuccess(t: MrytBaseResponse<List<GetRoadshowListBean>>?) {
                     if (t?.table != null) {
                         mPageNum += 1
@@ -454,7 +454,7 @@ class CultivateListFragment : BaseFragment() {
         val videoListBody = VideoListBody(mPageNum, mPageSize, videoCondition)
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetInvestVideoList(videoListBody), bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<List<GetInvestVideoListBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetInvestVideoListBean>>>() {
             override fun hideLoading() {
                 requireView().findViewById<SmartRefreshLayout>(R.id.mSrlRefresh).finishRefresh()
             }
@@ -483,7 +483,7 @@ class CultivateListFragment : BaseFragment() {
         val videoListBody = VideoListBody(mPageNum, mPageSize, videoCondition)
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetInvestVideoList(videoListBody), bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<List<GetInvestVideoListBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetInvestVideoListBean>>>() {
             override fun _onSuccess(t: MrytBaseResponse<List<GetInvestVideoListBean>>?) {
                 if (t?.table != null) {
                     mPageNum += 1
@@ -517,7 +517,7 @@ class CultivateListFragment : BaseFragment() {
             RxObservable.createService(HttpApi::class.java).httpGetNewbieGuideList(videoListBody),
             bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<GetNewbieGuideListBean>>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetNewbieGuideListBean>>>() {
                 override fun hideLoading() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mSrlRefresh).finishRefresh()
                 }
@@ -548,7 +548,7 @@ class CultivateListFragment : BaseFragment() {
             RxObservable.createService(HttpApi::class.java).httpGetNewbieGuideList(videoListBody),
             bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<GetNewbieGuideListBean>>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetNewbieGuideListBean>>>() {
                 override fun _onSuccess(t: MrytBaseResponse<List<GetNewbieGuideListBean>>?) {
                     if (t?.table != null) {
                         mPageNum += 1

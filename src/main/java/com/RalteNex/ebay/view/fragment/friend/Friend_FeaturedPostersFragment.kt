@@ -35,8 +35,8 @@ import java.util.UUID
 class Friend_FeaturedPostersFragment : BaseFragment() {
     private var mTransTitle: String? = null
     internal var mPageNum = 1
-    private val mTopTagAdapter: FriendTopTabRecyAdapter by lazy { FriendTopTabRecyAdapter(listOf()) }
-    internal val mAdapter: FeaturePosterRecyAdapter by lazy { FeaturePosterRecyAdapter(listOf()) }
+    private val mTopTagAdapter: FriendTopTabRecyAdapter by lazy { FriendTopTabRecyAdapter(ArrayList()) }
+    internal val mAdapter: FeaturePosterRecyAdapter by lazy { FeaturePosterRecyAdapter(ArrayList()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -51,8 +51,8 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
     private var mSearchKey: String? = null
 
     var mPageNum = 1
-    private val mTopTagAdapter by lazy { FriendTopTabRecyAdapter(listOf()) }
-    private val mAdapter by lazy { FinancialPerspectiveRecyAdapter(listOf()) }
+    private val mTopTagAdapter by lazy { FriendTopTabRecyAdapter(ArrayList()) }
+    private val mAdapter by lazy { FinancialPerspectiveRecyAdapter(ArrayList()) }
 
     companion object {
         @JvmStatic

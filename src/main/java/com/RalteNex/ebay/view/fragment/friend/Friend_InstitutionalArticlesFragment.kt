@@ -63,10 +63,10 @@ class Friend_InstitutionalArticlesFragment : BaseFragment() {
     private var mSearchKey: String? = null
     private var mPageNum = 1
     private val mTopTagAdapter: FriendTopTabRecyAdapter by lazy {
-        FriendTopTabRecyAdapter(emptyList())
+        FriendTopTabRecyAdapter(ArrayList())
     }
     private val mAdapter: InstitutionalArticlesRecyAdapter by lazy {
-        InstitutionalArticlesRecyAdapter(emptyList())
+        InstitutionalArticlesRecyAdapter(ArrayList())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

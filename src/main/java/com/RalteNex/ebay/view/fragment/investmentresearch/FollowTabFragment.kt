@@ -162,7 +162,7 @@ class FollowTabFragment : BaseFragment() {
         }
         val observable = RxObservable.createService(HttpApi::class.java)
             .httpAddFollow(AddFollowBody(userId = UserManager.getInstance().userId,
-                entityId = entitId,
+                analystOrgId = entitId,
                 type = type
             ))
         RxObservable.getObservable(observable, bindToLifecycle())
@@ -208,7 +208,7 @@ class FollowTabFragment : BaseFragment() {
         }
         val observable = RxObservable.createService(HttpApi::class.java)
             .httpCloseFollow(AddFollowBody(userId = UserManager.getInstance().userId,
-                entityId = entitId,
+                analystOrgId = entitId,
                 type = type
             ))
         RxObservable.getObservable(observable, bindToLifecycle())

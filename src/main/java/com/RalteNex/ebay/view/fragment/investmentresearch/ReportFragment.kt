@@ -78,7 +78,7 @@ class ReportFragment : BaseFragment() {
         // The list order sets page indexes: index 0 is recommend and index 1 is attention.
         // onPageSelected relies on this order.
         mVpAdapter = FriendPaVpAdapter(childFragmentManager,
-            listOf(
+            mutableListOf(
                 FragmentItemBean(recommendInstance!!,StringUtils.getString(R.string.recommend)),
                 FragmentItemBean(attentionInstance!!,StringUtils.getString(R.string.attention))
             )

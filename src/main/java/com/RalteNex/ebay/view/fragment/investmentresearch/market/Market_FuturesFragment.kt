@@ -244,24 +244,24 @@ class Market_FuturesFragment : BaseFragment() {
                 var list_total: MutableList<PloyIncomeItemBean> = ArrayList()
 
                 //表头
-                list_tableRows.add(PloyListIncomeBean("债券策略", result?.get债券策略()!!))
-                list_tableRows.add(PloyListIncomeBean("事件驱动", result.get事件驱动()!!))
-                list_tableRows.add(PloyListIncomeBean("复合策略", result.get复合策略()!!))
-                list_tableRows.add(PloyListIncomeBean("宏观策略", result.get宏观策略()!!))
-                list_tableRows.add(PloyListIncomeBean("相对价值", result.get相对价值()!!))
-                list_tableRows.add(PloyListIncomeBean("管理期货", result.get管理期货()!!))
-                list_tableRows.add(PloyListIncomeBean("组合基金", result.get组合基金()!!))
-                list_tableRows.add(PloyListIncomeBean("股票多头", result.get股票多头()!!))
+                list_tableRows.add(PloyListIncomeBean("债券策略", result?.债券策略!!))
+                list_tableRows.add(PloyListIncomeBean("事件驱动", result.事件驱动!!))
+                list_tableRows.add(PloyListIncomeBean("复合策略", result.复合策略!!))
+                list_tableRows.add(PloyListIncomeBean("宏观策略", result.宏观策略!!))
+                list_tableRows.add(PloyListIncomeBean("相对价值", result.相对价值!!))
+                list_tableRows.add(PloyListIncomeBean("管理期货", result.管理期货!!))
+                list_tableRows.add(PloyListIncomeBean("组合基金", result.组合基金!!))
+                list_tableRows.add(PloyListIncomeBean("股票多头", result.股票多头!!))
 
                 // Flattens every strategy's items in the same order as the rows above.
-                list_total.addAll(result.get债券策略()!!)
-                list_total.addAll(result.get事件驱动()!!)
-                list_total.addAll(result.get复合策略()!!)
-                list_total.addAll(result.get宏观策略()!!)
-                list_total.addAll(result.get相对价值()!!)
-                list_total.addAll(result.get管理期货()!!)
-                list_total.addAll(result.get组合基金()!!)
-                list_total.addAll(result.get股票多头()!!)
+                list_total.addAll(result.债券策略!!)
+                list_total.addAll(result.事件驱动!!)
+                list_total.addAll(result.复合策略!!)
+                list_total.addAll(result.宏观策略!!)
+                list_total.addAll(result.相对价值!!)
+                list_total.addAll(result.管理期货!!)
+                list_total.addAll(result.组合基金!!)
+                list_total.addAll(result.股票多头!!)
 
 
             }

@@ -91,7 +91,7 @@ class Market_FuturesIndexFragment : BaseFragment() {
      * Page count rounds up so a partial last page still gets its own grid; 14 items at 6 per page
      * gives 3 pages holding 6, 6 and 2. An empty list gives 0 pages.
      */
-    fun initViewPager(mData: MutableList<IdxMarketData>, pageSize: Int, numColumns: Int) {
+    fun initViewPager(mData: List<IdxMarketData>, pageSize: Int, numColumns: Int) {
         //求出页数
         val pagerCount = Math.ceil((mData.size) * 1.0 / pageSize).toInt()
         // Cleared first so each refresh rebuilds the pages instead of adding to the ones already
