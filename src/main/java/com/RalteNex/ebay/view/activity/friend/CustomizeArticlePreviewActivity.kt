@@ -218,8 +218,8 @@ class CustomizeArticlePreviewActivity : BaseActivity() {
         //设置可以访问文件
         webSettings.allowFileAccess = true
         // File URLs can still load, but their scripts cannot reach other files or other origins.
-        webSettings.allowFileAccessFromFileURLs = false
-        webSettings.allowUniversalAccessFromFileURLs = false
+        webSettings.setAllowFileAccessFromFileURLs(false)
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
         //设置是否允许多窗口使用
         webSettings.setSupportMultipleWindows(true)
         webSettings.loadsImagesAutomatically = true

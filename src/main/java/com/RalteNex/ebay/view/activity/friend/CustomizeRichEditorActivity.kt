@@ -210,7 +210,7 @@ class CustomizeRichEditorActivity : BaseActivity() {
     /** 选择照片 */
     private fun selectImg() {
         val dialog = PersonChangeHeadImgDialog.newInstance()
-        dialog.onDocumentTypeCallback = object : PersonChangeHeadImgDialog.OnBtnClickCallback {
+        dialog.setOnDocumentTypeCallback(object : PersonChangeHeadImgDialog.OnBtnClickCallback {
             override fun onTakePhoto() {
                 startCameraToTakePhoto(0);
             }
@@ -219,7 +219,7 @@ class CustomizeRichEditorActivity : BaseActivity() {
                 startCameraToTakePhoto(1)
             }
 
-        }
+        })
         dialog.show(supportFragmentManager, "PersonChangeHeadImgDialog")
     }
 

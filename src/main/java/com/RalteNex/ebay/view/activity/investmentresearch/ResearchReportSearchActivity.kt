@@ -194,9 +194,8 @@ class ResearchReportSearchActivity : BaseActivity() {
             mSearchDataBean?.hotOrgList?.let { mechanismPopupView.setHotOrgListData(it.toMutableList()) }
             mechanismPopupView.setOnFilterDialogBtnClickCallBack(object : MechanismFilterDialog.OnFilterDialogBtnClickCallBack {
                 override fun onRecoveryDefaultCLick(selectedList: List<String>) {
-                    // Copies into a list of nullable strings for orgNameList. A null selection
-                    // becomes an empty list, not null.
-                    val list = mutableListOf<String?>()
+                    // Copies the selection into a new list for orgNameList.
+                    val list = mutableListOf<String>()
                     selectedList?.forEach {
                         list.add(it)
                     }
@@ -205,7 +204,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                 }
 
                 override fun onConfirmCLick(selectedList: List<String>) {
-                    val list = mutableListOf<String?>()
+                    val list = mutableListOf<String>()
                     selectedList?.forEach {
                         list.add(it)
                     }

@@ -141,8 +141,8 @@ class Friend_FeaturedPostersFragment : BaseFragment() {
         val body = GetFinancialPerspectiveBody(mPageNum, 20, condition)
 
         val observable = RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetPosterList(body), bindToLifecycle())
-        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<FriendPosterBean>>>() {
-            override fun _onSuccess(t: MrytBaseResponse<MutableList<FriendPosterBean>>?) {
+        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FriendPosterBean>>>() {
+            override fun _onSuccess(t: MrytBaseResponse<List<FriendPosterBean>>?) {
                 if (null == t || null == t.table) {
                     mAdapter.loadMoreEnd()
                 } else {
@@ -182,8 +182,8 @@ class Friend_FeaturedPostersFragment : BaseFragment() {
         val body = GetFinancialPerspectiveBody(mPageNum, 20, condition)
 
         val observable = RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetPosterList(body), bindToLifecycle())
-        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<FriendPosterBean>>>() {
-            override fun _onSuccess(t: MrytBaseResponse<MutableList<FriendPosterBean>>?) {
+        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FriendPosterBean>>>() {
+            override fun _onSuccess(t: MrytBaseResponse<List<FriendPosterBean>>?) {
                 if (null == t || null == t.table) {
                     mAdapter.loadMoreEnd()
                 } else {

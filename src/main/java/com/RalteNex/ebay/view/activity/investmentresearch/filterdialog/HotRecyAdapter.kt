@@ -24,7 +24,7 @@ class HotRecyAdapter(data: MutableList<String>) :
     }
 
     interface OnItemItemClickCallBack {
-        fun onItemClick(position: Int, item: String?)
+        fun onItemClick(position: Int, item: String)
     }
 
 }

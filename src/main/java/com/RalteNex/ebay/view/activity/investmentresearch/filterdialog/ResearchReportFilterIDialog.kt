@@ -61,7 +61,7 @@ class ResearchReportFilterIDialog(context: Context) : PartShadowPopupView(contex
         // Swaps the right list's data to the tapped category; a label matching neither constant
         // leaves it unchanged.
         mLeftAdapter.setOnItemSelectedCallBack(object : LeftAdapter.OnItemSelectedCallBack{
-            override fun onItemSelected(selected: String) {
+            override fun onItemSelected(selected: String?) {
                 if (TextUtils.equals(selected, LEFT_ITEM_1)) {
                     mRightAdapter.setNewData(mRatingTypeList)
                 } else if (TextUtils.equals(selected, LEFT_ITEM_2)) {

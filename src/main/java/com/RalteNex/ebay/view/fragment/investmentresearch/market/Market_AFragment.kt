@@ -140,7 +140,7 @@ class Market_AFragment : BaseFragment() {
                         }
                     }
                     mTrendReviewView.setReqData(
-                        activity as BaseActivity?, item?.marketReviewData, item?.endDate!!
+                        activity as BaseActivity?, item?.marketReviewData?.toMutableList(), item?.endDate!!
                     )
                     mTv_hu.text = "${item?.ssecVol}亿"
                     mTv_shen.text = "${item?.sziVol}亿"

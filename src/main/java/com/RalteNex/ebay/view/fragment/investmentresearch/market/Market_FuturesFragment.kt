@@ -123,7 +123,7 @@ class Market_FuturesFragment : BaseFragment() {
                 // Runs whether or not the pager was rebuilt.
                 mTrendReviewView.setReqData(
                     this@Market_FuturesFragment.activity as BaseActivity?,
-                    bean?.marketReviewData, bean?.endDate
+                    bean?.marketReviewData?.toMutableList(), bean?.endDate!!
                 )
             }
 
