@@ -35,8 +35,8 @@ import java.util.UUID
 class Friend_FeaturedPostersFragment : BaseFragment() {
     private var mTransTitle: String? = null
     internal var mPageNum = 1
-    private val mTopTagAdapter: FriendTopTabRecyAdapter by lazy { FriendTopTabRecyAdapter(listOf()) }
-    internal val mAdapter: FeaturePosterRecyAdapter by lazy { FeaturePosterRecyAdapter(listOf()) }
+    private val mTopTagAdapter: FriendTopTabRecyAdapter by lazy { FriendTopTabRecyAdapter(ArrayList()) }
+    internal val mAdapter: FeaturePosterRecyAdapter by lazy { FeaturePosterRecyAdapter(ArrayList()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,8 +141,8 @@ class Friend_FeaturedPostersFragment : BaseFragment() {
         val body = GetFinancialPerspectiveBody(mPageNum, 20, condition)
 
         val observable = RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetPosterList(body), bindToLifecycle())
-        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<FriendPosterBean>>>() {
-            override fun _onSuccess(t: MrytBaseResponse<MutableList<FriendPosterBean>>?) {
+        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FriendPosterBean>>>() {
+            override fun _onSuccess(t: MrytBaseResponse<List<FriendPosterBean>>?) {
                 if (null == t || null == t.table) {
                     mAdapter.loadMoreEnd()
                 } else {
@@ -182,8 +182,8 @@ class Friend_FeaturedPostersFragment : BaseFragment() {
         val body = GetFinancialPerspectiveBody(mPageNum, 20, condition)
 
         val observable = RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetPosterList(body), bindToLifecycle())
-        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<FriendPosterBean>>>() {
-            override fun _onSuccess(t: MrytBaseResponse<MutableList<FriendPosterBean>>?) {
+        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FriendPosterBean>>>() {
+            override fun _onSuccess(t: MrytBaseResponse<List<FriendPosterBean>>?) {
                 if (null == t || null == t.table) {
                     mAdapter.loadMoreEnd()
                 } else {
