@@ -652,7 +652,7 @@ interface HttpApi {
      * 新增修改客户基础资料
      */
     @POST("custom/customer/accountBook/saveCustomerInfo")
-    fun httpAddOrEditCustomerInfo(@Body body: ClientInformationBrokerBean):
+    fun httpAddOrEditCustomerInfo(@Body body: ClientInformationBrokerBean?):
         Observable<MrytBaseResponse<String>>
 
     /**
@@ -670,7 +670,7 @@ interface HttpApi {
     @GET("custom/customer/accountBook/deleteAccountBook")
     fun httpDeleteAccountBook(
         @Query("brokerId") brokerId: String,
-        @Query("customerId") customerId: String
+        @Query("customerId") customerId: String?
     ): Observable<MrytBaseResponse<Any>>
 
     /**
@@ -925,7 +925,7 @@ interface HttpApi {
      */
     @GET("custom/sync/idcardAuthentication")
     fun httpIdcardAuthentication(
-        @Query("name") name: String,
+        @Query("name") name: String?,
         @Query("idcard") idcard: String
     ): Observable<MrytBaseResponse<String>>
 
@@ -944,7 +944,7 @@ interface HttpApi {
     @GET("custom/customer/accountBook/bindCustomerList")
     fun httpGetCanBindCustomerList(
         @Query("brokerId") brokerId: String,
-        @Query("searchText") searchText: String,
+        @Query("searchText") searchText: String?,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
     ): Observable<MrytBaseResponse<GetCanBindCustomerModel>>
@@ -1030,7 +1030,7 @@ interface HttpApi {
     @GET("custom/product/getAllOtherProduct")
     fun httpGetAllOtherProduct(
         @Query("type") type: String?,
-        @Query("title") title: String,
+        @Query("title") title: String?,
         @Query("middlemanType") middlemanType: String?,
         @Query("levelCoding") levelCoding: String?,
         @Query("isOrgManager") isOrgManager: String?

@@ -18,6 +18,7 @@ import com.RalteNex.ebay.event.GotoStagingPageEvent
 import com.RalteNex.ebay.http.RxObservable
 import com.RalteNex.ebay.http.base.MrytBaseObserver
 import com.RalteNex.ebay.http.base.MrytBaseResponse
+import com.RalteNex.ebay.http.retrofit.RetrofitFactory
 import com.RalteNex.ebay.jguang.JGuangManager
 import com.RalteNex.ebay.manager.UserManager
 import com.RalteNex.ebay.model.HttpApi
@@ -343,7 +344,7 @@ class MainActivity : BaseActivity() {
                                                             // CustomUpdateParser.
                                                             if (data!!.hasUpdate != 0) {
                                                                 XUpdate.newBuild(this@MainActivity)
-                                                                    .updateUrl("https://app-host.example//custom/product/appUpload")
+                                                                    .updateUrl(System.getProperty(RetrofitFactory.BASE_URL_PROPERTY, "https://app-host.example/") + "/custom/product/appUpload")
                                                                     .promptButtonTextColor(-0x1)
                                                                     .promptThemeColor(ColorUtils.getColor(R.color.color_F34C40))
                                                                     .updateParser(CustomUpdateParser())

@@ -10,10 +10,9 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Same flow as MrytBaseObserver, but T must be a MrytBaseResponse2, or the cast in onNext throws
- * ClassCastException.
+ * Same flow as MrytBaseObserver, for a MrytBaseResponse2 whose table is a T and whose data is a D.
  */
-public abstract class MrytBaseObserver2<T> implements Observer<T> {
+public abstract class MrytBaseObserver2<T, D> implements Observer<MrytBaseResponse2<T, D>> {
 
     /**
      * 开始执行
@@ -25,9 +24,9 @@ public abstract class MrytBaseObserver2<T> implements Observer<T> {
     }
 
     @Override
-    public void onNext(T result) {
+    public void onNext(MrytBaseResponse2<T, D> result) {
         if (result != null) {
-            MrytBaseResponse2 baseResponse = (MrytBaseResponse2) result;
+            MrytBaseResponse2<T, D> baseResponse = result;
             // Success means a code of "ok", "OK" or "200". TextUtils.equals accepts null, and a
             // null code takes the error branch.
             if (TextUtils.equals(baseResponse.getCode(), ExceptionEngine.SUCCESS_CODE) ||
@@ -77,7 +76,7 @@ public abstract class MrytBaseObserver2<T> implements Observer<T> {
     /**
      * 请求成功
      */
-    protected abstract void _onSuccess(T result);
+    protected abstract void _onSuccess(MrytBaseResponse2<T, D> result);
 
     /**
      * 请求失败或服务器返回的响应码不为成功

@@ -108,7 +108,7 @@ class ProductFragment : BaseFragment() {
      */
     internal val mSmFotterView: View by lazy {
         LayoutInflater.from(requireActivity())
-            .inflate(R.layout.fotter_product_page_list_fotter_layout, view.mRlvProductList, false)
+            .inflate(R.layout.fotter_product_page_list_fotter_layout, requireView().mRlvProductList, false)
     }
 
     internal val mTvProductType: TextView by lazy {
@@ -179,53 +179,53 @@ class ProductFragment : BaseFragment() {
 
     private fun initView() {
         //快捷按钮区域
-        view.mRlvJgDistrictList.layoutManager =
+        requireView().mRlvJgDistrictList.layoutManager =
             GridLayoutManager(requireActivity(), 5, LinearLayoutManager.VERTICAL, false)
-        view.mRlvJgDistrictList.itemAnimator = DefaultItemAnimator()
-        view.mRlvJgDistrictList.adapter = mJingangDistrictAdapter
+        requireView().mRlvJgDistrictList.itemAnimator = DefaultItemAnimator()
+        requireView().mRlvJgDistrictList.adapter = mJingangDistrictAdapter
 
         //列表
-        view.mRlvProductList.layoutManager =
+        requireView().mRlvProductList.layoutManager =
             LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        view.mRlvProductList.itemAnimator = DefaultItemAnimator()
-        view.mRlvProductList.adapter = mAdapter
+        requireView().mRlvProductList.itemAnimator = DefaultItemAnimator()
+        requireView().mRlvProductList.adapter = mAdapter
 
-        mAdapter.setEmptyView(R.layout.empty_product_list_layout, view.mRlvProductList)
+        mAdapter.setEmptyView(R.layout.empty_product_list_layout, requireView().mRlvProductList)
 
         //二级tab
-        view.mRlvChildTabContainer.layoutManager =
+        requireView().mRlvChildTabContainer.layoutManager =
             LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
-        view.mRlvChildTabContainer.itemAnimator = DefaultItemAnimator()
-        view.mRlvChildTabContainer.adapter = mChildTabAdapter
+        requireView().mRlvChildTabContainer.itemAnimator = DefaultItemAnimator()
+        requireView().mRlvChildTabContainer.adapter = mChildTabAdapter
         // The same middlemanId check decides the quick-entry set in createJingangDistrict.
         if (!TextUtils.equals(NOT_SHOW_SM_TAB, UserManager.getInstance().middlemanId)) {
-            view.mTvSearchContent.visibility = View.VISIBLE;
+            requireView().mTvSearchContent.visibility = View.VISIBLE;
         } else {
-            view.mTvSearchContent.visibility = View.GONE;
+            requireView().mTvSearchContent.visibility = View.GONE;
         }
     }
 
     private fun initEvent() {
 
-        view.mTvSearchContent.setOnClickListener {
+        requireView().mTvSearchContent.setOnClickListener {
             //搜索
             ActivityUtils.startActivity(ProductSearchActivity::class.java)
         }
 
-        view.mFlFlashNewsContainer.setOnClickListener { v ->
+        requireView().mFlFlashNewsContainer.setOnClickListener { v ->
             Intent(requireActivity(), FlashNewsDetailActivity::class.java).apply {
                 // The tag is the first NewsListItem stored by httpGetFlashNewsList. Before any
                 // news has loaded it is null and the extra carries null.
-                putExtra("NewsListItem", view.mFlFlashNewsContainer.tag as NewsListItem?)
+                putExtra("NewsListItem", requireView().mFlFlashNewsContainer.tag as NewsListItem?)
                 ActivityUtils.startActivity(this)
             }
         }
-        view.mTvNewsAll.setOnClickListener {
+        requireView().mTvNewsAll.setOnClickListener {
             EventBus.getDefault().post(GotoFriendPageEvent())
         }
 
         //一级tab
-        view.mTabContainer.addOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
+        requireView().mTabContainer.addOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 // "留学" has no child tabs and no footer, so both are hidden and removed before
                 // loading. The endpoint depends on whether the user is an institutional broker.
@@ -233,8 +233,8 @@ class ProductFragment : BaseFragment() {
                     // The study-abroad list uses no footer.
                     mAdapter.removeAllFooterView()
 
-                    view.mRlvChildTabContainer.visibility = View.GONE
-                    view.mTvTabLookMore.visibility = View.GONE
+                    requireView().mRlvChildTabContainer.visibility = View.GONE
+                    requireView().mTvTabLookMore.visibility = View.GONE
 
                     if (!UserManager.getInstance().isInstitutionalBroker) {
                         /**
@@ -261,15 +261,15 @@ class ProductFragment : BaseFragment() {
         })
 
         //刷新
-        view.mSrlRefresh.setOnRefreshListener {
+        requireView().mSrlRefresh.setOnRefreshListener {
 
             httpGetAllCarouselFigure()
             httpGetFlashNewsList()
 
             // If the first tab is "留学", pull-to-refresh reloads the study-abroad list and returns
             // before the product request below.
-            if (view.mTabContainer.tabCount > 0) {
-                if (TextUtils.equals(view.mTabContainer?.getTabAt(0)?.text?.toString(), "留学")) {
+            if (requireView().mTabContainer.tabCount > 0) {
+                if (TextUtils.equals(requireView().mTabContainer?.getTabAt(0)?.text?.toString(), "留学")) {
 
                     if (!UserManager.getInstance().isInstitutionalBroker) {
                         /**
@@ -300,13 +300,13 @@ class ProductFragment : BaseFragment() {
             Intent(requireActivity(), PublicOfferProductListActivity::class.java).apply {
                 // The selected first-level tab's text is sent as "type", as a CharSequence,
                 // possibly null.
-                putExtra("type", view.mTabContainer?.getTabAt(view.mTabContainer.selectedTabPosition)?.text)
+                putExtra("type", requireView().mTabContainer?.getTabAt(requireView().mTabContainer.selectedTabPosition)?.text)
                 ActivityUtils.startActivity(this)
             }
 
         }
 
-        view.mTvTabLookMore.setOnClickListener {
+        requireView().mTvTabLookMore.setOnClickListener {
             // "Look more" reuses the footer's click so both open the same list screen.
             mSmFotterView.performClick()
         }
@@ -681,8 +681,8 @@ class ProductFragment : BaseFragment() {
             mChildTabAdapter.mSelectedName = null
             mChildTabAdapter.setNewData(ArrayList())
 
-            view.mRlvChildTabContainer.visibility = View.GONE
-            view.mTvTabLookMore.visibility = View.GONE
+            requireView().mRlvChildTabContainer.visibility = View.GONE
+            requireView().mTvTabLookMore.visibility = View.GONE
 
         } else {
             // The tag holds the tab's twoList, set when tabs are built from cache or network. The
@@ -695,8 +695,8 @@ class ProductFragment : BaseFragment() {
                 mChildTabAdapter.mSelectedName = null
                 mChildTabAdapter.setNewData(ArrayList())
 
-                view.mRlvChildTabContainer.visibility = View.GONE
-                view.mTvTabLookMore.visibility = View.GONE
+                requireView().mRlvChildTabContainer.visibility = View.GONE
+                requireView().mTvTabLookMore.visibility = View.GONE
             } else {
                 mChildTabAdapter.mParent = tab.text?.toString()
                 // The first child is preselected so the request and the highlight agree without a
@@ -704,8 +704,8 @@ class ProductFragment : BaseFragment() {
                 mChildTabAdapter.mSelectedName = list[0].name
                 mChildTabAdapter.setNewData(list)
 
-                view.mRlvChildTabContainer.visibility = View.VISIBLE
-                view.mTvTabLookMore.visibility = View.VISIBLE
+                requireView().mRlvChildTabContainer.visibility = View.VISIBLE
+                requireView().mTvTabLookMore.visibility = View.VISIBLE
             }
 
         }
@@ -734,20 +734,20 @@ class ProductFragment : BaseFragment() {
             if (list != null && list.isNotEmpty()) {
                 // Tabs are cleared first so a rebuild from cache or network does not append
                 // duplicates.
-                view.mTabContainer?.removeAllTabs()
+                requireView().mTabContainer?.removeAllTabs()
                 list.forEach {
-                    view.mTabContainer?.addTab(
-                        view.mTabContainer.newTab().setText(it.name)
+                    requireView().mTabContainer?.addTab(
+                        requireView().mTabContainer.newTab().setText(it.name)
                             .setTag(it.twoList)
                     )
                 }
 
                 // The first tab is loaded explicitly here rather than relying on a selection
                 // callback from addTab.
-                if (TextUtils.equals(view.mTabContainer?.getTabAt(0)?.text?.toString(), "留学")) {
+                if (TextUtils.equals(requireView().mTabContainer?.getTabAt(0)?.text?.toString(), "留学")) {
                     mAdapter.removeAllFooterView()
-                    view.mRlvChildTabContainer.visibility = View.GONE
-                    view.mTvTabLookMore.visibility = View.GONE
+                    requireView().mRlvChildTabContainer.visibility = View.GONE
+                    requireView().mTvTabLookMore.visibility = View.GONE
 
                     if (!UserManager.getInstance().isInstitutionalBroker) {
                         /**
@@ -761,7 +761,7 @@ class ProductFragment : BaseFragment() {
                         httpGetStudyAbroadPageRefresh()
                     }
                 } else {
-                    updateChildTabListUi(view.mTabContainer.getTabAt(0))
+                    updateChildTabListUi(requireView().mTabContainer.getTabAt(0))
                 }
             }
         }
@@ -843,7 +843,7 @@ class ProductFragment : BaseFragment() {
                             // The unchecked cast gives Banner the generic types that setAdapter
                             // requires.
                             val banner =
-                                view.mBanner as Banner<HomeBannerBean, BannerImageAdapter<HomeBannerBean>>
+                                requireView().mBanner as Banner<HomeBannerBean, BannerImageAdapter<HomeBannerBean>>
                             banner.setIndicator(CircleIndicator(requireActivity()))
                             banner.setAdapter(bannerAdapter)
                         }
@@ -879,22 +879,22 @@ class ProductFragment : BaseFragment() {
                                 GsonUtils.toJson(this)
                             )
 
-                            view.mTabContainer?.removeAllTabs()
+                            requireView().mTabContainer?.removeAllTabs()
                             forEach {
-                                view.mTabContainer.addTab(
-                                    view.mTabContainer.newTab().setText(it.name)
+                                requireView().mTabContainer.addTab(
+                                    requireView().mTabContainer.newTab().setText(it.name)
                                         .setTag(it.twoList)
                                 )
                             }
 
                             if (TextUtils.equals(
-                                    view.mTabContainer?.getTabAt(0)?.text?.toString(),
+                                    requireView().mTabContainer?.getTabAt(0)?.text?.toString(),
                                     "留学"
                                 )
                             ) {
                                 mAdapter.removeAllFooterView()
-                                view.mRlvChildTabContainer.visibility = View.GONE
-                                view.mTvTabLookMore.visibility = View.GONE
+                                requireView().mRlvChildTabContainer.visibility = View.GONE
+                                requireView().mTvTabLookMore.visibility = View.GONE
 
                                 if (!UserManager.getInstance().isInstitutionalBroker) {
                                     /**
@@ -908,7 +908,7 @@ class ProductFragment : BaseFragment() {
                                     httpGetStudyAbroadPageRefresh()
                                 }
                             } else {
-                                updateChildTabListUi(view.mTabContainer.getTabAt(0))
+                                updateChildTabListUi(requireView().mTabContainer.getTabAt(0))
                             }
                         }
                     }
@@ -950,7 +950,7 @@ class ProductFragment : BaseFragment() {
             override fun hideLoading() {
                 // The refresh spinner and the dialog are both closed on every finish, whichever
                 // one was started.
-                view.mSrlRefresh?.finishRefresh()
+                requireView().mSrlRefresh?.finishRefresh()
                 endLoading()
             }
 
@@ -1031,7 +1031,7 @@ class ProductFragment : BaseFragment() {
             // Only the refresh spinner is stopped. No loading dialog is started for study-abroad
             // requests.
             override fun hideLoading() {
-                view.mSrlRefresh?.finishRefresh()
+                requireView().mSrlRefresh?.finishRefresh()
             }
 
             override fun _onSuccess(t: MrytBaseResponse<List<OverseasStudyAbroadListBean>>?) {
@@ -1068,7 +1068,7 @@ class ProductFragment : BaseFragment() {
             bindToLifecycle<MrytBaseResponse<List<OverseasStudyAbroadListBean>>>()
         ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<OverseasStudyAbroadListBean>>>() {
             override fun hideLoading() {
-                view.mSrlRefresh?.finishRefresh()
+                requireView().mSrlRefresh?.finishRefresh()
             }
 
             override fun _onSuccess(t: MrytBaseResponse<List<OverseasStudyAbroadListBean>>?) {
@@ -1104,15 +1104,15 @@ class ProductFragment : BaseFragment() {
                         // An empty or null result leaves the news strip as it was; it is only ever
                         // made visible here, never hidden.
                         result?.takeIf { it.isNotEmpty() }?.apply {
-                            view.mFlFlashNewsContainer.visibility = View.VISIBLE
+                            requireView().mFlFlashNewsContainer.visibility = View.VISIBLE
 
                             // Up to three items are requested, but only the first is shown and
                             // kept in the tag.
                             first().apply {
-                                view.mTvNewsTitle.text = newsTitle
-                                view.mTvNewsTime.text = effectiveTime
-                                view.mTvNewsSource.text = newsPublishSite
-                                view.mFlFlashNewsContainer.tag = this
+                                requireView().mTvNewsTitle.text = newsTitle
+                                requireView().mTvNewsTime.text = effectiveTime
+                                requireView().mTvNewsSource.text = newsPublishSite
+                                requireView().mFlFlashNewsContainer.tag = this
                             }
 
                         }

@@ -13,6 +13,7 @@ import com.RalteNex.ebay.base.BaseActivity
 import com.RalteNex.ebay.http.RxObservable
 import com.RalteNex.ebay.http.base.MrytBaseObserver
 import com.RalteNex.ebay.http.base.MrytBaseResponse
+import com.RalteNex.ebay.http.retrofit.RetrofitFactory
 import com.RalteNex.ebay.manager.UserManager
 import com.RalteNex.ebay.model.HttpApi
 import com.RalteNex.ebay.model.bean.AppUpdateVersionBean
@@ -107,7 +108,7 @@ class AboutActivity : BaseActivity() {
                                         // through CustomUpdateParser. The check above only decides
                                         // whether to start it.
                                         XUpdate.newBuild(this@AboutActivity)
-                                            .updateUrl("https://update.example//custom/product/appUpload")
+                                            .updateUrl(System.getProperty(RetrofitFactory.BASE_URL_PROPERTY, "https://update.example/") + "/custom/product/appUpload")
                                             /**设置app更新对话框的按钮文字颜色*/
                                             .promptButtonTextColor(Color.WHITE)
                                             /**更新对话框主题色值*/

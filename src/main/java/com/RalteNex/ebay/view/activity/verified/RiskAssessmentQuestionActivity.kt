@@ -207,7 +207,7 @@ class RiskAssessmentQuestionActivity : BaseActivity() {
 
         }
 
-        mAdapter.setMQuestionBean(mQuestionArr[index])
+        mAdapter.mQuestionBean = mQuestionArr[index]
         mAdapter.setNewData(mQuestionArr[index].evaluationMaintenanceDetails)
 
     }

@@ -166,7 +166,7 @@ class HoldingFundFragment : BaseFragment() {
                     productName
                 ),
             bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<List<PositionFunBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<PositionFunBean>>>() {
             override fun _onSuccess(t: MrytBaseResponse<List<PositionFunBean>>?) {
 
                 //兼容

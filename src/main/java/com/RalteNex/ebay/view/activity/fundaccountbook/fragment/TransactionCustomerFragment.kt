@@ -359,7 +359,7 @@ class TransactionCustomerFragment : BaseFragment() {
     /**
      * 删除客户
      */
-    private fun httpDeleteAccountBook(position: Int, brokerId: String, customerId: String) {
+    private fun httpDeleteAccountBook(position: Int, brokerId: String, customerId: String?) {
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
                 .httpDeleteAccountBook(brokerId, customerId),

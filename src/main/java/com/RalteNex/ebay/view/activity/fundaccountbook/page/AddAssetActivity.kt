@@ -27,6 +27,7 @@ import com.RalteNex.ebay.view.activity.product.PublicOfferProductDetailDetailInf
 import com.RalteNex.ebay.view.activity.product.TongLianFundDetailInfoActivity
 import com.RalteNex.ebay.view.adapter.fundaccountbook.FundBookAddAssetRecyAdapter
 import com.RalteNex.ebay.view.adapter.product.ProductSearchHistoryRecordRecyAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
@@ -251,7 +252,7 @@ class AddAssetActivity : BaseActivity() {
                     // The list is flat, for example [private header, 3 private funds, private
                     // footer, public header, 2 public funds, public footer]. A group with no funds
                     // gets no header or footer.
-                    var searchResultList: ArrayList<Any> = ArrayList()
+                    var searchResultList: ArrayList<MultiItemEntity> = ArrayList()
                     if (!CollectionUtils.isEmpty(response.data?.result?.get(0)?.privateFundList)) {
                         searchResultList.add(FundAccountBookProductHeader("热门私募", 0))
                         response.data?.result?.get(0)?.privateFundList?.forEach {

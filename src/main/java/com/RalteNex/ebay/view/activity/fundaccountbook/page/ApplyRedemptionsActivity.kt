@@ -15,6 +15,7 @@ import com.RalteNex.ebay.model.HttpApi
 import com.RalteNex.ebay.model.bean.RedemptionRecordListBean
 import com.RalteNex.ebay.model.bean.TimeGroupingListBean
 import com.RalteNex.ebay.view.activity.fundaccountbook.adapter.recy.ApplyRedemptionsRecyAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ColorUtils
@@ -167,18 +168,18 @@ class ApplyRedemptionsActivity : BaseActivity() {
                 .httpGetRedemptionRecordList(mCustomerId, mProductRecordCd, mBrokerId, mSyncFlag)
 
         RxObservable.getObservable(observable, this.bindToLifecycle()).subscribe(
-            object : MrytBaseObserver<MrytBaseResponse<MutableList<RedemptionRecordListBean>>>() {
+            object : MrytBaseObserver<MrytBaseResponse<List<RedemptionRecordListBean>>>() {
                 override fun hideLoading() {
                     // This stops the pull-to-refresh spinner, which the list request never
                     // replaces with a loading dialog.
                     mSrlRefresh.finishRefresh()
                 }
 
-                override fun _onSuccess(t: MrytBaseResponse<MutableList<RedemptionRecordListBean>>?) {
+                override fun _onSuccess(t: MrytBaseResponse<List<RedemptionRecordListBean>>?) {
                     if (t != null) {
                         if (t.data != null) {
                             // Insert a year-month header before the first record of each month
-                            val timeGroupList = mutableListOf<Any>()
+                            val timeGroupList = mutableListOf<MultiItemEntity>()
                             // A header goes before the first record seen for each month, in
                             // response order. For example, two records in one month followed by
                             // one in another give: header, record, record, header, record. Records

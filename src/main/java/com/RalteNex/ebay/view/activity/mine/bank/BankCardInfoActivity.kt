@@ -213,7 +213,7 @@ class BankCardInfoActivity : BaseActivity() {
     private fun httpChangeMainCard() {
         val params = UpdateUserSettlemenBean()
         params.id = mBean?.id
-        params.master = "1"
+        params.isMaster = "1"
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java)
             .httpUpdateUserSettlemen(params), this.bindToLifecycle())
             .subscribe(object : MrytBaseObserver<MrytBaseResponse<Any>?>() {

@@ -87,8 +87,8 @@ class BankCardListActivity : BaseActivity() {
         val map = HashMap<String, Any?>()
         map["brokerCode"] = UserManager.getInstance().middlemanNumber
 
-        RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetUserSettlementList(map), this@BankCardListActivity.bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<UserSettlementBean>>>() {
-            protected override fun _onSuccess(t: MrytBaseResponse<MutableList<UserSettlementBean>>?) {
+        RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetUserSettlementList(map), this@BankCardListActivity.bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<UserSettlementBean>>>() {
+            protected override fun _onSuccess(t: MrytBaseResponse<List<UserSettlementBean>>?) {
                 // Null data keeps the rows already shown.
                 t?.data?.let { mAdapter.setNewData(it) }
 

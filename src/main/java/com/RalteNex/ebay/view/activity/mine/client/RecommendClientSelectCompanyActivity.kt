@@ -35,7 +35,7 @@ class RecommendClientSelectCompanyActivity : BaseActivity() {
      * Starts empty and is filled by the first refresh.
      */
     private val mAdapter by lazy {
-        AddClientSelectCompanyRecyAdapter(listOf())
+        AddClientSelectCompanyRecyAdapter(mutableListOf())
     }
     //刷新条件
     private var mPageNum = 1//刷新加载参数

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.activity_recommend_client_select_other.*
 class RecommendClientSelectOtherActivity : BaseActivity() {
 
     private val mAdapter = lazy {
-        AddClientSelectOtherRecyAdapter(listOf())
+        AddClientSelectOtherRecyAdapter(mutableListOf())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ class MineExposureListActivity : BaseActivity() {
      */
     private var mPageSize : Int = 20
     private val mAdapter : MineExposureListRecyAdapter by lazy {
-        MineExposureListRecyAdapter(emptyList())
+        MineExposureListRecyAdapter(mutableListOf())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ class MineFundExposureListActivity : BaseActivity() {
     private var mMyExposureListBean : MyExposureListBean? = null
 
     private val mAdapter : MineFundExposureListRecyAdapter by lazy {
-        MineFundExposureListRecyAdapter(emptyList())
+        MineFundExposureListRecyAdapter(mutableListOf())
     }
 
     /**

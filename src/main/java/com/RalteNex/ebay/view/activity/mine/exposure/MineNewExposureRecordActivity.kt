@@ -187,7 +187,7 @@ class MineNewExposureRecordActivity : BaseActivity() {
             bindToLifecycle()
         )
             .subscribe(object :
-                MrytBaseObserver<MrytBaseResponse<MutableList<GetAllCustomByMiddlemanIdBean>>>() {
+                MrytBaseObserver<MrytBaseResponse<List<GetAllCustomByMiddlemanIdBean>>>() {
                 override fun showLoading() {
                     startLoading()
                 }
@@ -196,7 +196,7 @@ class MineNewExposureRecordActivity : BaseActivity() {
                     endLoading()
                 }
 
-                override fun _onSuccess(data: MrytBaseResponse<MutableList<GetAllCustomByMiddlemanIdBean>>?) {
+                override fun _onSuccess(data: MrytBaseResponse<List<GetAllCustomByMiddlemanIdBean>>?) {
                     // A null response or null list shows no dialog, so the current selection is
                     // kept.
                     data?.data?.let {
@@ -207,7 +207,7 @@ class MineNewExposureRecordActivity : BaseActivity() {
     }
 
     private fun showCustomerSelectDialog(
-        datas: MutableList<GetAllCustomByMiddlemanIdBean>,
+        datas: List<GetAllCustomByMiddlemanIdBean>,
         view: TextView
     ) {
         // The style is set globally before the picker is built, because it is read when the dialog

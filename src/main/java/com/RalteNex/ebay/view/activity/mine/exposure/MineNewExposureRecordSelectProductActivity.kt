@@ -161,15 +161,15 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
         body.pageSize = mPageSize
         // These filters are sent as null. Only the search text and the current user's middleman
         // type, level code and org-manager flag are set.
-        body.upCommission = null
+        body.isUpCommission = null
         body.roadshowAddress = null
         body.investmentStrategy = null
-        body.upAnnualizedIncome = null
-        body.upMaximumPullback = null
+        body.isUpAnnualizedIncome = null
+        body.isUpMaximumPullback = null
         body.likeName = mEtSearchContent.text?.toString()
         body.middlemanType = UserManager.getInstance().middlemanType
         body.levelCoding = UserManager.getInstance().vipLevelCode
-        body.orgManager = UserManager.getInstance().isOrgManager
+        body.isOrgManager = UserManager.getInstance().isOrgManager
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpListFundProductManagement(body), bindToLifecycle())
                 .subscribe(object : Observer<ListFundProductManagementBean> {

@@ -208,7 +208,7 @@ class PersonInfoActivity : BaseActivity() {
         })
     }
 
-    private fun httpUpdatePersonInfo(headUrl: String) {
+    private fun httpUpdatePersonInfo(headUrl: String?) {
         // Only the middleman id and header URL are filled, so this request changes only the head
         // portrait.
         val body = UpdatePersonInfoBody().also {

@@ -85,7 +85,7 @@ class HoldingFundRecyAdapter(
                 .apply {
                     // This passes mCallBack as it is at bind time, so a callback set later reaches
                     // child rows only after the row is bound again.
-                    setCallback(mCallBack)
+                    callback = mCallBack
                 }
 
             visibility = if (item.custom_expand) {

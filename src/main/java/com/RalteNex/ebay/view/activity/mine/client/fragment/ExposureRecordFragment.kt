@@ -24,7 +24,7 @@ class ExposureRecordFragment : BaseFragment() {
     private var mBean: MyClientListBean? = null
 
     private val mAdapter: ExposureRecordRecyAdapter by lazy {
-        ExposureRecordRecyAdapter(listOf())
+        ExposureRecordRecyAdapter(mutableListOf())
     }
 
     // Next page to request. Refresh resets it to 1 and each successful page advances it, so the

@@ -79,7 +79,7 @@ class AnalysisPositionFragment : BaseFragment() {
         // 持仓基金相关系数
         requireView().findViewById<ClientInfoAnalysisCorrelationCoefficientView>(R.id.mCorrelationCoefficientView).setReqData(
             this,
-            mClientInfo?.customerPositions
+            mClientInfo?.customerPositions?.toMutableList()
         )
         // 业绩对比
         requireView().findViewById<ClientInfoAnalysisPerformanceComparisonView>(R.id.mPerformanceComparisonView).setHttpRequestData(
