@@ -1200,7 +1200,7 @@ interface HttpApi {
      */
     @GET("custom/product/getOneCarouselFigure")
     fun httpGetAllCarouselFigure(@Query("id") id: String):
-        Observable<MrytBaseResponse<MutableList<HomeBannerBean>>>
+        Observable<MrytBaseResponse<List<HomeBannerBean>>>
 
     /**
      * 获取最新新闻快讯
@@ -2201,7 +2201,7 @@ interface HttpApi {
     fun httpGetHomePageTab(
         @Query("brokerId") brokerId: String,
         @Query("companyCode") companyCode: String?
-    ): Observable<MrytBaseResponse<MutableList<HomePageTabBean>>>
+    ): Observable<MrytBaseResponse<List<HomePageTabBean>>>
 
     /**
      * 获取风险等级信息

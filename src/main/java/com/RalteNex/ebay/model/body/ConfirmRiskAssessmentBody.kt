@@ -5,6 +5,6 @@ package com.RalteNex.ebay.model.body
  */
 data class ConfirmRiskAssessmentBody(
     val documentId: String,
-    val optionContent: List<String>,
-    val problem: String?
+    val optionContent: List<String?>,
+    val problem: String
 )
