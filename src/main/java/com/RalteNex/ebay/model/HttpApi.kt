@@ -784,9 +784,9 @@ interface HttpApi {
         @Query("brokerId") brokerId: String,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("range") range: String,
-        @Query("product_type") product_type: String,
-        @Query("parameter") parameter: String
+        @Query("range") range: String?,
+        @Query("product_type") product_type: String?,
+        @Query("parameter") parameter: String?
     ): Observable<MrytBaseResponse<OrderListBean>>
 
     /**
@@ -1003,7 +1003,7 @@ interface HttpApi {
         @Query("brokerId") brokerId: String,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("range") range: String
+        @Query("range") range: String?
     ): Observable<MrytBaseResponse<BrokerStatementBean>>
 
     /**
@@ -1861,7 +1861,7 @@ interface HttpApi {
      * 根据产品ID列表获取基金
      */
     @POST("custom/fund/combine/getFundListByProductIdList")
-    fun httpGetFundListByProductIdList(@Body body: List<String>):
+    fun httpGetFundListByProductIdList(@Body body: List<String>?):
         Observable<MrytBaseResponse<GetPortfolioToolsHotFundListBean>>
 
     /**
@@ -1995,7 +1995,7 @@ interface HttpApi {
      * 保存挂账记录
      */
     @POST("custom/fund/combine/saveFundAllocation")
-    fun httpWhSaveFundAllocation(@Body body: SaveFundAllocationBodyBean):
+    fun httpWhSaveFundAllocation(@Body body: SaveFundAllocationBodyBean?):
         Observable<MrytBaseResponse<Any>>
 
 

@@ -59,6 +59,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoadMoreEndGone;
     private boolean mLoading;
+    private int mPreLoadNumber = 1;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private SpanSizeLookup mSpanSizeLookup;
@@ -300,6 +301,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
+    /**
+     * Load-more is asked as soon as a data row within this many rows of the end is bound, not only
+     * when the load-more row itself comes into view (1, the default).
+     */
+    public void setPreLoadNumber(int preLoadNumber) {
+        if (preLoadNumber > 1) mPreLoadNumber = preLoadNumber;
+    }
+
+    public int getPreLoadNumber() {
+        return mPreLoadNumber;
+    }
+
     private void autoLoadMore() {
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) return;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
@@ -422,6 +435,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 mLoadMoreView.convert(holder);
                 break;
             default:
+                if (mPreLoadNumber > 1 && getLoadMoreViewCount() > 0 && position >= getItemCount() - mPreLoadNumber) {
+                    autoLoadMore();
+                }
                 convert(holder, getItem(position - getHeaderLayoutCount()));
                 break;
         }

@@ -65,8 +65,8 @@ class AssetPoolActivity : BaseActivity() {
     // Page 1 with Integer.MAX_VALUE as the page size asks for the whole collection in one request.
     // Nothing here loads further pages, so each load replaces the whole list.
     private var mPageSize = Integer.MAX_VALUE
-    private val mLeftRecyAdapter: AssetPoolLeftRecyAdapter by lazy { AssetPoolLeftRecyAdapter() }
-    private val mRightRecyAdapter: AssetPoolRightRecyAdapter by lazy { AssetPoolRightRecyAdapter() }
+    private val mLeftRecyAdapter: AssetPoolLeftRecyAdapter by lazy(LeftRecyAdapterInitializer)
+    private val mRightRecyAdapter: AssetPoolRightRecyAdapter by lazy(RightRecyAdapterInitializer)
 
     // These are the sort flags for the seven columns. Null means the column is not sorted, true
     // puts the column in descs and false puts it in ascs. The click handlers keep at most one of
@@ -126,8 +126,8 @@ class AssetPoolActivity : BaseActivity() {
 
                 mLlOptionBtnContainer.visibility = View.VISIBLE
                 mLlBtnGotoPkOrZhContainer.visibility = View.GONE
-                mLeftRecyAdapter.setOpenSelectSwitch(false)
-                mRightRecyAdapter.setOpenSelectSwitch(false)
+                mLeftRecyAdapter.isOpenSelectSwitch = false
+                mRightRecyAdapter.isOpenSelectSwitch = false
                 mLeftRecyAdapter.notifyDataSetChanged()
 
                 // Selection marks live only in the left adapter's items and are read by
@@ -309,8 +309,8 @@ class AssetPoolActivity : BaseActivity() {
             param.weight = 1.7f
             mLlLeftListContainer.layoutParams = param
 
-            mLeftRecyAdapter.setOpenSelectSwitch(true)
-            mRightRecyAdapter.setOpenSelectSwitch(true)
+            mLeftRecyAdapter.isOpenSelectSwitch = true
+            mRightRecyAdapter.isOpenSelectSwitch = true
             mLeftRecyAdapter.notifyDataSetChanged()
             mLlOptionBtnContainer.visibility = View.GONE
             mLlBtnGotoPkOrZhContainer.visibility = View.VISIBLE
@@ -328,8 +328,8 @@ class AssetPoolActivity : BaseActivity() {
             param.weight = 1.7f
             mLlLeftListContainer.layoutParams = param
 
-            mLeftRecyAdapter.setOpenSelectSwitch(true)
-            mRightRecyAdapter.setOpenSelectSwitch(true)
+            mLeftRecyAdapter.isOpenSelectSwitch = true
+            mRightRecyAdapter.isOpenSelectSwitch = true
             mLeftRecyAdapter.notifyDataSetChanged()
             mLlOptionBtnContainer.visibility = View.GONE
             mLlBtnGotoPkOrZhContainer.visibility = View.VISIBLE
@@ -808,7 +808,7 @@ class AssetPoolActivity : BaseActivity() {
                 RxObservable.createService(HttpApi::class.java)
                         .httpAssetPoolGetTlSecurityInfo(body),
                 bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<FundProductResultItem>?>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FundProductResultItem>?>>() {
             override fun showLoading() {
                 startLoading()
             }
@@ -817,7 +817,7 @@ class AssetPoolActivity : BaseActivity() {
                 endLoading()
             }
 
-            override fun _onSuccess(t: MrytBaseResponse<MutableList<FundProductResultItem>?>?) {
+            override fun _onSuccess(t: MrytBaseResponse<List<FundProductResultItem>?>?) {
                 val data = t?.data
                 if (CollectionUtils.isEmpty(data)) {
                     ToastUtils.showShort("请选择基金数据!")
@@ -849,7 +849,7 @@ class AssetPoolActivity : BaseActivity() {
                 RxObservable.createService(HttpApi::class.java)
                         .httpAssetPoolGetProductAllGroup(UserManager.getInstance().middlemanId, item?.mFundBean?.productId),
                 bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<AssetPoolGroupBean>?>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<AssetPoolGroupBean>?>>() {
             override fun showLoading() {
                 startLoading()
             }
@@ -858,7 +858,7 @@ class AssetPoolActivity : BaseActivity() {
                 endLoading()
             }
 
-            override fun _onSuccess(t: MrytBaseResponse<MutableList<AssetPoolGroupBean>?>?) {
+            override fun _onSuccess(t: MrytBaseResponse<List<AssetPoolGroupBean>?>?) {
                 showSelectedGroupDialog(item, t?.data)
             }
         })

@@ -189,12 +189,12 @@ class ApplyRecordActivity : BaseActivity() {
                 body.desc = "creationDate"
             }
         }
-        body.processStatus = mProcessStatus
+        body.processStatus = mProcessStatus?.filterNotNull()
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
                 .httpGetListingApplicationHistory(body), bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<GetListingApplicationHistoryItem?>?>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetListingApplicationHistoryItem?>?>>() {
                 override fun hideLoading() {
                     // Looked up again with a null-safe call, so a response that arrives after the
                     // layout is gone does not touch a missing view.
@@ -236,12 +236,12 @@ class ApplyRecordActivity : BaseActivity() {
                 body.desc = "creationDate"
             }
         }
-        body.processStatus = mProcessStatus
+        body.processStatus = mProcessStatus?.filterNotNull()
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
                 .httpGetListingApplicationHistory(body), bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<GetListingApplicationHistoryItem?>?>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetListingApplicationHistoryItem?>?>>() {
                 override fun _onError(errorMsg: MrytErrorMsg) {
                     super._onError(errorMsg)
                     // Marks load-more as failed; mPageNum is left unchanged, so a retry asks for
@@ -275,7 +275,7 @@ class ApplyRecordActivity : BaseActivity() {
             RxObservable.createService(HttpApi::class.java)
                 .httpApplyProcessDetail(documentId), bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<ApplyProcessListItem?>?>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<ApplyProcessListItem?>?>>() {
                 override fun showLoading() {
                     startLoading()
                 }
@@ -289,7 +289,7 @@ class ApplyRecordActivity : BaseActivity() {
                         // A new dialog is built for each request, so earlier progress data is not
                         // reused.
                         val dialog = ProgressDetailsCenterDialog(this@ApplyRecordActivity)
-                        dialog.setData(t.data!!)
+                        dialog.setData(t.data!!.filterNotNull())
                         XPopup.Builder(this@ApplyRecordActivity).asCustom(dialog).show()
                     } else {
                         // An empty progress list shows this toast instead of an empty dialog.

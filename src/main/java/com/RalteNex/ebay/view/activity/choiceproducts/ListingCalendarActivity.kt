@@ -103,7 +103,7 @@ class ListingCalendarActivity : BaseActivity() {
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi::class.java)
                         .httpGetListingApplicationDate(), bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<List<String>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<String>>>() {
             override fun showLoading() {
                 startLoading()
             }
@@ -128,7 +128,7 @@ class ListingCalendarActivity : BaseActivity() {
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi::class.java)
                         .httpGetListingProductByDateAdded(localDate.toString()), bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<List<NewProductItemBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<NewProductItemBean>>>() {
             override fun showLoading() {
                 startLoading()
             }

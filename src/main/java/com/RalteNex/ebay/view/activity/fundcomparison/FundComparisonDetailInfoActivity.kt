@@ -458,8 +458,8 @@ class FundComparisonDetailInfoActivity : BaseActivity() {
                     mFundComparisonRiskPastYearChartView.setData(it)
                     mFundComparisonFundOverviewChartView.setData(it)
                     mFundComparisonTransactionInstructionsChartView.setData(it)
-                    mFundComparisonFundManagerChartView.setData(it)
-                    mFundComparisonFundCompanyChartView.setData(it)
+                    mFundComparisonFundManagerChartView.setData(it.toMutableList())
+                    mFundComparisonFundCompanyChartView.setData(it.toMutableList())
                 }
             }
         })

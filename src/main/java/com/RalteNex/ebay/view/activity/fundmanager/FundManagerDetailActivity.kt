@@ -71,16 +71,16 @@ class FundManagerDetailActivity : BaseActivity() {
         // response.
         val list = mutableListOf(
             FragmentItemBean(
-                fragment = FundManagerProductFragment.newInstance(personId),
-                title = "产品"
+                mFragment = FundManagerProductFragment.newInstance(personId),
+                mTitle = "产品"
             ),
             FragmentItemBean(
-                fragment = FundManagerArchivesFragment.newInstance(data),
-                title = "档案"
+                mFragment = FundManagerArchivesFragment.newInstance(data),
+                mTitle = "档案"
             ),
             FragmentItemBean(
-                fragment = FundManagerCompanyFragment.newInstance(data),
-                title = "公司"
+                mFragment = FundManagerCompanyFragment.newInstance(data),
+                mTitle = "公司"
             )
         )
         mVpContainer.adapter = FundManagerDetailVpAdapter(supportFragmentManager, list)
@@ -139,9 +139,9 @@ class FundManagerDetailActivity : BaseActivity() {
                 params.text = "个人简介：${it.backgroundDesc ?: "无"}"
                 params.shareType = 3
                 params.url = ArticleUtil.handFundManagerUrl(
-                    middlemanId = UserManager.getInstance().middlemanId,
-                    fundManagerId = it.personId,
-                    personId = it.personId
+                    UserManager.getInstance().middlemanId,
+                    it.personId,
+                    it.personId
                 )
                 LogUtils.dTag("ShareDebug", "基金经理分享地址:${params.url}")
                 // Only one file is loaded and compressed, so index 0 is that photo.

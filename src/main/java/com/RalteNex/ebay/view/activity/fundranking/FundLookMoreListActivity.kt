@@ -357,37 +357,37 @@ class FundLookMoreListActivity : BaseActivity() {
         item.fundRankList?.forEach { // 每只基金一行
             val _columnData = mutableListOf<FundLookMoreListRightBean>()
             // 最新净值
-            _columnData.add(FundLookMoreListRightBean(customText = it.newNav, customDate = it.endDate, fundRankItem = it, custom_position = getFilterItemIndex("最新净值"), customType = 0))
+            _columnData.add(FundLookMoreListRightBean(fundWorth = it.newNav, fundWorthDate = it.endDate, fundRankItem = it, custom_position = getFilterItemIndex("最新净值"), custom_itemType = 0))
             // 收益率
             val _returnValue = if (getFilterItemIndex("收益率") == 0) it.result else it.perf
             // The selected metric (index 0) shows result and resultPercent instead of its own
             // field. The other metrics show their own values.
             val _percentValue = if (getFilterItemIndex("收益率") == 0) it.resultPercent else it.perfPercent
-            _columnData.add(FundLookMoreListRightBean(customRateValue = _returnValue, customRate = _percentValue, fundRankItem = it, custom_position = getFilterItemIndex("收益率"), customType = 1))
+            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue, fundRatePercent = _percentValue, fundRankItem = it, custom_position = getFilterItemIndex("收益率"), custom_itemType = 1))
             // 最大回撤
             val _returnValue2 = if (getFilterItemIndex("最大回撤") == 0) it.result else it.maxDrawDown
             val _percentValue2 = if (getFilterItemIndex("最大回撤") == 0) it.resultPercent else it.maxDrawDownPercent
-            _columnData.add(FundLookMoreListRightBean(customRateValue = _returnValue2, customRate = _percentValue2, fundRankItem = it, custom_position = getFilterItemIndex("最大回撤"), customType = 1))
+            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue2, fundRatePercent = _percentValue2, fundRankItem = it, custom_position = getFilterItemIndex("最大回撤"), custom_itemType = 1))
             // 年化收益率
             val _returnValue3 = if (getFilterItemIndex("年化收益率") == 0) it.result else it.annualReturn
             val _percentValue3 = if (getFilterItemIndex("年化收益率") == 0) it.resultPercent else it.annualReturnPercent
-            _columnData.add(FundLookMoreListRightBean(customRateValue = _returnValue3, customRate = _percentValue3, fundRankItem = it, custom_position = getFilterItemIndex("年化收益率"), customType = 1))
+            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue3, fundRatePercent = _percentValue3, fundRankItem = it, custom_position = getFilterItemIndex("年化收益率"), custom_itemType = 1))
             // 夏普比率
             val _returnValue4 = if (getFilterItemIndex("夏普比率") == 0) it.result else it.sharpeRatio
             val _percentValue4 = if (getFilterItemIndex("夏普比率") == 0) it.resultPercent else it.sharpeRatioPercent
-            _columnData.add(FundLookMoreListRightBean(customRateValue = _returnValue4, customRate = _percentValue4, fundRankItem = it, custom_position = getFilterItemIndex("夏普比率"), customType = 1))
+            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue4, fundRatePercent = _percentValue4, fundRankItem = it, custom_position = getFilterItemIndex("夏普比率"), custom_itemType = 1))
             // 卡玛比率
             val _returnValue5 = if (getFilterItemIndex("卡玛比率") == 0) it.result else it.calmarRatio
             val _percentValue5 = if (getFilterItemIndex("卡玛比率") == 0) it.resultPercent else it.calmarRatioPercent
-            _columnData.add(FundLookMoreListRightBean(customRateValue = _returnValue5, customRate = _percentValue5, fundRankItem = it, custom_position = getFilterItemIndex("卡玛比率"), customType = 1))
+            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue5, fundRatePercent = _percentValue5, fundRankItem = it, custom_position = getFilterItemIndex("卡玛比率"), custom_itemType = 1))
             // 波动率
             val _returnValue6 = if (getFilterItemIndex("波动率") == 0) it.result else it.risk
             val _percentValue6 = if (getFilterItemIndex("波动率") == 0) it.resultPercent else it.riskPercent
-            _columnData.add(FundLookMoreListRightBean(customRateValue = _returnValue6, customRate = _percentValue6, fundRankItem = it, custom_position = getFilterItemIndex("波动率"), customType = 1))
+            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue6, fundRatePercent = _percentValue6, fundRankItem = it, custom_position = getFilterItemIndex("波动率"), custom_itemType = 1))
             // 胜率
             val _returnValue7 = if (getFilterItemIndex("胜率") == 0) it.result else it.winRate
             val _percentValue7 = if (getFilterItemIndex("胜率") == 0) it.resultPercent else it.winRatePercent
-            _columnData.add(FundLookMoreListRightBean(customRateValue = _returnValue7, customRate = _percentValue7, fundRankItem = it, custom_position = getFilterItemIndex("胜率"), customType = 1))
+            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue7, fundRatePercent = _percentValue7, fundRankItem = it, custom_position = getFilterItemIndex("胜率"), custom_itemType = 1))
 
             // Sorting by position puts each cell under its matching header.
             _columnData.sortWith(Comparator { o1, o2 ->

@@ -58,7 +58,7 @@ class InvestmentPlanAssignWeightActivity : BaseActivity() {
             mTvRestoreDefault.visibility = View.VISIBLE
             mTvOneClickAllocation.visibility = View.VISIBLE
         } else {
-            mAdapter.canChangeWeight = false
+            mAdapter.isCanChangeWeight = false
             mTvRestoreDefault.visibility = View.GONE
             mTvOneClickAllocation.visibility = View.GONE
         }

@@ -392,7 +392,7 @@ class PortfolioToolsAddFundActivity : BaseActivity() {
                             val list = arrayListOf<MultiItemEntity>()
 
                             if (data?.tpPrivateFundList != null && !CollectionUtils.isEmpty(data?.tpPrivateFundList)) {
-                                list.add(GetHotFundProductListBean("热门私募", data?.tpPrivateFundList ?: arrayListOf()))
+                                list.add(GetHotFundProductListBean("热门私募", data?.tpPrivateFundList?.toMutableList() ?: arrayListOf()))
 
                                 data?.tpPrivateFundList?.forEach {
                                     // custom_type is set here on each fund. The grouping on
@@ -415,7 +415,7 @@ class PortfolioToolsAddFundActivity : BaseActivity() {
                             }
 
                             if (data?.tpPublicFundList != null && !CollectionUtils.isEmpty(data?.tpPublicFundList)) {
-                                list.add(GetHotFundProductListBean("热门公募", data?.tpPublicFundList ?: arrayListOf()))
+                                list.add(GetHotFundProductListBean("热门公募", data?.tpPublicFundList?.toMutableList() ?: arrayListOf()))
 
                                 data?.tpPublicFundList?.forEach {
                                     it.custom_type = "公募"

@@ -95,7 +95,7 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
 
     private fun initView() {
         mRlvList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        mAdapter.setMaxSelectedCount(maxSelectedCount)
+        mAdapter.maxSelectedCount = maxSelectedCount
         mRlvList.adapter = mAdapter
         //设置无数据时候使用的空View
         mAdapter.setEmptyView(R.layout.empty_view_layout, mRlvList)

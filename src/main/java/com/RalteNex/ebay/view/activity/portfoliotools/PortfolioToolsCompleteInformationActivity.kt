@@ -199,13 +199,13 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
              * 公募基金
              */
             mPublicSelectProductList?.forEach {
-                // fundRate comes from a string template, so a null custom_rate is sent as the text
+                // fundWeight comes from a string template, so a null custom_rate is sent as the text
                 // "null".
                 productList.add(
                         SaveProductListBean(
                                 fundType = "公募",
-                                securityId = it.securityId,
-                                fundRate = "${it.custom_rate}",
+                                fundCode = it.securityId,
+                                fundWeight = "${it.custom_rate}",
                                 fundAmount = "",
                                 fundName = it.fundName
                         )
@@ -218,8 +218,8 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
                 productList.add(
                         SaveProductListBean(
                                 fundType = "私募",
-                                securityId = it.securityId,
-                                fundRate = "${it.custom_rate}",
+                                fundCode = it.securityId,
+                                fundWeight = "${it.custom_rate}",
                                 fundAmount = "",
                                 fundName = it.fundName
                         )
@@ -236,8 +236,8 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
                 productList.add(
                     SaveProductListBean(
                         fundType = "公募",
-                        securityId = it.securityId,
-                        fundRate = "${it.custom_amount_rate}",
+                        fundCode = it.securityId,
+                        fundWeight = "${it.custom_amount_rate}",
                         fundAmount = it.custom_amount,
                         fundName = it.fundName
                     )
@@ -250,8 +250,8 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
                 productList.add(
                     SaveProductListBean(
                         fundType = "私募",
-                        securityId = it.securityId,
-                        fundRate = "${it.custom_amount_rate}",
+                        fundCode = it.securityId,
+                        fundWeight = "${it.custom_amount_rate}",
                         fundAmount = it.custom_amount,
                         fundName = it.fundName
                     )
@@ -260,12 +260,12 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
         }
 
         val body = SaveFundCombinedToolBody(
-                middlemanId = UserManager.instance.middlemanId,
-                middlemanName = UserManager.instance.getMiddlemanName,
-                combinedStartDate = mTvSelectCreateTime?.text?.toString(),
-                combinedDesc = mEtInputContent?.text?.toString(),
-                combinedName = mEtInputCombinedName?.text?.toString(),
-                productList = productList
+                brokerCode = UserManager.instance.middlemanId,
+                createName = UserManager.instance.getMiddlemanName,
+                createTime = mTvSelectCreateTime?.text?.toString(),
+                combineDesc = mEtInputContent?.text?.toString(),
+                combineName = mEtInputCombinedName?.text?.toString(),
+                fundList = productList
         )
         // bindToLifecycle ties the request to this activity's lifecycle.
         RxObservable.getObservable(

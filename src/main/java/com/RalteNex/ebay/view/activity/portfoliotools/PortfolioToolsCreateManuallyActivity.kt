@@ -170,10 +170,10 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
         // the selected tab.
         findViewById<TextView>(R.id.mTvCheckProportion).isSelected = true
         findViewById<TextView>(R.id.mTvCheckAmount).isSelected = false
-        mPrivateAdapter.setCheckProportion(true)
-        mPublicAdapter.setCheckProportion(true)
-        mPrivateAdapter.setCheckAmount(false)
-        mPublicAdapter.setCheckAmount(false)
+        mPrivateAdapter.isCheckProportion = true
+        mPublicAdapter.isCheckProportion = true
+        mPrivateAdapter.isCheckAmount = false
+        mPublicAdapter.isCheckAmount = false
     }
 
     private fun initEvent() {
@@ -231,10 +231,10 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
             findViewById<TextView>(R.id.mTvCheckProportion).isSelected = true
             findViewById<TextView>(R.id.mTvCheckAmount).isSelected = false
 
-            mPrivateAdapter.setCheckProportion(true)
-            mPublicAdapter.setCheckProportion(true)
-            mPrivateAdapter.setCheckAmount(false)
-            mPublicAdapter.setCheckAmount(false)
+            mPrivateAdapter.isCheckProportion = true
+            mPublicAdapter.isCheckProportion = true
+            mPrivateAdapter.isCheckAmount = false
+            mPublicAdapter.isCheckAmount = false
             // Full rebinds let every row switch its controls to the new mode flags.
             mPrivateAdapter.notifyDataSetChanged()
             mPublicAdapter.notifyDataSetChanged()
@@ -248,10 +248,10 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
             findViewById<TextView>(R.id.mTvCheckProportion).isSelected = false
             findViewById<TextView>(R.id.mTvCheckAmount).isSelected = true
 
-            mPrivateAdapter.setCheckProportion(false)
-            mPublicAdapter.setCheckProportion(false)
-            mPrivateAdapter.setCheckAmount(true)
-            mPublicAdapter.setCheckAmount(true)
+            mPrivateAdapter.isCheckProportion = false
+            mPublicAdapter.isCheckProportion = false
+            mPrivateAdapter.isCheckAmount = true
+            mPublicAdapter.isCheckAmount = true
             mPrivateAdapter.notifyDataSetChanged()
             mPublicAdapter.notifyDataSetChanged()
             //更新两个列表各自的占比

@@ -42,7 +42,7 @@ class BrowsingHistoryActivity : BaseActivity() {
     // Starts empty. Each refresh swaps the rows in with setNewData, and each load-more appends
     // them with addData.
     private val mAdapter: BrowsingHistoryRecyAdapter by lazy {
-        BrowsingHistoryRecyAdapter(listOf())
+        BrowsingHistoryRecyAdapter(mutableListOf())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

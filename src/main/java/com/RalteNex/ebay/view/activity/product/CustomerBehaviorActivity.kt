@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_customer_behavior.*
 
 class CustomerBehaviorActivity : BaseActivity() {
 
-    private val mAdapter: CustomerBehaviorRecyAdapter by lazy { CustomerBehaviorRecyAdapter(listOf()) }
+    private val mAdapter: CustomerBehaviorRecyAdapter by lazy { CustomerBehaviorRecyAdapter(mutableListOf()) }
     private var mPage: Int = 1
     private val mPageSize: Int = 20
 
@@ -69,7 +69,7 @@ class CustomerBehaviorActivity : BaseActivity() {
             RxObservable.createService(HttpApi::class.java).httpGetMyClientList(UserManager.getInstance().middlemanId, mPage, mPageSize, null),
             bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<MyClientListBean>>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<MyClientListBean>>>() {
                 override fun hideLoading() {
                     mSrlRefresh.finishRefresh()
                 }
@@ -104,7 +104,7 @@ class CustomerBehaviorActivity : BaseActivity() {
             RxObservable.createService(HttpApi::class.java).httpGetMyClientList(UserManager.getInstance().middlemanId, mPage, mPageSize, null),
             bindToLifecycle()
         )
-            .subscribe(object : MrytBaseObserver<List<MyClientListBean>>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<MyClientListBean>>>() {
                 override fun _onSuccess(t: MrytBaseResponse<List<MyClientListBean>>?) {
                     if (t?.getTable() != null && t.getTable().isNotEmpty()) {
                         t.getTable()?.run {

@@ -216,11 +216,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     val list = mutableListOf<TongLianFundNav>()
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "近一月",
                             resultByMonth.toString(),
@@ -230,11 +230,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     )
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "近三月",
                             resultByThreeMonth.toString(),
@@ -244,11 +244,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     )
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "近六月",
                             resultBySixMonth.toString(),
@@ -258,11 +258,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     )
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "今年来",
                             resultThisYear.toString(),
@@ -272,11 +272,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     )
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "近一年",
                             resultByYear.toString(),
@@ -286,11 +286,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     )
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "近二年",
                             resultByTwoYear.toString(),
@@ -300,11 +300,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     )
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "近三年",
                             resultByThreeYear.toString(),
@@ -314,11 +314,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     )
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "近五年",
                             resultByFiveYear.toString(),
@@ -328,11 +328,11 @@ class MoreHistoryEquityActivity : BaseActivity() {
                     )
                     list.add(
                         TongLianFundNav(
+                            null,
+                            null,
                             "",
-                            "",
-                            "",
-                            "",
-                            "",
+                            null,
+                            null,
                             "",
                             "成立以来",
                             resultSinceFound.toString(),

@@ -43,7 +43,7 @@ class MoreMenuListActivity : BaseActivity() {
         mRlvMenuList.layoutManager = GridLayoutManager(this, 5, RecyclerView.VERTICAL, false)
         mRlvMenuList.itemAnimator = DefaultItemAnimator()
         mRlvMenuList.adapter = mMenuAdapter
-        mMenuAdapter.setMActivity(this)
+        mMenuAdapter.mActivity = this
     }
 
     private fun initEvent() {
@@ -91,8 +91,8 @@ class MoreMenuListActivity : BaseActivity() {
 
         templist.add(HomeJingangAreaItemBean("管理人投研", 1, null, custom_ItemType = 0))
         // Entries with a null target are told apart only by the flag they set.
-        templist.add(HomeJingangAreaItemBean("行业研究", R.drawable.icon_jgd_hyyj, null, isUserAuthority = true, custom_ItemType = 1))
-        templist.add(HomeJingangAreaItemBean("尽调报告", R.drawable.icon_jgd_jdbg, null, isSubscribeHmyProduce = true, custom_ItemType = 1))
+        templist.add(HomeJingangAreaItemBean("行业研究", R.drawable.icon_jgd_hyyj, null, isIndustryResearch = true, custom_ItemType = 1))
+        templist.add(HomeJingangAreaItemBean("尽调报告", R.drawable.icon_jgd_jdbg, null, isDiligenceReport = true, custom_ItemType = 1))
 
         templist.add(HomeJingangAreaItemBean("经营管理", 1, null, custom_ItemType = 0))
         templist.add(HomeJingangAreaItemBean("订单记录", R.drawable.icon_jgd_ddjl, MyOrderListActivity::class.java, custom_ItemType = 1))
@@ -100,17 +100,17 @@ class MoreMenuListActivity : BaseActivity() {
         templist.add(HomeJingangAreaItemBean("我的客户", R.drawable.icon_jgq_wdkh, MyClientActivity::class.java, custom_ItemType = 1))
 
         templist.add(HomeJingangAreaItemBean("市场资讯", 1, null, custom_ItemType = 0))
-        templist.add(HomeJingangAreaItemBean("资讯", R.drawable.icon_jgd_zx, null, isMarketInformation = true, custom_ItemType = 1))
+        templist.add(HomeJingangAreaItemBean("资讯", R.drawable.icon_jgd_zx, null, isNews = true, custom_ItemType = 1))
 
         templist.add(HomeJingangAreaItemBean("培训课堂", 1, null, custom_ItemType = 0))
         templist.add(HomeJingangAreaItemBean("培训", R.drawable.icon_jgq_px, CultivateHomePageActivity::class.java, custom_ItemType = 1))
 
         templist.add(HomeJingangAreaItemBean("投顾信息", 1, null, custom_ItemType = 0))
-        templist.add(HomeJingangAreaItemBean("工作台", R.drawable.icon_jgq_gzt, null, isAdvisoryClient = true, custom_ItemType = 1))
+        templist.add(HomeJingangAreaItemBean("工作台", R.drawable.icon_jgq_gzt, null, isStaging = true, custom_ItemType = 1))
 
         // No header comes before this entry, so it joins the 投顾信息 section and shares a row with
         // 工作台.
-        templist.add(HomeJingangAreaItemBean("联系客服", R.drawable.icon_jgd_lxkf, null, isConsultation = true, custom_ItemType = 1))
+        templist.add(HomeJingangAreaItemBean("联系客服", R.drawable.icon_jgd_lxkf, null, isCustomerService = true, custom_ItemType = 1))
 
         // The adapter is already attached in initView, so this one call shows the whole menu.
         mMenuAdapter.setNewData(templist)

@@ -139,7 +139,7 @@ class MyBillDetailActivity : BaseActivity() {
 
                         // Set before setNewData so the rows that are bound for the new data can
                         // use the broker name.
-                        mAdapter.setBrokerName(it.brokerName)
+                        mAdapter.brokerName = it.brokerName
                         mAdapter.setNewData(it.statementLineList)
                     }
                 }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
  */
 class MyBrokerActivity : BaseActivity() {
 
-    internal val mAdapter : MyBorkerRecyAdapter by lazy { MyBorkerRecyAdapter(listOf()) }
+    internal val mAdapter : MyBorkerRecyAdapter by lazy { MyBorkerRecyAdapter(mutableListOf()) }
 
     /**
      * The next page to request. It is reset to 1 on refresh and raised only after a successful

@@ -27,7 +27,7 @@ class MyBrokerDetailActivity : BaseActivity() {
     private var mGetMyMiddlemanUserListBean: GetMyMiddlemanUserListBean? = null
 
     // Starts empty; rows arrive only through setNewData after the request.
-    private val mAdapter by lazy { MyBorkerDetailsRecyAdapter(emptyList()) }
+    private val mAdapter by lazy { MyBorkerDetailsRecyAdapter(mutableListOf()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -171,7 +171,7 @@ class MyPractitionerCertificationActivity : BaseActivity() {
                     .into(mIvSczjz)
             mTvTakePhotoTitle.visibility = View.VISIBLE
 
-            mAdapter.itCertified = false
+            mAdapter.isItCertified = false
             mAdapter.setNewData(mutableListOf(InvestmentAdvisorTdListBean("", "")))
             mAdapter.removeAllFooterView()
             mAdapter.addFooterView(mFooterAddZs)
@@ -311,7 +311,7 @@ class MyPractitionerCertificationActivity : BaseActivity() {
 
                                         // itCertified is set to true wherever the footer is
                                         // removed and to false wherever it is added back.
-                                        mAdapter.itCertified = true
+                                        mAdapter.isItCertified = true
                                         mAdapter.setNewData(data.investmentAdvisorTdList)
                                         // With the add-certificate footer removed, no rows can be
                                         // added while the form is locked.
@@ -346,7 +346,7 @@ class MyPractitionerCertificationActivity : BaseActivity() {
                                                 .into(mIvSczjz)
                                         mTvTakePhotoTitle.visibility = View.GONE
 
-                                        mAdapter.itCertified = true
+                                        mAdapter.isItCertified = true
                                         mAdapter.setNewData(data.investmentAdvisorTdList)
                                         mAdapter.removeAllFooterView()
 
@@ -380,7 +380,7 @@ class MyPractitionerCertificationActivity : BaseActivity() {
                                                 .into(mIvSczjz)
                                         mTvTakePhotoTitle.visibility = View.GONE
 
-                                        mAdapter.itCertified = true
+                                        mAdapter.isItCertified = true
                                         mAdapter.setNewData(data.investmentAdvisorTdList)
                                         mAdapter.removeAllFooterView()
 
@@ -408,7 +408,7 @@ class MyPractitionerCertificationActivity : BaseActivity() {
                                         mIvSczjz.isEnabled = true
                                         mTvTakePhotoTitle.visibility = View.VISIBLE
 
-                                        mAdapter.itCertified = false
+                                        mAdapter.isItCertified = false
                                         // Editable forms start with one blank row, so the user can
                                         // fill it in without pressing add first.
                                         mAdapter.setNewData(mutableListOf(InvestmentAdvisorTdListBean("", "")))
@@ -438,7 +438,7 @@ class MyPractitionerCertificationActivity : BaseActivity() {
                             mIvSczjz.isEnabled = true
                             mTvTakePhotoTitle.visibility = View.VISIBLE
 
-                            mAdapter.itCertified = false
+                            mAdapter.isItCertified = false
                             mAdapter.setNewData(mutableListOf(InvestmentAdvisorTdListBean("", "")))
                             mAdapter.removeAllFooterView()
                             mAdapter.addFooterView(mFooterAddZs)

@@ -83,11 +83,11 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
     private var mProductDetailBean: NewProductDetailInfoBean? = null
     private var mFundType: String? = null
 
-    private val mHistoryAdapter: PorductInfoEariningRecyAdapter by lazy { PorductInfoEariningRecyAdapter() }
+    private val mHistoryAdapter: PorductInfoEariningRecyAdapter by lazy(HistoryAdapterFactory)
 
-    private val mSameStrategyAdapter: ProductDetailSameStrategyRecyAdapter by lazy { ProductDetailSameStrategyRecyAdapter() }
+    private val mSameStrategyAdapter: ProductDetailSameStrategyRecyAdapter by lazy(SameStrategyAdapterFactory)
 
-    private val mCommonProblemRecyAdapter: PublicOfferCommonProblemRecyAdapter by lazy { PublicOfferCommonProblemRecyAdapter() }
+    private val mCommonProblemRecyAdapter: PublicOfferCommonProblemRecyAdapter by lazy(CommonProblemAdapterFactory)
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -500,11 +500,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                         },
                         {
                             val shareOtherContentDialog = ShareOtherContentDialog.newInstance()
-                            shareOtherContentDialog.setOnItemClickCallBack(object : ShareOtherContentDialog.OnItemClickCallBack {
-                                override fun onItemClick(platName: String) {
-                                    shareWeb(platName)
-                                }
-                            })
+                            shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack1(this@PrivatePlacementProductDetailInfoActivity))
                             shareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
                         },
                         false
@@ -512,11 +508,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                     .show()
             } else {
                 val shareOtherContentDialog = ShareOtherContentDialog.newInstance()
-                shareOtherContentDialog.setOnItemClickCallBack(object : ShareOtherContentDialog.OnItemClickCallBack {
-                    override fun onItemClick(platName: String) {
-                        shareWeb(platName)
-                    }
-                })
+                shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack2(this@PrivatePlacementProductDetailInfoActivity))
                 shareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
             }
 
@@ -536,11 +528,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                         },
                         {
                             val shareOtherContentDialog = ShareOtherContentDialog.newInstance()
-                            shareOtherContentDialog.setOnItemClickCallBack(object : ShareOtherContentDialog.OnItemClickCallBack {
-                                override fun onItemClick(platName: String) {
-                                    shareWeb(platName)
-                                }
-                            })
+                            shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack3(this@PrivatePlacementProductDetailInfoActivity))
                             shareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
                         },
                         false
@@ -548,11 +536,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                     .show()
             } else {
                 val shareOtherContentDialog = ShareOtherContentDialog.newInstance()
-                shareOtherContentDialog.setOnItemClickCallBack(object : ShareOtherContentDialog.OnItemClickCallBack {
-                    override fun onItemClick(platName: String) {
-                        shareWeb(platName)
-                    }
-                })
+                shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack4(this@PrivatePlacementProductDetailInfoActivity))
                 shareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
             }
         }
@@ -567,13 +551,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
         mTvEditGroup.setOnClickListener {
             val customSelectedGroupPopDialog = CustomSelectedGroupPopDialog(this)
             customSelectedGroupPopDialog.setData(this)
-            customSelectedGroupPopDialog.setOnBtnClickCallBack(object : CustomSelectedGroupPopDialog.OnBtnClickCallBack {
-                override fun onBtnClick(position: Int, item: AssetPoolGroupItemBean) {
-                    // The chosen item's config_id is sent as text.
-                    httpAssetPoolAddProductCollectToGroup("${item.config_id}")
-                }
-
-            })
+            customSelectedGroupPopDialog.setOnBtnClickCallBack(GroupSelectCallBack(this))
             XPopup.Builder(this)
                 .isDestroyOnDismiss(true)
                 .hasShadowBg(true)
@@ -1003,8 +981,8 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
         val getCommonProblemByTypeCondition = GetCommonProblemByTypeCondition(mProductDetailBean?.otherDetail?.fundType)
         val getCommonProblemByTypeBody = GetCommonProblemByTypeBody(3, 1, getCommonProblemByTypeCondition)
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetCommonProblemByType(getCommonProblemByTypeBody), bindToLifecycle())
-            .subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<GetCommonProblemByTypeBean>>>() {
-                override fun _onSuccess(t: MrytBaseResponse<MutableList<GetCommonProblemByTypeBean>>?) {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetCommonProblemByTypeBean>>>() {
+                override fun _onSuccess(t: MrytBaseResponse<List<GetCommonProblemByTypeBean>>?) {
                     if (!CollectionUtils.isEmpty(t?.table)) {
                         mLlCommonProblemContainer.visibility = View.VISIBLE
                         mCommonProblemRecyAdapter.setNewData(t?.table)
@@ -1166,7 +1144,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                 // image.
                 val coverFileDeferred = try {
                     withContext(Dispatchers.IO) {
-                        coverFile(this@PrivatePlacementProductDetailInfoActivity, this@run)
+                        compressCoverFile(this@PrivatePlacementProductDetailInfoActivity, this@run)
                     }
                 } catch (e: Exception) {
                     null

@@ -351,9 +351,9 @@ class PublicOfferProductDetailDetailInfoActivity : BaseActivity() {
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetCommonProblemByType(body),
             bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<GetCommonProblemByTypeBean>>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetCommonProblemByTypeBean>>>() {
 
-            override fun _onSuccess(t: MrytBaseResponse<MutableList<GetCommonProblemByTypeBean>>?) {
+            override fun _onSuccess(t: MrytBaseResponse<List<GetCommonProblemByTypeBean>>?) {
                 // The question list is read from the response's table field, not data as in the
                 // other calls. If it is missing, the current list is kept.
                 t?.table?.let {

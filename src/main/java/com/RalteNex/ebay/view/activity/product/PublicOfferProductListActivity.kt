@@ -48,7 +48,7 @@ class PublicOfferProductListActivity : BaseActivity() {
      * Holds the current filter keys. Both request methods write paging, user and search keys into
      * this same map, so those keys stay in place until a chip or the sheet replaces the map.
      */
-    private var mBody = hashMapOf<String, Any>()
+    private var mBody = hashMapOf<String, Any?>()
     private var mType: String? = null
     /**
      * The next page to request. A refresh sets it to 1 and raises it only after a full page
@@ -94,7 +94,7 @@ class PublicOfferProductListActivity : BaseActivity() {
                 // Replaces every filter chosen in the bottom sheet with a single key, the chip
                 // group's code, mapped to a one-item list holding the tapped chip's name. The
                 // refresh listener reads mBody when it runs, so it already sees this new map.
-                mBody = hashMapOf<String, Any>(mFixedOptionAdapter.code to mutableListOf(item.name))
+                mBody = hashMapOf<String, Any?>(mFixedOptionAdapter.code to mutableListOf(item.name))
                 mSrlRefresh.autoRefresh()
                 // Clears the sheet's selection flags so that the next time the sheet opens it does
                 // not show filters that are no longer applied. The sheet receives a new list
@@ -199,7 +199,7 @@ class PublicOfferProductListActivity : BaseActivity() {
         mOptionBean?.apply {
             FixedOptionBottomSheetDialog.newInstance(mType, ArrayList(screen)).apply {
                 setOnBtnClickCallBack(object : FixedOptionBottomSheetDialog.OnBtnClickCallBack {
-                    override fun onResetClick(map: HashMap<String, Any>) {
+                    override fun onResetClick(map: HashMap<String, Any?>) {
                         // The sheet's map becomes the whole filter, so any chip filter is dropped
                         // and the chips are shown unselected.
                         mBody = map
@@ -208,7 +208,7 @@ class PublicOfferProductListActivity : BaseActivity() {
                         mSrlRefresh.autoRefresh()
                     }
 
-                    override fun onConfirmClick(map: HashMap<String, Any>) {
+                    override fun onConfirmClick(map: HashMap<String, Any?>) {
                         mBody = map
                         mFixedOptionAdapter.data.forEach { it.custom_selected = false }
                         mFixedOptionAdapter.notifyDataSetChanged()
@@ -245,7 +245,7 @@ class PublicOfferProductListActivity : BaseActivity() {
                 })
     }
 
-    private fun httpGetMoreFundProductManagementRefresh(map: HashMap<String, Any>?) {
+    private fun httpGetMoreFundProductManagementRefresh(map: HashMap<String, Any?>?) {
         // Worked example with mPageSize 10: a refresh sends page 1. If 10 items return, mPageNum
         // becomes 2 and load-more asks for page 2. If 7 items return, load-more ends.
         mPageNum = 1
@@ -254,8 +254,7 @@ class PublicOfferProductListActivity : BaseActivity() {
         map?.put("middlemanType", UserManager.getInstance().middlemanType)
         map?.put("isOrgManager", UserManager.getInstance().isOrgManager)
         // likeName is sent as null when the search field has no text
-        @Suppress("UNCHECKED_CAST")
-        (map as HashMap<String, Any?>?)?.put("likeName", mEtSearchContent?.text?.toString())
+        map?.put("likeName", mEtSearchContent?.text?.toString())
         map?.put("brokerId", UserManager.getInstance().middlemanId)
         map?.put("oneName", mType)
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java)
@@ -298,14 +297,13 @@ class PublicOfferProductListActivity : BaseActivity() {
                 })
     }
 
-    private fun httpGetMoreFundProductManagementLoadMore(map: HashMap<String, Any>?) {
+    private fun httpGetMoreFundProductManagementLoadMore(map: HashMap<String, Any?>?) {
         map?.put("pageNum", mPageNum)
         map?.put("pageSize", mPageSize)
         map?.put("middlemanType", UserManager.getInstance().middlemanType)
         map?.put("isOrgManager", UserManager.getInstance().isOrgManager)
         // likeName is sent as null when the search field has no text
-        @Suppress("UNCHECKED_CAST")
-        (map as HashMap<String, Any?>?)?.put("likeName", mEtSearchContent?.text?.toString())
+        map?.put("likeName", mEtSearchContent?.text?.toString())
         map?.put("brokerId", UserManager.getInstance().middlemanId)
         map?.put("oneName", mType)
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java)

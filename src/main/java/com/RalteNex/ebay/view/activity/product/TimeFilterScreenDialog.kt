@@ -71,7 +71,7 @@ class TimeFilterScreenDialog(context: Context) : AttachPopupView(context) {
     }
 
     interface OnItemBtnClickCallBack {
-        fun onItemBtnClick(name: String, tag: String?)
+        fun onItemBtnClick(name: String?, tag: String?)
     }
 
     fun setOnItemBtnClickCallBack(mCallBack: OnItemBtnClickCallBack?) {

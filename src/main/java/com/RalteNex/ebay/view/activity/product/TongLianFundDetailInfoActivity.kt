@@ -428,73 +428,73 @@ class TongLianFundDetailInfoActivity : BaseActivity() {
                     val data = mutableListOf<TongLianFundNav>()
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "近一月",
-                            subjectResultRate = it.resultByMonth.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultByMonth?.toString(),
+                            interval_name = "近一月",
+                            interval_range = it.resultByMonth.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultByMonth?.toString(),
                             customer_itemType = 1
                         )
                     )
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "近三月",
-                            subjectResultRate = it.resultByThreeMonth.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultByThreeMonth?.toString(),
+                            interval_name = "近三月",
+                            interval_range = it.resultByThreeMonth.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultByThreeMonth?.toString(),
                             customer_itemType = 1
                         )
                     )
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "近六月",
-                            subjectResultRate = it.resultBySixMonth.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultBySixMonth?.toString(),
+                            interval_name = "近六月",
+                            interval_range = it.resultBySixMonth.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultBySixMonth?.toString(),
                             customer_itemType = 1
                         )
                     )
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "今年来",
-                            subjectResultRate = it.resultThisYear.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultThisYear?.toString(),
+                            interval_name = "今年来",
+                            interval_range = it.resultThisYear.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultThisYear?.toString(),
                             customer_itemType = 1
                         )
                     )
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "近一年",
-                            subjectResultRate = it.resultByYear.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultByYear?.toString(),
+                            interval_name = "近一年",
+                            interval_range = it.resultByYear.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultByYear?.toString(),
                             customer_itemType = 1
                         )
                     )
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "近二年",
-                            subjectResultRate = it.resultByTwoYear.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultByTwoYear?.toString(),
+                            interval_name = "近二年",
+                            interval_range = it.resultByTwoYear.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultByTwoYear?.toString(),
                             customer_itemType = 1
                         )
                     )
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "近三年",
-                            subjectResultRate = it.resultByThreeYear.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultByThreeYear?.toString(),
+                            interval_name = "近三年",
+                            interval_range = it.resultByThreeYear.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultByThreeYear?.toString(),
                             customer_itemType = 1
                         )
                     )
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "近五年",
-                            subjectResultRate = it.resultByFiveYear.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultByFiveYear?.toString(),
+                            interval_name = "近五年",
+                            interval_range = it.resultByFiveYear.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultByFiveYear?.toString(),
                             customer_itemType = 1
                         )
                     )
                     data.add(
                         TongLianFundNav(
-                            tradeDate = "成立以来",
-                            subjectResultRate = it.resultSinceFound.toString(),
-                            indexResultRate = t.data?.idxIntervalPerf?.resultSinceFound?.toString(),
+                            interval_name = "成立以来",
+                            interval_range = it.resultSinceFound.toString(),
+                            interval_idxRange = t.data?.idxIntervalPerf?.resultSinceFound?.toString(),
                             customer_itemType = 1
                         )
                     )

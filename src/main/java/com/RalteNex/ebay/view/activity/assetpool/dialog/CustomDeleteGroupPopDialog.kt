@@ -88,7 +88,7 @@ class CustomDeleteGroupPopDialog(context: Context) : CenterPopupView(context) {
 
         fun onCancelBtnClick()
 
-        fun onConfirmBtnClick(item: AssetPoolGroupBean)
+        fun onConfirmBtnClick(item: AssetPoolGroupBean?)
 
     }
 

@@ -91,7 +91,7 @@ class CustomGroupNamePopDialog(context: Context) : CenterPopupView(context) {
 
         fun onCancelBtnClick()
 
-        fun onConfirmBtnClick(bean: AssetPoolGroupBean)
+        fun onConfirmBtnClick(bean: AssetPoolGroupBean?)
 
     }
 

@@ -116,7 +116,7 @@ class CustomSelectedGroupPopDialog(context: Context) : BottomPopupView(context) 
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object :MrytBaseObserver<List<AssetPoolGroupBean>>(){
+                .subscribe(object :MrytBaseObserver<MrytBaseResponse<List<AssetPoolGroupBean>>>(){
                     override fun _onSuccess(t: MrytBaseResponse<List<AssetPoolGroupBean>>?) {
                         // A null response or empty data falls through to the else branch.
                         if(!CollectionUtils.isEmpty(t?.data)){
@@ -157,8 +157,8 @@ class CustomSelectedGroupPopDialog(context: Context) : BottomPopupView(context) 
     interface OnBtnClickCallBack{
         fun onBtnAddGroup()
         fun onBtnCancel()
-        fun onCreateNewGroup(item:AssetPoolGroupBean)
-        fun onBtnConfirm(item: List<AssetPoolGroupBean>)
+        fun onCreateNewGroup(item:AssetPoolGroupBean?)
+        fun onBtnConfirm(item: MutableList<AssetPoolGroupBean>?)
     }
 
 }

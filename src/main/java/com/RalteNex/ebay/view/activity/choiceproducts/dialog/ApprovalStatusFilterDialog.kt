@@ -100,12 +100,12 @@ class ApprovalStatusFilterDialog(context: Context) : BottomPopupView(context) {
         /**
          * 重置点击回调
          */
-        fun onReset(list: List<String?>)
+        fun onReset(list: MutableList<String?>)
 
         /**
          * 确定点击回调
          */
-        fun onConfirm(list: List<String?>)
+        fun onConfirm(list: MutableList<String?>)
     }
 
     /**

@@ -83,7 +83,7 @@ class FundCompanyInvestmentResearchFragment : BaseFragment() {
             override fun onItemClick(position: Int, item: GetInvestVideoListBean) {
                 // Only the video and cover paths go through handleFileUrl. The remaining arguments
                 // are fixed empty strings and zeros.
-                VideoPlayDetailActivity.openVideoDetail(item.id, item.videoTitle, ImageLoadUtil.handleFileUrl(item.getVideoUpload()), item.lookpoint, ImageLoadUtil.handleFileUrl(item.getVideoCover()), "", item.getLookpeoplenumber(), "", 0, 0)
+                VideoPlayDetailActivity.openVideoDetail(item.id, item.videoTitle, ImageLoadUtil.handleFileUrl(item.videoUpload), item.lookpoint, ImageLoadUtil.handleFileUrl(item.videoCover), "", item.lookpeoplenumber, "", 0, 0)
             }
         })
     }
@@ -97,7 +97,7 @@ class FundCompanyInvestmentResearchFragment : BaseFragment() {
                 UserManager.getInstance().middlemanType,
                 UserManager.getInstance().vipLevelCode,
                 UserManager.getInstance().isOrgManager), bindToLifecycle())
-                .subscribe(object : MrytBaseObserver<List<GetInvestVideoListBean>>(){
+                .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetInvestVideoListBean>>>(){
                     override fun _onSuccess(t: MrytBaseResponse<List<GetInvestVideoListBean>>?) {
                         if (t != null) {
                             // A null response or null data leaves the current list as it is.

@@ -77,13 +77,13 @@ class FundCompanyTeamFragment : BaseFragment() {
 
     private fun initEvent() {
         mAdapter.setOnItemClickCallBack(object: FundCompanyTeamRecyAdapter.OnItemClickCallBack {
-            override fun onItemClick(position: Int, item: ZzPrivateFundManager) {
+            override fun onItemClick(position: Int, item: ZzPrivateFundManager?) {
                 val intent = Intent(requireActivity(), FundManagerDetailActivity::class.java)
                 // securityId and productCode are this fragment's own and are the same for every
                 // row; only personId changes with the clicked manager.
                 intent.putExtra("securityId", mSecurityId)
                 intent.putExtra("productCode", mProductCode)
-                intent.putExtra("personId", item.personId)
+                intent.putExtra("personId", item?.personId)
                 ActivityUtils.startActivity(intent)
             }
         })

@@ -185,7 +185,7 @@ class ContrastFundHistoryFragment : BaseFragment() {
     }
 
     // position is the one reported by the click on the delete button.
-    private fun httpDeleteFundCompareHistoryById(id: String, position: Int) {
+    private fun httpDeleteFundCompareHistoryById(id: String?, position: Int) {
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
                 .httpDeleteFundCompareHistoryById(

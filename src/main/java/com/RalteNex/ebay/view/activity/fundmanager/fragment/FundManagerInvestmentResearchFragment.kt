@@ -118,7 +118,7 @@ class FundManagerInvestmentResearchFragment : BaseFragment() {
                 ),
                 bindToLifecycle()
             )
-            .subscribe(object : MrytBaseObserver<List<GetInvestVideoListBean>>() {
+            .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetInvestVideoListBean>>>() {
                 /**
                  * 请求成功返回数据
                  * @param t MrytBaseResponse

@@ -152,7 +152,7 @@ class FundRankingFragment : BaseFragment() {
         requests.duration = "1Y"
         requests.indic = "perf"
         val observable = RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpFundRankGetFundList(bodys), bindToLifecycle())
-        observable.subscribe(object : MrytBaseObserver<List<FundRankGetFundListBean>?>() {
+        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FundRankGetFundListBean>?>>() {
             override fun hideLoading() {
                 // Ends the pull-to-refresh indicator whether the request succeeds or fails.
                 requireView().findViewById<SmartRefreshLayout>(R.id.mSrlRefresh)?.finishRefresh()
@@ -172,7 +172,7 @@ class FundRankingFragment : BaseFragment() {
                                     // filter request sends no risk level until another flag is
                                     // chosen.
                                     this.selectAll = true
-                                    this.fundList = item.fundRankList
+                                    this.fundList = item.fundRankList?.toMutableList()
                                 }
                             }
                     )
@@ -201,7 +201,7 @@ class FundRankingFragment : BaseFragment() {
                     else -> null
                 }
         val observable = RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpFundRankGetFundList(bodys), bindToLifecycle())
-        observable.subscribe(object : MrytBaseObserver<List<FundRankGetFundListBean>?>() {
+        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FundRankGetFundListBean>?>>() {
             // The filter request has no refresh indicator of its own, so a loading view is shown
             // instead.
             override fun showLoading() {
@@ -217,7 +217,7 @@ class FundRankingFragment : BaseFragment() {
                     // An empty or missing result leaves the group's current funds unchanged; only
                     // the first entry is read since the request names a single investStrategyCode.
                     if (!CollectionUtils.isEmpty(it)) {
-                        item.fundList = it[0].fundRankList
+                        item.fundList = it[0].fundRankList?.toMutableList()
                         // Only the tapped group is redrawn; the other groups keep their loaded
                         // lists.
                         mAdapter.notifyItemChanged(position)

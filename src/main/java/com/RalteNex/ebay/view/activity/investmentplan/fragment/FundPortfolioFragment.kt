@@ -194,7 +194,7 @@ class FundPortfolioFragment : BaseFragment() {
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
                 .httpGetFundCombineIncludeFundList(combinedFundListByBrokerCodeItem.id), bindToLifecycle()
-        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<MutableList<FundCombineIncludeFundListBean>>?>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FundCombineIncludeFundListBean>>?>() {
             override fun showLoading() {
                 startLoading()
             }
@@ -203,7 +203,7 @@ class FundPortfolioFragment : BaseFragment() {
                 endLoading()
             }
 
-            override fun _onSuccess(t: MrytBaseResponse<MutableList<FundCombineIncludeFundListBean>>?) {
+            override fun _onSuccess(t: MrytBaseResponse<List<FundCombineIncludeFundListBean>>?) {
                 // A null response or null data opens no screen.
                 t?.data?.let { list ->
                     list.forEach {
@@ -222,7 +222,7 @@ class FundPortfolioFragment : BaseFragment() {
                             "schemeTemplate",
                             InvestmentSchemeListItem().apply {
                                 combineId = combinedFundListByBrokerCodeItem.id
-                                investmentSchemeToFund = list
+                                investmentSchemeToFund = list.toMutableList()
                             }
                         )
                         it.putExtra("fromPage", mFromPage)

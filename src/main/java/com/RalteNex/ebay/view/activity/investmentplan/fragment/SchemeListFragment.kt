@@ -50,7 +50,7 @@ class SchemeListFragment : BaseFragment() {
      * spanning two pages gets only one header, and is cleared whenever the list restarts from page
      * 1.
      */
-    private val mTimeList: MutableList<String> = ArrayList()
+    private val mTimeList: MutableList<String?> = ArrayList()
     private val mAdapter by lazy { InvestmentSchemeListRecyAdapter(ArrayList()) }
 
     companion object {
@@ -338,7 +338,7 @@ class SchemeListFragment : BaseFragment() {
     private fun httpDeleteInvestmentSchemeBatch(deleteList: MutableList<InvestmentSchemeListItem>) {
         val ids: MutableList<String> = ArrayList()
         deleteList.forEach {
-            ids.add(it.id)
+            it.id?.let(ids::add)
         }
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpDeleteInvestmentSchemeBatch(ids), bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<Any?>?>() {
 

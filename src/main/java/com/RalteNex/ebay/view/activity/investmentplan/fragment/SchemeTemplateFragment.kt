@@ -264,7 +264,7 @@ class SchemeTemplateFragment : BaseFragment() {
         // Only ids are sent. The local list is changed only after the server reports success.
         val list = ArrayList<String>()
         for (it in deleteList) {
-            list.add(it.id)
+            it.id?.let(list::add)
         }
         RxObservable.getObservable(
             RxObservable.createService(

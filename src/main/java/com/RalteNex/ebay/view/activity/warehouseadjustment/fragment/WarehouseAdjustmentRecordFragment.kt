@@ -51,7 +51,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
         }
     }
 
-    private val mTimeList = mutableListOf<String>()
+    private val mTimeList = mutableListOf<String?>()
 
     private val mAdapter: WarehouseAdjustmentRecordRecyAdapter by lazy {
         WarehouseAdjustmentRecordRecyAdapter(mutableListOf())
@@ -112,7 +112,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.mIvManager).visibility = View.GONE
             // Rows have to be redrawn for the manage-mode change to show, which is why
             // notifyDataSetChanged follows.
-            mAdapter.setOpenManager(true)
+            mAdapter.isOpenManager = true
             mAdapter.notifyDataSetChanged()
         }
 
@@ -166,7 +166,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
                     it.custom_selected = false
                 }
             }
-            mAdapter.setOpenManager(false)
+            mAdapter.isOpenManager = false
             mAdapter.notifyDataSetChanged()
         }
     }
@@ -177,7 +177,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
         val mRecord = WarehouseAdjustmentRecordBody(
             pageNum = mPageNum,
             pageSize = mPageSize,
-            condition = WarehouseAdjustmentRecordCondition(middlemanId = UserManager.getInstance().middlemanId)
+            condition = WarehouseAdjustmentRecordCondition(brokerId = UserManager.getInstance().middlemanId)
         )
         RxObservable.getObservable(
             RxObservable
@@ -240,7 +240,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
         val mRecord = WarehouseAdjustmentRecordBody(
             pageNum = mPageNum,
             pageSize = mPageSize,
-            condition = WarehouseAdjustmentRecordCondition(middlemanId = UserManager.getInstance().middlemanId)
+            condition = WarehouseAdjustmentRecordCondition(brokerId = UserManager.getInstance().middlemanId)
         )
         RxObservable.getObservable(
             RxObservable
@@ -294,7 +294,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
         val mRecord = WarehouseAdjustmentRecordBody(
             pageNum = mPageNum,
             pageSize = mPageSize,
-            condition = WarehouseAdjustmentRecordCondition(middlemanId = UserManager.getInstance().middlemanId)
+            condition = WarehouseAdjustmentRecordCondition(brokerId = UserManager.getInstance().middlemanId)
         )
         RxObservable.getObservable(
             RxObservable
@@ -391,7 +391,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
             RxObservable
                 .createService(HttpApi::class.java)
                 .httpWhDeleteFundAllocationRecord(
-                    mIDList
+                    mIDList.filterNotNull()
                 ),
             bindToLifecycle()
         ).subscribe(object : MrytBaseObserver<MrytBaseResponse<Any>>() {

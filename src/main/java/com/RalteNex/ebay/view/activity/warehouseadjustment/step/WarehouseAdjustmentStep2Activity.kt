@@ -141,8 +141,8 @@ class WarehouseAdjustmentStep2Activity : BaseActivity() {
         mTvCheckAmount.isSelected = false
 
         // 0 shows proportions and 1 shows amounts. This matches mTvCheckProportion being selected.
-        mPrivateAdapter.setRateOrAmount(0)
-        mPublicAdapter.setRateOrAmount(0)
+        mPrivateAdapter.rateOrAmount = 0
+        mPublicAdapter.rateOrAmount = 0
     }
 
     private fun initData() {
@@ -194,24 +194,24 @@ class WarehouseAdjustmentStep2Activity : BaseActivity() {
         })
 
         mPrivateAdapter.setOnItemBtnClickCallBack(object : OnItemBtnClickCallBack {
-            override fun onDeleteBtnClick(position: Int, item: FundAllocationToFund) {
+            override fun onDeleteBtnClick(position: Int, item: FundAllocationToFund?) {
                 // Removal is by row position, and the observer then updates the container
                 // visibility.
                 mPrivateAdapter.remove(position)
             }
 
-            override fun onAdjustmentBtnClick(position: Int, item: FundAllocationToFund) {
-                adjustmentSingleFund(position, item, mPrivateAdapter)
+            override fun onAdjustmentBtnClick(position: Int, item: FundAllocationToFund?) {
+                adjustmentSingleFund(position, item!!, mPrivateAdapter)
             }
         })
 
         mPublicAdapter.setOnItemBtnClickCallBack(object : OnItemBtnClickCallBack {
-            override fun onDeleteBtnClick(position: Int, item: FundAllocationToFund) {
+            override fun onDeleteBtnClick(position: Int, item: FundAllocationToFund?) {
                 mPublicAdapter.remove(position)
             }
 
-            override fun onAdjustmentBtnClick(position: Int, item: FundAllocationToFund) {
-                adjustmentSingleFund(position, item, mPublicAdapter)
+            override fun onAdjustmentBtnClick(position: Int, item: FundAllocationToFund?) {
+                adjustmentSingleFund(position, item!!, mPublicAdapter)
             }
         })
 
@@ -288,8 +288,8 @@ class WarehouseAdjustmentStep2Activity : BaseActivity() {
             mTvCheckAmount.isSelected = false
             // Switching modes only changes what the rows display; no weight or amount is
             // recalculated.
-            mPrivateAdapter.setRateOrAmount(0)
-            mPublicAdapter.setRateOrAmount(0)
+            mPrivateAdapter.rateOrAmount = 0
+            mPublicAdapter.rateOrAmount = 0
             mPrivateAdapter.notifyDataSetChanged()
             mPublicAdapter.notifyDataSetChanged()
             mTvEmptyRatioAmount.text = "清空比例"
@@ -298,8 +298,8 @@ class WarehouseAdjustmentStep2Activity : BaseActivity() {
         mTvCheckAmount.setOnClickListener {
             mTvCheckProportion.isSelected = false
             mTvCheckAmount.isSelected = true
-            mPrivateAdapter.setRateOrAmount(1)
-            mPublicAdapter.setRateOrAmount(1)
+            mPrivateAdapter.rateOrAmount = 1
+            mPublicAdapter.rateOrAmount = 1
             mPrivateAdapter.notifyDataSetChanged()
             mPublicAdapter.notifyDataSetChanged()
             mTvEmptyRatioAmount.text = "清空金额"
