@@ -11,14 +11,17 @@ import com.RalteNex.ebay.model.bean.PositionFunItem
 
 /**
  * Sample data shown to a broker who has no data of his own yet: sample clients, holdings and fund
- * portfolios, all belonging to one sample broker. Data the server answers for that broker is
- * sample data too (isSampleData).
+ * portfolios, all belonging to the sample broker. The screens ask the server for that broker's
+ * data (schemes, records, positions) under the same id, and data carrying it is sample data
+ * (isSampleData). Sample clients have the id "demo", which the client screens treat as sample.
  */
 class DemoDataManager private constructor() {
 
     companion object {
-        // The broker every sample record belongs to.
-        const val SAMPLE_BROKER_ID = "sample_broker"
+        // The sample broker: the id the screens send to fetch the server's sample data.
+        const val SAMPLE_BROKER_ID = "999999999999999999999"
+        // The client id the client screens treat as a sample client.
+        const val SAMPLE_CLIENT_ID = "demo"
         private const val SAMPLE_BROKER_NAME = "示例理财师"
 
         val instance: DemoDataManager
@@ -44,9 +47,9 @@ class DemoDataManager private constructor() {
      */
     val customerBehaviorDemoData: List<MyClientListBean>? by lazy {
         listOf(
-            sampleClient("sample_client_1", "张先生", "男", "138****0001", "北京"),
-            sampleClient("sample_client_2", "李女士", "女", "139****0002", "上海"),
-            sampleClient("sample_client_3", "王先生", "男", "137****0003", "深圳")
+            sampleClient("张先生", "男", "138****0001", "北京"),
+            sampleClient("李女士", "女", "139****0002", "上海"),
+            sampleClient("王先生", "男", "137****0003", "深圳")
         )
     }
 
@@ -60,8 +63,8 @@ class DemoDataManager private constructor() {
                 12.35, -8.21, "SXX001", "sample_fund_1", "private", "私募基金",
                 1500000.0, 126000.0, 2,
                 listOf(
-                    PositionFunItem(1000000.0, 86000.0, "sample_client_1", null, "张先生", 365),
-                    PositionFunItem(500000.0, 40000.0, "sample_client_2", null, "李女士", 180)
+                    PositionFunItem(1000000.0, 86000.0, SAMPLE_CLIENT_ID, null, "张先生", 365),
+                    PositionFunItem(500000.0, 40000.0, SAMPLE_CLIENT_ID, null, "李女士", 180)
                 )
             ),
             PositionFunBean(
@@ -69,7 +72,7 @@ class DemoDataManager private constructor() {
                 6.18, -5.02, "000001", "sample_fund_2", "public", "公募基金",
                 300000.0, 15600.0, 1,
                 listOf(
-                    PositionFunItem(300000.0, 15600.0, "sample_client_3", null, "王先生", 90)
+                    PositionFunItem(300000.0, 15600.0, SAMPLE_CLIENT_ID, null, "王先生", 90)
                 )
             )
         )
@@ -116,14 +119,13 @@ class DemoDataManager private constructor() {
     }
 
     private fun sampleClient(
-        id: String,
         name: String,
         gender: String,
         phone: String,
         area: String
     ): MyClientListBean {
         return MyClientListBean(
-            "", SAMPLE_BROKER_ID, "2023-01-01", "", "", "", id, "2023-01-01", SAMPLE_BROKER_ID,
+            "", SAMPLE_BROKER_ID, "2023-01-01", "", "", "", SAMPLE_CLIENT_ID, "2023-01-01", SAMPLE_BROKER_ID,
             name, "中国", 1, SAMPLE_BROKER_ID, phone, "", "", "1", "", name, "", "",
             area, name, null, null, gender, null
         )

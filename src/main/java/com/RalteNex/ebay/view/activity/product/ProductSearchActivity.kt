@@ -383,7 +383,7 @@ class ProductSearchActivity : BaseActivity() {
         // A refresh always restarts from page 1. The counter is bumped only after a non-empty page
         // arrives, so load-more then asks for page 2.
         mDzsPageNum = 1
-        val paramsMap = hashMapOf<String, Any>()
+        val paramsMap = hashMapOf<String, Any?>()
         paramsMap["pageNum"] = mDzsPageNum
         paramsMap["pageSize"] = mDzsPageSize
         paramsMap["oneName"] = oneName
@@ -450,7 +450,7 @@ class ProductSearchActivity : BaseActivity() {
      * 获取底部大家都在搜 (分页)
      */
     private fun httpGetProductCategoryByTableLoadMore(oneName: String?) {
-        val paramsMap = hashMapOf<String, Any>()
+        val paramsMap = hashMapOf<String, Any?>()
         // This reuses the page number left by the last successful refresh or load-more, and the
         // mProductType set by the last tap. A load-more after a new tap therefore follows the new
         // category.
@@ -529,7 +529,7 @@ class ProductSearchActivity : BaseActivity() {
      * 获取热门搜索
      */
     private fun httpGetHotsearchProductsById(item: NewProductItemBean) {
-        val paramsMap = hashMapOf<String, Any>()
+        val paramsMap = hashMapOf<String, Any?>()
         paramsMap["pageNum"] = 1
         paramsMap["pageSize"] = 20
         paramsMap["oneName"] = item.pfStyle
@@ -616,7 +616,7 @@ class ProductSearchActivity : BaseActivity() {
      * 首页搜索具体产品
      */
     private fun httpGetHomepageSearchConcreteProduct(oneName: String?, likename: String?) {
-        val paramsMap = hashMapOf<String, Any>()
+        val paramsMap = hashMapOf<String, Any?>()
         paramsMap["pageNum"] = 1
         paramsMap["pageSize"] = 30
         paramsMap["oneName"] = oneName

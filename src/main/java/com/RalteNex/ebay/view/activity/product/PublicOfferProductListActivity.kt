@@ -245,7 +245,7 @@ class PublicOfferProductListActivity : BaseActivity() {
                 })
     }
 
-    private fun httpGetMoreFundProductManagementRefresh(map: HashMap<String, Any?>?) {
+    private fun httpGetMoreFundProductManagementRefresh(map: HashMap<String, Any?>) {
         // Worked example with mPageSize 10: a refresh sends page 1. If 10 items return, mPageNum
         // becomes 2 and load-more asks for page 2. If 7 items return, load-more ends.
         mPageNum = 1
@@ -297,7 +297,7 @@ class PublicOfferProductListActivity : BaseActivity() {
                 })
     }
 
-    private fun httpGetMoreFundProductManagementLoadMore(map: HashMap<String, Any?>?) {
+    private fun httpGetMoreFundProductManagementLoadMore(map: HashMap<String, Any?>) {
         map?.put("pageNum", mPageNum)
         map?.put("pageSize", mPageSize)
         map?.put("middlemanType", UserManager.getInstance().middlemanType)
