@@ -54,11 +54,11 @@ class FundCompanyPerformanceFragment : BaseFragment() {
                 // A null bean or an empty net-worth list leaves both text views unchanged.
                 // Otherwise the first entry's date is shown as "<date>-至今", and the last entry's
                 // accumulated net value is shown to four decimal places.
-                if (bean.getProductNetWorth() != null && !bean.getProductNetWorth().isEmpty()) {
+                if (bean.productNetWorth != null && !bean.productNetWorth.isEmpty()) {
                     //更新日期
-                    requireView().findViewById<TextView>(R.id.mTvTime).text = bean.getProductNetWorth().get(0).getNetWorthDate() + "-至今"
+                    requireView().findViewById<TextView>(R.id.mTvTime).text = bean.productNetWorth.get(0).netWorthDate + "-至今"
                     //累计净值
-                    requireView().findViewById<TextView>(R.id.mTvLJJZ).text = NumberUtils.format(bean.getProductNetWorth().get(bean.getProductNetWorth().size - 1).getAccumulatedNet(), 4)
+                    requireView().findViewById<TextView>(R.id.mTvLJJZ).text = NumberUtils.format(bean.productNetWorth.get(bean.productNetWorth.size - 1).accumulatedNet, 4)
                 }
             }
         }
