@@ -510,7 +510,7 @@ class ProductSearchActivity : BaseActivity() {
      * 获取热门搜索
      */
     private fun httpGetHotsearchProducts() {
-        val paramsMap = hashMapOf<String, Any?>()
+        val paramsMap = hashMapOf<String, Any>()
         // Only the first 10 hot products are requested. This list never pages.
         paramsMap["pageNum"] = 1
         paramsMap["pageSize"] = 10
