@@ -325,13 +325,13 @@ class ResearchReportSearchActivity : BaseActivity() {
                 ActivityUtils.startActivity(intent)
             }
 
-            override fun goAnaylasManager(position: Int, authorId: String) {
+            override fun goAnaylasManager(position: Int, authorId: String?) {
                 val intent = Intent(this@ResearchReportSearchActivity, AnalysManagerDetailActivity::class.java)
                 intent.putExtra("authorId", authorId)
                 ActivityUtils.startActivity(intent)
             }
 
-            override fun goOrgDetail(position: Int, orgId: String) {
+            override fun goOrgDetail(position: Int, orgId: String?) {
                 val intent = Intent(this@ResearchReportSearchActivity, OrgDetailActivity::class.java)
                 intent.putExtra("orgId",orgId)
                 ActivityUtils.startActivity(intent)

@@ -148,13 +148,13 @@ class ReportRecommendFragment : BaseFragment() {
                 ActivityUtils.startActivity(intent)
             }
 
-            override fun goAnaylasManager(position: Int, authorId: String) {
+            override fun goAnaylasManager(position: Int, authorId: String?) {
                 val intent = Intent(this@ReportRecommendFragment.context, AnalysManagerDetailActivity::class.java)
                 intent.putExtra("authorId", authorId)
                 ActivityUtils.startActivity(intent)
             }
 
-            override fun goOrgDetail(position: Int, orgId: String) {
+            override fun goOrgDetail(position: Int, orgId: String?) {
                 val intent = Intent(this@ReportRecommendFragment.context, OrgDetailActivity::class.java)
                 intent.putExtra("orgId", orgId)
                 ActivityUtils.startActivity(intent)
