@@ -1,6 +1,7 @@
 // Test support (not part of the app): points the app at the backend stand-in.
 //   @Rule public BackendRule backend = new BackendRule();                 // stubs/host/data (or -Debay.backend.data)
 //   @Rule public BackendRule backend = new BackendRule("src/test/data/x"); // another data folder
+//   backend.useData("src/test/data/scenario");   // that folder's files first, then the data folder's
 // The stand-in starts once (the first test of the JVM's Robolectric sandbox) and sets ebay.baseUrl; later tests
 // only switch its data folder, so a Retrofit the app already built keeps a good base URL.
 package com.RalteNex.ebay;
@@ -31,12 +32,13 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = BackendServer.startForApp(data);
+        server.overlay(null);
         server.clearRequests();
     }
 
-    /** Answers from another data folder from now on. */
-    public void useData(String folder) throws java.io.IOException {
-        server = BackendServer.startForApp(Paths.get(folder));
+    /** From now on answers from this folder first (a scenario's files), then from the data folder. */
+    public void useData(String folder) {
+        server.overlay(Paths.get(folder));
     }
 
     /** Runs the main looper until the app's pending network work has reached the main thread. */

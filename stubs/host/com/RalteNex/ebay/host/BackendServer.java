@@ -26,6 +26,7 @@ public final class BackendServer {
     private static final int MULTIPART_SHOWN = 300;
 
     private static BackendServer shared;
+    private volatile Path overlay;
 
     private final int port;
     private volatile Path data;
@@ -96,10 +97,11 @@ public final class BackendServer {
             synchronized (requests) { requests.add(line); }
             System.out.println("[backend] " + line);
 
-            Path file = data.resolve(path.replaceAll("^/+", "") + ".json").normalize();
+            Path file = overlay == null ? null : find(overlay, path);
+            if (file == null) file = find(data, path);
             byte[] out;
             int status;
-            if (file.startsWith(data) && Files.isRegularFile(file)) {
+            if (file != null) {
                 out = Files.readAllBytes(file);
                 status = 200;
                 ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -114,6 +116,16 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** Answers from this folder first, then from the data folder; null: the data folder alone. */
+    public void overlay(Path folder) {
+        overlay = folder == null ? null : folder.toAbsolutePath();
+    }
+
+    private static Path find(Path folder, String path) {
+        Path file = folder.resolve(path.replaceAll("^/+", "") + ".json").normalize();
+        return file.startsWith(folder) && Files.isRegularFile(file) ? file : null;
     }
 
     private static String readBody(HttpExchange ex) throws IOException {
