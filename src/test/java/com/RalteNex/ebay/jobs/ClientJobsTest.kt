@@ -148,8 +148,12 @@ class ClientJobsTest {
         backend.idle()
 
         assertEquals("180.00", detail.text(R.id.mTvPositionAmount))
-        val tabs = detail.findViewById<ViewPager>(R.id.mVpContainer).adapter!!
+        val pager = detail.findViewById<ViewPager>(R.id.mVpContainer)
+        val tabs = pager.adapter!!
         assertEquals(listOf("持仓资产", "持仓收益", "持仓分析", "收益分析"), (0 until tabs.count).map { tabs.getPageTitle(it).toString() })
+        pager.currentItem = 3
+        backend.idle()
+        assertTrue(backend.requests().any { it.trim() == "GET /custom/customer/accountBook/getTotalMonthYieldCurve?accountBookId=AB3001" })
 
         detail.findViewById<BottomNavigationView>(R.id.mBnvBottomBar).selectedItemId = R.id.main_marketing
         backend.idle()

@@ -63,7 +63,8 @@ internal fun clickDialogText(text: String) {
 
 /** Turns the wheel of the picker shown last to [index] and confirms it. */
 internal fun pickInWheel(index: Int) {
-    val dialog = shownDialogs().last()
-    views(dialog.window!!.decorView).filterIsInstance<NumberPicker>().first().value = index
-    clickDialogText("确定")
+    val picker = views(shownDialogs().last { dialog -> views(dialog.window!!.decorView).any { it is NumberPicker } }.window!!.decorView)
+    picker.filterIsInstance<NumberPicker>().first().value = index
+    picker.filterIsInstance<TextView>().first { it.text.toString() == "确定" }.performClick()
+    Idler.settle()
 }
