@@ -1,5 +1,6 @@
 package com.RalteNex.ebay.view.adapter
 
+import android.text.Editable
 import android.text.TextUtils
 import android.widget.EditText
 import android.widget.ImageView
@@ -44,12 +45,7 @@ class MyPractitionerCertificationRecyAdapter(data: MutableList<InvestmentAdvisor
 
 
         helper.getView<EditText>(R.id.mTvZsbh).addTextChangedListener(object : TextWatcherAdapter(){
-            override fun beforeTextChanged(
-                s: CharSequence?,
-                start: Int,
-                count: Int,
-                after: Int
-            ) {
+            override fun afterTextChanged(s: Editable?) {
                 // An empty field is stored as null rather than "", so the bean never holds a blank
                 // certificate number.
                 val isEmpty = TextUtils.isEmpty(s)
