@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import com.RalteNex.ebay.base.BaseActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
@@ -44,9 +44,9 @@ class ResearchUi : ExternalResource() {
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent).also { controllers += it }.setup().get()
 
-    /** A fragment the app shows in MainActivity, hosted in a plain FragmentActivity. */
+    /** A fragment the app shows in MainActivity, hosted in a plain activity of the app's base class (the tabs cast to it). */
     fun <T : Fragment> host(fragment: T): T {
-        val activity = start(FragmentActivity::class.java)
+        val activity = start(FragmentHostActivity::class.java)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idleMain()
         return fragment
@@ -107,3 +107,6 @@ class ResearchUi : ExternalResource() {
 
     fun tapInDialog(label: String) = text(dialog().window!!.decorView, label).performClick()
 }
+
+/** The plain host of a tab fragment: an activity of the app's base class with no content of its own. */
+class FragmentHostActivity : BaseActivity()

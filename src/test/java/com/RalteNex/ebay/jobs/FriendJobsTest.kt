@@ -1,0 +1,185 @@
+package com.RalteNex.ebay.jobs
+
+import android.app.Activity
+import android.webkit.WebView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.RalteNex.ebay.BackendRule
+import com.RalteNex.ebay.R
+import com.RalteNex.ebay.TestSession
+import com.RalteNex.ebay.model.bean.NewsListItem
+import com.RalteNex.ebay.view.activity.WebViewActivity
+import com.RalteNex.ebay.view.activity.friend.CustomizeArticlePreviewActivity
+import com.RalteNex.ebay.view.activity.friend.CustomizeReprintedArticlesActivity
+import com.RalteNex.ebay.view.activity.friend.CustomizeRichEditorActivity
+import com.RalteNex.ebay.view.activity.friend.FlashNewsDetailActivity
+import com.RalteNex.ebay.view.fragment.FriendFragment
+import com.RalteNex.ebay.view.fragment.friend.Friend_FinancialPerspectiveFragment
+import com.RalteNex.ebay.view.fragment.friend.Friend_FlashNewsFragment
+import com.RalteNex.ebay.view.fragment.friend.Friend_MarketFragment
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import jp.wasabeef.richeditor.RichEditor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Jobs 49–52 on the Friend tab: market data, flash news, articles, writing or reprinting an article. */
+@RunWith(RobolectricTestRunner::class)
+class FriendJobsTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    @get:Rule
+    val ui = ResearchUi()
+
+    private fun requests() = backend.requests().map { it.trim() }
+
+    /** The Friend tab as MainActivity shows it, with its three pages loaded. */
+    private fun friendTab(): FriendFragment {
+        TestSession.logIn()
+        val friend = ui.host(FriendFragment.newInstance())
+        backend.idle()
+        return friend
+    }
+
+    private inline fun <reified T : Fragment> FriendFragment.page(): T =
+        childFragmentManager.fragments.filterIsInstance<T>().single()
+
+    private fun shown(page: Fragment) = ui.texts(page.requireView())
+
+    /** The system WebView inside the screen's X5 WebView (no X5 core on the host). */
+    private fun systemWeb(screen: Activity) = screen.findViewById<com.tencent.smtt.sdk.WebView>(R.id.mWeb).view as WebView
+
+    @Test
+    fun marketTabsShowEachMarketFromItsOwnRequests() {
+        val market = friendTab().page<Friend_MarketFragment>()
+        assertTrue(shown(market).containsAll(listOf("上证指数", "3204.63", "-12.21   -0.38%", "3521.6亿", "缩量")))
+        assertTrue(requests().containsAll(listOf(
+            "GET /custom/marketData/getIdxMarketDataDetail", "POST /custom/marketData/getIdxMarketChartData {\"duration\":\"1Y\"}"
+        )))
+
+        val tags = market.requireView().findViewById<RecyclerView>(R.id.mRlvTopTagList)
+        for ((tag, name, calls) in listOf(
+            Triple("海外", "纳斯达克", listOf("GET /custom/marketData/getOverseasMarketDataDetail")),
+            Triple("期指", "IC2306", listOf("GET /custom/marketData/getFutureIndexDataDetail")),
+            Triple("期货", "螺纹钢", listOf("GET /custom/marketData/getFutureMarketDataDetail", "GET /custom/marketData/getPositionRatioData")),
+            Triple("私募", "股票多头指数", listOf("GET /custom/marketData/getPrivateStrategyMarketData", "GET /custom/marketData/getPrivateStrategyReturn?type=year"))
+        )) {
+            ui.row(tags, tag).performClick()
+            backend.idle()
+            assertTrue("$tag shows $name: ${shown(market)}", shown(market).contains(name))
+            assertFalse("$tag hides the A-share page", shown(market).contains("3521.6亿"))
+            assertTrue("$tag asks for ${calls}: ${requests()}", requests().containsAll(calls))
+        }
+    }
+
+    @Test
+    fun flashNewsAreGroupedByDayAndOpenTheirDetail() {
+        val news = friendTab().page<Friend_FlashNewsFragment>()
+        val list = news.requireView().findViewById<RecyclerView>(R.id.mRlvNewsList)
+        val asked = requests().single { it.startsWith("POST /custom/newsflash/getNewsFlashList") }
+        assertTrue(asked, asked.contains("\"isImportant\":false") && asked.contains("\"newsType\":\"n_all\"") && asked.contains("\"pageNum\":1"))
+        ui.row(list, "2023-06-01")
+        ui.row(list, "沪深两市成交额突破万亿")
+
+        ui.row(list, "央行开展2000亿元逆回购操作").performClick()
+        val intent = ui.nextIntent(FlashNewsDetailActivity::class.java)
+        assertEquals("N20230601001", (intent.getSerializableExtra("NewsListItem") as NewsListItem).newsId)
+        val detail = ui.start(FlashNewsDetailActivity::class.java, intent)
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/newsflash/getNewsFlashDetail?newsId=N20230601001"))
+        assertEquals("央行今日开展2000亿元7天期逆回购操作，中标利率1.90%。", detail.findViewById<TextView>(R.id.mTvNewsContent).text.toString())
+        assertEquals("来源:财经快讯", detail.findViewById<TextView>(R.id.mTvNewsSource).text.toString())
+        assertEquals("2023-06-01", detail.findViewById<TextView>(R.id.mTvDate).text.toString())
+    }
+
+    @Test
+    fun onlyImportantNewsAndSearchReloadTheNewsPageAlone() {
+        val friend = friendTab()
+        val news = friend.page<Friend_FlashNewsFragment>()
+        news.requireView().findViewById<CompoundButton>(R.id.mSwitchBtn).isChecked = true
+        backend.idle()
+        assertTrue(requests().last(), requests().last().contains("\"isImportant\":true"))
+
+        // The search box filters the page whose tab is selected (typed after the box has settled).
+        friend.requireView().findViewById<ViewPager>(R.id.mVpContainer).currentItem = 1
+        ui.later(300)
+        val before = requests().size
+        friend.requireView().findViewById<EditText>(R.id.mEtSearchContent).setText("逆回购")
+        ui.later(300)
+        backend.idle()
+        val searched = requests().drop(before)
+        assertEquals(searched.toString(), 1, searched.size)
+        assertTrue(searched[0], searched[0].startsWith("POST /custom/newsflash/getNewsFlashList") && searched[0].contains("\"newsTitle\":\"逆回购\""))
+    }
+
+    @Test
+    fun articlesOpenInThePreviewAndAreLikedAndFilteredByTag() {
+        val articles = friendTab().page<Friend_FinancialPerspectiveFragment>()
+        val root = articles.requireView()
+        assertTrue(requests().contains("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{}}"))
+        val list = root.findViewById<RecyclerView>(R.id.mRlvList)
+
+        ui.row(list, "下半年宏观展望：稳增长发力").findViewById<TextView>(R.id.mTvDzrs).performClick()
+        backend.idle()
+        assertEquals("POST /custom/product/like {\"articleId\":\"A1001\",\"articleKind\":\"financial\",\"type\":1}", requests().last())
+        assertEquals("13", ui.row(list, "下半年宏观展望：稳增长发力").findViewById<TextView>(R.id.mTvDzrs).text.toString())
+
+        ui.row(list, "下半年宏观展望：稳增长发力").performClick()
+        backend.idle()
+        assertEquals("GET /custom/product/updateViewTime?type=article&id=A1001&articleType=%E5%AE%8F%E8%A7%82", requests().last())
+        val preview = ui.next(CustomizeArticlePreviewActivity::class.java)
+        assertEquals("https://articles.example/a1001.html", shadowOf(systemWeb(preview)).lastLoadedUrl)
+
+        // An article without an address shows its own body.
+        ui.row(list, "固收+策略的配置价值").performClick()
+        val body = ui.next(CustomizeArticlePreviewActivity::class.java)
+        val page = shadowOf(systemWeb(body)).lastLoadDataWithBaseURL
+        assertTrue(page.data, page.data.contains("<p>固收+产品以债券打底，辅以权益增强。</p>"))
+
+        ui.row(root.findViewById(R.id.mRlvTabList), "策略").performClick()
+        backend.idle()
+        assertEquals("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"type\":\"strategy\"}}", requests().last())
+    }
+
+    @Test
+    fun customArticleReprintsAnAddressOrIsWrittenWithAnUploadedImage() {
+        val articles = friendTab().page<Friend_FinancialPerspectiveFragment>()
+        articles.requireView().findViewById<android.view.View>(R.id.mIvCustom).performClick()
+        val custom = ui.next(CustomizeReprintedArticlesActivity::class.java)
+        custom.findViewById<EditText>(R.id.mTvPasteUrl).setText("https://articles.example/reprint.html")
+        custom.findViewById<TextView>(R.id.mTvForward).performClick()
+        assertEquals("https://articles.example/reprint.html", ui.nextIntent(WebViewActivity::class.java).getStringExtra("url"))
+
+        custom.findViewById<TextView>(R.id.mTvWriteArticle).performClick()
+        val editor = ui.next(CustomizeRichEditorActivity::class.java)
+        val web = editor.findViewById<RichEditor>(R.id.mEditor)
+        shadowOf(web).webViewClient.onPageFinished(web, "file:///android_asset/editor.html")
+        editor.findViewById<android.view.View>(R.id.action_insert_image).performClick()
+        ui.idleMain()
+        val source = editor.supportFragmentManager.findFragmentByTag("PersonChangeHeadImgDialog") as DialogFragment
+        source.requireView().findViewById<TextView>(R.id.mTvPhotoAlbum).performClick()
+        val picker = shadowOf(editor).nextStartedActivityForResult
+        val photo = File.createTempFile("chart", ".jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val picked = PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { realPath = photo.path; path = photo.path }))
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        backend.idle()
+
+        assertTrue(requests().last().startsWith("POST /custom/middleman/upLoadFile"))
+        val script = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(script, script.contains("RE.insertImageW('/files/2023/06/upload.jpg', 'upload.jpg'"))
+    }
+}
