@@ -120,6 +120,29 @@ class ResearchJobsTest {
     }
 
     @Test
+    fun analystReportsAreFilteredByIndustryAndLength() {
+        TestSession.logIn()
+        val analyst = ui.start(AnalysManagerDetailActivity::class.java, android.content.Intent(ui.app, AnalysManagerDetailActivity::class.java).putExtra("authorId", "AU1001"))
+        backend.idle()
+        assertTrue(requests().contains("POST /custom/DiligenceReport/getRRAnalystInfoByAuthorId " +
+            "{\"condition\":{\"authorId\":\"AU1001\",\"dateOrder\":\"DESC\",\"pageOrder\":\"DESC\"},\"pageNum\":1,\"pageSize\":15}"))
+        analyst.findViewById<TextView>(R.id.tv_fiter).performClick()
+        backend.idle()
+        assertEquals("GET /custom/DiligenceReport/getIndustryL1List", requests().last())
+        ui.row(analyst.findViewById(R.id.mRlvIndustryList), "金融").performClick()
+        ui.row(analyst.findViewById(R.id.mRlvPageList), "10-20页").performClick()
+        analyst.findViewById<TextView>(R.id.tv_confirm).performClick()
+        backend.idle()
+        assertEquals("POST /custom/DiligenceReport/getRRAnalystInfoByAuthorId " +
+            "{\"condition\":{\"authorId\":\"AU1001\",\"dateOrder\":\"DESC\",\"pageOrder\":\"DESC\",\"pageCountHigh\":20,\"pageCountLow\":10,\"industryList\":[\"金融\"]},\"pageNum\":1,\"pageSize\":15}",
+            requests().last())
+
+        analyst.findViewById<TextView>(R.id.tv_page_paixu).performClick()
+        backend.idle()
+        assertTrue(requests().last(), requests().last().contains("\"pageOrder\":\"ASC\"") && !requests().last().contains("dateOrder"))
+    }
+
+    @Test
     fun institutionsAreFollowedFromTheirPageAndListedInMyFollows() {
         TestSession.logIn()
         val org = ui.start(OrgDetailActivity::class.java, android.content.Intent(ui.app, OrgDetailActivity::class.java).putExtra("orgId", "ORG2001"))

@@ -88,7 +88,7 @@ class VerificationJobsTest {
     }
 
     @Test
-    fun identityMismatchIsShownAndNothingIsSaved() {
+    fun identityMismatchOrCheckFailureIsShownAndNothingIsSaved() {
         TestSession.logIn()
         backend.useData("src/test/data/idcard-mismatch")
         val screen = ui.start(VerifiedActivity::class.java)
@@ -100,6 +100,14 @@ class VerificationJobsTest {
         assertEquals("姓名与身份证号不一致", ui.toast())
         assertNull(ui.nextStarted())
         assertFalse(screen.isFinishing)
+
+        // The check service failing: its message reaches the user, nothing is saved.
+        backend.useData("src/test/data/idcard-service-error")
+        screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
+        backend.idle()
+        assertEquals("认证服务暂不可用", ui.toast())
+        assertEquals(identityChecks + identityChecks, requests())
+        assertNull(ui.nextStarted())
     }
 
     @Test
