@@ -12,6 +12,11 @@ import androidx.viewpager.widget.ViewPager
 import com.RalteNex.ebay.BackendRule
 import com.RalteNex.ebay.R
 import com.RalteNex.ebay.TestSession
+import com.RalteNex.ebay.constant.NOT_SHOW_SM_TAB
+import com.RalteNex.ebay.http.base.MrytBaseResponse
+import com.RalteNex.ebay.manager.UserManager
+import com.RalteNex.ebay.model.bean.PersonInfoBean
+import com.google.gson.reflect.TypeToken
 import com.RalteNex.ebay.model.bean.NewsListItem
 import com.RalteNex.ebay.view.activity.WebViewActivity
 import com.RalteNex.ebay.view.activity.friend.CustomizeArticlePreviewActivity
@@ -150,9 +155,22 @@ class FriendJobsTest {
         val page = shadowOf(systemWeb(body)).lastLoadDataWithBaseURL
         assertTrue(page.data, page.data.contains("<p>固收+产品以债券打底，辅以权益增强。</p>"))
 
-        ui.row(root.findViewById(R.id.mRlvTabList), "策略").performClick()
+        ui.row(root.findViewById(R.id.mRlvTabList), "公募").performClick()
         backend.idle()
-        assertEquals("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"type\":\"strategy\"}}", requests().last())
+        assertEquals("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"type\":\"public\"}}", requests().last())
+    }
+
+    @Test
+    fun theSmBrokerSeesNoPrivateFundArticlesAndNoAllTab() {
+        TestSession.logIn()
+        val person = TestSession.answer("custom/middleman/queryInformation", object : TypeToken<MrytBaseResponse<PersonInfoBean>>() {})
+        UserManager.getInstance().saveUserInfo(person.copy(id = NOT_SHOW_SM_TAB))
+        val articles = ui.host(FriendFragment.newInstance()).page<Friend_FinancialPerspectiveFragment>()
+        backend.idle()
+        val tabs = articles.requireView().findViewById<RecyclerView>(R.id.mRlvTabList)
+        ui.row(tabs, "公募")
+        assertEquals(1, tabs.adapter!!.itemCount)
+        assertTrue(requests().contains("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"type\":\"public\"}}"))
     }
 
     @Test
