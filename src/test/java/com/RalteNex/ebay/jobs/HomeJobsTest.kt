@@ -10,6 +10,8 @@ import com.RalteNex.ebay.jobs.ProductUi.row
 import com.RalteNex.ebay.jobs.ProductUi.tapInDialog
 import com.RalteNex.ebay.jobs.ProductUi.text
 import com.RalteNex.ebay.view.MainActivity
+import com.RalteNex.ebay.view.activity.PdfDisplayActivity
+import com.RalteNex.ebay.view.dialog.ShareOtherContentDialog
 import com.RalteNex.ebay.view.activity.choiceproducts.ChoiceProductActivity
 import com.RalteNex.ebay.view.activity.friend.FlashNewsDetailActivity
 import com.RalteNex.ebay.view.activity.product.PrivatePlacementProductDetailInfoActivity
@@ -90,5 +92,107 @@ class HomeJobsTest {
         val news = ProductUi.nextStarted()!!
         assertEquals(FlashNewsDetailActivity::class.java.name, news.component?.className)
         assertEquals("N20230601001", (news.getSerializableExtra("NewsListItem") as NewsListItem).newsId)
+    }
+
+    private fun MainActivity.selectTab(name: String) {
+        val tabs = findViewById<XTabLayout>(R.id.mTabContainer)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString() == name }.select()
+        backend.idle()
+    }
+
+    private fun started(): Pair<String?, android.content.Intent?> = ProductUi.nextStarted().let { it?.component?.className to it }
+
+    @Test
+    fun openingAProductRoutesByTypeAndSource() {
+        val home = openHome()
+
+        row(home.products(), "稳盈成长1号").performClick()
+        var (name, intent) = started()
+        assertEquals(PrivatePlacementProductDetailInfoActivity::class.java.name, name)
+        assertEquals(listOf("ZZS0001", "ZZ0001", "私募"), listOf("securityId", "productCode", "fundType").map { intent!!.getStringExtra(it) })
+
+        row(home.products(), "安泰债券增强").performClick()
+        started().let { name = it.first; intent = it.second }
+        assertEquals(TongLianFundDetailInfoActivity::class.java.name, name)
+        assertEquals(listOf("TLS0002", "私募", "安泰债券增强"), listOf("securityId", "fundType", "fundName").map { intent!!.getStringExtra(it) })
+
+        home.selectTab("公募")
+        row(home.products(), "易方达蓝筹精选混合").performClick()
+        started().let { name = it.first; intent = it.second }
+        assertEquals(PublicOfferProductDetailDetailInfoActivity::class.java.name, name)
+        assertEquals("005827", intent!!.getStringExtra("fundCode"))
+    }
+
+    @Test
+    fun unverifiedBrokerSeesMaskAndIsAskedToVerifyBeforeAPrivateProduct() {
+        val home = openHome("src/test/data/unverified")
+        val first = row(home.products(), "稳盈成长1号")
+        listOf(R.id.mTvAnnualizedIncome, R.id.mTvMaxIncome, R.id.mTvShareRatio)
+            .forEach { assertEquals("认证可见", first.findViewById<TextView>(it).text.toString()) }
+
+        first.performClick()
+        assertTrue(ProductUi.hasText(ProductUi.dialogView(), "暂未实名认证，是否去认证"))
+        assertNull(ProductUi.nextStarted())
+        tapInDialog("去认证")
+        assertEquals(VerifiedActivity::class.java.name, ProductUi.nextStarted()?.component?.className)
+
+        // A public fund opens without either check.
+        home.selectTab("公募")
+        row(home.products(), "易方达蓝筹精选混合").performClick()
+        assertEquals(PublicOfferProductDetailDetailInfoActivity::class.java.name, ProductUi.nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun verifiedBrokerWithoutRiskLevelIsAskedToTakeTheAssessment() {
+        val home = openHome("src/test/data/no-risk-level")
+        assertEquals("认证可见", row(home.products(), "稳盈成长1号").findViewById<TextView>(R.id.mTvMaxIncome).text.toString())
+
+        row(home.products(), "安泰债券增强").performClick()
+        assertTrue(ProductUi.hasText(ProductUi.dialogView(), "暂未进行风险测评，是否去测评"))
+        tapInDialog("去测评")
+        assertEquals(QualificationCommitmentActivity::class.java.name, ProductUi.nextStarted()?.component?.className)
+        assertNull(ProductUi.nextStarted())
+    }
+
+    @Test
+    fun studyAbroadTabOpensInsideOrOutsideMaterial() {
+        val home = openHome()
+        home.selectTab("留学")
+        val request = backend.requests().last { it.contains("/custom/product/getStudyAbroad") }
+        assertTrue(request, request.startsWith("POST /custom/product/getStudyAbroadList"))
+        assertTrue(request, request.contains("\"pageNum\":1"))
+
+        row(home.products(), "英国帝国理工学院").findViewById<View>(R.id.mTvProductMaterial).performClick()
+        tapInDialog("对内解读")
+        val inside = ProductUi.nextStarted()!!
+        assertEquals(PdfDisplayActivity::class.java.name, inside.component?.className)
+        assertEquals(listOf("pdf", "files/study/LX001/inside.pdf", "英国帝国理工学院"), listOf("resType", "url", "title").map { inside.getStringExtra(it) })
+        assertEquals(false, inside.getBooleanExtra("canShare", true))
+
+        row(home.products(), "英国帝国理工学院").findViewById<View>(R.id.mTvProductMaterial).performClick()
+        tapInDialog("对外资料")
+        val outside = ProductUi.nextStarted()!!
+        assertEquals(listOf("png", "files/study/LX001/outline.png"), listOf("resType", "url").map { outside.getStringExtra(it) })
+        assertEquals(true, outside.getBooleanExtra("canShare", false))
+
+        // The shareable material offers WeChat sharing.
+        val pdf = Robolectric.buildActivity(PdfDisplayActivity::class.java, outside).setup().get()
+        pdf.findViewById<View>(R.id.mIvShare).performClick()
+        backend.idle()
+        assertTrue(pdf.supportFragmentManager.findFragmentByTag("ShareOtherContentDialog") is ShareOtherContentDialog)
+
+        // A school without inside material says so.
+        row(home.products(), "新加坡国立大学").findViewById<View>(R.id.mTvProductMaterial).performClick()
+        tapInDialog("对内解读")
+        assertEquals("暂无对内资料", ProductUi.toast())
+    }
+
+    @Test
+    fun institutionalBrokerGetsTheOrganisationsStudyAbroadPage() {
+        val home = openHome("src/test/data/institutional")
+        home.selectTab("留学")
+        val request = backend.requests().last { it.contains("/custom/product/getStudyAbroad") }
+        assertTrue(request, request.startsWith("POST /custom/product/getStudyAbroadPage") && request.contains("ORG3001"))
+        assertTrue(ProductUi.hasText(home.products(), "英国帝国理工学院"))
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Test support for the home and product job tests: finding what a user sees and taps. */
 internal object ProductUi {
@@ -42,6 +43,14 @@ internal object ProductUi {
     /** Taps the button labelled [label] in the latest dialog. */
     fun tapInDialog(label: String) {
         text(dialogView(), label).performClick()
+    }
+
+    /** The text of the latest toast (ToastUtils shows its text in the toast's own view). */
+    fun toast(): String? {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it.isNotEmpty() }
+            ?: toast.view?.let { v -> views(v).filterIsInstance<TextView>().map { it.text.toString() }.firstOrNull { it.isNotEmpty() } }
     }
 
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
