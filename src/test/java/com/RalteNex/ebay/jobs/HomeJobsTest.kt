@@ -10,6 +10,10 @@ import com.RalteNex.ebay.jobs.ProductUi.row
 import com.RalteNex.ebay.jobs.ProductUi.tapInDialog
 import com.RalteNex.ebay.jobs.ProductUi.text
 import com.RalteNex.ebay.view.MainActivity
+import com.RalteNex.ebay.view.activity.product.ProductSearchActivity
+import com.RalteNex.ebay.view.activity.product.PublicOfferProductListActivity
+import com.RalteNex.ebay.host.Idler
+import android.widget.EditText
 import com.RalteNex.ebay.view.activity.PdfDisplayActivity
 import com.RalteNex.ebay.view.dialog.ShareOtherContentDialog
 import com.RalteNex.ebay.view.activity.choiceproducts.ChoiceProductActivity
@@ -194,5 +198,118 @@ class HomeJobsTest {
         val request = backend.requests().last { it.contains("/custom/product/getStudyAbroad") }
         assertTrue(request, request.startsWith("POST /custom/product/getStudyAbroadPage") && request.contains("ORG3001"))
         assertTrue(ProductUi.hasText(home.products(), "英国帝国理工学院"))
+    }
+
+    /** The list screen as the home tab's "查看更多" opens it. */
+    private fun openProductList(scenario: String? = null): PublicOfferProductListActivity {
+        val home = openHome(scenario)
+        home.findViewById<View>(R.id.mTvTabLookMore).performClick()
+        val intent = ProductUi.nextStarted()!!
+        assertEquals(PublicOfferProductListActivity::class.java.name, intent.component?.className)
+        val list = Robolectric.buildActivity(PublicOfferProductListActivity::class.java, intent).setup().get()
+        Idler.forSeconds(1.0)
+        return list
+    }
+
+    private fun lastProductList() = backend.requests().last { it.startsWith("POST /custom/product/getProductList") }
+
+    @Test
+    fun productListSearchesByNameChipAndFilterSheet() {
+        val list = openProductList()
+        assertTrue(backend.requests().any { it.startsWith("GET /custom/product/getFiltrateConditionNew?type=%E7%A7%81%E5%8B%9F") })
+        assertTrue(lastProductList(), lastProductList().contains("\"oneName\":\"私募\""))
+        assertTrue(ProductUi.hasText(list.findViewById(R.id.mRlvProductList), "稳盈成长1号"))
+
+        list.findViewById<EditText>(R.id.mEtSearchContent).setText("稳盈")
+        Idler.forSeconds(1.0)
+        assertTrue(lastProductList(), lastProductList().contains("\"likeName\":\"稳盈\""))
+
+        row(list.findViewById(R.id.mRlvFixedOptions), "股票策略").performClick()
+        Idler.forSeconds(1.0)
+        assertTrue(lastProductList(), lastProductList().contains("\"strategyList\":[\"股票策略\"]"))
+
+        list.findViewById<View>(R.id.mTvOptionScreen).performClick()
+        backend.idle()
+        val sheet = list.supportFragmentManager.findFragmentByTag("FixedOptionBottomSheetDialog")!!.requireView()
+        val groups = sheet.findViewById<RecyclerView>(R.id.mRlvFixedOptions)
+        row(row(groups, "风险等级").findViewById(R.id.mRlvSubList), "R3").performClick()
+        row(row(groups, "投资策略").findViewById(R.id.mRlvSubList), "债券策略").performClick()
+        sheet.findViewById<View>(R.id.mTvConfirm).performClick()
+        Idler.forSeconds(1.0)
+        val filtered = lastProductList()
+        assertTrue(filtered, filtered.contains("\"riskList\":[\"R3\"]") && filtered.contains("\"strategyList\":[\"债券策略\"]"))
+    }
+
+    @Test
+    fun productListMasksReturnsAndGatesPrivateProductsForAnUnverifiedBroker() {
+        val list = openProductList("src/test/data/unverified")
+        val first = row(list.findViewById(R.id.mRlvProductList), "稳盈成长1号")
+        assertEquals("认证可见", first.findViewById<TextView>(R.id.mTvCheckYield).text.toString())
+
+        first.performClick()
+        assertTrue(ProductUi.hasText(ProductUi.dialogView(), "暂未实名认证，是否去认证"))
+        assertNull(ProductUi.nextStarted())
+    }
+
+    private fun openSearch(scenario: String? = null): ProductSearchActivity {
+        val home = openHome(scenario)
+        home.findViewById<View>(R.id.mTvSearchContent).performClick()
+        val intent = ProductUi.nextStarted()!!
+        assertEquals(ProductSearchActivity::class.java.name, intent.component?.className)
+        val search = Robolectric.buildActivity(ProductSearchActivity::class.java, intent).setup().get()
+        backend.idle()
+        return search
+    }
+
+    @Test
+    fun searchFindsAProductByNameKeepsHistoryAndOpensIt() {
+        val search = openSearch()
+        assertTrue(backend.requests().any { it.startsWith("GET /custom/product/getProductCategory") })
+        assertTrue(ProductUi.hasText(search.findViewById(R.id.mRlvCprs), "稳盈成长1号"))
+
+        search.findViewById<View>(R.id.mTvSearch).performClick() // blank: nothing is asked
+        backend.idle()
+        assertTrue(backend.requests().none { it.contains("getHomepageSearchLikeNameNew") })
+
+        search.findViewById<EditText>(R.id.mEtSearchContent).setText("稳盈")
+        search.findViewById<View>(R.id.mTvSearch).performClick()
+        backend.idle()
+        assertTrue(backend.requests().any { it.startsWith("GET /custom/product/getHomepageSearchLikeNameNew?productName=%E7%A8%B3%E7%9B%88") })
+        val results = search.findViewById<RecyclerView>(R.id.mRlvSearchResult)
+        row(results, "稳盈成长1号").performClick()
+        backend.idle()
+        val concrete = backend.requests().last { it.startsWith("POST /custom/product/getProductList") }
+        assertTrue(concrete, concrete.contains("\"oneName\":\"私募\"") && concrete.contains("\"likeName\":\"稳盈成长1号\""))
+
+        row(results, "稳盈成长1号").performClick()
+        val opened = ProductUi.nextStarted()!!
+        assertEquals(PrivatePlacementProductDetailInfoActivity::class.java.name, opened.component?.className)
+        assertEquals("ZZ0001", opened.getStringExtra("productCode"))
+
+        val again = Robolectric.buildActivity(ProductSearchActivity::class.java).setup().get()
+        assertTrue(ProductUi.hasText(again.findViewById(R.id.mRlvSearchHistory), "稳盈"))
+    }
+
+    @Test
+    fun searchGatesPrivateProductsForAnUnverifiedBroker() {
+        val search = openSearch("src/test/data/unverified")
+        search.findViewById<EditText>(R.id.mEtSearchContent).setText("稳盈")
+        search.findViewById<View>(R.id.mTvSearch).performClick()
+        backend.idle()
+        val results = search.findViewById<RecyclerView>(R.id.mRlvSearchResult)
+        row(results, "稳盈成长1号").performClick()
+        backend.idle()
+        row(results, "稳盈成长1号").performClick()
+        assertTrue(ProductUi.hasText(ProductUi.dialogView(), "暂未实名认证，是否去认证"))
+        assertNull(ProductUi.nextStarted())
+    }
+
+    @Test
+    fun smBrokerHasNoSearchAndTheFiveItemGrid() {
+        val home = openHome("src/test/data/sm-broker")
+        assertEquals(View.GONE, home.findViewById<View>(R.id.mTvSearchContent).visibility)
+        val grid = home.findViewById<RecyclerView>(R.id.mRlvJgDistrictList)
+        assertEquals(5, grid.adapter!!.itemCount)
+        assertTrue(ProductUi.hasText(grid, "联系客服"))
     }
 }

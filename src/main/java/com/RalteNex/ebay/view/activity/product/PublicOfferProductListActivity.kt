@@ -205,14 +205,14 @@ class PublicOfferProductListActivity : BaseActivity() {
                         mBody = map
                         mFixedOptionAdapter.data.forEach { it.custom_selected = false }
                         mFixedOptionAdapter.notifyDataSetChanged()
-                        mSrlRefresh.autoRefresh()
+                        this@PublicOfferProductListActivity.mSrlRefresh.autoRefresh()
                     }
 
                     override fun onConfirmClick(map: HashMap<String, Any?>) {
                         mBody = map
                         mFixedOptionAdapter.data.forEach { it.custom_selected = false }
                         mFixedOptionAdapter.notifyDataSetChanged()
-                        mSrlRefresh.autoRefresh()
+                        this@PublicOfferProductListActivity.mSrlRefresh.autoRefresh()
                     }
                 })
             }.show(supportFragmentManager, "FixedOptionBottomSheetDialog")
