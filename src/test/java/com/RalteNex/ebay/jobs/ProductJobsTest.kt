@@ -114,6 +114,10 @@ class ProductJobsTest {
         requested("GET /custom/fund/getIntervalPerf?securityId=ZZS0001&fundType=%E7%A7%81%E5%8B%9F&idxCode=1")
         assertTrue(hasText(detail.findViewById(R.id.mRlvHistoryEarinings), "近一月"))
 
+        // Same-strategy products open through the same route as the home list.
+        row(detail.findViewById(R.id.mRlvSameStrategyList), "安泰债券增强").performClick()
+        assertEquals(TongLianFundDetailInfoActivity::class.java.name, startedClass())
+
         detail.findViewById<View>(R.id.mTvMoreHistoryEquity).performClick()
         val more = nextStarted()!!
         assertEquals(MoreHistoryEquityActivity::class.java.name, more.component?.className)
