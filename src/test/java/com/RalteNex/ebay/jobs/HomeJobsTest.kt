@@ -1,29 +1,29 @@
 package com.RalteNex.ebay.jobs
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.RalteNex.ebay.BackendRule
 import com.RalteNex.ebay.R
 import com.RalteNex.ebay.TestSession
+import com.RalteNex.ebay.host.Idler
 import com.RalteNex.ebay.jobs.ProductUi.row
 import com.RalteNex.ebay.jobs.ProductUi.tapInDialog
 import com.RalteNex.ebay.jobs.ProductUi.text
+import com.RalteNex.ebay.model.bean.NewsListItem
 import com.RalteNex.ebay.view.MainActivity
-import com.RalteNex.ebay.view.activity.product.ProductSearchActivity
-import com.RalteNex.ebay.view.activity.product.PublicOfferProductListActivity
-import com.RalteNex.ebay.host.Idler
-import android.widget.EditText
 import com.RalteNex.ebay.view.activity.PdfDisplayActivity
-import com.RalteNex.ebay.view.dialog.ShareOtherContentDialog
 import com.RalteNex.ebay.view.activity.choiceproducts.ChoiceProductActivity
 import com.RalteNex.ebay.view.activity.friend.FlashNewsDetailActivity
 import com.RalteNex.ebay.view.activity.product.PrivatePlacementProductDetailInfoActivity
+import com.RalteNex.ebay.view.activity.product.ProductSearchActivity
 import com.RalteNex.ebay.view.activity.product.PublicOfferProductDetailDetailInfoActivity
+import com.RalteNex.ebay.view.activity.product.PublicOfferProductListActivity
 import com.RalteNex.ebay.view.activity.product.TongLianFundDetailInfoActivity
 import com.RalteNex.ebay.view.activity.verified.QualificationCommitmentActivity
 import com.RalteNex.ebay.view.activity.verified.VerifiedActivity
-import com.RalteNex.ebay.model.bean.NewsListItem
+import com.RalteNex.ebay.view.dialog.ShareOtherContentDialog
 import com.androidkun.xtablayout.XTabLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.youth.banner.Banner
@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 11-13: the home tab (ProductFragment in MainActivity). */
+/** Jobs 11-15: the home tab (ProductFragment in MainActivity) and the product list and search it opens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
 
@@ -104,27 +104,28 @@ class HomeJobsTest {
         backend.idle()
     }
 
-    private fun started(): Pair<String?, android.content.Intent?> = ProductUi.nextStarted().let { it?.component?.className to it }
+    /** Taps the product row showing [name] and returns the screen it started. */
+    private fun MainActivity.openProduct(name: String): android.content.Intent {
+        row(products(), name).performClick()
+        return ProductUi.nextStarted() ?: throw AssertionError("$name opened nothing")
+    }
 
     @Test
     fun openingAProductRoutesByTypeAndSource() {
         val home = openHome()
 
-        row(home.products(), "稳盈成长1号").performClick()
-        var (name, intent) = started()
-        assertEquals(PrivatePlacementProductDetailInfoActivity::class.java.name, name)
-        assertEquals(listOf("ZZS0001", "ZZ0001", "私募"), listOf("securityId", "productCode", "fundType").map { intent!!.getStringExtra(it) })
+        val zhongZheng = home.openProduct("稳盈成长1号")
+        assertEquals(PrivatePlacementProductDetailInfoActivity::class.java.name, zhongZheng.component?.className)
+        assertEquals(listOf("ZZS0001", "ZZ0001", "私募"), listOf("securityId", "productCode", "fundType").map { zhongZheng.getStringExtra(it) })
 
-        row(home.products(), "安泰债券增强").performClick()
-        started().let { name = it.first; intent = it.second }
-        assertEquals(TongLianFundDetailInfoActivity::class.java.name, name)
-        assertEquals(listOf("TLS0002", "私募", "安泰债券增强"), listOf("securityId", "fundType", "fundName").map { intent!!.getStringExtra(it) })
+        val tongLian = home.openProduct("安泰债券增强")
+        assertEquals(TongLianFundDetailInfoActivity::class.java.name, tongLian.component?.className)
+        assertEquals(listOf("TLS0002", "私募", "安泰债券增强"), listOf("securityId", "fundType", "fundName").map { tongLian.getStringExtra(it) })
 
         home.selectTab("公募")
-        row(home.products(), "易方达蓝筹精选混合").performClick()
-        started().let { name = it.first; intent = it.second }
-        assertEquals(PublicOfferProductDetailDetailInfoActivity::class.java.name, name)
-        assertEquals("005827", intent!!.getStringExtra("fundCode"))
+        val public = home.openProduct("易方达蓝筹精选混合")
+        assertEquals(PublicOfferProductDetailDetailInfoActivity::class.java.name, public.component?.className)
+        assertEquals("005827", public.getStringExtra("fundCode"))
     }
 
     @Test
@@ -142,8 +143,7 @@ class HomeJobsTest {
 
         // A public fund opens without either check.
         home.selectTab("公募")
-        row(home.products(), "易方达蓝筹精选混合").performClick()
-        assertEquals(PublicOfferProductDetailDetailInfoActivity::class.java.name, ProductUi.nextStarted()?.component?.className)
+        assertEquals(PublicOfferProductDetailDetailInfoActivity::class.java.name, home.openProduct("易方达蓝筹精选混合").component?.className)
     }
 
     @Test
