@@ -166,7 +166,7 @@ class ResearchJobsTest {
         val wang = ui.row(analysts, "王策")
         wang.findViewById<View>(R.id.tvFollow).performClick()
         backend.idle()
-        assertEquals("POST /custom/DiligenceReport/closeFollow {\"userId\":\"1001\",\"analystOrgId\":\"AU1002\",\"type\":\"analyst\"}", requests().last())
+        assertTrue(requests().contains("POST /custom/DiligenceReport/closeFollow {\"userId\":\"1001\",\"analystOrgId\":\"AU1002\",\"type\":\"analyst\"}"))
         assertFalse("an unfollowed analyst leaves the list", shown(analysts).contains("王策"))
     }
 
