@@ -220,7 +220,7 @@ public class PortfolioToolsConstituentFundDetailsView extends FrameLayout {
             switch (item.getItemType()) {
                 case ITEM_TITLE:
                     String name = ((TitleBean) item).getTitleName();
-                    helper.setText(R.id.mTvTitleItem, name);
+                    helper.setText(R.id.mTvTitleName, name);
                     break;
                 case ITEM_FUND:
                     FundBean fundBean = (FundBean) item;
@@ -257,7 +257,7 @@ public class PortfolioToolsConstituentFundDetailsView extends FrameLayout {
             switch (item.getItemType()) {
                 case ITEM_TITLE:
                     TitleBean bean = (TitleBean) item;
-                    TextView view = helper.getView(R.id.mTvTitleItem);
+                    TextView view = helper.getView(R.id.mTvTitleName);
                     view.setGravity(Gravity.CENTER);
                     String name = bean.getTitleName();
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

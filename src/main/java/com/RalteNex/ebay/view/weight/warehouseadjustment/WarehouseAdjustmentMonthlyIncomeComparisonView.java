@@ -206,7 +206,7 @@ public class WarehouseAdjustmentMonthlyIncomeComparisonView extends FrameLayout{
                     }
 
                     TitleBean bean = (TitleBean) item;
-                    holder.setText(R.id.mTvTitle, bean.titleName);
+                    holder.setText(R.id.mTvTitleName, bean.titleName);
                     break;
                 }
 
@@ -249,7 +249,7 @@ public class WarehouseAdjustmentMonthlyIncomeComparisonView extends FrameLayout{
                     holder.itemView.setLayoutParams(params);
 
                     TitleBean bean = (TitleBean) item;
-                    TextView view = holder.getView(R.id.mTvTitle);
+                    TextView view = holder.getView(R.id.mTvTitleName);
                     view.setGravity(Gravity.CENTER);
                     RecyclerView.LayoutParams params2 = (RecyclerView.LayoutParams) view.getLayoutParams();
                     // Header cells are 70dp wide, the same as data cells, so the columns align.
