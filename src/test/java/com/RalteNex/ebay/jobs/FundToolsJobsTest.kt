@@ -1,0 +1,312 @@
+package com.RalteNex.ebay.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.RalteNex.ebay.BackendRule
+import com.RalteNex.ebay.R
+import com.RalteNex.ebay.TestSession
+import com.RalteNex.ebay.model.bean.FundProductResultItem
+import com.RalteNex.ebay.model.bean.PkFundComparisonHistoryBean
+import com.RalteNex.ebay.view.activity.assetpool.AssetPoolActivity
+import com.RalteNex.ebay.view.activity.fundcomparison.FundComparisonDetailInfoActivity
+import com.RalteNex.ebay.view.activity.fundcomparison.FundComparisonHomePageActivity
+import com.RalteNex.ebay.view.activity.fundranking.FundLookMoreListActivity
+import com.RalteNex.ebay.view.activity.fundranking.FundRankingHomePageActivity
+import com.RalteNex.ebay.view.activity.fundranking.fragment.FundRankingFragment
+import com.RalteNex.ebay.view.activity.performanceanalysis.PerformanceAnalysisHomePageActivity
+import com.RalteNex.ebay.view.activity.performanceanalysis.PublicPerformanceAnalysisActivity
+import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsAddFundActivity
+import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCombinedBacktestActivity
+import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCombinedDetailActivity
+import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCompleteInformationActivity
+import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCopyClientActivity
+import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCreateManuallyActivity
+import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsHomeActivity
+import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsManagerActivity
+import com.RalteNex.ebay.view.activity.product.TongLianFundDetailInfoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Jobs 26–30 and 35: performance analysis, fund ranking, fund PK, building and managing portfolios, the asset pool. */
+@RunWith(RobolectricTestRunner::class)
+class FundToolsJobsTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    @get:Rule
+    val ui = ToolsUi()
+
+    private fun requests() = backend.requests().map { it.trim() }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
+
+    /** The screen an activity started for a result, built from that intent. */
+    private fun <T : Activity> startedForResult(from: Activity, cls: Class<T>): Pair<T, Intent> {
+        val started = shadowOf(from).nextStartedActivityForResult
+        assertEquals(cls.name, started.intent.component?.className)
+        return ui.start(cls, started.intent) to started.intent
+    }
+
+    // ---------------------------------------------------------------- job 26
+
+    @Test
+    fun searchAProductAndReadItsPerformanceAnalysis() {
+        TestSession.logIn()
+        val home = ui.start(PerformanceAnalysisHomePageActivity::class.java)
+        home.findViewById<EditText>(R.id.mEtSearchInput).apply { setText("易方达") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        backend.idle()
+        assertEquals(
+            "POST /custom/product/getAllProductList {\"pageNum\":1,\"pageSize\":20,\"fundName\":\"易方达\",\"strategyList\":[]}",
+            requests().last()
+        )
+        val results = home.list(R.id.mRlvSearchResultList)
+        assertEquals(listOf("易方达中小盘混合", "招商中证白酒指数", "高毅晓峰2号"), ui.column(results, R.id.mTvProductName))
+
+        ui.row(results, 2).performClick()
+        assertEquals("私募基金暂无授权!", ui.toast())
+        assertNull(ui.nextStarted())
+
+        ui.row(results, 0).performClick()
+        val analysis = ui.next(PublicPerformanceAnalysisActivity::class.java)
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/performance/getPublicFundPerformanceHead?securityId=110011"))
+        assertEquals("易方达中小盘混合", analysis.text(R.id.mTvProductFullName))
+        assertEquals("-3.21%", analysis.text(R.id.mTvDailyRiseFall))
+
+        analysis.click(R.id.BenefitAnalysis)
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/performance/getFundPerf?securityId=110011&duration=1Y&idxCode=1782"))
+        assertEquals("-3.90%", analysis.text(R.id.mTvScale))
+    }
+
+    // ---------------------------------------------------------------- job 27
+
+    @Test
+    fun rankingFiltersByVolatilityAndLooksMoreByPeriod() {
+        TestSession.logIn()
+        val ranking = ui.start(FundRankingHomePageActivity::class.java)
+        backend.idle()
+        assertTrue(requests().contains("POST /custom/fund/rank/getFundRankByPage {\"pageNum\":1,\"pageSize\":5,\"condition\":{\"duration\":\"1Y\",\"fundType\":\"私募\",\"indic\":\"perf\"}}"))
+        val publicList = ranking.supportFragmentManager.fragments.filterIsInstance<FundRankingFragment>()[0].requireView().findViewById<RecyclerView>(R.id.mRlvList)
+        val group = ui.row(publicList, 0)
+        assertEquals("偏股混合", group.findViewById<TextView>(R.id.mTvTypeTitle).text.toString())
+        assertEquals(listOf("易方达中小盘混合", "兴全合润混合", "汇添富消费行业混合"), ui.column(group.findViewById(R.id.mFundRlvList), R.id.mTvFundName))
+
+        group.findViewById<View>(R.id.mTvFilterHigh).performClick()
+        backend.idle()
+        assertEquals(
+            "POST /custom/fund/rank/getFundRankByPage {\"pageNum\":1,\"pageSize\":5,\"condition\":{\"duration\":\"1Y\",\"fundType\":\"公募\",\"indic\":\"perf\",\"investStrategyCode\":\"MIX\",\"riskLevel\":\"high\"}}",
+            requests().last()
+        )
+
+        ranking.click(R.id.mTvSelectStrategy)
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/fund/rank/getFundInvestStrategy?fundType=%E5%85%AC%E5%8B%9F"))
+        assertEquals(listOf("偏股混合", "纯债"), ui.column(ranking.list(R.id.mRlvRightWindow), R.id.mTvInvestStrategyName))
+
+        ui.row(publicList, 0).findViewById<View>(R.id.mFlLookMore).performClick()
+        val more = ui.next(FundLookMoreListActivity::class.java)
+        backend.idle()
+        assertEquals("偏股混合(近1年)", more.text(R.id.mTvTitle))
+        more.click(R.id.mTvThreeMonth)
+        backend.idle()
+        assertEquals(
+            "POST /custom/fund/rank/getFundRankByPage {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"duration\":\"3M\",\"fundType\":\"公募\",\"indic\":\"perf\",\"investStrategyCode\":\"MIX\"}}",
+            requests().last()
+        )
+        assertEquals("偏股混合(近3月)", more.text(R.id.mTvTitle))
+        ui.row(more.list(R.id.mRlvLeftList), 1).performClick()
+        assertEquals("163406", ui.nextIntent(TongLianFundDetailInfoActivity::class.java).getStringExtra("securityId"))
+    }
+
+    // ---------------------------------------------------------------- job 28
+
+    @Test
+    fun addTwoFundsAndStartAPk() {
+        TestSession.logIn()
+        val pk = ui.start(FundComparisonHomePageActivity::class.java)
+        backend.idle()
+        pk.click(R.id.mTvStartPk)
+        assertEquals("基金PK至少需要选择2只基金!", ui.toast())
+
+        pk.click(R.id.mTvAddPkFund)
+        val (add, addIntent) = startedForResult(pk, PortfolioToolsAddFundActivity::class.java)
+        backend.idle()
+        val hot = add.list(R.id.mRlvHotList)
+        assertEquals("+18.52%", ui.row(hot, 5).findViewById<TextView>(R.id.mTvIncomePastYearRate).text.toString())
+        ui.row(hot, 5).performClick()
+        ui.row(hot, 1).performClick()
+        add.click(R.id.mTvConfirm)
+        val picked = shadowOf(add).resultIntent
+        shadowOf(pk).receiveResult(addIntent, shadowOf(add).resultCode, picked)
+        assertEquals("已选 2/5 只", pk.text(R.id.mTvSelectedCount))
+
+        pk.click(R.id.mTvStartPk)
+        backend.idle()
+        assertEquals(
+            "POST /custom/fund/compare/saveFundCompareHistory {\"fundCompareHistory\":[{\"fundCode\":\"110011\",\"fundName\":\"易方达中小盘混合\",\"fundType\":\"公募\"}," +
+                "{\"fundCode\":\"S8801\",\"fundName\":\"高毅晓峰2号\",\"fundType\":\"私募\"}],\"brokerCode\":\"1001\"}",
+            requests().last()
+        )
+        val detail = ui.next(FundComparisonDetailInfoActivity::class.java)
+        backend.idle()
+        assertTrue(requests().contains("POST /custom/fund/compare/getFundCompareOverviewData [{\"fundCode\":\"110011\",\"fundType\":\"公募\"},{\"fundCode\":\"163406\",\"fundType\":\"公募\"}]"))
+        assertEquals("已选 2 只", detail.text(R.id.mTvAlreadySelected))
+        assertEquals(listOf("张坤", "谢治宇"), ui.column(detail.findViewById<View>(R.id.mFundComparisonFundManagerChartView).findViewById(R.id.mRlvList), R.id.mTvName))
+
+        // two funds are the least a PK keeps
+        ui.row(detail.list(R.id.mRlvFundList), 0).findViewById<View>(R.id.mIvDelete).performClick()
+        assertEquals("基金PK至少需要保留2只基金!", ui.toast())
+    }
+
+    @Test
+    fun pkHistoryOpensAndDeletes() {
+        TestSession.logIn()
+        val pk = ui.start(FundComparisonHomePageActivity::class.java)
+        backend.idle()
+        val history = pk.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.mRlvList)
+        assertEquals(listOf("2024-05-18 14:20:00", "2024-05-10 09:05:00"), ui.column(history, R.id.mTvCreateTime))
+
+        ui.row(history, 1).performClick()
+        assertEquals("H702", (ui.nextIntent(FundComparisonDetailInfoActivity::class.java).getSerializableExtra("PkFundComparisonHistoryBean") as PkFundComparisonHistoryBean).id)
+        ui.row(history, 0).findViewById<View>(R.id.mIvDelete).performClick()
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/fund/compare/deleteFundCompareHistory?id=H701"))
+        assertEquals("删除成功", ui.toast())
+    }
+
+    // ---------------------------------------------------------------- job 29
+
+    @Test
+    fun copyAClientsHoldingsBacktestAndSaveThePortfolio() {
+        TestSession.logIn()
+        val copy = ui.start(PortfolioToolsCopyClientActivity::class.java)
+        backend.idle()
+        val clients = copy.list(R.id.mRlvClientList)
+        assertEquals(listOf("王先生", "陈女士"), ui.column(clients, R.id.mTvClientName))
+        ui.row(clients, 0).findViewById<View>(R.id.mTvUseData).performClick()
+        backend.idle()
+        assertEquals("POST /custom/fund/combine/getFundListByProductIdList [\"110011\",\"S8801\"]", requests().last())
+
+        val create = ui.next(PortfolioToolsCreateManuallyActivity::class.java)
+        create.click(R.id.mTvNext)
+        assertEquals("请先分配比例!", ui.toast())
+        create.click(R.id.mTvOneClickAssignment)
+        create.click(R.id.mTvNext)
+        val backtest = ui.next(PortfolioToolsCombinedBacktestActivity::class.java)
+        backend.idle()
+        assertTrue(requests().any { it.startsWith("POST /custom/fund/combine/getFundCombineChartData {\"duration\":\"1Y\",\"fundList\":[{\"fundCode\":\"110011\",\"fundType\":\"公募\",\"fundWeight\":0.5},{\"fundCode\":\"S8801\",\"fundType\":\"私募\",\"fundWeight\":0.5}]") })
+
+        backtest.click(R.id.mTvNext)
+        val complete = ui.next(PortfolioToolsCompleteInformationActivity::class.java)
+        complete.click(R.id.mTvComplete)
+        assertEquals("请输入组合名称!", ui.toast())
+        complete.findViewById<EditText>(R.id.mEtInputCombinedName).setText("王先生同款")
+        complete.findViewById<EditText>(R.id.mEtInputContent).setText("复制客户持仓")
+        complete.click(R.id.mTvSelectCreateTime)
+        ui.clickInDialog("确认")
+        complete.click(R.id.mTvComplete)
+        backend.idle()
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
+        assertEquals(
+            "POST /custom/fund/combine/saveFundCombine {\"brokerCode\":\"1001\",\"createName\":\"张明\",\"createTime\":\"$today\",\"combineDesc\":\"复制客户持仓\",\"combineName\":\"王先生同款\"," +
+                "\"fundList\":[{\"fundType\":\"公募\",\"fundCode\":\"110011\",\"fundWeight\":\"0.5\",\"fundAmount\":\"\",\"fundName\":\"易方达中小盘混合\"}," +
+                "{\"fundType\":\"私募\",\"fundCode\":\"S8801\",\"fundWeight\":\"0.5\",\"fundAmount\":\"\",\"fundName\":\"高毅晓峰2号\"}]}",
+            requests().last()
+        )
+        assertEquals("保存成功", ui.toast())
+        ui.nextIntent(PortfolioToolsHomeActivity::class.java)
+    }
+
+    @Test
+    fun portfolioRowsAreMaskedUntilTheBrokerIsCertified() {
+        TestSession.logIn("src/test/data/uncertified")
+        val home = ui.start(PortfolioToolsHomeActivity::class.java)
+        backend.idle()
+        val rows = home.list(R.id.mRlvCombinationList)
+        assertEquals(listOf("认证可见", "认证可见"), ui.column(rows, R.id.mTvNearlyYear))
+
+        home.click(R.id.mTvCreate)
+        backend.idle()
+        (home.supportFragmentManager.findFragmentByTag("ChooseCreateMethodBottomDialog") as androidx.fragment.app.DialogFragment)
+            .requireView().findViewById<View>(R.id.mLlCreateManually).performClick()
+        ui.nextIntent(PortfolioToolsCreateManuallyActivity::class.java)
+    }
+
+    // ---------------------------------------------------------------- job 30
+
+    @Test
+    fun manageDeletesAndReordersPortfoliosAndDetailShowsOne() {
+        TestSession.logIn()
+        val manager = ui.start(PortfolioToolsManagerActivity::class.java)
+        backend.idle()
+        val rows = manager.list(R.id.mRlvList)
+        ui.row(rows, 1).findViewById<View>(R.id.mIvTop).performClick()
+        manager.click(R.id.mTvComplete)
+        backend.idle()
+        assertEquals("POST /custom/fund/combine/saveFundCombinePosition [{\"id\":\"C2002\",\"position\":0},{\"id\":\"C2001\",\"position\":1}]", requests().last())
+        assertEquals("保存成功", ui.toast())
+
+        ui.row(rows, 1).findViewById<CheckBox>(R.id.mCbCombinationName).isChecked = true
+        manager.click(R.id.mTvDelete)
+        backend.idle()
+        assertEquals("POST /custom/fund/combine/deleteFundCombine [\"C2001\"]", requests().last())
+
+        val detail = ui.start(PortfolioToolsCombinedDetailActivity::class.java) { putExtra("id", "C2001") }
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/fund/combine/getFundCombineById?id=C2001"))
+        assertEquals("稳健增值组合", detail.text(R.id.mTvCombinedName))
+        assertEquals("+9.82%", detail.text(R.id.mTvLastYearRate))
+        assertEquals("张明 主理", detail.text(R.id.mTvFinancialPlanner))
+    }
+
+    // ---------------------------------------------------------------- job 35
+
+    @Test
+    fun assetPoolSearchesGroupsAndSendsPickedFundsToPk() {
+        TestSession.logIn()
+        val pool = ui.start(AssetPoolActivity::class.java)
+        backend.idle()
+        val left = pool.list(R.id.mRlvLeftList)
+        assertEquals(listOf("易方达中小盘混合", "华泰柏瑞季季红债券", "高毅晓峰2号"), ui.column(left, R.id.mTvName))
+
+        pool.findViewById<EditText>(R.id.mEtSearchInput).setText("易方达")
+        pool.click(R.id.mTvSearchBtn)
+        backend.idle()
+        assertTrue(requests().last(), requests().last().endsWith("\"condition\":{\"productName\":\"易方达\",\"brokerId\":\"1001\"}}"))
+
+        pool.click(R.id.mIvGotoPk)
+        ui.row(left, 0).performClick()
+        ui.row(left, 2).performClick()
+        pool.click(R.id.mTvBtnGotoPkOrZh)
+        backend.idle()
+        assertEquals(
+            "POST /custom/product/getTlSecurityInfo [{\"productFrom\":\"datayes\",\"productId\":\"110011\",\"productName\":\"易方达中小盘混合\",\"productType\":\"public\"}," +
+                "{\"productFrom\":\"datayes\",\"productId\":\"S8801\",\"productName\":\"高毅晓峰2号\",\"productType\":\"private\"}]",
+            requests().last()
+        )
+        @Suppress("UNCHECKED_CAST")
+        val sent = ui.nextIntent(FundComparisonHomePageActivity::class.java).getSerializableExtra("form_asset_pool") as List<FundProductResultItem>
+        assertEquals(listOf("110011", "S8801"), sent.map { it.securityId })
+    }
+}
