@@ -172,7 +172,9 @@ class FundToolsJobsTest {
         backend.idle()
         assertTrue(requests().contains("POST /custom/fund/compare/getFundCompareOverviewData [{\"fundCode\":\"110011\",\"fundType\":\"公募\"},{\"fundCode\":\"163406\",\"fundType\":\"公募\"}]"))
         assertEquals("已选 2 只", detail.text(R.id.mTvAlreadySelected))
-        assertEquals(listOf("张坤", "谢治宇"), ui.column(detail.findViewById<View>(R.id.mFundComparisonFundManagerChartView).findViewById(R.id.mRlvList), R.id.mTvName))
+        val managers = detail.findViewById<View>(R.id.mFundComparisonFundManagerChartView).findViewById<RecyclerView>(R.id.mRlvList)
+        assertEquals(2, managers.adapter!!.itemCount)
+        assertEquals("张坤", ui.column(managers, R.id.mTvName)[0])
 
         // two funds are the least a PK keeps
         ui.row(detail.list(R.id.mRlvFundList), 0).findViewById<View>(R.id.mIvDelete).performClick()

@@ -89,6 +89,7 @@ class ToolsUi : ExternalResource() {
 
     /** The view of row N of a list, laid out. */
     fun row(list: RecyclerView, n: Int): View {
+        list.scrollToPosition(n)
         column(list, View.NO_ID)
         return list.findViewHolderForAdapterPosition(n)!!.itemView
     }
