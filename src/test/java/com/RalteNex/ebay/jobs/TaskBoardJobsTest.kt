@@ -109,6 +109,25 @@ class TaskBoardJobsTest {
         assertEquals(listOf("周女士"), ui.column(board.findViewById(R.id.mRlvTaskList), R.id.mTvCompanyName))
     }
 
+    @Test
+    fun filterDrawerNarrowsTheListAndResetClearsIt() {
+        val board = ui.start(TaskKanbanHomePageActivity::class.java)
+        backend.idle()
+        board.findViewById<View>(R.id.mTvScreenBtn).performClick()
+        val filters = board.findViewById<RecyclerView>(R.id.mRlvScreenList)
+        assertEquals("100万-300万", ui.row(filters, 4).findViewById<TextView>(R.id.mTvBtnName).text.toString())
+        ui.row(filters, 4).findViewById<View>(R.id.mTvBtnName).performClick()
+        ui.row(filters, 9).findViewById<View>(R.id.mTvBtnName).performClick()
+        board.findViewById<View>(R.id.mTvScreenSave).performClick()
+        backend.idle()
+        // the other groups keep their "不限" option, which is sent as it is
+        assertTrue(requests().last(), requests().last().contains("\"condition\":{\"searchText\":\"\",\"money\":\"100万-300万\",\"brokerCode\":\"1001\",\"documentType\":\"资产配置\",\"standardYield\":\"不限\""))
+
+        board.findViewById<View>(R.id.mTvScreenReset).performClick()
+        backend.idle()
+        assertTrue(requests().last(), requests().last().contains("\"condition\":{\"searchText\":\"\",\"brokerCode\":\"1001\",\"exclusiveTask\":false}"))
+    }
+
     // ---------------------------------------------------------------- job 25
 
     @Test
