@@ -273,6 +273,7 @@ class FundToolsJobsTest {
         manager.click(R.id.mTvDelete)
         backend.idle()
         assertEquals("POST /custom/fund/combine/deleteFundCombine [\"C2001\"]", requests().last())
+        assertEquals(listOf("  积极成长组合"), ui.column(rows, R.id.mCbCombinationName))
 
         val detail = ui.start(PortfolioToolsCombinedDetailActivity::class.java) { putExtra("id", "C2001") }
         backend.idle()

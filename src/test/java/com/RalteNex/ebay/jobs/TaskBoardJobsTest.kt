@@ -50,6 +50,9 @@ class TaskBoardJobsTest {
 
     private fun requests() = backend.requests().map { it.trim() }
 
+    /** The last list request (the board refreshes counts and news alongside it, in no fixed order). */
+    private fun boardList() = requests().last { it.contains("BulletinBoardList") }
+
     private fun task(n: Int) = TestSession.answer(
         "custom/highGuest/task/getTaskBulletinBoardList", object : TypeToken<MrytBaseResponse<TaskBulletinBean>>() {}
     ).result[n]
@@ -100,12 +103,12 @@ class TaskBoardJobsTest {
         assertEquals(
             "POST /custom/highGuest/task/getTaskBulletinBoardList {\"pageNum\":1,\"pageSize\":20,\"condition\":" +
                 "{\"searchText\":\"上海\",\"brokerCode\":\"1001\",\"exclusiveTask\":true},\"descs\":[],\"ascs\":[\"money\"]}",
-            requests().last { it.contains("BoardList") }
+            boardList()
         )
 
         board.findViewById<View>(R.id.mLlMyTaskContainer).performClick()
         backend.idle()
-        assertTrue(requests().last { it.contains("BoardList") }.startsWith("POST /custom/highGuest/task/getMyTaskBulletinBoardList"))
+        assertTrue(boardList().startsWith("POST /custom/highGuest/task/getMyTaskBulletinBoardList"))
         assertEquals(listOf("周女士"), ui.column(board.findViewById(R.id.mRlvTaskList), R.id.mTvCompanyName))
     }
 
@@ -121,11 +124,11 @@ class TaskBoardJobsTest {
         board.findViewById<View>(R.id.mTvScreenSave).performClick()
         backend.idle()
         // the other groups keep their "不限" option, which is sent as it is
-        assertTrue(requests().last(), requests().last().contains("\"condition\":{\"searchText\":\"\",\"money\":\"100万-300万\",\"brokerCode\":\"1001\",\"documentType\":\"资产配置\",\"standardYield\":\"不限\""))
+        assertTrue(boardList(), boardList().contains("\"condition\":{\"searchText\":\"\",\"money\":\"100万-300万\",\"brokerCode\":\"1001\",\"documentType\":\"资产配置\",\"standardYield\":\"不限\""))
 
         board.findViewById<View>(R.id.mTvScreenReset).performClick()
         backend.idle()
-        assertTrue(requests().last(), requests().last().contains("\"condition\":{\"searchText\":\"\",\"brokerCode\":\"1001\",\"exclusiveTask\":false}"))
+        assertTrue(boardList(), boardList().contains("\"condition\":{\"searchText\":\"\",\"brokerCode\":\"1001\",\"exclusiveTask\":false}"))
     }
 
     // ---------------------------------------------------------------- job 25
