@@ -20,7 +20,9 @@ import com.RalteNex.ebay.R
 import com.RalteNex.ebay.TestSession
 import com.RalteNex.ebay.http.base.MrytBaseResponse
 import com.RalteNex.ebay.model.bean.TaskBulletinBean
+import com.RalteNex.ebay.model.bean.InvestmentSchemeListItem
 import com.RalteNex.ebay.view.activity.WebViewActivity
+import com.RalteNex.ebay.view.activity.investmentplan.InvestmentPlanDetailInfoActivity
 import com.RalteNex.ebay.view.activity.taskkanban.TaskKanbanDetailInfoActivity
 import com.RalteNex.ebay.view.activity.taskkanban.TaskKanbanHomePageActivity
 import com.google.gson.reflect.TypeToken
@@ -106,6 +108,12 @@ class TaskBoardJobsTest {
             boardList()
         )
 
+        board.findViewById<View>(R.id.mTvRwzt).performClick()
+        ui.clickInDialog("已发布")
+        backend.idle()
+        assertEquals("已发布", board.findViewById<TextView>(R.id.mTvRwzt).text.toString())
+        assertTrue(boardList(), boardList().contains("\"newDocumentsState\":\"已发布\""))
+
         board.findViewById<View>(R.id.mLlMyTaskContainer).performClick()
         backend.idle()
         assertTrue(boardList().startsWith("POST /custom/highGuest/task/getMyTaskBulletinBoardList"))
@@ -182,6 +190,12 @@ class TaskBoardJobsTest {
         val detail = openTask("task-published")
         assertEquals("已发布", detail.view<TextView>(R.id.mTvMyPlanStatus).text.toString())
         assertEquals("股债均衡", detail.view<TextView>(R.id.mTvYfbDes).text.toString())
+
+        // the published plan opens as the plan detail
+        ui.row(detail.view(R.id.mRlvYfbTgfaList), 0).performClick()
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/invesment/getInvestmentSchemeById?investmentSchemeId=S3001"))
+        assertEquals("S3001", (ui.nextIntent(InvestmentPlanDetailInfoActivity::class.java).getSerializableExtra("InvestmentSchemeListItem") as InvestmentSchemeListItem).id)
 
         detail.view<View>(R.id.mTvWithdraw).performClick()
         ui.clickInDialog("确定")
