@@ -241,6 +241,24 @@ class FundToolsJobsTest {
     }
 
     @Test
+    fun aRefusedSaveShowsTheServerMessageAndKeepsTheForm() {
+        TestSession.logIn()
+        backend.useData("src/test/data/save-error")
+        val complete = ui.start(PortfolioToolsCompleteInformationActivity::class.java) { putExtra("checkBtn", 1) }
+        complete.findViewById<EditText>(R.id.mEtInputCombinedName).setText("稳健增值组合")
+        complete.click(R.id.mTvComplete)
+        assertEquals("请选择组合成立时间!", ui.toast())
+        complete.click(R.id.mTvSelectCreateTime)
+        ui.clickInDialog("确认")
+        complete.click(R.id.mTvComplete)
+        backend.idle()
+        assertTrue(requests().single().startsWith("POST /custom/fund/combine/saveFundCombine"))
+        assertEquals("组合名称重复", ui.toast())
+        assertNull(ui.nextStarted())
+        assertTrue(!complete.isFinishing)
+    }
+
+    @Test
     fun portfolioRowsAreMaskedUntilTheBrokerIsCertified() {
         TestSession.logIn("src/test/data/uncertified")
         val home = ui.start(PortfolioToolsHomeActivity::class.java)
