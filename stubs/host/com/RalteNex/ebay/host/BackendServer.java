@@ -89,7 +89,10 @@ public final class BackendServer {
 
     private void answer(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getRawPath();
+            // A path starting "//" (a base URL ending in "/" joined to "/path") parses as an authority:
+            // taken back into the path, the slashes collapsed as a web server does.
+            String authority = ex.getRequestURI().getRawAuthority();
+            String path = (authority == null ? "" : "/" + authority) + ex.getRequestURI().getRawPath();
             String query = ex.getRequestURI().getRawQuery();
             String body = readBody(ex);
             String line = ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 public final class Idler {
     private static final long STEP_MS = 50;
     private static final long MAX_SETTLE_MS = 15_000;
-    private static final String[] WORKERS = {"OkHttp", "RxCached", "RxComputation", "RxNewThread", "RxSingle", "DefaultDispatcher"};
+    private static final String[] WORKERS = {"OkHttp", "RxCached", "RxComputation", "RxNewThread", "RxSingle", "DefaultDispatcher", "XUpdate"};
 
     private Idler() {
     }
