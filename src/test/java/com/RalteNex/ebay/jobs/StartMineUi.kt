@@ -67,10 +67,10 @@ class StartMineUi : ExternalResource() {
 
     /** The topmost dialog showing the text. */
     fun dialogWith(text: String): Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && textView(it.window!!.decorView, text) != null }
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && shownText(it.window!!.decorView, text) != null }
 
     fun clickText(dialog: Dialog, text: String) {
-        textView(dialog.window!!.decorView, text)!!.performClick()
+        shownText(dialog.window!!.decorView, text)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -81,9 +81,10 @@ class StartMineUi : ExternalResource() {
         return (toast.view?.findViewById<TextView>(android.R.id.message)?.text ?: ShadowToast.getTextOfLatestToast())?.toString()
     }
 
-    private fun textView(view: View, text: String): TextView? = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+    /** The shown view under root with that text. */
+    fun shownText(root: View, text: String): TextView? = when {
+        root is TextView && root.isShown && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shownText(root.getChildAt(it), text) }
         else -> null
     }
 }
