@@ -123,6 +123,23 @@ class StartJobsTest {
     }
 
     @Test
+    fun refusedPasswordLoginShowsTheServersMessageAndStays() {
+        backend.useData("src/test/data/login-refused")
+        val login = ui.start(LoginActivity::class.java)
+        login.findViewById<CheckBox>(R.id.mCbCheck).isChecked = true
+        login.findViewById<EditText>(R.id.mEtPhoneNum).setText("13900001234")
+        login.findViewById<EditText>(R.id.mEtPwd).setText("wrong")
+        login.findViewById<View>(R.id.mTvPwdLogin).performClick()
+        backend.idle()
+
+        assertEquals("账号或密码错误", ui.toast())
+        assertEquals(listOf("GET /custom/middleman/loginWithPassword?phoneNumber=13900001234&password=wrong"), requests())
+        assertFalse(UserManager.getInstance().isLogin)
+        assertNull(ui.nextStarted())
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
     fun everyLoginRouteWaitsForTheAgreementCheckbox() {
         val login = ui.start(LoginActivity::class.java)
         login.findViewById<EditText>(R.id.mEtPhoneNum).setText("1390000")
