@@ -38,6 +38,9 @@ class AccountBookJobsTest {
     @get:Rule
     val backend = BackendRule()
 
+    @get:Rule
+    val jobRule = JobRule()
+
     @Before
     fun logIn() = TestSession.logIn()
 
@@ -59,8 +62,7 @@ class AccountBookJobsTest {
         assertTrue(backend.requests().any { it.trim() == "GET /custom/customer/accountBook/getBrokerCustomersAccountBookInfo?brokerId=1001&desc=sumPosition" })
 
         customer.findViewById<View>(R.id.mLlContentContainer).performClick()
-        val next = nextStarted()
-        assertEquals(FundAccountBookCustomerInfoActivity::class.java.name, next.component?.className)
+        val next = nextIntent(FundAccountBookCustomerInfoActivity::class.java)
         assertEquals("C3001", next.getStringExtra("customerId"))
         assertEquals("1001", next.getStringExtra("brokerId"))
     }
@@ -102,7 +104,7 @@ class AccountBookJobsTest {
         fund.performClick()
         val customer = row(row(book, R.id.mRlvList, 0).findViewById<RecyclerView>(R.id.mRlvCustomerList), 0)
         customer.performClick()
-        assertEquals("demo", nextStarted().getStringExtra("customerId"))
+        assertEquals("demo", nextStarted()!!.getStringExtra("customerId"))
 
         val details = start(CustomerTransactionDetailsActivity::class.java, Intent().putExtra("customerId", "demo"))
         details.click(R.id.mTvRedeem)
@@ -163,9 +165,9 @@ class AccountBookJobsTest {
         val buy = start(ScaleInActivity::class.java, trade())
         buy.type(R.id.mEtInputAmount, "12.5")
         buy.click(R.id.mTvBuyDate)
-        clickDialogText("确认")
+        clickInDialog("确认")
         backend.idle()
-        clickDialogText("使用")
+        clickInDialog("使用")
         assertEquals("100000.00", buy.text(R.id.mTvTradingShare))
 
         buy.click(R.id.mTvConfirmScaleIn)
@@ -185,9 +187,9 @@ class AccountBookJobsTest {
         redeem.click(R.id.mTvThreeOne)
         assertEquals("333333.33", redeem.text(R.id.mEtInputAmount))
         redeem.click(R.id.mTvRedeemDate)
-        clickDialogText("确认")
+        clickInDialog("确认")
         backend.idle()
-        clickDialogText("使用")
+        clickInDialog("使用")
         redeem.click(R.id.mTvConfirmRedeem)
         backend.idle()
 
@@ -229,21 +231,21 @@ class AccountBookJobsTest {
         assertEquals("1000000.00", details.text(R.id.mTvRedeemableShares))
 
         details.click(R.id.mTvSee)
-        val records = start(ApplyRedemptionsActivity::class.java, nextStarted())
+        val records = next(ApplyRedemptionsActivity::class.java)
         val list = records.findViewById<RecyclerView>(R.id.mRlvList)
         row(list, 3).findViewById<View>(R.id.mIvDelete).performClick()
         backend.idle()
         assertTrue(backend.requests().any { it.trim() == "GET /custom/customer/accountBook/deleteTradeDetail?tradeDetailId=TD9002" })
 
         row(list, 1).findViewById<View>(R.id.mIvEdit).performClick()
-        val edit = start(ScaleInActivity::class.java, nextStarted())
+        val edit = next(ScaleInActivity::class.java)
         assertEquals("150.00", edit.text(R.id.mEtInputAmount))
         edit.click(R.id.mTvConfirmScaleIn)
         backend.idle()
         assertTrue(backend.requests().any { it.startsWith("POST /custom/customer/accountBook/updateTradeDetail") && it.contains("\"tradeDetailId\":\"TD9001\"") })
 
         details.click(R.id.mIvDelete)
-        clickDialogText("删除")
+        clickInDialog("删除")
         backend.idle()
         assertTrue(backend.requests().any { it.trim() == "GET /custom/customer/accountBook/deletePosition?positionId=POS7001&syncFlag=false" })
         assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)

@@ -31,7 +31,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 38, 39, 46, 47, 48: client leads, portrait, my clients, client detail, editing a client. */
@@ -40,6 +39,9 @@ class ClientJobsTest {
 
     @get:Rule
     val backend = BackendRule()
+
+    @get:Rule
+    val jobRule = JobRule()
 
     @Before
     fun logIn() = TestSession.logIn()
@@ -52,8 +54,7 @@ class ClientJobsTest {
         assertEquals("浏览文章：二季度债市展望", row.text(R.id.mTvBrowsingContent))
 
         row.findViewById<View>(R.id.mTvData).performClick()
-        val next = nextStarted()
-        assertEquals(AddMyClientActivity::class.java.name, next.component?.className)
+        val next = nextIntent(AddMyClientActivity::class.java)
         assertEquals(1, next.getIntExtra("flag", 0))
 
         val add = start(AddMyClientActivity::class.java, next)
@@ -76,8 +77,8 @@ class ClientJobsTest {
         val history = start(BrowsingHistoryActivity::class.java)
         row(history, R.id.mRlvList, 1).findViewById<View>(R.id.mTvData).performClick()
 
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
-        assertNotNull(dialogText("当前客户已经添加"))
+        assertNull(nextStarted())
+        assertNotNull(dialogWith("当前客户已经添加"))
     }
 
     // Job 39: the portrait list opens a client's behaviour analysis.
@@ -85,11 +86,8 @@ class ClientJobsTest {
     fun portraitShowsClientBehaviour() {
         val list = start(CustomerBehaviorActivity::class.java)
         row(list, R.id.mRlvList, 0).performClick()
-        val next = nextStarted()
-        assertEquals(CustomerBehaviorDetailActivity::class.java.name, next.component?.className)
 
-        val detail = start(CustomerBehaviorDetailActivity::class.java, next)
-        backend.idle()
+        val detail = next(CustomerBehaviorDetailActivity::class.java)
 
         val requests = backend.requests().map { it.trim() }
         assertTrue(requests.contains("GET /custom/customer/customerBehaviorAnalysis?id=wxid_liuyang"))
@@ -108,11 +106,10 @@ class ClientJobsTest {
         assertEquals("张先生", row.text(R.id.mTvClientName))
 
         row.performClick()
-        val next = nextStarted()
+        val next = nextStarted()!!
         assertEquals("demo", (next.getSerializableExtra("MyClientListBean") as MyClientListBean).id)
         val before = backend.requests().size
         val detail = start(CustomerBehaviorDetailActivity::class.java, next)
-        backend.idle()
 
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.mTvDemoData).visibility)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.mNsvDemoContaner).visibility)
@@ -133,7 +130,7 @@ class ClientJobsTest {
         assertEquals("C3001", (next.intent.getSerializableExtra("PositionCustomerListItem") as PositionCustomerListItem).customerId)
 
         row(clients, R.id.mRlvClientList, 1).findViewById<View>(R.id.mIvCustomerQuiet).performClick()
-        clickDialogText("删除")
+        clickInDialog("删除")
         backend.idle()
 
         assertTrue(backend.requests().any { it.trim() == "GET /custom/customer/accountBook/deleteCustomerInfo?brokerId=1001&customerId=C3002" })
@@ -145,7 +142,6 @@ class ClientJobsTest {
     @Test
     fun clientDetailShowsPositionsTrackAndDeletes() {
         val detail = start(ClientDetailInfoActivity::class.java, Intent().putExtra("PositionCustomerListItem", client()))
-        backend.idle()
 
         assertEquals("180.00", detail.text(R.id.mTvPositionAmount))
         val pager = detail.findViewById<ViewPager>(R.id.mVpContainer)
@@ -161,8 +157,8 @@ class ClientJobsTest {
         assertTrue(views(detail.window.decorView).any { it is TextView && it.id == R.id.mTvBrowseTitle && it.text == "二季度债市展望" })
 
         detail.click(R.id.mIvMoreOperation)
-        clickDialogText("删除客户")
-        clickDialogText("删除")
+        clickInDialog("删除客户")
+        clickInDialog("删除")
         backend.idle()
 
         assertTrue(backend.requests().any { it.trim() == "GET /custom/customer/accountBook/deleteCustomerInfo?brokerId=1001&customerId=C3001" })
@@ -175,7 +171,6 @@ class ClientJobsTest {
     @Test
     fun editClientSavesLabelsVisitorAndFields() {
         val detail = start(ClientDetailInfoActivity::class.java, Intent().putExtra("PositionCustomerListItem", client()))
-        backend.idle()
         detail.click(R.id.mTvCreateExposure)
         val editIntent = shadowOf(detail).nextStartedActivityForResult.intent
         val edit = start(EditOrAddCustomerActivity::class.java, editIntent)
@@ -195,7 +190,6 @@ class ClientJobsTest {
         edit.click(R.id.mLlAssociatedVisitorsContainer)
         val visitorsRequest = shadowOf(edit).nextStartedActivityForResult.intent
         val visitors = start(AssociatedVisitorsActivity::class.java, visitorsRequest)
-        backend.idle()
         row(visitors, R.id.mRlvList, 1).performClick()
         visitors.click(R.id.mTvEstablishConnection)
         shadowOf(edit).receiveResult(visitorsRequest, Activity.RESULT_OK, shadowOf(visitors).resultIntent)

@@ -48,22 +48,20 @@ class FriendJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = ResearchUi()
+    val jobRule = JobRule()
 
     private fun requests() = backend.requests().map { it.trim() }
 
     /** The Friend tab as MainActivity shows it, with its three pages loaded. */
     private fun friendTab(): FriendFragment {
         TestSession.logIn()
-        val friend = ui.host(FriendFragment.newInstance())
-        backend.idle()
-        return friend
+        return host(FriendFragment.newInstance())
     }
 
     private inline fun <reified T : Fragment> FriendFragment.page(): T =
         childFragmentManager.fragments.filterIsInstance<T>().single()
 
-    private fun shown(page: Fragment) = ui.texts(page.requireView())
+    private fun shown(page: Fragment) = texts(page.requireView())
 
     /** The system WebView inside the screen's X5 WebView (no X5 core on the host). */
     private fun systemWeb(screen: Activity) = screen.findViewById<com.tencent.smtt.sdk.WebView>(R.id.mWeb).view as WebView
@@ -83,7 +81,7 @@ class FriendJobsTest {
             Triple("期货", "螺纹钢", listOf("GET /custom/marketData/getFutureMarketDataDetail", "GET /custom/marketData/getPositionRatioData")),
             Triple("私募", "股票多头指数", listOf("GET /custom/marketData/getPrivateStrategyMarketData", "GET /custom/marketData/getPrivateStrategyReturn?type=year"))
         )) {
-            ui.row(tags, tag).performClick()
+            row(tags, tag).performClick()
             backend.idle()
             assertTrue("$tag shows $name: ${shown(market)}", shown(market).contains(name))
             assertFalse("$tag hides the A-share page", shown(market).contains("3521.6亿"))
@@ -97,14 +95,13 @@ class FriendJobsTest {
         val list = news.requireView().findViewById<RecyclerView>(R.id.mRlvNewsList)
         val asked = requests().single { it.startsWith("POST /custom/newsflash/getNewsFlashList") }
         assertTrue(asked, asked.contains("\"isImportant\":false") && asked.contains("\"newsType\":\"n_all\"") && asked.contains("\"pageNum\":1"))
-        ui.row(list, "2023-06-01")
-        ui.row(list, "沪深两市成交额突破万亿")
+        row(list, "2023-06-01")
+        row(list, "沪深两市成交额突破万亿")
 
-        ui.row(list, "央行开展2000亿元逆回购操作").performClick()
-        val intent = ui.nextIntent(FlashNewsDetailActivity::class.java)
+        row(list, "央行开展2000亿元逆回购操作").performClick()
+        val intent = nextIntent(FlashNewsDetailActivity::class.java)
         assertEquals("N20230601001", (intent.getSerializableExtra("NewsListItem") as NewsListItem).newsId)
-        val detail = ui.start(FlashNewsDetailActivity::class.java, intent)
-        backend.idle()
+        val detail = start(FlashNewsDetailActivity::class.java, intent)
         assertTrue(requests().contains("GET /custom/newsflash/getNewsFlashDetail?newsId=N20230601001"))
         assertEquals("央行今日开展2000亿元7天期逆回购操作，中标利率1.90%。", detail.findViewById<TextView>(R.id.mTvNewsContent).text.toString())
         assertEquals("来源:财经快讯", detail.findViewById<TextView>(R.id.mTvNewsSource).text.toString())
@@ -121,10 +118,10 @@ class FriendJobsTest {
 
         // The search box filters the page whose tab is selected (typed after the box has settled).
         friend.requireView().findViewById<ViewPager>(R.id.mVpContainer).currentItem = 1
-        ui.later(300)
+        later(300)
         val before = requests().size
         friend.requireView().findViewById<EditText>(R.id.mEtSearchContent).setText("逆回购")
-        ui.later(300)
+        later(300)
         backend.idle()
         val searched = requests().drop(before)
         assertEquals(searched.toString(), 1, searched.size)
@@ -138,24 +135,24 @@ class FriendJobsTest {
         assertTrue(requests().contains("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{}}"))
         val list = root.findViewById<RecyclerView>(R.id.mRlvList)
 
-        ui.row(list, "下半年宏观展望：稳增长发力").findViewById<TextView>(R.id.mTvDzrs).performClick()
+        row(list, "下半年宏观展望：稳增长发力").findViewById<TextView>(R.id.mTvDzrs).performClick()
         backend.idle()
         assertEquals("POST /custom/product/like {\"articleId\":\"A1001\",\"articleKind\":\"financial\",\"type\":1}", requests().last())
-        assertEquals("13", ui.row(list, "下半年宏观展望：稳增长发力").findViewById<TextView>(R.id.mTvDzrs).text.toString())
+        assertEquals("13", row(list, "下半年宏观展望：稳增长发力").findViewById<TextView>(R.id.mTvDzrs).text.toString())
 
-        ui.row(list, "下半年宏观展望：稳增长发力").performClick()
+        row(list, "下半年宏观展望：稳增长发力").performClick()
         backend.idle()
         assertEquals("GET /custom/product/updateViewTime?type=article&id=A1001&articleType=%E5%AE%8F%E8%A7%82", requests().last())
-        val preview = ui.next(CustomizeArticlePreviewActivity::class.java)
+        val preview = next(CustomizeArticlePreviewActivity::class.java)
         assertEquals("https://articles.example/a1001.html", shadowOf(systemWeb(preview)).lastLoadedUrl)
 
         // An article without an address shows its own body.
-        ui.row(list, "固收+策略的配置价值").performClick()
-        val body = ui.next(CustomizeArticlePreviewActivity::class.java)
+        row(list, "固收+策略的配置价值").performClick()
+        val body = next(CustomizeArticlePreviewActivity::class.java)
         val page = shadowOf(systemWeb(body)).lastLoadDataWithBaseURL
         assertTrue(page.data, page.data.contains("<p>固收+产品以债券打底，辅以权益增强。</p>"))
 
-        ui.row(root.findViewById(R.id.mRlvTabList), "公募").performClick()
+        row(root.findViewById(R.id.mRlvTabList), "公募").performClick()
         backend.idle()
         assertEquals("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"type\":\"public\"}}", requests().last())
     }
@@ -165,10 +162,9 @@ class FriendJobsTest {
         TestSession.logIn()
         val person = TestSession.answer("custom/middleman/queryInformation", object : TypeToken<MrytBaseResponse<PersonInfoBean>>() {})
         UserManager.getInstance().saveUserInfo(person.copy(id = NOT_SHOW_SM_TAB))
-        val articles = ui.host(FriendFragment.newInstance()).page<Friend_FinancialPerspectiveFragment>()
-        backend.idle()
+        val articles = host(FriendFragment.newInstance()).page<Friend_FinancialPerspectiveFragment>()
         val tabs = articles.requireView().findViewById<RecyclerView>(R.id.mRlvTabList)
-        ui.row(tabs, "公募")
+        row(tabs, "公募")
         assertEquals(1, tabs.adapter!!.itemCount)
         assertTrue(requests().contains("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"type\":\"public\"}}"))
     }
@@ -177,17 +173,17 @@ class FriendJobsTest {
     fun customArticleReprintsAnAddressOrIsWrittenWithAnUploadedImage() {
         val articles = friendTab().page<Friend_FinancialPerspectiveFragment>()
         articles.requireView().findViewById<android.view.View>(R.id.mIvCustom).performClick()
-        val custom = ui.next(CustomizeReprintedArticlesActivity::class.java)
+        val custom = next(CustomizeReprintedArticlesActivity::class.java)
         custom.findViewById<EditText>(R.id.mTvPasteUrl).setText("https://articles.example/reprint.html")
         custom.findViewById<TextView>(R.id.mTvForward).performClick()
-        assertEquals("https://articles.example/reprint.html", ui.nextIntent(WebViewActivity::class.java).getStringExtra("url"))
+        assertEquals("https://articles.example/reprint.html", nextIntent(WebViewActivity::class.java).getStringExtra("url"))
 
         custom.findViewById<TextView>(R.id.mTvWriteArticle).performClick()
-        val editor = ui.next(CustomizeRichEditorActivity::class.java)
+        val editor = next(CustomizeRichEditorActivity::class.java)
         val web = editor.findViewById<RichEditor>(R.id.mEditor)
         shadowOf(web).webViewClient.onPageFinished(web, "file:///android_asset/editor.html")
         editor.findViewById<android.view.View>(R.id.action_insert_image).performClick()
-        ui.idleMain()
+        idleMain()
         val source = editor.supportFragmentManager.findFragmentByTag("PersonChangeHeadImgDialog") as DialogFragment
         source.requireView().findViewById<TextView>(R.id.mTvPhotoAlbum).performClick()
         val picker = shadowOf(editor).nextStartedActivityForResult

@@ -50,21 +50,15 @@ class FundToolsJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = ToolsUi()
+    val jobRule = JobRule()
 
     private fun requests() = backend.requests().map { it.trim() }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-    private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
 
     /** The screen an activity started for a result, built from that intent. */
     private fun <T : Activity> startedForResult(from: Activity, cls: Class<T>): Pair<T, Intent> {
         val started = shadowOf(from).nextStartedActivityForResult
         assertEquals(cls.name, started.intent.component?.className)
-        return ui.start(cls, started.intent) to started.intent
+        return start(cls, started.intent) to started.intent
     }
 
     // ---------------------------------------------------------------- job 26
@@ -72,7 +66,7 @@ class FundToolsJobsTest {
     @Test
     fun searchAProductAndReadItsPerformanceAnalysis() {
         TestSession.logIn()
-        val home = ui.start(PerformanceAnalysisHomePageActivity::class.java)
+        val home = start(PerformanceAnalysisHomePageActivity::class.java)
         home.findViewById<EditText>(R.id.mEtSearchInput).apply { setText("易方达") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         backend.idle()
         assertEquals(
@@ -80,15 +74,14 @@ class FundToolsJobsTest {
             requests().last()
         )
         val results = home.list(R.id.mRlvSearchResultList)
-        assertEquals(listOf("易方达中小盘混合", "招商中证白酒指数", "高毅晓峰2号"), ui.column(results, R.id.mTvProductName))
+        assertEquals(listOf("易方达中小盘混合", "招商中证白酒指数", "高毅晓峰2号"), column(results, R.id.mTvProductName))
 
-        ui.row(results, 2).performClick()
-        assertEquals("私募基金暂无授权!", ui.toast())
-        assertNull(ui.nextStarted())
+        row(results, 2).performClick()
+        assertEquals("私募基金暂无授权!", toast())
+        assertNull(nextStarted())
 
-        ui.row(results, 0).performClick()
-        val analysis = ui.next(PublicPerformanceAnalysisActivity::class.java)
-        backend.idle()
+        row(results, 0).performClick()
+        val analysis = next(PublicPerformanceAnalysisActivity::class.java)
         assertTrue(requests().contains("GET /custom/performance/getPublicFundPerformanceHead?securityId=110011"))
         assertEquals("易方达中小盘混合", analysis.text(R.id.mTvProductFullName))
         assertEquals("-3.21%", analysis.text(R.id.mTvDailyRiseFall))
@@ -104,13 +97,12 @@ class FundToolsJobsTest {
     @Test
     fun rankingFiltersByVolatilityAndLooksMoreByPeriod() {
         TestSession.logIn()
-        val ranking = ui.start(FundRankingHomePageActivity::class.java)
-        backend.idle()
+        val ranking = start(FundRankingHomePageActivity::class.java)
         assertTrue(requests().contains("POST /custom/fund/rank/getFundRankByPage {\"pageNum\":1,\"pageSize\":5,\"condition\":{\"duration\":\"1Y\",\"fundType\":\"私募\",\"indic\":\"perf\"}}"))
         val publicList = ranking.supportFragmentManager.fragments.filterIsInstance<FundRankingFragment>()[0].requireView().findViewById<RecyclerView>(R.id.mRlvList)
-        val group = ui.row(publicList, 0)
+        val group = row(publicList, 0)
         assertEquals("偏股混合", group.findViewById<TextView>(R.id.mTvTypeTitle).text.toString())
-        assertEquals(listOf("易方达中小盘混合", "兴全合润混合", "汇添富消费行业混合"), ui.column(group.findViewById(R.id.mFundRlvList), R.id.mTvFundName))
+        assertEquals(listOf("易方达中小盘混合", "兴全合润混合", "汇添富消费行业混合"), column(group.findViewById(R.id.mFundRlvList), R.id.mTvFundName))
 
         group.findViewById<View>(R.id.mTvFilterHigh).performClick()
         backend.idle()
@@ -122,11 +114,10 @@ class FundToolsJobsTest {
         ranking.click(R.id.mTvSelectStrategy)
         backend.idle()
         assertTrue(requests().contains("GET /custom/fund/rank/getFundInvestStrategy?fundType=%E5%85%AC%E5%8B%9F"))
-        assertEquals(listOf("偏股混合", "纯债"), ui.column(ranking.list(R.id.mRlvRightWindow), R.id.mTvInvestStrategyName))
+        assertEquals(listOf("偏股混合", "纯债"), column(ranking.list(R.id.mRlvRightWindow), R.id.mTvInvestStrategyName))
 
-        ui.row(publicList, 0).findViewById<View>(R.id.mFlLookMore).performClick()
-        val more = ui.next(FundLookMoreListActivity::class.java)
-        backend.idle()
+        row(publicList, 0).findViewById<View>(R.id.mFlLookMore).performClick()
+        val more = next(FundLookMoreListActivity::class.java)
         assertEquals("偏股混合(近1年)", more.text(R.id.mTvTitle))
         more.click(R.id.mTvThreeMonth)
         backend.idle()
@@ -135,8 +126,8 @@ class FundToolsJobsTest {
             requests().last()
         )
         assertEquals("偏股混合(近3月)", more.text(R.id.mTvTitle))
-        ui.row(more.list(R.id.mRlvLeftList), 1).performClick()
-        assertEquals("163406", ui.nextIntent(TongLianFundDetailInfoActivity::class.java).getStringExtra("securityId"))
+        row(more.list(R.id.mRlvLeftList), 1).performClick()
+        assertEquals("163406", nextIntent(TongLianFundDetailInfoActivity::class.java).getStringExtra("securityId"))
     }
 
     // ---------------------------------------------------------------- job 28
@@ -144,18 +135,17 @@ class FundToolsJobsTest {
     @Test
     fun addTwoFundsAndStartAPk() {
         TestSession.logIn()
-        val pk = ui.start(FundComparisonHomePageActivity::class.java)
-        backend.idle()
+        val pk = start(FundComparisonHomePageActivity::class.java)
         pk.click(R.id.mTvStartPk)
-        assertEquals("基金PK至少需要选择2只基金!", ui.toast())
+        assertEquals("基金PK至少需要选择2只基金!", toast())
 
         pk.click(R.id.mTvAddPkFund)
         val (add, addIntent) = startedForResult(pk, PortfolioToolsAddFundActivity::class.java)
         backend.idle()
         val hot = add.list(R.id.mRlvHotList)
-        assertEquals("+18.52%", ui.row(hot, 5).findViewById<TextView>(R.id.mTvIncomePastYearRate).text.toString())
-        ui.row(hot, 5).performClick()
-        ui.row(hot, 1).performClick()
+        assertEquals("+18.52%", row(hot, 5).findViewById<TextView>(R.id.mTvIncomePastYearRate).text.toString())
+        row(hot, 5).performClick()
+        row(hot, 1).performClick()
         add.click(R.id.mTvConfirm)
         val picked = shadowOf(add).resultIntent
         shadowOf(pk).receiveResult(addIntent, shadowOf(add).resultCode, picked)
@@ -168,33 +158,31 @@ class FundToolsJobsTest {
                 "{\"fundCode\":\"S8801\",\"fundName\":\"高毅晓峰2号\",\"fundType\":\"私募\"}],\"brokerCode\":\"1001\"}",
             requests().last()
         )
-        val detail = ui.next(FundComparisonDetailInfoActivity::class.java)
-        backend.idle()
+        val detail = next(FundComparisonDetailInfoActivity::class.java)
         assertTrue(requests().contains("POST /custom/fund/compare/getFundCompareOverviewData [{\"fundCode\":\"110011\",\"fundType\":\"公募\"},{\"fundCode\":\"163406\",\"fundType\":\"公募\"}]"))
         assertEquals("已选 2 只", detail.text(R.id.mTvAlreadySelected))
         val managers = detail.findViewById<View>(R.id.mFundComparisonFundManagerChartView).findViewById<RecyclerView>(R.id.mRlvList)
         assertEquals(2, managers.adapter!!.itemCount)
-        assertEquals("张坤", ui.column(managers, R.id.mTvName)[0])
+        assertEquals("张坤", column(managers, R.id.mTvName)[0])
 
         // two funds are the least a PK keeps
-        ui.row(detail.list(R.id.mRlvFundList), 0).findViewById<View>(R.id.mIvDelete).performClick()
-        assertEquals("基金PK至少需要保留2只基金!", ui.toast())
+        row(detail.list(R.id.mRlvFundList), 0).findViewById<View>(R.id.mIvDelete).performClick()
+        assertEquals("基金PK至少需要保留2只基金!", toast())
     }
 
     @Test
     fun pkHistoryOpensAndDeletes() {
         TestSession.logIn()
-        val pk = ui.start(FundComparisonHomePageActivity::class.java)
-        backend.idle()
+        val pk = start(FundComparisonHomePageActivity::class.java)
         val history = pk.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.mRlvList)
-        assertEquals(listOf("2024-05-18 14:20:00", "2024-05-10 09:05:00"), ui.column(history, R.id.mTvCreateTime))
+        assertEquals(listOf("2024-05-18 14:20:00", "2024-05-10 09:05:00"), column(history, R.id.mTvCreateTime))
 
-        ui.row(history, 1).performClick()
-        assertEquals("H702", (ui.nextIntent(FundComparisonDetailInfoActivity::class.java).getSerializableExtra("PkFundComparisonHistoryBean") as PkFundComparisonHistoryBean).id)
-        ui.row(history, 0).findViewById<View>(R.id.mIvDelete).performClick()
+        row(history, 1).performClick()
+        assertEquals("H702", (nextIntent(FundComparisonDetailInfoActivity::class.java).getSerializableExtra("PkFundComparisonHistoryBean") as PkFundComparisonHistoryBean).id)
+        row(history, 0).findViewById<View>(R.id.mIvDelete).performClick()
         backend.idle()
         assertTrue(requests().contains("GET /custom/fund/compare/deleteFundCompareHistory?id=H701"))
-        assertEquals("删除成功", ui.toast())
+        assertEquals("删除成功", toast())
     }
 
     // ---------------------------------------------------------------- job 29
@@ -202,31 +190,29 @@ class FundToolsJobsTest {
     @Test
     fun copyAClientsHoldingsBacktestAndSaveThePortfolio() {
         TestSession.logIn()
-        val copy = ui.start(PortfolioToolsCopyClientActivity::class.java)
-        backend.idle()
+        val copy = start(PortfolioToolsCopyClientActivity::class.java)
         val clients = copy.list(R.id.mRlvClientList)
-        assertEquals(listOf("王先生", "陈女士"), ui.column(clients, R.id.mTvClientName))
-        ui.row(clients, 0).findViewById<View>(R.id.mTvUseData).performClick()
+        assertEquals(listOf("王先生", "陈女士"), column(clients, R.id.mTvClientName))
+        row(clients, 0).findViewById<View>(R.id.mTvUseData).performClick()
         backend.idle()
         assertEquals("POST /custom/fund/combine/getFundListByProductIdList [\"110011\",\"S8801\"]", requests().last())
 
-        val create = ui.next(PortfolioToolsCreateManuallyActivity::class.java)
+        val create = next(PortfolioToolsCreateManuallyActivity::class.java)
         create.click(R.id.mTvNext)
-        assertEquals("请先分配比例!", ui.toast())
+        assertEquals("请先分配比例!", toast())
         create.click(R.id.mTvOneClickAssignment)
         create.click(R.id.mTvNext)
-        val backtest = ui.next(PortfolioToolsCombinedBacktestActivity::class.java)
-        backend.idle()
+        val backtest = next(PortfolioToolsCombinedBacktestActivity::class.java)
         assertTrue(requests().any { it.startsWith("POST /custom/fund/combine/getFundCombineChartData {\"duration\":\"1Y\",\"fundList\":[{\"fundCode\":\"110011\",\"fundType\":\"公募\",\"fundWeight\":0.5},{\"fundCode\":\"S8801\",\"fundType\":\"私募\",\"fundWeight\":0.5}]") })
 
         backtest.click(R.id.mTvNext)
-        val complete = ui.next(PortfolioToolsCompleteInformationActivity::class.java)
+        val complete = next(PortfolioToolsCompleteInformationActivity::class.java)
         complete.click(R.id.mTvComplete)
-        assertEquals("请输入组合名称!", ui.toast())
+        assertEquals("请输入组合名称!", toast())
         complete.findViewById<EditText>(R.id.mEtInputCombinedName).setText("王先生同款")
         complete.findViewById<EditText>(R.id.mEtInputContent).setText("复制客户持仓")
         complete.click(R.id.mTvSelectCreateTime)
-        ui.clickInDialog("确认")
+        clickInDialog("确认")
         complete.click(R.id.mTvComplete)
         backend.idle()
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
@@ -236,41 +222,40 @@ class FundToolsJobsTest {
                 "{\"fundType\":\"私募\",\"fundCode\":\"S8801\",\"fundWeight\":\"0.5\",\"fundAmount\":\"\",\"fundName\":\"高毅晓峰2号\"}]}",
             requests().last()
         )
-        assertEquals("保存成功", ui.toast())
-        ui.nextIntent(PortfolioToolsHomeActivity::class.java)
+        assertEquals("保存成功", toast())
+        nextIntent(PortfolioToolsHomeActivity::class.java)
     }
 
     @Test
     fun aRefusedSaveShowsTheServerMessageAndKeepsTheForm() {
         TestSession.logIn()
         backend.useData("src/test/data/save-error")
-        val complete = ui.start(PortfolioToolsCompleteInformationActivity::class.java) { putExtra("checkBtn", 1) }
+        val complete = start(PortfolioToolsCompleteInformationActivity::class.java, Intent().putExtra("checkBtn", 1))
         complete.findViewById<EditText>(R.id.mEtInputCombinedName).setText("稳健增值组合")
         complete.click(R.id.mTvComplete)
-        assertEquals("请选择组合成立时间!", ui.toast())
+        assertEquals("请选择组合成立时间!", toast())
         complete.click(R.id.mTvSelectCreateTime)
-        ui.clickInDialog("确认")
+        clickInDialog("确认")
         complete.click(R.id.mTvComplete)
         backend.idle()
         assertTrue(requests().single().startsWith("POST /custom/fund/combine/saveFundCombine"))
-        assertEquals("组合名称重复", ui.toast())
-        assertNull(ui.nextStarted())
+        assertEquals("组合名称重复", toast())
+        assertNull(nextStarted())
         assertTrue(!complete.isFinishing)
     }
 
     @Test
     fun portfolioRowsAreMaskedUntilTheBrokerIsCertified() {
         TestSession.logIn("src/test/data/uncertified")
-        val home = ui.start(PortfolioToolsHomeActivity::class.java)
-        backend.idle()
+        val home = start(PortfolioToolsHomeActivity::class.java)
         val rows = home.list(R.id.mRlvCombinationList)
-        assertEquals(listOf("认证可见", "认证可见"), ui.column(rows, R.id.mTvNearlyYear))
+        assertEquals(listOf("认证可见", "认证可见"), column(rows, R.id.mTvNearlyYear))
 
         home.click(R.id.mTvCreate)
         backend.idle()
         (home.supportFragmentManager.findFragmentByTag("ChooseCreateMethodBottomDialog") as androidx.fragment.app.DialogFragment)
             .requireView().findViewById<View>(R.id.mLlCreateManually).performClick()
-        ui.nextIntent(PortfolioToolsCreateManuallyActivity::class.java)
+        nextIntent(PortfolioToolsCreateManuallyActivity::class.java)
     }
 
     // ---------------------------------------------------------------- job 30
@@ -278,23 +263,21 @@ class FundToolsJobsTest {
     @Test
     fun manageDeletesAndReordersPortfoliosAndDetailShowsOne() {
         TestSession.logIn()
-        val manager = ui.start(PortfolioToolsManagerActivity::class.java)
-        backend.idle()
+        val manager = start(PortfolioToolsManagerActivity::class.java)
         val rows = manager.list(R.id.mRlvList)
-        ui.row(rows, 1).findViewById<View>(R.id.mIvTop).performClick()
+        row(rows, 1).findViewById<View>(R.id.mIvTop).performClick()
         manager.click(R.id.mTvComplete)
         backend.idle()
         assertEquals("POST /custom/fund/combine/saveFundCombinePosition [{\"id\":\"C2002\",\"position\":0},{\"id\":\"C2001\",\"position\":1}]", requests().last())
-        assertEquals("保存成功", ui.toast())
+        assertEquals("保存成功", toast())
 
-        ui.row(rows, 1).findViewById<CheckBox>(R.id.mCbCombinationName).isChecked = true
+        row(rows, 1).findViewById<CheckBox>(R.id.mCbCombinationName).isChecked = true
         manager.click(R.id.mTvDelete)
         backend.idle()
         assertEquals("POST /custom/fund/combine/deleteFundCombine [\"C2001\"]", requests().last())
-        assertEquals(listOf("  积极成长组合"), ui.column(rows, R.id.mCbCombinationName))
+        assertEquals(listOf("  积极成长组合"), column(rows, R.id.mCbCombinationName))
 
-        val detail = ui.start(PortfolioToolsCombinedDetailActivity::class.java) { putExtra("id", "C2001") }
-        backend.idle()
+        val detail = start(PortfolioToolsCombinedDetailActivity::class.java, Intent().putExtra("id", "C2001"))
         assertTrue(requests().contains("GET /custom/fund/combine/getFundCombineById?id=C2001"))
         assertEquals("稳健增值组合", detail.text(R.id.mTvCombinedName))
         assertEquals("+9.82%", detail.text(R.id.mTvLastYearRate))
@@ -306,10 +289,9 @@ class FundToolsJobsTest {
     @Test
     fun assetPoolSearchesGroupsAndSendsPickedFundsToPk() {
         TestSession.logIn()
-        val pool = ui.start(AssetPoolActivity::class.java)
-        backend.idle()
+        val pool = start(AssetPoolActivity::class.java)
         val left = pool.list(R.id.mRlvLeftList)
-        assertEquals(listOf("易方达中小盘混合", "华泰柏瑞季季红债券", "高毅晓峰2号"), ui.column(left, R.id.mTvName))
+        assertEquals(listOf("易方达中小盘混合", "华泰柏瑞季季红债券", "高毅晓峰2号"), column(left, R.id.mTvName))
 
         pool.findViewById<EditText>(R.id.mEtSearchInput).setText("易方达")
         pool.click(R.id.mTvSearchBtn)
@@ -317,8 +299,8 @@ class FundToolsJobsTest {
         assertTrue(requests().last(), requests().last().endsWith("\"condition\":{\"productName\":\"易方达\",\"brokerId\":\"1001\"}}"))
 
         pool.click(R.id.mIvGotoPk)
-        ui.row(left, 0).performClick()
-        ui.row(left, 2).performClick()
+        row(left, 0).performClick()
+        row(left, 2).performClick()
         pool.click(R.id.mTvBtnGotoPkOrZh)
         backend.idle()
         assertEquals(
@@ -327,7 +309,7 @@ class FundToolsJobsTest {
             requests().last()
         )
         @Suppress("UNCHECKED_CAST")
-        val sent = ui.nextIntent(FundComparisonHomePageActivity::class.java).getSerializableExtra("form_asset_pool") as List<FundProductResultItem>
+        val sent = nextIntent(FundComparisonHomePageActivity::class.java).getSerializableExtra("form_asset_pool") as List<FundProductResultItem>
         assertEquals(listOf("110011", "S8801"), sent.map { it.securityId })
     }
 }

@@ -8,9 +8,6 @@ import com.RalteNex.ebay.BackendRule
 import com.RalteNex.ebay.R
 import com.RalteNex.ebay.TestSession
 import com.RalteNex.ebay.host.Idler
-import com.RalteNex.ebay.jobs.ProductUi.row
-import com.RalteNex.ebay.jobs.ProductUi.tapInDialog
-import com.RalteNex.ebay.jobs.ProductUi.text
 import com.RalteNex.ebay.model.bean.NewsListItem
 import com.RalteNex.ebay.view.MainActivity
 import com.RalteNex.ebay.view.activity.PdfDisplayActivity
@@ -33,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs 11-15: the home tab (ProductFragment in MainActivity) and the product list and search it opens. */
@@ -43,12 +39,13 @@ class HomeJobsTest {
     @get:Rule
     val backend = BackendRule()
 
+    @get:Rule
+    val jobRule = JobRule()
+
     private fun openHome(scenario: String? = null): MainActivity {
         scenario?.let { backend.useData(it) }
         TestSession.logIn(scenario)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        backend.idle()
-        return activity
+        return start(MainActivity::class.java)
     }
 
     private fun MainActivity.products(): RecyclerView = findViewById(R.id.mRlvProductList)
@@ -88,13 +85,12 @@ class HomeJobsTest {
         }
 
         tapBanner(2) // listin_trailer
-        assertEquals(ChoiceProductActivity::class.java.name, ProductUi.nextStarted()?.component?.className)
+        assertEquals(ChoiceProductActivity::class.java.name, nextStarted()?.component?.className)
         tapBanner(0) // training: the research tab
         assertEquals(R.id.main_training, home.findViewById<BottomNavigationView>(R.id.mBnvBottomBar).selectedItemId)
 
         home.findViewById<View>(R.id.mFlFlashNewsContainer).performClick()
-        val news = ProductUi.nextStarted()!!
-        assertEquals(FlashNewsDetailActivity::class.java.name, news.component?.className)
+        val news = nextIntent(FlashNewsDetailActivity::class.java)
         assertEquals("N20230601001", (news.getSerializableExtra("NewsListItem") as NewsListItem).newsId)
     }
 
@@ -107,7 +103,7 @@ class HomeJobsTest {
     /** Taps the product row showing [name] and returns the screen it started. */
     private fun MainActivity.openProduct(name: String): android.content.Intent {
         row(products(), name).performClick()
-        return ProductUi.nextStarted() ?: throw AssertionError("$name opened nothing")
+        return nextStarted() ?: throw AssertionError("$name opened nothing")
     }
 
     @Test
@@ -136,10 +132,10 @@ class HomeJobsTest {
             .forEach { assertEquals("认证可见", first.findViewById<TextView>(it).text.toString()) }
 
         first.performClick()
-        assertTrue(ProductUi.hasText(ProductUi.dialogView(), "暂未实名认证，是否去认证"))
-        assertNull(ProductUi.nextStarted())
-        tapInDialog("去认证")
-        assertEquals(VerifiedActivity::class.java.name, ProductUi.nextStarted()?.component?.className)
+        assertTrue(hasText(dialogView(), "暂未实名认证，是否去认证"))
+        assertNull(nextStarted())
+        clickInDialog("去认证")
+        assertEquals(VerifiedActivity::class.java.name, nextStarted()?.component?.className)
 
         // A public fund opens without either check.
         home.selectTab("公募")
@@ -152,10 +148,10 @@ class HomeJobsTest {
         assertEquals("认证可见", row(home.products(), "稳盈成长1号").findViewById<TextView>(R.id.mTvMaxIncome).text.toString())
 
         row(home.products(), "安泰债券增强").performClick()
-        assertTrue(ProductUi.hasText(ProductUi.dialogView(), "暂未进行风险测评，是否去测评"))
-        tapInDialog("去测评")
-        assertEquals(QualificationCommitmentActivity::class.java.name, ProductUi.nextStarted()?.component?.className)
-        assertNull(ProductUi.nextStarted())
+        assertTrue(hasText(dialogView(), "暂未进行风险测评，是否去测评"))
+        clickInDialog("去测评")
+        assertEquals(QualificationCommitmentActivity::class.java.name, nextStarted()?.component?.className)
+        assertNull(nextStarted())
     }
 
     @Test
@@ -167,28 +163,27 @@ class HomeJobsTest {
         assertTrue(request, request.contains("\"pageNum\":1"))
 
         row(home.products(), "英国帝国理工学院").findViewById<View>(R.id.mTvProductMaterial).performClick()
-        tapInDialog("对内解读")
-        val inside = ProductUi.nextStarted()!!
-        assertEquals(PdfDisplayActivity::class.java.name, inside.component?.className)
+        clickInDialog("对内解读")
+        val inside = nextIntent(PdfDisplayActivity::class.java)
         assertEquals(listOf("pdf", "files/study/LX001/inside.pdf", "英国帝国理工学院"), listOf("resType", "url", "title").map { inside.getStringExtra(it) })
         assertEquals(false, inside.getBooleanExtra("canShare", true))
 
         row(home.products(), "英国帝国理工学院").findViewById<View>(R.id.mTvProductMaterial).performClick()
-        tapInDialog("对外资料")
-        val outside = ProductUi.nextStarted()!!
+        clickInDialog("对外资料")
+        val outside = nextStarted()!!
         assertEquals(listOf("png", "files/study/LX001/outline.png"), listOf("resType", "url").map { outside.getStringExtra(it) })
         assertEquals(true, outside.getBooleanExtra("canShare", false))
 
         // The shareable material offers WeChat sharing.
-        val pdf = Robolectric.buildActivity(PdfDisplayActivity::class.java, outside).setup().get()
+        val pdf = start(PdfDisplayActivity::class.java, outside)
         pdf.findViewById<View>(R.id.mIvShare).performClick()
         backend.idle()
         assertTrue(pdf.supportFragmentManager.findFragmentByTag("ShareOtherContentDialog") is ShareOtherContentDialog)
 
         // A school without inside material says so.
         row(home.products(), "新加坡国立大学").findViewById<View>(R.id.mTvProductMaterial).performClick()
-        tapInDialog("对内解读")
-        assertEquals("暂无对内资料", ProductUi.toast())
+        clickInDialog("对内解读")
+        assertEquals("暂无对内资料", toast())
     }
 
     @Test
@@ -197,16 +192,14 @@ class HomeJobsTest {
         home.selectTab("留学")
         val request = backend.requests().last { it.contains("/custom/product/getStudyAbroad") }
         assertTrue(request, request.startsWith("POST /custom/product/getStudyAbroadPage") && request.contains("ORG3001"))
-        assertTrue(ProductUi.hasText(home.products(), "英国帝国理工学院"))
+        assertTrue(hasText(home.products(), "英国帝国理工学院"))
     }
 
     /** The list screen as the home tab's "查看更多" opens it. */
     private fun openProductList(scenario: String? = null): PublicOfferProductListActivity {
         val home = openHome(scenario)
         home.findViewById<View>(R.id.mTvTabLookMore).performClick()
-        val intent = ProductUi.nextStarted()!!
-        assertEquals(PublicOfferProductListActivity::class.java.name, intent.component?.className)
-        val list = Robolectric.buildActivity(PublicOfferProductListActivity::class.java, intent).setup().get()
+        val list = next(PublicOfferProductListActivity::class.java)
         Idler.forSeconds(1.0)
         return list
     }
@@ -218,7 +211,7 @@ class HomeJobsTest {
         val list = openProductList()
         assertTrue(backend.requests().any { it.startsWith("GET /custom/product/getFiltrateConditionNew?type=%E7%A7%81%E5%8B%9F") })
         assertTrue(lastProductList(), lastProductList().contains("\"oneName\":\"私募\""))
-        assertTrue(ProductUi.hasText(list.findViewById(R.id.mRlvProductList), "稳盈成长1号"))
+        assertTrue(hasText(list.findViewById(R.id.mRlvProductList), "稳盈成长1号"))
 
         list.findViewById<EditText>(R.id.mEtSearchContent).setText("稳盈")
         Idler.forSeconds(1.0)
@@ -247,25 +240,21 @@ class HomeJobsTest {
         assertEquals("认证可见", first.findViewById<TextView>(R.id.mTvCheckYield).text.toString())
 
         first.performClick()
-        assertTrue(ProductUi.hasText(ProductUi.dialogView(), "暂未实名认证，是否去认证"))
-        assertNull(ProductUi.nextStarted())
+        assertTrue(hasText(dialogView(), "暂未实名认证，是否去认证"))
+        assertNull(nextStarted())
     }
 
     private fun openSearch(scenario: String? = null): ProductSearchActivity {
         val home = openHome(scenario)
         home.findViewById<View>(R.id.mTvSearchContent).performClick()
-        val intent = ProductUi.nextStarted()!!
-        assertEquals(ProductSearchActivity::class.java.name, intent.component?.className)
-        val search = Robolectric.buildActivity(ProductSearchActivity::class.java, intent).setup().get()
-        backend.idle()
-        return search
+        return next(ProductSearchActivity::class.java)
     }
 
     @Test
     fun searchFindsAProductByNameKeepsHistoryAndOpensIt() {
         val search = openSearch()
         assertTrue(backend.requests().any { it.startsWith("GET /custom/product/getProductCategory") })
-        assertTrue(ProductUi.hasText(search.findViewById(R.id.mRlvCprs), "稳盈成长1号"))
+        assertTrue(hasText(search.findViewById(R.id.mRlvCprs), "稳盈成长1号"))
 
         search.findViewById<View>(R.id.mTvSearch).performClick() // blank: nothing is asked
         backend.idle()
@@ -282,12 +271,11 @@ class HomeJobsTest {
         assertTrue(concrete, concrete.contains("\"oneName\":\"私募\"") && concrete.contains("\"likeName\":\"稳盈成长1号\""))
 
         row(results, "稳盈成长1号").performClick()
-        val opened = ProductUi.nextStarted()!!
-        assertEquals(PrivatePlacementProductDetailInfoActivity::class.java.name, opened.component?.className)
+        val opened = nextIntent(PrivatePlacementProductDetailInfoActivity::class.java)
         assertEquals("ZZ0001", opened.getStringExtra("productCode"))
 
-        val again = Robolectric.buildActivity(ProductSearchActivity::class.java).setup().get()
-        assertTrue(ProductUi.hasText(again.findViewById(R.id.mRlvSearchHistory), "稳盈"))
+        val again = start(ProductSearchActivity::class.java)
+        assertTrue(hasText(again.findViewById(R.id.mRlvSearchHistory), "稳盈"))
     }
 
     @Test
@@ -300,8 +288,8 @@ class HomeJobsTest {
         row(results, "稳盈成长1号").performClick()
         backend.idle()
         row(results, "稳盈成长1号").performClick()
-        assertTrue(ProductUi.hasText(ProductUi.dialogView(), "暂未实名认证，是否去认证"))
-        assertNull(ProductUi.nextStarted())
+        assertTrue(hasText(dialogView(), "暂未实名认证，是否去认证"))
+        assertNull(nextStarted())
     }
 
     @Test
@@ -310,6 +298,6 @@ class HomeJobsTest {
         assertEquals(View.GONE, home.findViewById<View>(R.id.mTvSearchContent).visibility)
         val grid = home.findViewById<RecyclerView>(R.id.mRlvJgDistrictList)
         assertEquals(5, grid.adapter!!.itemCount)
-        assertTrue(ProductUi.hasText(grid, "联系客服"))
+        assertTrue(hasText(grid, "联系客服"))
     }
 }

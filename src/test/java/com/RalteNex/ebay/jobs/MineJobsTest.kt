@@ -2,9 +2,7 @@ package com.RalteNex.ebay.jobs
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -49,7 +47,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.security.Permission
-import java.time.Duration
 
 /** Jobs 58–65: the Mine tab's dashboard, VIP, profile, password, bank card, qualification/About and Setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +56,7 @@ class MineJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = StartMineUi()
+    val jobRule = JobRule()
 
     private fun requests() = backend.requests().map { it.trim() }
 
@@ -70,14 +67,10 @@ class MineJobsTest {
             .entrySet().associate { it.key to it.value.asString }
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
     @Test
     fun dashboardShowsTheBoardAndEachPeriodsChange() {
         TestSession.logIn()
-        val main = ui.start(MainActivity::class.java)
+        val main = start(MainActivity::class.java)
         main.click(R.id.main_mine)
         backend.idle()
         val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView()
@@ -106,15 +99,13 @@ class MineJobsTest {
 
     /** From the Mine tab's "开通会员" to the payment screen, past the agreement countdown. */
     private fun openPayment(): Pair<VIPRechargeActivity, VIPPaymentActivity> {
-        val recharge = ui.start(VIPRechargeActivity::class.java)
-        backend.idle()
+        val recharge = start(VIPRechargeActivity::class.java)
         assertTrue(recharge.text(R.id.mTvVipAgreement).startsWith("会员服务协议"))
         assertFalse("the agreement is shown 10 s first", recharge.findViewById<View>(R.id.mTvLjkt).isEnabled)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        later(10_000)
         assertEquals("立即开通￥1999/年", recharge.text(R.id.mTvLjkt))
         recharge.click(R.id.mTvLjkt)
-        val payment = ui.next(VIPPaymentActivity::class.java)
-        backend.idle()
+        val payment = next(VIPPaymentActivity::class.java)
         assertEquals("￥1999", payment.text(R.id.mTvPayAmount))
         assertEquals(3, payment.findViewById<LinearLayout>(R.id.mLlVipQuanYiContainer).childCount)
         return recharge to payment
@@ -128,17 +119,17 @@ class MineJobsTest {
         payment.click(R.id.mTvLjkt)
         backend.idle()
         assertEquals(mapOf("brokerId" to "1001", "payType" to "Wechat"), body("/custom/payment/placeAnOrder"))
-        assertEquals("支付失败", ui.toast())
-        ui.clickText(ui.dialogWith("是否已支付完成")!!, "已支付")
-        assertEquals("支付失败", ui.toast())
+        assertEquals("支付失败", toast())
+        dialogWith("是否已支付完成")!!.clickText("已支付")
+        assertEquals("支付失败", toast())
 
         payment.click(R.id.mTvPayZfb)
         payment.click(R.id.mTvLjkt)
         backend.idle()
         assertEquals(mapOf("brokerId" to "1001", "payType" to "ANT"), body("/custom/payment/placeAnOrder"))
-        assertEquals("支付失败", ui.toast())
+        assertEquals("支付失败", toast())
 
-        assertNull(ui.dialogWith("会员已开通成功"))
+        assertNull(dialogWith("会员已开通成功"))
         assertFalse(requests().any { it.contains("queryInformation") })
         assertFalse(UserManager.getInstance().isOpenVip)
         assertFalse(recharge.isFinishing || payment.isFinishing)
@@ -158,8 +149,8 @@ class MineJobsTest {
             val (recharge, payment) = openPayment()
             payment.click(R.id.mTvLjkt)
             backend.idle()
-            ui.clickText(ui.dialogWith("是否已支付完成")!!, "已支付")
-            ui.clickText(ui.dialogWith("会员已开通成功")!!, "知道了")
+            dialogWith("是否已支付完成")!!.clickText("已支付")
+            dialogWith("会员已开通成功")!!.clickText("知道了")
             backend.idle()
 
             assertEquals("GET /custom/middleman/queryInformation?brokerCode=1001", requests().last())
@@ -173,28 +164,26 @@ class MineJobsTest {
     @Test
     fun vipAgreementMustBeAcceptedBeforePaying() {
         TestSession.logIn()
-        val recharge = ui.start(VIPRechargeActivity::class.java)
-        backend.idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        val recharge = start(VIPRechargeActivity::class.java)
+        later(10_000)
         recharge.click(R.id.mTvVipXieyi)
         recharge.click(R.id.mTvLjkt)
-        assertEquals("请阅读并同意会员协议!", ui.toast())
-        assertNull(ui.nextStarted())
+        assertEquals("请阅读并同意会员协议!", toast())
+        assertNull(nextStarted())
     }
 
     @Test
     fun vipBenefitsSendANonVipToRechargeAndShowAVipTheExpiry() {
         TestSession.logIn()
-        val benefits = ui.start(MarketAgreementActivity::class.java)
-        backend.idle()
+        val benefits = start(MarketAgreementActivity::class.java)
         assertEquals(3, benefits.findViewById<LinearLayout>(R.id.mLlVipQuanYiContainer).childCount)
         assertTrue(benefits.text(R.id.mTvVipAgreement).startsWith("会员服务协议"))
         assertEquals(View.GONE, benefits.findViewById<View>(R.id.mTvVipDueDate).visibility)
         benefits.click(R.id.mTvGotoOpenVip)
-        ui.next(VIPRechargeActivity::class.java)
+        next(VIPRechargeActivity::class.java)
 
         TestSession.logIn("src/test/data/mine-vip")
-        val vip = ui.start(MarketAgreementActivity::class.java)
+        val vip = start(MarketAgreementActivity::class.java)
         assertEquals("到期日期:2025-06-30", vip.text(R.id.mTvVipDueDate))
         assertEquals(View.GONE, vip.findViewById<View>(R.id.mTvGotoOpenVip).visibility)
     }
@@ -202,14 +191,14 @@ class MineJobsTest {
     @Test
     fun profileShowsTheBrokerAndANameEditReachesTheServer() {
         TestSession.logIn()
-        ui.start(SettingActivity::class.java).click(R.id.mLlUserHeadImgContainer)
-        val profile = ui.next(PersonInfoActivity::class.java)
+        start(SettingActivity::class.java).click(R.id.mLlUserHeadImgContainer)
+        val profile = next(PersonInfoActivity::class.java)
         assertEquals(
             listOf("张明", "男", "13900001234", "已绑定", "zhangming@example.com"),
             listOf(R.id.mTvUserName, R.id.mTvUserSex, R.id.mTvUserPhone, R.id.mTvUserWeChatStatus, R.id.mTvUserEmail).map { profile.text(it) }
         )
         profile.click(R.id.mLlUserNameContainer)
-        val edit = ui.next(EditNameActivity::class.java)
+        val edit = next(EditNameActivity::class.java)
         assertEquals("张明", edit.text(R.id.mEtInputName))
         edit.type(R.id.mEtInputName, "张明远")
         edit.click(R.id.mTvSave)
@@ -223,7 +212,7 @@ class MineJobsTest {
     @Test
     fun phoneChangeNeedsTheSmsCodeAndEmailMustBeValid() {
         TestSession.logIn()
-        val phone = ui.start(EditPhoneActivity::class.java)
+        val phone = start(EditPhoneActivity::class.java)
         phone.type(R.id.mEtInputPhoneNo, "13612345678")
         assertFalse("no code, no save", phone.findViewById<View>(R.id.mTvSave).isEnabled)
         phone.click(R.id.mTvGetSmsCode)
@@ -241,7 +230,7 @@ class MineJobsTest {
         )
         assertTrue(phone.isFinishing)
 
-        val email = ui.start(EditEmailActivity::class.java)
+        val email = start(EditEmailActivity::class.java)
         assertTrue(email.findViewById<View>(R.id.mTvSave).isEnabled)
         email.type(R.id.mEtInputEmail, "zhangming@")
         assertFalse(email.findViewById<View>(R.id.mTvSave).isEnabled)
@@ -250,7 +239,7 @@ class MineJobsTest {
     @Test
     fun passwordChangeChecksTheCodeThenSetsThePassword() {
         TestSession.logIn()
-        val pwd = ui.start(EditPwdActivity::class.java)
+        val pwd = start(EditPwdActivity::class.java)
         assertEquals("13900001234", pwd.text(R.id.mEtInputPhoneNo))
         pwd.click(R.id.mTvGetSmsCode)
         backend.idle()
@@ -259,7 +248,7 @@ class MineJobsTest {
         pwd.type(R.id.mEtInputSecondPwd, "newPass89")
         pwd.click(R.id.mTvSubmit)
         backend.idle()
-        assertEquals("请确认两次密码是否正确", ui.toast())
+        assertEquals("请确认两次密码是否正确", toast())
         assertFalse(requests().any { it.contains("setPsd") })
 
         pwd.type(R.id.mEtInputSecondPwd, "newPass88")
@@ -277,15 +266,13 @@ class MineJobsTest {
     @Test
     fun bankCardListOpensACardWithItsSignResultAndSavesAnEdit() {
         TestSession.logIn()
-        val list = ui.start(BankCardListActivity::class.java)
-        backend.idle()
+        val list = start(BankCardListActivity::class.java)
         assertEquals(mapOf("brokerCode" to "JJR20210315001"), body("/custom/contract/getUserSettlementList"))
         val row = list.findViewById<RecyclerView>(R.id.mRlvBankCardList).getChildAt(0)
         assertEquals("**** **** **** 5678", row.findViewById<TextView>(R.id.mTvBankCardNumber).text.toString())
         row.performClick()
 
-        val card = ui.next(BankCardInfoActivity::class.java)
-        backend.idle()
+        val card = next(BankCardInfoActivity::class.java)
         assertEquals(mapOf("brokerCode" to "BANK1001"), body("/custom/contract/querySignResult"))
         assertEquals("招商银行北京分行 已签约", card.text(R.id.mTvBankCardName) + " " + card.text(R.id.mTvFree))
 
@@ -306,10 +293,9 @@ class MineJobsTest {
     fun addingACardNeedsBothIdPhotosThenOpensTheSigningPage() {
         TestSession.logIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val list = ui.start(BankCardListActivity::class.java)
-        backend.idle()
-        ui.shownText(list.window.decorView, "+ 添加银行卡")!!.performClick()
-        val edit = ui.next(BankCardEditActivity::class.java)
+        val list = start(BankCardListActivity::class.java)
+        text(list.window.decorView, "+ 添加银行卡").performClick()
+        val edit = next(BankCardEditActivity::class.java)
         edit.type(R.id.mEtInputCardHolder, "张明")
         edit.type(R.id.mEtInputIdCardNum, "110101198801011234")
         edit.type(R.id.mEtInputBankCardNum, "6217000010001234567")
@@ -317,7 +303,7 @@ class MineJobsTest {
         edit.type(R.id.mEtInputReservedPhoneNum, "13900001234")
         edit.type(R.id.mEtInputVerificationCode, "102938")
         edit.click(R.id.mTvShareProduct)
-        assertEquals("请上传身份证人像面!", ui.toast())
+        assertEquals("请上传身份证人像面!", toast())
         assertEquals(emptyList<String>(), requests().filter { !it.contains("getUserSettlementList") })
 
         // Each photo: pick it in the gallery, which hands it back to the screen.
@@ -340,7 +326,7 @@ class MineJobsTest {
                 "mobile" to "13900001234", "cerFrontImg" to uploaded, "cerReverseImg" to uploaded, "brokerCode" to "JJR20210315001"),
             body("/custom/contract/personnelAdd")
         )
-        val signing = ui.nextStarted()!!
+        val signing = nextStarted()!!
         assertEquals(WebViewActivity::class.java.name, signing.component?.className)
         assertEquals("https://sign.example/contract/sign?sn=SN1002", signing.getStringExtra("url"))
         assertTrue(edit.isFinishing)
@@ -349,8 +335,7 @@ class MineJobsTest {
     @Test
     fun qualificationInfoListsTheServersItems() {
         TestSession.logIn()
-        val info = ui.start(QualificationDescriptionActivity::class.java)
-        backend.idle()
+        val info = start(QualificationDescriptionActivity::class.java)
         val rows = info.findViewById<RecyclerView>(R.id.mRlvList)
         assertEquals(listOf("基金销售业务资格证书", "营业执照"),
             (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.mTvContent).text.toString() })
@@ -359,21 +344,21 @@ class MineJobsTest {
     @Test
     fun aboutChecksForAnUpdateAndListsTheThirdPartySdks() {
         TestSession.logIn()
-        val about = ui.start(AboutActivity::class.java)
+        val about = start(AboutActivity::class.java)
         assertEquals("v1.4.13", about.text(R.id.mTvAppVersion))
         about.click(R.id.mLlAppVersionContainer)
         backend.idle()
         assertEquals(listOf("GET /custom/product/isInReviewPeriod", "GET /custom/product/appUpload?platform=Android&versionCode=1413"), requests())
-        assertEquals("已是最新版本!", ui.toast())
+        assertEquals("已是最新版本!", toast())
         about.click(R.id.mLlThirdSdkContainer)
-        ui.next(ThirdSdkListActivity::class.java)
+        next(ThirdSdkListActivity::class.java)
     }
 
     @Test
     fun clearingTheCacheEmptiesItAndShowsTheNewSize() {
         TestSession.logIn()
         val cached = File(RuntimeEnvironment.getApplication().cacheDir, "image_cache.bin").apply { writeBytes(ByteArray(4096)) }
-        val setting = ui.start(SettingActivity::class.java)
+        val setting = start(SettingActivity::class.java)
         assertEquals("4.00KB", setting.text(R.id.mTvCashSize))
         setting.click(R.id.mLlUserClearCash)
         assertFalse(cached.exists())
@@ -402,27 +387,27 @@ class MineJobsTest {
     @Test
     fun logOutForgetsTheLoginAndRelaunchesTheApp() {
         TestSession.logIn()
-        val setting = ui.start(SettingActivity::class.java)
+        val setting = start(SettingActivity::class.java)
         assertEquals(0, exitStatusOf { setting.click(R.id.mTvLogOut) })
         assertFalse(UserManager.getInstance().isLogin)
-        assertEquals(SplashActivity::class.java.name, ui.nextStarted()?.component?.className)
+        assertEquals(SplashActivity::class.java.name, nextStarted()?.component?.className)
     }
 
     @Test
     fun deleteAccountRunsFromTheButtonLabelledConfirmAndLogsOut() {
         TestSession.logIn()
-        val setting = ui.start(SettingActivity::class.java)
+        val setting = start(SettingActivity::class.java)
         setting.click(R.id.mLlDeleteUser)
-        ui.clickText(ui.dialogWith("注销账户")!!, "取消")
+        dialogWith("注销账户")!!.clickText("取消")
         backend.idle()
         assertEquals(emptyList<String>(), requests())
         assertTrue(UserManager.getInstance().isLogin)
 
         setting.click(R.id.mLlDeleteUser)
-        val confirm = ui.dialogWith("注销账户")!!
-        assertEquals(0, exitStatusOf { ui.clickText(confirm, "确认"); backend.idle() })
+        val confirm = dialogWith("注销账户")!!
+        assertEquals(0, exitStatusOf { confirm.clickText("确认"); backend.idle() })
         assertEquals(listOf("GET /custom/middleman/deleteMiddlemanUser?id=1001"), requests())
         assertFalse(UserManager.getInstance().isLogin)
-        assertEquals(SplashActivity::class.java.name, ui.nextStarted()?.component?.className)
+        assertEquals(SplashActivity::class.java.name, nextStarted()?.component?.className)
     }
 }

@@ -32,7 +32,7 @@ class MoreToolsJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = ToolsUi()
+    val jobRule = JobRule()
 
     @Before
     fun logIn() = TestSession.logIn()
@@ -43,50 +43,46 @@ class MoreToolsJobsTest {
 
     @Test
     fun listingPreviewFiltersByStrategyAndOpensCalendarAndRecords() {
-        val preview = ui.start(ChoiceProductActivity::class.java)
-        backend.idle()
+        val preview = start(ChoiceProductActivity::class.java)
         assertTrue(requests().contains("GET /custom/product/listingApplication?productStrategy=&dateLimited=week"))
         val products = preview.findViewById<RecyclerView>(R.id.mRlvProductList)
-        assertEquals(listOf("高毅晓峰2号", "华泰柏瑞季季红债券"), ui.column(products, R.id.mTvProductName))
+        assertEquals(listOf("高毅晓峰2号", "华泰柏瑞季季红债券"), column(products, R.id.mTvProductName))
 
-        ui.row(preview.findViewById(R.id.mRlvChildTabContainer), 2).findViewById<View>(R.id.mTvTabName).performClick()
+        row(preview.findViewById(R.id.mRlvChildTabContainer), 2).findViewById<View>(R.id.mTvTabName).performClick()
         backend.idle()
         assertEquals("GET /custom/product/listingApplication?productStrategy=bond&dateLimited=week", requests().last())
-        ui.row(products, 0).performClick()
-        assertEquals("S8801", ui.nextIntent(TongLianFundDetailInfoActivity::class.java).getStringExtra("securityId"))
+        row(products, 0).performClick()
+        assertEquals("S8801", nextIntent(TongLianFundDetailInfoActivity::class.java).getStringExtra("securityId"))
 
         preview.findViewById<View>(R.id.mTvChoiceSjrl).performClick()
-        ui.next(ListingCalendarActivity::class.java)
-        backend.idle()
+        next(ListingCalendarActivity::class.java)
         assertTrue(requests().contains("GET /custom/product/listingProductByDateAdded?dateAdded=${LocalDate.now()}"))
 
         preview.findViewById<View>(R.id.mTvChoiceSqjl).performClick()
-        val records = ui.next(ApplyRecordActivity::class.java)
-        backend.idle()
+        val records = next(ApplyRecordActivity::class.java)
         val list = records.findViewById<RecyclerView>(R.id.mRlvList)
-        assertEquals(listOf("审批中"), ui.column(list, R.id.mTvApprovalStatus))
+        assertEquals(listOf("审批中"), column(list, R.id.mTvApprovalStatus))
         records.findViewById<View>(R.id.mTvApplyDate).performClick()
         backend.idle()
         assertEquals("POST /custom/product/listingApplicationHistory {\"brokerId\":\"1001\",\"pageNum\":1,\"pageSize\":20,\"asc\":\"creationDate\"}", requests().last())
 
-        ui.row(list, 0).findViewById<View>(R.id.mTvProgressDetail).performClick()
+        row(list, 0).findViewById<View>(R.id.mTvProgressDetail).performClick()
         backend.idle()
         assertEquals("GET /custom/product/processDetail?documentId=D7001", requests().last())
-        assertTrue(ui.dialogWith("产品部审核") != null)
+        assertTrue(dialogWith("产品部审核") != null)
     }
 
     // ---------------------------------------------------------------- job 37
 
     @Test
     fun surveysCarryTheBrokersChannelCodeAndOfferSharing() {
-        val home = ui.start(ResearchSharingHomePageActivity::class.java)
-        backend.idle()
+        val home = start(ResearchSharingHomePageActivity::class.java)
         assertTrue(requests().contains("GET /custom/highGuest/task/getChannelCodeByBrokerId?brokerId=1001"))
 
         home.findViewById<View>(R.id.mFlCfjkzdContainer).performClick()
-        assertEquals("QD8899", ui.nextIntent(ResearchSharingCfjkzdActivity::class.java).getStringExtra("channelNumber"))
+        assertEquals("QD8899", nextIntent(ResearchSharingCfjkzdActivity::class.java).getStringExtra("channelNumber"))
         home.findViewById<View>(R.id.mFlZcxqtbContainer).performClick()
-        val survey = ui.next(ResearchSharingZczhpzxqtbActivity::class.java)
+        val survey = next(ResearchSharingZczhpzxqtbActivity::class.java)
 
         // sharing goes to WeChat through JShare, whose stand-in answers an error: the page stays as it is
         survey.findViewById<View>(R.id.mFlShare).performClick()
@@ -100,9 +96,8 @@ class MoreToolsJobsTest {
     @Test
     fun surveysFallBackToTheDefaultChannelWhenTheCodeCannotBeHad() {
         backend.useData("src/test/data/channel-error")
-        val home = ui.start(ResearchSharingHomePageActivity::class.java)
-        backend.idle()
+        val home = start(ResearchSharingHomePageActivity::class.java)
         home.findViewById<View>(R.id.mFlZcxqtbContainer).performClick()
-        assertEquals("20221101001", ui.nextIntent(ResearchSharingZczhpzxqtbActivity::class.java).getStringExtra("channelNumber"))
+        assertEquals("20221101001", nextIntent(ResearchSharingZczhpzxqtbActivity::class.java).getStringExtra("channelNumber"))
     }
 }

@@ -21,8 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 43, 44, 45: orders, settlement statements, statistics and customer service. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +28,9 @@ class OrderJobsTest {
 
     @get:Rule
     val backend = BackendRule()
+
+    @get:Rule
+    val jobRule = JobRule()
 
     @Before
     fun logIn() = TestSession.logIn()
@@ -45,7 +46,7 @@ class OrderJobsTest {
 
         orders.click(R.id.mTvFilterOrderType)
         backend.idle()
-        clickDialogText("私募")
+        clickInDialog("私募")
         backend.idle()
         assertEquals("私募", orders.text(R.id.mTvFilterOrderType))
         assertTrue(backend.requests().any { it.trim() == "GET /custom/order/getOrderListPage?brokerId=1001&page=1&pageSize=20&product_type=private&parameter=" })
@@ -55,9 +56,7 @@ class OrderJobsTest {
         assertTrue(backend.requests().any { it.trim().endsWith("product_type=private&parameter=%E5%88%98%E6%B4%8B") })
 
         row(orders, R.id.mRlvList, 0).performClick()
-        val next = nextStarted()
-        assertEquals(MyOrderListDetailInfoActivity::class.java.name, next.component?.className)
-        val detail = start(MyOrderListDetailInfoActivity::class.java, next)
+        val detail = next(MyOrderListDetailInfoActivity::class.java)
         assertTrue(backend.requests().any { it.trim() == "GET /custom/order/getOrderDetailInfo?id=ORD1001" })
         assertEquals("DD20240001", detail.text(R.id.mTvOrderNo))
         assertEquals("1203500.00", detail.text(R.id.mTvOrderShare))
@@ -71,13 +70,13 @@ class OrderJobsTest {
         assertEquals("JS202404001", row(bills, R.id.mRlvList, 0).text(R.id.mTvStatementNumber))
 
         bills.click(R.id.mTvFilterOrderTime)
-        clickDialogText("近三月")
+        clickInDialog("近三月")
         backend.idle()
         assertEquals("近三月", bills.text(R.id.mTvFilterOrderTime))
         assertTrue(backend.requests().any { it.trim() == "GET /custom/order/getBrokerStatementPage?brokerId=1001&page=1&pageSize=20&range=3M" })
 
         row(bills, R.id.mRlvList, 0).performClick()
-        val next = nextStarted()
+        val next = nextIntent(MyBillDetailActivity::class.java)
         assertEquals("ST5001", (next.getSerializableExtra("BrokerStatementItem") as BrokerStatementItem).id)
         val detail = start(MyBillDetailActivity::class.java, next)
         assertEquals("14100.00", detail.text(R.id.mTvSettlementAmountAfterBedtime))
@@ -85,8 +84,7 @@ class OrderJobsTest {
         assertEquals("刘洋", line.text(R.id.mTvCustomerName))
 
         line.findViewById<View>(R.id.mTvRelatedOrders).performClick()
-        val order = nextStarted()
-        assertEquals(MyOrderListDetailInfoActivity::class.java.name, order.component?.className)
+        val order = nextIntent(MyOrderListDetailInfoActivity::class.java)
         assertEquals("ORD1001", order.getStringExtra("orderId"))
     }
 
@@ -128,6 +126,6 @@ class OrderJobsTest {
         backend.idle()
 
         assertTrue(backend.requests().any { it.trim() == "GET /custom/customer/getCustomerIdUrl" })
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertNull(nextStarted())
     }
 }

@@ -1,10 +1,9 @@
 package com.RalteNex.ebay.jobs
 
-import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.RalteNex.ebay.BackendRule
@@ -46,18 +45,12 @@ class PlanJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = ToolsUi()
+    val jobRule = JobRule()
 
     @Before
     fun logIn() = TestSession.logIn()
 
     private fun requests() = backend.requests().map { it.trim() }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
-    private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
 
     private inline fun <reified F> androidx.fragment.app.FragmentActivity.page(id: Int): RecyclerView =
         supportFragmentManager.fragments.first { it is F }.requireView().findViewById(id)
@@ -68,38 +61,36 @@ class PlanJobsTest {
 
     @Test
     fun buildAPlanFromAPortfolioAndSaveItWithAComment() {
-        val home = ui.start(InvestmentPlanHomeActivity::class.java)
-        backend.idle()
+        val home = start(InvestmentPlanHomeActivity::class.java)
         home.supportFragmentManager.fragments.first { it is FundPortfolioFragment }.requireView().findViewById<View>(R.id.mTvCreate).performClick()
-        assertEquals("请先选择基金组合!", ui.toast())
+        assertEquals("请先选择基金组合!", toast())
         val portfolios = home.page<FundPortfolioFragment>(R.id.mRlvList)
-        ui.row(portfolios, 0).performClick()
+        row(portfolios, 0).performClick()
         home.supportFragmentManager.fragments.first { it is FundPortfolioFragment }.requireView().findViewById<View>(R.id.mTvCreate).performClick()
         backend.idle()
         assertTrue(requests().joinToString("\n"), requests().contains("GET /custom/invesment/getFundCombineFund?combineId=C2001"))
 
-        val config = ui.next(InvestmentPlanConfigurationModelActivity::class.java)
+        val config = next(InvestmentPlanConfigurationModelActivity::class.java)
         config.findViewById<EditText>(R.id.mEtSchemeName).setText("王先生养老方案")
         config.click(R.id.mTvNext)
-        assertEquals("请选择初始配置时间!", ui.toast())
+        assertEquals("请选择初始配置时间!", toast())
         config.click(R.id.mTvSelectConfigureTime)
-        ui.clickInDialog("确认")
+        clickInDialog("确认")
         config.findViewById<EditText>(R.id.mEtConfigurationAmount).setText("1000000")
         config.findViewById<RadioButton>(R.id.mRbCustomWeights).performClick()
         config.click(R.id.mTvNext)
 
-        val weights = ui.next(InvestmentPlanAssignWeightActivity::class.java)
+        val weights = next(InvestmentPlanAssignWeightActivity::class.java)
         weights.click(R.id.mTvOneClickAllocation)
         weights.click(R.id.mTvNext)
 
-        val adjust = ui.next(InvestmentPlanSchemeAdjustmentActivity::class.java)
-        backend.idle()
+        val adjust = next(InvestmentPlanSchemeAdjustmentActivity::class.java)
         assertEquals("王先生养老方案", adjust.text(R.id.mTvSchemeName))
         adjust.click(R.id.mTvAddComment)
         adjust.click(R.id.mTvSaveScheme)
-        assertEquals("请先保存评论!", ui.toast())
+        assertEquals("请先保存评论!", toast())
         val sections = adjust.list(R.id.mRlvList)
-        val comment = ui.row(sections, sections.adapter!!.itemCount - 1)
+        val comment = row(sections, sections.adapter!!.itemCount - 1)
         comment.findViewById<EditText>(R.id.mEtInputTitle).setText("配置思路")
         comment.findViewById<EditText>(R.id.mEtInput).setText("股债平衡，长期持有")
         comment.findViewById<View>(R.id.mTvSubmit).performClick()
@@ -113,23 +104,22 @@ class PlanJobsTest {
             "\"isTemplate\":false", "\"rebalanceType\":\"买入持有\"", "\"brokerCode\":\"1001\"",
             "\"fundCode\":\"000186\"", "\"weight\":0.33,", "\"weight\":0.34,", "\"schemeNote\":\"股债平衡，长期持有\"", "{\"isHidden\":false,\"position\":12,\"stubName\":\"评论\""
         )
-        assertEquals("保存成功", ui.toast())
-        assertEquals(false, ui.nextIntent(InvestmentPlanHomeActivity::class.java).getBooleanExtra("isTemplate", true))
+        assertEquals("保存成功", toast())
+        assertEquals(false, nextIntent(InvestmentPlanHomeActivity::class.java).getBooleanExtra("isTemplate", true))
     }
 
     // ---------------------------------------------------------------- job 32
 
     @Test
     fun openASchemeFromTheListAndShareIt() {
-        val home = ui.start(InvestmentPlanHomeActivity::class.java)
+        val home = start(InvestmentPlanHomeActivity::class.java)
         home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.mVpContainer).currentItem = 2
         backend.idle()
         val schemes = home.page<SchemeListFragment>(R.id.mRlvList)
-        assertEquals(listOf("稳健增值方案", "积极成长方案"), ui.column(schemes, R.id.mTvSchemeCat))
-        ui.row(schemes, 1).findViewById<View>(R.id.mLlSchemeListItem).performClick()
+        assertEquals(listOf("稳健增值方案", "积极成长方案"), column(schemes, R.id.mTvSchemeCat))
+        row(schemes, 1).findViewById<View>(R.id.mLlSchemeListItem).performClick()
 
-        val detail = ui.next(InvestmentPlanDetailInfoActivity::class.java)
-        backend.idle()
+        val detail = next(InvestmentPlanDetailInfoActivity::class.java)
         assertTrue(requests().joinToString("\n"), requests().contains("GET /custom/invesment/getInvestmentSchemeHeader?investmentSchemeId=S3001"))
         assertEquals("+8.74%", detail.text(R.id.mTvLastYearRate))
         assertEquals("成立以来(9天)", detail.text(R.id.mTvEstablishmentTitle))
@@ -146,35 +136,33 @@ class PlanJobsTest {
 
     @Test
     fun proposeARebalancingForAClientAndSubmitIt() {
-        val home = ui.start(WarehouseAdjustmentHomePageActivity::class.java)
-        backend.idle()
+        val home = start(WarehouseAdjustmentHomePageActivity::class.java)
         val clients = home.page<CustomerPositionFragment>(R.id.mRlvList)
-        assertEquals(listOf("刘洋", "周静"), ui.column(clients, R.id.mTvCustomerName))
-        ui.row(clients, 0).performClick()
+        assertEquals(listOf("刘洋", "周静"), column(clients, R.id.mTvCustomerName))
+        row(clients, 0).performClick()
         backend.idle()
         assertTrue(requests().joinToString("\n"), requests().contains("GET /custom/fund/combine/getFundAllocation?billingSource=accountBook&customerId=C3001&brokerId=1001"))
 
-        val step1 = ui.next(WarehouseAdjustmentStep1Activity::class.java)
+        val step1 = next(WarehouseAdjustmentStep1Activity::class.java)
         step1.click(R.id.mTvNext)
-        assertEquals("请输入调仓名称!", ui.toast())
+        assertEquals("请输入调仓名称!", toast())
         step1.findViewById<EditText>(R.id.mEtWarehouseAdjustmentName).setText("刘洋年中调仓")
         step1.click(R.id.mTvNext)
-        assertEquals("请选择调仓类型!", ui.toast())
+        assertEquals("请选择调仓类型!", toast())
         step1.click(R.id.mTvRiskAdjustment)
         step1.findViewById<EditText>(R.id.mEtProposal).setText("降低权益仓位")
         step1.click(R.id.mTvNext)
 
-        val step2 = ui.next(WarehouseAdjustmentStep2Activity::class.java)
+        val step2 = next(WarehouseAdjustmentStep2Activity::class.java)
         step2.click(R.id.mTvEmptyRatioAmount)
         step2.click(R.id.mTvNext)
-        assertEquals("请先完成分配!", ui.toast())
+        assertEquals("请先完成分配!", toast())
         step2.click(R.id.mTvOneClickAllocation)
         step2.click(R.id.mTvNext)
 
-        val step3 = ui.next(WarehouseAdjustmentStep3Activity::class.java)
+        val step3 = next(WarehouseAdjustmentStep3Activity::class.java)
         step3.click(R.id.mTvCkdbbg)
-        val report = ui.next(WareHouseAdjustmentSimulationComparisonReportActivity::class.java)
-        backend.idle()
+        val report = next(WareHouseAdjustmentSimulationComparisonReportActivity::class.java)
         assertTrue(requests().joinToString("\n"), requests().contains("POST /custom/fund/combine/getFundAllocationRiskData {\"duration\":\"1Y\",\"fundList\":[{\"fundCode\":\"110011\",\"fundType\":\"公募\",\"originalFundWeight\":0.5556,\"fundWeight\":0.5},{\"fundCode\":\"000186\",\"fundType\":\"公募\",\"originalFundWeight\":0.4444,\"fundWeight\":0.5}],\"type\":\"returnRate\"}"))
         report.click(R.id.mTvConfirm)
         backend.idle()
@@ -183,14 +171,14 @@ class PlanJobsTest {
             "\"allocationSuggestion\":\"降低权益仓位\"", "\"allocationTitile\":\"刘洋年中调仓\"", "\"allocationType\":\"风险调整\"",
             "\"customerId\":\"C3001\"", "\"documentsState\":\"ongoing\"", "\"fundCode\":\"110011\",\"fundName\":\"易方达中小盘混合\",\"fundType\":\"公募\",\"fundWeight\":0.5"
         )
-        ui.nextIntent(WarehouseAdjustmentHomePageActivity::class.java)
+        nextIntent(WarehouseAdjustmentHomePageActivity::class.java)
     }
 
     @Test
     fun aProposalCanBeKeptAsDraft() {
         val draft = TestSession.answer("custom/fund/combine/getFundAllocation", object : com.google.gson.reflect.TypeToken<com.RalteNex.ebay.http.base.MrytBaseResponse<SaveFundAllocationBodyBean>>() {})
             .apply { allocationTitile = "周静草稿"; allocationType = "策略调整" }
-        val step3 = ui.start(WarehouseAdjustmentStep3Activity::class.java) { putExtra("SaveFundAllocationBodyBean", draft) }
+        val step3 = start(WarehouseAdjustmentStep3Activity::class.java, Intent().putExtra("SaveFundAllocationBodyBean", draft))
         step3.click(R.id.mTvZanCun)
         backend.idle()
         assertHas(requests().single { it.startsWith("POST /custom/fund/combine/saveFundAllocation") }, "\"allocationTitile\":\"周静草稿\"", "\"documentsState\":\"draft\"")
@@ -201,15 +189,13 @@ class PlanJobsTest {
 
     @Test
     fun recordsOpenADetailAndDeleteSelected() {
-        val home = ui.start(WarehouseAdjustmentHomePageActivity::class.java)
-        backend.idle()
+        val home = start(WarehouseAdjustmentHomePageActivity::class.java)
         val records = home.page<WarehouseAdjustmentRecordFragment>(R.id.mRlvList)
-        assertEquals(listOf("刘洋二季度调仓", "周静年度再平衡"), ui.column(records, R.id.mTvManager))
-        ui.row(records, 1).findViewById<View>(R.id.mLlSchemeListItem).performClick()
+        assertEquals(listOf("刘洋二季度调仓", "周静年度再平衡"), column(records, R.id.mTvManager))
+        row(records, 1).findViewById<View>(R.id.mLlSchemeListItem).performClick()
         backend.idle()
         assertTrue(requests().joinToString("\n"), requests().contains("GET /custom/fund/combine/getFundAllocation?billingSource=accountBook&customerId=C3001&brokerId=1001&fundAllocationId=W5001"))
-        val detail = ui.next(WarehouseAdjustmentDetailActivity::class.java)
-        backend.idle()
+        val detail = next(WarehouseAdjustmentDetailActivity::class.java)
         assertTrue(requests().joinToString("\n"), requests().any { it.startsWith("POST /custom/fund/combine/getFundAllocationDetailOtherData") })
         detail.click(R.id.mIvShare)
         backend.idle()
@@ -217,12 +203,12 @@ class PlanJobsTest {
 
         val page = home.supportFragmentManager.fragments.first { it is WarehouseAdjustmentRecordFragment }.requireView()
         page.findViewById<View>(R.id.mTvDelete).performClick()
-        assertEquals("请选择要删除的记录!", ui.toast())
+        assertEquals("请选择要删除的记录!", toast())
         page.findViewById<View>(R.id.mIvManager).performClick()
-        ui.row(records, 3).findViewById<View>(R.id.mLlSchemeListItem).performClick()
+        row(records, 3).findViewById<View>(R.id.mLlSchemeListItem).performClick()
         page.findViewById<View>(R.id.mTvDelete).performClick()
         backend.idle()
         assertEquals("POST /custom/fund/combine/deleteFundAllocation [\"W5002\"]", requests().last())
-        assertEquals("删除成功!", ui.toast())
+        assertEquals("删除成功!", toast())
     }
 }

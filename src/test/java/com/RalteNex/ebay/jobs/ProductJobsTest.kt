@@ -10,12 +10,6 @@ import com.RalteNex.ebay.BackendRule
 import com.RalteNex.ebay.R
 import com.RalteNex.ebay.TestSession
 import com.RalteNex.ebay.host.Idler
-import com.RalteNex.ebay.jobs.ProductUi.hasText
-import com.RalteNex.ebay.jobs.ProductUi.nextStarted
-import com.RalteNex.ebay.jobs.ProductUi.row
-import com.RalteNex.ebay.jobs.ProductUi.tapInDialog
-import com.RalteNex.ebay.jobs.ProductUi.text
-import com.RalteNex.ebay.jobs.ProductUi.toast
 import com.RalteNex.ebay.view.activity.PdfDisplayActivity
 import com.RalteNex.ebay.view.activity.fundcompany.FundCompanyDetailActivity
 import com.RalteNex.ebay.view.activity.fundmanager.FundManagerDetailActivity
@@ -40,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs 16-23: the product detail pages and what they lead to. */
@@ -50,12 +43,13 @@ class ProductJobsTest {
     @get:Rule
     val backend = BackendRule()
 
+    @get:Rule
+    val jobRule = JobRule()
+
     private fun <T : FragmentActivity> open(type: Class<T>, intent: Intent, scenario: String? = null): T {
         scenario?.let { backend.useData(it) }
         TestSession.logIn(scenario)
-        val activity = Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get()
-        settle()
-        return activity
+        return start(type, intent).also { Idler.forSeconds(0.2) }
     }
 
     /** Lets the answers arrive and the screen lay itself out again. */
@@ -86,8 +80,6 @@ class ProductJobsTest {
     private fun openPublic(scenario: String? = null) =
         open(PublicOfferProductDetailDetailInfoActivity::class.java, Intent().putExtra("fundCode", "005827"), scenario)
 
-    private fun FragmentActivity.tv(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun FragmentActivity.selectTab(id: Int, name: String) {
         val tabs = findViewById<XTabLayout>(id)
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString() == name }.select()
@@ -104,10 +96,10 @@ class ProductJobsTest {
         val detail = openPrivate()
         requested("GET /custom/fund/getZzFundDetail?productCode=ZZ0001&securityId=ZZS0001&brokerId=1001")
         requested("GET /custom/fund/getZzFundNav?productCode=ZZ0001&pageNum=1&pageSize=8")
-        assertEquals("稳盈成长1号私募证券投资基金", detail.tv(R.id.mTvTitle))
-        assertEquals("开放申赎", detail.tv(R.id.mTvSaleStatus))
-        assertEquals("+36.80%", detail.tv(R.id.mTvIncomeSinceEstablishment))
-        assertEquals("会员可见", detail.tv(R.id.mTvFabl))
+        assertEquals("稳盈成长1号私募证券投资基金", detail.text(R.id.mTvTitle))
+        assertEquals("开放申赎", detail.text(R.id.mTvSaleStatus))
+        assertEquals("+36.80%", detail.text(R.id.mTvIncomeSinceEstablishment))
+        assertEquals("会员可见", detail.text(R.id.mTvFabl))
         assertTrue(hasText(detail.findViewById(R.id.mRlvHistoryEarinings), "2023-05-19"))
 
         detail.selectTab(R.id.mTabHistoryEarningContainer, "区间收益")
@@ -119,16 +111,14 @@ class ProductJobsTest {
         assertEquals(TongLianFundDetailInfoActivity::class.java.name, startedClass())
 
         detail.findViewById<View>(R.id.mTvMoreHistoryEquity).performClick()
-        val more = nextStarted()!!
-        assertEquals(MoreHistoryEquityActivity::class.java.name, more.component?.className)
+        val more = nextIntent(MoreHistoryEquityActivity::class.java)
         assertEquals("ZZ0001", more.getStringExtra("productCode"))
 
         detail.findViewById<View>(R.id.mLlYjbxContainer).performClick()
         val reports = open(ProductPerformanceActivity::class.java, nextStarted()!!)
         requested("GET /custom/product/getProductPerformanceNew?productCode=ZZ0001")
         row(reports.findViewById(R.id.mRlvList), "2023-05-26").performClick()
-        val pdf = nextStarted()!!
-        assertEquals(PdfDisplayActivity::class.java.name, pdf.component?.className)
+        val pdf = nextIntent(PdfDisplayActivity::class.java)
         assertEquals(listOf("pdf", "files/performance/ZZ0001/2023-05-26.pdf", "稳盈成长1号周报"), listOf("resType", "url", "title").map { pdf.getStringExtra(it) })
 
         detail.findViewById<View>(R.id.mTvJjjlLookMore).performClick()
@@ -142,12 +132,12 @@ class ProductJobsTest {
     fun nonVipSharingOffersMembershipButCanShareAnyway() {
         val detail = openPrivate()
         detail.findViewById<View>(R.id.mTvShareProduct).performClick()
-        assertTrue(hasText(ProductUi.dialogView(), "您还不是会员，可分享产品给客户，但是客户无法进行电子签约，开通会员后，客户可通过您分享的链接，进行电子签约"))
-        tapInDialog("开通会员")
+        assertTrue(hasText(dialogView(), "您还不是会员，可分享产品给客户，但是客户无法进行电子签约，开通会员后，客户可通过您分享的链接，进行电子签约"))
+        clickInDialog("开通会员")
         assertEquals(VIPRechargeActivity::class.java.name, startedClass())
 
         detail.findViewById<View>(R.id.mIvShare).performClick()
-        tapInDialog("继续分享")
+        clickInDialog("继续分享")
         settle()
         val sheet = detail.supportFragmentManager.findFragmentByTag("ShareOtherContentDialog") as ShareOtherContentDialog
         sheet.requireView().findViewById<View>(R.id.mTvShareWxhy).performClick()
@@ -160,11 +150,11 @@ class ProductJobsTest {
     @Test
     fun vipSharesStraightAwayAndSeesTheFeeSplit() {
         val detail = openPrivate("src/test/data/vip")
-        assertEquals("1.0/0.5/10.0", detail.tv(R.id.mTvFabl))
+        assertEquals("1.0/0.5/10.0", detail.text(R.id.mTvFabl))
         detail.findViewById<View>(R.id.mTvShareProduct).performClick()
         settle()
         assertTrue(detail.supportFragmentManager.findFragmentByTag("ShareOtherContentDialog") is ShareOtherContentDialog)
-        assertFalse(hasText(ProductUi.dialogView(), "开通会员"))
+        assertFalse(hasText(dialogView(), "开通会员"))
     }
 
     // Job 18
@@ -175,12 +165,12 @@ class ProductJobsTest {
         settle()
         val add = backend.requests().last { it.startsWith("POST /custom/product/addProductToCollectPool") }
         assertTrue(add, add.contains("\"productId\":\"ZZ0001\"") && add.contains("\"productType\":\"private\"") && add.contains("\"brokerId\":\"1001\""))
-        assertEquals("已添加", detail.tv(R.id.mTvAddAssetToPool))
+        assertEquals("已添加", detail.text(R.id.mTvAddAssetToPool))
 
         detail.findViewById<View>(R.id.mTvEditGroup).performClick()
         settle()
         requested("GET /custom/product/getAllProductGroup?brokerId=1001")
-        val picker = ProductUi.dialogView()
+        val picker = dialogView()
         text(picker, "Confirm").performClick()
         assertEquals("请先选择分组!", toast())
         text(picker, "稳健精选").performClick()
@@ -192,7 +182,7 @@ class ProductJobsTest {
         detail.findViewById<View>(R.id.mTvAddAssetToPool).performClick()
         settle()
         requested("GET /custom/product/deleteProductCollect?brokerId=1001&productId=ZZ0001")
-        assertEquals("未添加", detail.tv(R.id.mTvAddAssetToPool))
+        assertEquals("未添加", detail.text(R.id.mTvAddAssetToPool))
     }
 
     @Test
@@ -200,9 +190,9 @@ class ProductJobsTest {
         val detail = openTongLian()
         detail.findViewById<View>(R.id.mTvEditGroup).performClick()
         settle()
-        val picker = ProductUi.dialogView()
+        val picker = dialogView()
         text(picker, "Add custom group").performClick()
-        val naming = ProductUi.dialogView()
+        val naming = dialogView()
         naming.findViewById<View>(R.id.mTvConfirm).performClick()
         assertEquals("请先输入分组名称!", toast())
         naming.findViewById<EditText>(R.id.mEtInputContent).setText("新建分组")
@@ -222,14 +212,13 @@ class ProductJobsTest {
         requested("GET /custom/product/getPublicOfferingBycode?fundCode=005827&brokerId=1001")
         val nav = backend.requests().first { it.startsWith("POST /custom/product/listOfferingHistoricalEarnings") }
         assertTrue(nav, nav.contains("\"id\":\"PUB005827\""))
-        assertEquals("易方达蓝筹精选混合", detail.tv(R.id.mTvTitle))
-        assertEquals("+1.26%", detail.tv(R.id.mTvDailyRiseFall))
-        assertEquals("10元起购", detail.tv(R.id.mTvPurchaseAmount))
+        assertEquals("易方达蓝筹精选混合", detail.text(R.id.mTvTitle))
+        assertEquals("+1.26%", detail.text(R.id.mTvDailyRiseFall))
+        assertEquals("10元起购", detail.text(R.id.mTvPurchaseAmount))
         assertTrue(hasText(detail.findViewById(R.id.mRlvHistoryEarinings), "2023-05-25"))
 
         detail.findViewById<View>(R.id.mTvBuyingSellingRules).performClick()
-        val rules = nextStarted()!!
-        assertEquals(PublicOfferTradingRulesActivity::class.java.name, rules.component?.className)
+        val rules = nextIntent(PublicOfferTradingRulesActivity::class.java)
         assertEquals("005827", rules.getStringExtra("fundCode"))
 
         detail.findViewById<View>(R.id.mTvShareProduct).performClick()
@@ -240,8 +229,8 @@ class ProductJobsTest {
     @Test
     fun publicFundReturnsAreMaskedForAnUnverifiedBroker() {
         val detail = openPublic("src/test/data/unverified")
-        assertEquals("认证可见", detail.tv(R.id.mTvDailyRiseFall))
-        assertEquals("认证可见", detail.tv(R.id.mTvIncomeSinceEstablishment))
+        assertEquals("认证可见", detail.text(R.id.mTvDailyRiseFall))
+        assertEquals("认证可见", detail.text(R.id.mTvIncomeSinceEstablishment))
     }
 
     // Job 20
@@ -249,22 +238,20 @@ class ProductJobsTest {
     fun tongLianDetailShowsTheFundNavAndManager() {
         val detail = openTongLian()
         requested("GET /custom/fund/getFundDetail?securityId=TLS0002&fundType=%E7%A7%81%E5%8B%9F&brokerId=1001")
-        assertEquals("+1.86%", detail.tv(R.id.mTvEarningsThisYear))
-        assertEquals("陈静", detail.tv(R.id.mTvFundManagerName))
+        assertEquals("+1.86%", detail.text(R.id.mTvEarningsThisYear))
+        assertEquals("陈静", detail.text(R.id.mTvFundManagerName))
         assertTrue(hasText(detail.findViewById(R.id.mRlvHistoryEarinings), "2023-05-19"))
 
         detail.findViewById<View>(R.id.mTvMoreHistoryEquity).performClick()
-        val navList = nextStarted()!!
-        assertEquals(TongLianMoreHistoryNavListActivity::class.java.name, navList.component?.className)
+        val navList = nextIntent(TongLianMoreHistoryNavListActivity::class.java)
         open(TongLianMoreHistoryNavListActivity::class.java, navList)
         requested("GET /custom/fund/getFundNav?securityId=TLS0002&fundType=%E7%A7%81%E5%8B%9F&pageNum=1")
 
         detail.findViewById<View>(R.id.mTvJjjlLookMore).performClick()
-        val managerIntent = nextStarted()!!
-        assertEquals(ManagerDetailActivity::class.java.name, managerIntent.component?.className)
+        val managerIntent = nextIntent(ManagerDetailActivity::class.java)
         val manager = open(ManagerDetailActivity::class.java, managerIntent)
         requested("GET /custom/DiligenceReport/getPFManagerInfoByPesonId?personId=30001")
-        assertEquals("陈静", manager.tv(R.id.tv_name))
+        assertEquals("陈静", manager.text(R.id.tv_name))
         assertTrue(hasText(manager.findViewById(R.id.mRlvList), "2013-07-01 至 2017-02-28"))
     }
 
@@ -274,7 +261,7 @@ class ProductJobsTest {
         val detail = openTongLian()
         detail.findViewById<View>(R.id.mTvApplyListing).performClick()
         val apply = open(ProductApplyForListingActivity::class.java, nextStarted()!!)
-        assertEquals("SY5678", apply.tv(R.id.mTvFilingNumber))
+        assertEquals("SY5678", apply.text(R.id.mTvFilingNumber))
 
         apply.findViewById<View>(R.id.mTvCommentNow).performClick()
         assertEquals("请输入预计购买金额!", toast())
@@ -283,8 +270,8 @@ class ProductJobsTest {
         assertEquals("请选择购买时间!", toast())
 
         apply.findViewById<View>(R.id.mTvPurchasingDate).performClick()
-        tapInDialog("选择")
-        val date = apply.tv(R.id.mTvPurchasingDate)
+        clickInDialog("选择")
+        val date = apply.text(R.id.mTvPurchasingDate)
         assertTrue(date, date.matches(Regex("\\d{4}-\\d{2}-\\d{2}")))
         apply.findViewById<View>(R.id.mTvCommentNow).performClick()
         settle()
@@ -304,28 +291,28 @@ class ProductJobsTest {
         findViewById<EditText>(R.id.mEtInputDiscount).setText(discount)
         findViewById<View>(R.id.mLlSelectCustomerContainer).performClick()
         settle()
-        row(ProductUi.dialogView().findViewById(R.id.mRlvList), "王芳").performClick()
+        row(dialogView().findViewById(R.id.mRlvList), "王芳").performClick()
         findViewById<View>(R.id.mLlOpenDayContainer).performClick()
-        tapInDialog("确定")
+        clickInDialog("确定")
         findViewById<EditText>(R.id.mEtInputAppointmentAmount).setText("300")
     }
 
     @Test
     fun feeDiscountApplicationIsCheckedThenSent() {
         val apply = openImmunity()
-        assertEquals("1.00%", apply.tv(R.id.mTvBaseRateValue))
+        assertEquals("1.00%", apply.text(R.id.mTvBaseRateValue))
         apply.findViewById<View>(R.id.mBtnSubmit).performClick()
         assertEquals("请先输入折扣!", toast())
         apply.findViewById<EditText>(R.id.mEtInputDiscount).setText("8")
-        assertEquals("0.8%", apply.tv(R.id.mTvAfterDiscountRate))
+        assertEquals("0.8%", apply.text(R.id.mTvAfterDiscountRate))
         apply.findViewById<View>(R.id.mBtnSubmit).performClick()
         assertEquals("请先选择客户!", toast())
 
         apply.fillIn("8")
         requested("GET /custom/customer/customerListNew?brokerId=1001&page=1")
-        assertEquals("王芳", apply.tv(R.id.mTvSelectCustomer))
-        assertEquals("2023-06-30", apply.tv(R.id.mTvOpenDay))
-        assertEquals("2023-06-28 15:00", apply.tv(R.id.mTvLatestPayTime))
+        assertEquals("王芳", apply.text(R.id.mTvSelectCustomer))
+        assertEquals("2023-06-30", apply.text(R.id.mTvOpenDay))
+        assertEquals("2023-06-28 15:00", apply.text(R.id.mTvLatestPayTime))
         apply.findViewById<View>(R.id.mBtnSubmit).performClick()
         settle()
         val check = backend.requests().single { it.startsWith("POST /custom/product/checkBeforeApplyDiscount") }
@@ -335,7 +322,7 @@ class ProductJobsTest {
                 "\"reservationAmount\":\"300\"", "\"productCode\":\"ZZ0001\"").forEach { assertTrue(body, body.contains(it)) }
         }
         assertEquals("申请已提交", toast())
-        assertEquals("", apply.tv(R.id.mTvSelectCustomer))
+        assertEquals("", apply.text(R.id.mTvSelectCustomer))
     }
 
     @Test
@@ -344,9 +331,9 @@ class ProductJobsTest {
         apply.fillIn("8")
         apply.findViewById<View>(R.id.mBtnSubmit).performClick()
         settle()
-        assertTrue(hasText(ProductUi.dialogView(), "该客户本月已有一笔折扣申请，是否继续？"))
+        assertTrue(hasText(dialogView(), "该客户本月已有一笔折扣申请，是否继续？"))
         assertTrue(backend.requests().none { it.startsWith("POST /custom/product/applyDiscount") })
-        tapInDialog("确认")
+        clickInDialog("确认")
         settle()
         assertTrue(backend.requests().any { it.startsWith("POST /custom/product/applyDiscount") })
     }
@@ -359,7 +346,7 @@ class ProductJobsTest {
         requested("GET /custom/product/listDiscount?brokerId=1001&page=1&pageSize=20")
         row(list.findViewById(R.id.mRlvList), "稳盈成长1号私募证券投资基金").performClick()
         val record = open(ApplyImmunityActivity::class.java, nextStarted()!!)
-        assertEquals("5", record.tv(R.id.mEtInputDiscount))
+        assertEquals("5", record.text(R.id.mEtInputDiscount))
         assertFalse(record.findViewById<View>(R.id.mEtInputDiscount).isEnabled)
         assertEquals(View.GONE, record.findViewById<View>(R.id.mFlSubmitContainer).visibility)
     }
@@ -373,11 +360,11 @@ class ProductJobsTest {
         requested("GET /custom/fund/getZzFundManager?securityId=ZZS0001&personId=M2001")
         val products = backend.requests().last { it.startsWith("POST /custom/product/getProductList") }
         assertTrue(products, products.contains("\"personId\":\"M2001\""))
-        assertEquals("李伟", manager.tv(R.id.tv_name))
+        assertEquals("李伟", manager.text(R.id.tv_name))
         val tabs = manager.findViewById<XTabLayout>(R.id.mTabContainer)
         assertEquals(listOf("产品", "档案", "公司"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
-        val lists = ProductUi.views(manager.findViewById(R.id.mVpContainer)).filterIsInstance<RecyclerView>().toList()
+        val lists = views(manager.findViewById(R.id.mVpContainer)).filterIsInstance<RecyclerView>().toList()
         row(lists.first { hasText(it, "稳盈成长1号") }, "稳盈成长1号").performClick()
         assertEquals(PrivatePlacementProductDetailInfoActivity::class.java.name, startedClass())
         assertTrue(lists.any { hasText(it, "华信基金管理有限公司") })
@@ -393,13 +380,13 @@ class ProductJobsTest {
         detail.findViewById<View>(R.id.mTvJjgsLookMore).performClick()
         val company = open(FundCompanyDetailActivity::class.java, nextStarted()!!, "src/test/data/unverified")
         requested("GET /custom/fund/getZzFundInst?partyId=P1001")
-        assertEquals("上海稳盈投资管理有限公司", company.tv(R.id.mTvCompanyName))
-        val lists = ProductUi.views(company.findViewById(R.id.mVpContainer)).filterIsInstance<RecyclerView>().toList()
+        assertEquals("上海稳盈投资管理有限公司", company.text(R.id.mTvCompanyName))
+        val lists = views(company.findViewById(R.id.mVpContainer)).filterIsInstance<RecyclerView>().toList()
         assertTrue(lists.any { hasText(it, "李伟") })
         val product = row(lists.first { hasText(it, "稳盈成长1号") }, "稳盈成长1号")
         assertEquals("认证可见", product.findViewById<TextView>(R.id.mTvMaxDrawdown).text.toString())
         product.performClick()
-        assertTrue(hasText(ProductUi.dialogView(), "暂未实名认证，是否去认证"))
+        assertTrue(hasText(dialogView(), "暂未实名认证，是否去认证"))
         assertNull(nextStarted())
     }
 }

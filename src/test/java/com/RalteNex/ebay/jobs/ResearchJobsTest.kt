@@ -48,22 +48,20 @@ class ResearchJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = ResearchUi()
+    val jobRule = JobRule()
 
     private fun requests() = backend.requests().map { it.trim() }
 
     /** The Research tab as MainActivity shows it. */
     private fun researchTab(): InvestmentFragment {
         TestSession.logIn()
-        val tab = ui.host(InvestmentFragment.newInstance())
-        backend.idle()
-        return tab
+        return host(InvestmentFragment.newInstance())
     }
 
     private inline fun <reified T : Fragment> Fragment.child(): T =
         childFragmentManager.fragments.filterIsInstance<T>().single()
 
-    private fun shown(view: View) = ui.texts(view)
+    private fun shown(view: View) = texts(view)
 
     private fun list(view: View) = view.findViewById<RecyclerView>(R.id.mRlvList)
 
@@ -74,18 +72,17 @@ class ResearchJobsTest {
             "POST /custom/DiligenceReport/getReportList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"title\":\"\",\"userId\":\"\"},\"descs\":[\"PUBLISH_DATE\"]}"
         ))
         val recommend = reports.recommendInstance!!.requireView()
-        val row = ui.row(list(recommend), "2023年下半年宏观策略：复苏与分化")
+        val row = row(list(recommend), "2023年下半年宏观策略：复苏与分化")
         assertTrue(shown(row).containsAll(listOf("李研 | 赵明", "华信证券", "2023-06-01")))
         row.performClick()
 
-        val research = ui.next(ResearchActivity::class.java)
-        backend.idle()
+        val research = next(ResearchActivity::class.java)
         assertEquals(listOf("GET /custom/DiligenceReport/getReportByReportId?reportId=880001"), requests().filter { it.contains("getReportByReportId") }.distinct())
         val summary = research.findViewById<View>(R.id.tv_reportTittle).rootView
         assertEquals("2023年下半年宏观策略：复苏与分化", research.findViewById<TextView>(R.id.tv_reportTittle).text.toString())
         assertTrue(shown(summary).containsAll(listOf("华信证券", "策略报告", "买入", "李研  |", "赵明")))
         research.findViewById<TextView>(R.id.tv_go_open).performClick()
-        ui.idleMain()
+        idleMain()
         assertEquals("the original is shown", 1, research.findViewById<ViewPager>(R.id.mVpContainer).currentItem)
     }
 
@@ -96,13 +93,12 @@ class ResearchJobsTest {
         assertTrue(requests().contains(
             "POST /custom/DiligenceReport/getReportList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"title\":\"\",\"userId\":\"1001\"},\"descs\":[\"PUBLISH_DATE\"]}"
         ))
-        ui.row(attention.findViewById(R.id.mRlvFollowList), "李研").performClick()
+        row(attention.findViewById(R.id.mRlvFollowList), "李研").performClick()
 
-        val analyst = ui.next(AnalysManagerDetailActivity::class.java)
-        backend.idle()
+        val analyst = next(AnalysManagerDetailActivity::class.java)
         assertTrue(requests().contains("GET /custom/DiligenceReport/getAnalystInfo?authorId=AU1001&userId=1001"))
         assertTrue(shown(analyst.window.decorView).containsAll(listOf("李研", "128")))
-        ui.row(list(analyst.window.decorView), "4月经济数据点评")
+        row(list(analyst.window.decorView), "4月经济数据点评")
         val follow = analyst.findViewById<TextView>(R.id.tv_follow)
         assertEquals("关注", follow.text.toString())
         val before = requests().size
@@ -122,15 +118,14 @@ class ResearchJobsTest {
     @Test
     fun analystReportsAreFilteredByIndustryAndLength() {
         TestSession.logIn()
-        val analyst = ui.start(AnalysManagerDetailActivity::class.java, android.content.Intent(ui.app, AnalysManagerDetailActivity::class.java).putExtra("authorId", "AU1001"))
-        backend.idle()
+        val analyst = start(AnalysManagerDetailActivity::class.java, android.content.Intent().putExtra("authorId", "AU1001"))
         assertTrue(requests().contains("POST /custom/DiligenceReport/getRRAnalystInfoByAuthorId " +
             "{\"condition\":{\"authorId\":\"AU1001\",\"dateOrder\":\"DESC\",\"pageOrder\":\"DESC\"},\"pageNum\":1,\"pageSize\":15}"))
         analyst.findViewById<TextView>(R.id.tv_fiter).performClick()
         backend.idle()
         assertEquals("GET /custom/DiligenceReport/getIndustryL1List", requests().last())
-        ui.row(analyst.findViewById(R.id.mRlvIndustryList), "金融").performClick()
-        ui.row(analyst.findViewById(R.id.mRlvPageList), "10-20页").performClick()
+        row(analyst.findViewById(R.id.mRlvIndustryList), "金融").performClick()
+        row(analyst.findViewById(R.id.mRlvPageList), "10-20页").performClick()
         analyst.findViewById<TextView>(R.id.tv_confirm).performClick()
         backend.idle()
         assertEquals("POST /custom/DiligenceReport/getRRAnalystInfoByAuthorId " +
@@ -145,25 +140,23 @@ class ResearchJobsTest {
     @Test
     fun institutionsAreFollowedFromTheirPageAndListedInMyFollows() {
         TestSession.logIn()
-        val org = ui.start(OrgDetailActivity::class.java, android.content.Intent(ui.app, OrgDetailActivity::class.java).putExtra("orgId", "ORG2001"))
-        backend.idle()
+        val org = start(OrgDetailActivity::class.java, android.content.Intent().putExtra("orgId", "ORG2001"))
         assertTrue(requests().contains("GET /custom/DiligenceReport/getRROrgMap?orgId=ORG2001&userId=1001"))
         assertEquals("华信证券", org.findViewById<TextView>(R.id.tv_name).text.toString())
-        ui.row(list(org.window.decorView), "2023年下半年宏观策略：复苏与分化")
+        row(list(org.window.decorView), "2023年下半年宏观策略：复苏与分化")
         org.findViewById<TextView>(R.id.tv_follow).performClick()
         backend.idle()
         assertEquals("POST /custom/DiligenceReport/addFollow {\"userId\":\"1001\",\"analystOrgId\":\"ORG2001\",\"type\":\"org\"}", requests().last())
         assertEquals("已关注", org.findViewById<TextView>(R.id.tv_follow).text.toString())
 
-        val mine = ui.start(MyFollowActivity::class.java)
-        backend.idle()
+        val mine = start(MyFollowActivity::class.java)
         assertTrue(requests().containsAll(listOf(
             "GET /custom/DiligenceReport/getRRAnalystInfoList?userId=1001", "GET /custom/DiligenceReport/getOrgList?userId=1001"
         )))
         val tabs = mine.supportFragmentManager.fragments.filterIsInstance<FollowTabFragment>()
         val analysts = list(tabs[0].requireView())
-        ui.row(list(tabs[1].requireView()), "东方研究所")
-        val wang = ui.row(analysts, "王策")
+        row(list(tabs[1].requireView()), "东方研究所")
+        val wang = row(analysts, "王策")
         wang.findViewById<View>(R.id.tvFollow).performClick()
         backend.idle()
         assertTrue(requests().contains("POST /custom/DiligenceReport/closeFollow {\"userId\":\"1001\",\"analystOrgId\":\"AU1002\",\"type\":\"analyst\"}"))
@@ -173,11 +166,10 @@ class ResearchJobsTest {
     @Test
     fun reportSearchNeedsWordsAndEachFilterNarrowsTheList() {
         TestSession.logIn()
-        val search = ui.start(ResearchReportSearchActivity::class.java)
-        backend.idle()
+        val search = start(ResearchReportSearchActivity::class.java)
         assertTrue(requests().contains("GET /custom/DiligenceReport/getReportListSearchData"))
         search.findViewById<TextView>(R.id.mTvStartSearch).performClick()
-        assertEquals("请输入搜索内容!", ui.toast())
+        assertEquals("请输入搜索内容!", toast())
 
         fun lastCondition(): String = requests().last { it.contains("getReportList ") }
         search.findViewById<EditText>(R.id.mEtSearchContent).setText("宏观")
@@ -186,42 +178,42 @@ class ResearchJobsTest {
         assertEquals("POST /custom/DiligenceReport/getReportList {\"pageNum\":1,\"pageSize\":10,\"condition\":{\"title\":\"宏观\"},\"descs\":[\"PUBLISH_DATE\"]}", lastCondition())
 
         search.findViewById<View>(R.id.mFlResearchReportFilter).performClick()
-        ui.idleMain()
-        ui.row(ui.dialog().findViewById(R.id.mRlvRightList), "买入").performClick()
-        ui.tapInDialog("确定")
+        idleMain()
+        row(dialog().findViewById(R.id.mRlvRightList), "买入").performClick()
+        clickInDialog("确定")
         backend.idle()
         assertTrue(lastCondition(), lastCondition().contains("\"title\":\"宏观\",\"ratingOrg\":\"买入\""))
 
         search.findViewById<View>(R.id.mFlIndustryFilter).performClick()
-        ui.idleMain()
-        ui.row(ui.dialog().findViewById(R.id.rlvList), "证券").performClick()
-        ui.tapInDialog("确定")
+        idleMain()
+        row(dialog().findViewById(R.id.rlvList), "证券").performClick()
+        clickInDialog("确定")
         backend.idle()
         assertTrue(lastCondition(), lastCondition().contains("\"industryL2\":\"证券\""))
 
         search.findViewById<View>(R.id.mFlMechanismFilter).performClick()
-        ui.idleMain()
-        ui.row(ui.dialog().findViewById(R.id.mRlvHotList), "东方研究所").performClick()
-        ui.tapInDialog("确定")
+        idleMain()
+        row(dialog().findViewById(R.id.mRlvHotList), "东方研究所").performClick()
+        clickInDialog("确定")
         backend.idle()
         assertTrue(lastCondition(), lastCondition().contains("\"orgNameList\":[\"东方研究所\"]"))
 
         search.findViewById<View>(R.id.mFlTimeFilter).performClick()
-        ui.idleMain()
+        idleMain()
         val asked = requests().size
-        ui.tapInDialog("确定")
-        assertEquals("a time range needs its start", "请选择开始时间!", ui.toast())
+        clickInDialog("确定")
+        assertEquals("a time range needs its start", "请选择开始时间!", toast())
         assertEquals(asked, requests().size)
-        ui.dialog().dismiss()
+        dialog().dismiss()
 
         search.findViewById<View>(R.id.mFlSortFilter).performClick()
-        ui.idleMain()
-        ui.dialog().findViewById<View>(R.id.mTvPageSort).performClick()
+        idleMain()
+        dialog().findViewById<View>(R.id.mTvPageSort).performClick()
         backend.idle()
         assertTrue(lastCondition(), lastCondition().endsWith("\"descs\":[\"PAGE_COUNT\"]}"))
 
-        ui.row(list(search.window.decorView), "新能源车产业链月度跟踪").performClick()
-        assertEquals(880002L, ui.nextIntent(ResearchActivity::class.java).getLongExtra("reportId", 0))
+        row(list(search.window.decorView), "新能源车产业链月度跟踪").performClick()
+        assertEquals(880002L, nextIntent(ResearchActivity::class.java).getLongExtra("reportId", 0))
     }
 
     @Test
@@ -229,27 +221,24 @@ class ResearchJobsTest {
         val diligence = researchTab().child<DiligenceFragment>()
         assertTrue(requests().any { it.startsWith("POST /custom/DiligenceReport/getPrivatefundInstInfoList") && it.contains("\"pageNum\":1") })
         val institutions = list(diligence.requireView())
-        ui.row(institutions, "上海远见私募基金管理有限公司").findViewById<View>(R.id.tv_org_title).performClick()
+        row(institutions, "上海远见私募基金管理有限公司").findViewById<View>(R.id.tv_org_title).performClick()
 
-        val org = ui.next(OrgReportDetailActivity::class.java)
-        backend.idle()
+        val org = next(OrgReportDetailActivity::class.java)
         assertTrue(requests().contains("GET /custom/DiligenceReport/getPrivatefundInstInfoByPartyId?partyId=91001"))
         assertTrue(shown(org.window.decorView).containsAll(listOf("远见私募", "50-100亿", "周远")))
-        ui.row(org.findViewById(R.id.mRlvPloyList), "远见成长1号  2").performClick()
+        row(org.findViewById(R.id.mRlvPloyList), "远见成长1号  2").performClick()
 
-        val ploy = ui.next(PloyDetailActivity::class.java)
-        backend.idle()
+        val ploy = next(PloyDetailActivity::class.java)
         assertTrue(requests().contains("GET /custom/DiligenceReport/getDueDiligenceStrategyById?id=S5001"))
         assertEquals("远见成长1号", ploy.findViewById<TextView>(R.id.tv_strategyName).text.toString())
-        ui.row(list(ploy.window.decorView), "远见成长1号尽调报告").performClick()
+        row(list(ploy.window.decorView), "远见成长1号尽调报告").performClick()
 
-        val report = ui.next(ReportDetailActivity::class.java)
-        backend.idle()
+        val report = next(ReportDetailActivity::class.java)
         assertTrue(requests().contains("GET /custom/DiligenceReport/getDueDiligenceReportById?id=DR7001"))
         assertEquals("远见成长1号尽调报告", report.findViewById<TextView>(R.id.tv_reportTittle).text.toString())
         assertEquals("陈调研", report.findViewById<TextView>(R.id.tv_person_name).text.toString())
         report.findViewById<View>(R.id.tv_more_diligence).performClick()
-        assertEquals(91001L, ui.nextIntent(OrgReportDetailActivity::class.java).getLongExtra("productId", 0))
+        assertEquals(91001L, nextIntent(OrgReportDetailActivity::class.java).getLongExtra("productId", 0))
     }
 
     @Test
@@ -268,20 +257,20 @@ class ResearchJobsTest {
         assertFalse(shown(list(diligence.requireView())).contains("上海远见私募基金管理有限公司"))
 
         tab.requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
-        ui.idleMain()
+        idleMain()
         tab.requireView().findViewById<TextView>(R.id.tv_switch_report).performClick()
-        ui.later(700)
+        later(700)
         backend.idle()
         assertTrue(requests().last(), requests().last().startsWith("POST /custom/DiligenceReport/getDueDiligenceReportList"))
-        ui.row(list(diligence.requireView()), "远见成长1号季度回访").performClick()
-        assertEquals("DR7002", ui.nextIntent(ReportDetailActivity::class.java).getStringExtra("productId"))
+        row(list(diligence.requireView()), "远见成长1号季度回访").performClick()
+        assertEquals("DR7002", nextIntent(ReportDetailActivity::class.java).getStringExtra("productId"))
     }
 
     @Test
     fun trainingVideosOpenWithRelatedVideosAndCountTheView() {
         TestSession.logIn()
-        val home = ui.start(CultivateHomePageActivity::class.java)
-        ui.later(300) // the search box's first (empty) word reloads the shown tab
+        val home = start(CultivateHomePageActivity::class.java)
+        later(300) // the search box's first (empty) word reloads the shown tab
         backend.idle()
         val lists = home.supportFragmentManager.fragments.filterIsInstance<CultivateFragment>().single().childFragmentManager.fragments.filterIsInstance<CultivateListFragment>()
         assertEquals(5, lists.size)
@@ -290,18 +279,17 @@ class ResearchJobsTest {
             "POST /custom/product/getTrainingModuleList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"typeOfTraining\":\"Inves_Str\"}}"
         )))
         val lessons = list(lists[0].requireView())
-        ui.row(lessons, "基金销售合规入门").performClick()
+        row(lessons, "基金销售合规入门").performClick()
         backend.idle()
         assertTrue(requests().contains("GET /custom/product/updateViewTime?type=video&videoType=Training_Video_Type&id=TV1001"))
-        ui.row(lessons, "基金销售合规入门")
-        ui.later(1000) // the row's change animation
-        assertTrue(shown(ui.row(lessons, "基金销售合规入门")).contains("121"))
+        row(lessons, "基金销售合规入门")
+        later(1000) // the row's change animation
+        assertTrue(shown(row(lessons, "基金销售合规入门")).contains("121"))
 
-        val video = ui.next(VideoPlayDetailActivity::class.java)
-        backend.idle()
+        val video = next(VideoPlayDetailActivity::class.java)
         assertEquals("财富讲堂", video.intent.getStringExtra("tabName"))
         assertTrue(requests().last(), requests().last().startsWith("POST /custom/product/getRelevantTrainingModule") && requests().last().contains("\"trainingModuleId\":\"TV1001\""))
-        ui.row(video.findViewById(R.id.mRlvVideoList), "资产配置基础")
+        row(video.findViewById(R.id.mRlvVideoList), "资产配置基础")
     }
 
     @Test
@@ -309,19 +297,18 @@ class ResearchJobsTest {
         TestSession.logIn()
         val person = TestSession.answer("custom/middleman/queryInformation", object : TypeToken<MrytBaseResponse<PersonInfoBean>>() {})
         UserManager.getInstance().saveUserInfo(person.copy(middlemanActivationStatus = "未认证"))
-        val home = ui.start(CultivateHomePageActivity::class.java)
-        backend.idle()
+        val home = start(CultivateHomePageActivity::class.java)
         val roadshows = home.supportFragmentManager.fragments.filterIsInstance<CultivateFragment>().single().childFragmentManager.fragments
             .filterIsInstance<CultivateListFragment>()[2]
-        ui.row(list(roadshows.requireView()), "远见成长1号路演").performClick()
-        ui.idleMain()
-        assertNull("no video opens", ui.nextStarted())
-        assertTrue(shown(ui.dialog().window!!.decorView).contains("暂未实名认证，是否去认证"))
-        ui.tapInDialog("去认证")
-        ui.nextIntent(VerifiedActivity::class.java)
+        row(list(roadshows.requireView()), "远见成长1号路演").performClick()
+        idleMain()
+        assertNull("no video opens", nextStarted())
+        assertTrue(shown(dialogView()).contains("暂未实名认证，是否去认证"))
+        clickInDialog("去认证")
+        nextIntent(VerifiedActivity::class.java)
 
         UserManager.getInstance().saveUserInfo(person)
-        ui.row(list(roadshows.requireView()), "远见成长1号路演").performClick()
-        assertEquals("RS2001", ui.nextIntent(VideoPlayDetailActivity::class.java).getStringExtra("videoId"))
+        row(list(roadshows.requireView()), "远见成长1号路演").performClick()
+        assertEquals("RS2001", nextIntent(VideoPlayDetailActivity::class.java).getStringExtra("videoId"))
     }
 }

@@ -1,7 +1,6 @@
 package com.RalteNex.ebay.jobs
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -51,7 +50,7 @@ class StartJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = StartMineUi()
+    val jobRule = JobRule()
 
     private fun requests() = backend.requests().map { it.trim() }
 
@@ -59,14 +58,14 @@ class StartJobsTest {
     private fun agreeOnFirstLaunch(): SplashActivity {
         val countdown = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { countdown }
-        val splash = ui.start(SplashActivity::class.java)
+        val splash = start(SplashActivity::class.java)
         val agreement = splash.supportFragmentManager.findFragmentByTag("AgreementDialog") as DialogFragment
         assertTrue(agreement.dialog!!.isShowing)
         agreement.requireView().findViewById<View>(R.id.mTvGoComplete).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull("nothing opens before the countdown ends", ui.nextStarted())
+        idleMain()
+        assertNull("nothing opens before the countdown ends", nextStarted())
         countdown.advanceTimeBy(3, TimeUnit.SECONDS)
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMain()
         assertTrue(splash.isFinishing)
         return splash
     }
@@ -74,10 +73,10 @@ class StartJobsTest {
     @Test
     fun firstLaunchAgreementLeadsToLoginWhenLoggedOut() {
         agreeOnFirstLaunch()
-        ui.next(LoginActivity::class.java)
+        next(LoginActivity::class.java)
 
         // Agreed once for this version: the next launch asks no more.
-        val again = ui.start(SplashActivity::class.java)
+        val again = start(SplashActivity::class.java)
         assertNull(again.supportFragmentManager.findFragmentByTag("AgreementDialog"))
     }
 
@@ -85,8 +84,7 @@ class StartJobsTest {
     fun firstLaunchAgreementLeadsToMainWithFourTabsWhenLoggedIn() {
         TestSession.logIn()
         agreeOnFirstLaunch()
-        val main = ui.next(MainActivity::class.java)
-        backend.idle()
+        val main = next(MainActivity::class.java)
 
         val bar = main.findViewById<BottomNavigationView>(R.id.mBnvBottomBar)
         val tabs = mapOf(
@@ -103,7 +101,7 @@ class StartJobsTest {
 
     @Test
     fun passwordLoginSendsPhoneAndPasswordThenOpensMain() {
-        val login = ui.start(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         login.findViewById<CheckBox>(R.id.mCbCheck).isChecked = true
         login.findViewById<EditText>(R.id.mEtPhoneNum).setText("13900001234")
         login.findViewById<EditText>(R.id.mEtPwd).setText("secret123")
@@ -118,30 +116,30 @@ class StartJobsTest {
         )
         assertTrue(UserManager.getInstance().isLogin)
         assertEquals("张明", UserManager.getInstance().getMiddlemanName)
-        ui.next(MainActivity::class.java)
+        next(MainActivity::class.java)
         assertTrue(login.isFinishing)
     }
 
     @Test
     fun refusedPasswordLoginShowsTheServersMessageAndStays() {
         backend.useData("src/test/data/login-refused")
-        val login = ui.start(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         login.findViewById<CheckBox>(R.id.mCbCheck).isChecked = true
         login.findViewById<EditText>(R.id.mEtPhoneNum).setText("13900001234")
         login.findViewById<EditText>(R.id.mEtPwd).setText("wrong")
         login.findViewById<View>(R.id.mTvPwdLogin).performClick()
         backend.idle()
 
-        assertEquals("账号或密码错误", ui.toast())
+        assertEquals("账号或密码错误", toast())
         assertEquals(listOf("GET /custom/middleman/loginWithPassword?phoneNumber=13900001234&password=wrong"), requests())
         assertFalse(UserManager.getInstance().isLogin)
-        assertNull(ui.nextStarted())
+        assertNull(nextStarted())
         assertFalse(login.isFinishing)
     }
 
     @Test
     fun everyLoginRouteWaitsForTheAgreementCheckbox() {
-        val login = ui.start(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         login.findViewById<EditText>(R.id.mEtPhoneNum).setText("1390000")
         login.findViewById<EditText>(R.id.mEtPwd).setText("secret123")
         assertFalse("a malformed phone keeps password login off", login.findViewById<View>(R.id.mTvPwdLogin).isEnabled)
@@ -152,20 +150,20 @@ class StartJobsTest {
             backend.idle()
         }
         assertEquals(3, ShadowToast.shownToastCount())
-        assertEquals("请确认并同意相关权限", ui.toast())
+        assertEquals("请确认并同意相关权限", toast())
         assertEquals(emptyList<String>(), requests())
         assertNull(login.supportFragmentManager.findFragmentByTag("CaptchaSecurityDialog"))
-        assertNull(ui.nextStarted())
+        assertNull(nextStarted())
     }
 
     @Test
     fun smsLoginPassesTheSliderThenLogsInWithTheTypedCode() {
-        val login = ui.start(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         login.findViewById<CheckBox>(R.id.mCbCheck).isChecked = true
         login.findViewById<View>(R.id.mTvSwitchSmsCodeLogin).performClick()
         login.findViewById<EditText>(R.id.mEtPhoneNum).setText("13900001234")
         login.findViewById<View>(R.id.mTvSendSms).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMain()
 
         // Drag the slider's block onto the gap the picture shows.
         val captchaDialog = login.supportFragmentManager.findFragmentByTag("CaptchaSecurityDialog") as DialogFragment
@@ -177,9 +175,9 @@ class StartJobsTest {
         drag.onStartTrackingTouch(slider)
         slider.progress = (gap * slider.max).roundToInt()
         drag.onStopTrackingTouch(slider)
-        shadowOf(Looper.getMainLooper()).idle()
+        idleMain()
 
-        val smsCode = ui.next(LoginSmsCodeActivity::class.java)
+        val smsCode = next(LoginSmsCodeActivity::class.java)
         assertEquals("13900001234", smsCode.intent.getStringExtra("phoneNum"))
         backend.idle()
         smsCode.findViewById<PinEntryEditText>(R.id.mPeetInput).setText("246810")
@@ -193,20 +191,20 @@ class StartJobsTest {
             ), requests()
         )
         assertTrue(UserManager.getInstance().isLogin)
-        ui.next(MainActivity::class.java)
+        next(MainActivity::class.java)
     }
 
     @Test
     fun weChatLoginShowsTheSignInErrorAndSendsNothing() {
-        val login = ui.start(LoginActivity::class.java)
+        val login = start(LoginActivity::class.java)
         login.findViewById<CheckBox>(R.id.mCbCheck).isChecked = true
         login.findViewById<View>(R.id.mTvWeChatLogin).performClick()
         backend.idle()
 
-        assertEquals("微信登录:p1 =1 - p2 = 40009 - p3 = signing in with Wechat is not available", ui.toast())
+        assertEquals("微信登录:p1 =1 - p2 = 40009 - p3 = signing in with Wechat is not available", toast())
         assertEquals(emptyList<String>(), requests())
         assertFalse(UserManager.getInstance().isLogin)
-        assertNull(ui.nextStarted())
+        assertNull(nextStarted())
     }
 
     @Test
@@ -215,11 +213,11 @@ class StartJobsTest {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginBindPhoneActivity::class.java)
             .putExtra("headimgurl", "https://wx.example/head.png").putExtra("nickname", "微信用户")
             .putExtra("sex", "1").putExtra("unionid", "o6_bmasdasdsad6_2sgVt7hMZOPfL")
-        val bind = ui.start(LoginBindPhoneActivity::class.java, intent)
+        val bind = start(LoginBindPhoneActivity::class.java, intent)
         val phone = bind.findViewById<EditText>(R.id.mEtPhoneNum)
         phone.setText("1391234")
         bind.findViewById<View>(R.id.mTvGetSmsCode).performClick()
-        assertEquals("请输入正确的手机号", ui.toast())
+        assertEquals("请输入正确的手机号", toast())
 
         phone.setText("13912345678")
         bind.findViewById<View>(R.id.mTvGetSmsCode).performClick()
@@ -238,13 +236,13 @@ class StartJobsTest {
             ), requests()
         )
         assertEquals("13912345678", UserManager.getInstance().loginResultBean?.phoneNumber)
-        ui.next(MainActivity::class.java)
+        next(MainActivity::class.java)
     }
 
     @Test
     fun registerSendsPhoneCodeAndPasswordThenReturnsToLogin() {
-        ui.start(LoginActivity::class.java).findViewById<View>(R.id.mTvContactService).performClick()
-        val register = ui.next(RegisterAccountActivity::class.java)
+        start(LoginActivity::class.java).findViewById<View>(R.id.mTvContactService).performClick()
+        val register = next(RegisterAccountActivity::class.java)
         register.findViewById<EditText>(R.id.mEtPhoneNum).setText("13712345678")
         register.findViewById<View>(R.id.mTvGetSmsCode).performClick()
         backend.idle()
@@ -259,17 +257,17 @@ class StartJobsTest {
                 "GET /custom/middleman/registerWithVerifyCode?phoneNumber=13712345678&verifyCode=112233&password=pass2024"
             ), requests()
         )
-        ui.clickText(ui.dialogWith("恭喜注册成功!")!!, "去登录")
-        ui.next(LoginActivity::class.java)
+        dialogWith("恭喜注册成功!")!!.clickText("去登录")
+        next(LoginActivity::class.java)
         assertTrue(register.isFinishing)
     }
 
     @Test
     fun inviteCodeIsCheckedForTheUserThenMainOpens() {
         TestSession.logIn()
-        val invite = ui.start(LoginInviteCodeActivity::class.java)
+        val invite = start(LoginInviteCodeActivity::class.java)
         invite.findViewById<View>(R.id.mTvSubmit).performClick()
-        assertEquals("请输入邀请码!", ui.toast())
+        assertEquals("请输入邀请码!", toast())
         assertEquals(emptyList<String>(), requests())
 
         invite.findViewById<EditText>(R.id.mEtInviteCode).setText("A1B2C3")
@@ -282,15 +280,14 @@ class StartJobsTest {
                 "GET /custom/middleman/queryInformation?brokerCode=1001"
             ), requests()
         )
-        ui.next(MainActivity::class.java)
+        next(MainActivity::class.java)
     }
 
     @Test
     fun mainChecksForAnUpdateOutsideTheReviewPeriodAndOffersIt() {
         TestSession.logIn()
         backend.useData("src/test/data/start-update")
-        ui.start(MainActivity::class.java)
-        backend.idle()
+        start(MainActivity::class.java)
 
         val calls = requests()
         assertTrue(calls.contains("GET /custom/middleman/queryInformation?brokerCode=1001"))
@@ -301,26 +298,24 @@ class StartJobsTest {
                 "GET /custom/product/appUpload"
             ), calls.filter { it.contains("/custom/product/isInReviewPeriod") || it.contains("/appUpload") }
         )
-        val offer = ui.dialogWith("修复已知问题")
+        val offer = dialogWith("修复已知问题")
         assertNotNull(offer)
-        ui.clickText(offer!!, "更新")
-        assertEquals("https://download.example/app/ebay-1.5.0.apk", ui.nextStarted()?.dataString)
+        offer!!.clickText("更新")
+        assertEquals("https://download.example/app/ebay-1.5.0.apk", nextStarted()?.dataString)
     }
 
     @Test
     fun noUpdateCheckDuringTheReviewPeriodNorForTheTestPhone() {
         TestSession.logIn()
         backend.useData("src/test/data/start-review")
-        ui.start(MainActivity::class.java)
-        backend.idle()
+        start(MainActivity::class.java)
         assertTrue(requests().contains("GET /custom/product/isInReviewPeriod"))
         assertFalse(requests().any { it.contains("appUpload") })
 
         backend.useData("src/test/data/start-test-phone")
         TestSession.logIn("src/test/data/start-test-phone")
         val before = requests().size
-        val main = ui.start(MainActivity::class.java)
-        backend.idle()
+        val main = start(MainActivity::class.java)
         assertFalse(requests().drop(before).any { it.contains("isInReviewPeriod") })
         assertNull("no Mine tab", main.findViewById<BottomNavigationView>(R.id.mBnvBottomBar).menu.findItem(R.id.main_mine))
     }
@@ -329,15 +324,14 @@ class StartJobsTest {
     fun unverifiedBrokerIsAskedToVerifyWhenMainResumesOnTheMineTab() {
         TestSession.logIn("src/test/data/start-unverified")
         backend.useData("src/test/data/start-unverified")
-        val main = ui.start(MainActivity::class.java)
-        backend.idle()
-        assertNull("not on the Product tab", ui.dialogWith("暂未实名认证，是否去认证"))
+        val main = start(MainActivity::class.java)
+        assertNull("not on the Product tab", dialogWith("暂未实名认证，是否去认证"))
 
         main.findViewById<View>(R.id.main_mine).performClick()
-        ui.pauseAndResume(main)
+        pauseAndResume(main)
         backend.idle()
 
-        ui.clickText(ui.dialogWith("暂未实名认证，是否去认证")!!, "去认证")
-        assertEquals("MainActivity", ui.next(VerifiedActivity::class.java).intent.getStringExtra("fromPage"))
+        dialogWith("暂未实名认证，是否去认证")!!.clickText("去认证")
+        assertEquals("MainActivity", next(VerifiedActivity::class.java).intent.getStringExtra("fromPage"))
     }
 }

@@ -45,7 +45,7 @@ class TaskBoardJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = ToolsUi()
+    val jobRule = JobRule()
 
     @Before
     fun logIn() = TestSession.logIn()
@@ -62,8 +62,7 @@ class TaskBoardJobsTest {
     /** The detail screen as the board opens it for the first task of the pool. */
     private fun openTask(scenario: String? = null): TaskKanbanDetailInfoActivity {
         scenario?.let { backend.useData("src/test/data/$it") }
-        val detail = ui.start(TaskKanbanDetailInfoActivity::class.java) { putExtra("TaskBulletinItem", task(0)) }
-        backend.idle()
+        val detail = start(TaskKanbanDetailInfoActivity::class.java, Intent().putExtra("TaskBulletinItem", task(0)))
         return detail
     }
 
@@ -73,28 +72,26 @@ class TaskBoardJobsTest {
 
     @Test
     fun boardListsThePoolAndJoinsATask() {
-        val board = ui.start(TaskKanbanHomePageActivity::class.java)
-        backend.idle()
+        val board = start(TaskKanbanHomePageActivity::class.java)
 
         assertTrue(requests().contains("GET /custom/highGuest/task/getStatusCount?brokerId=1001&isMyTask=false"))
         assertEquals("12", board.findViewById<TextView>(R.id.mTvTaskInProgressCount).text.toString())
         val list = board.findViewById<RecyclerView>(R.id.mRlvTaskList)
-        assertEquals(listOf("王先生", "陈女士", "刘先生"), ui.column(list, R.id.mTvCompanyName))
+        assertEquals(listOf("王先生", "陈女士", "刘先生"), column(list, R.id.mTvCompanyName))
 
-        ui.row(list, 0).findViewById<View>(R.id.mTvMyTask).performClick()
+        row(list, 0).findViewById<View>(R.id.mTvMyTask).performClick()
         backend.idle()
         assertTrue(requests().contains("GET /custom/highGuest/task/addFollow?brokerId=1001&id=T1001"))
-        assertEquals("加入任务成功!", ui.toast())
-        assertEquals(listOf("陈女士", "刘先生"), ui.column(list, R.id.mTvCompanyName))
+        assertEquals("加入任务成功!", toast())
+        assertEquals(listOf("陈女士", "刘先生"), column(list, R.id.mTvCompanyName))
 
-        ui.row(list, 0).performClick()
-        assertEquals("T1002", (ui.nextIntent(TaskKanbanDetailInfoActivity::class.java).getSerializableExtra("TaskBulletinItem") as com.RalteNex.ebay.model.bean.TaskBulletinItem).id)
+        row(list, 0).performClick()
+        assertEquals("T1002", (nextIntent(TaskKanbanDetailInfoActivity::class.java).getSerializableExtra("TaskBulletinItem") as com.RalteNex.ebay.model.bean.TaskBulletinItem).id)
     }
 
     @Test
     fun searchSortExclusiveAndMyTasksReachTheRequest() {
-        val board = ui.start(TaskKanbanHomePageActivity::class.java)
-        backend.idle()
+        val board = start(TaskKanbanHomePageActivity::class.java)
 
         val search = board.findViewById<EditText>(R.id.mEtTaskSearch)
         search.setText("上海")
@@ -109,7 +106,7 @@ class TaskBoardJobsTest {
         )
 
         board.findViewById<View>(R.id.mTvRwzt).performClick()
-        ui.clickInDialog("已发布")
+        clickInDialog("已发布")
         backend.idle()
         assertEquals("已发布", board.findViewById<TextView>(R.id.mTvRwzt).text.toString())
         assertTrue(boardList(), boardList().contains("\"newDocumentsState\":\"已发布\""))
@@ -117,18 +114,17 @@ class TaskBoardJobsTest {
         board.findViewById<View>(R.id.mLlMyTaskContainer).performClick()
         backend.idle()
         assertTrue(boardList().startsWith("POST /custom/highGuest/task/getMyTaskBulletinBoardList"))
-        assertEquals(listOf("周女士"), ui.column(board.findViewById(R.id.mRlvTaskList), R.id.mTvCompanyName))
+        assertEquals(listOf("周女士"), column(board.findViewById(R.id.mRlvTaskList), R.id.mTvCompanyName))
     }
 
     @Test
     fun filterDrawerNarrowsTheListAndResetClearsIt() {
-        val board = ui.start(TaskKanbanHomePageActivity::class.java)
-        backend.idle()
+        val board = start(TaskKanbanHomePageActivity::class.java)
         board.findViewById<View>(R.id.mTvScreenBtn).performClick()
         val filters = board.findViewById<RecyclerView>(R.id.mRlvScreenList)
-        assertEquals("100万-300万", ui.row(filters, 4).findViewById<TextView>(R.id.mTvBtnName).text.toString())
-        ui.row(filters, 4).findViewById<View>(R.id.mTvBtnName).performClick()
-        ui.row(filters, 9).findViewById<View>(R.id.mTvBtnName).performClick()
+        assertEquals("100万-300万", row(filters, 4).findViewById<TextView>(R.id.mTvBtnName).text.toString())
+        row(filters, 4).findViewById<View>(R.id.mTvBtnName).performClick()
+        row(filters, 9).findViewById<View>(R.id.mTvBtnName).performClick()
         board.findViewById<View>(R.id.mTvScreenSave).performClick()
         backend.idle()
         // the other groups keep their "不限" option, which is sent as it is
@@ -149,11 +145,11 @@ class TaskBoardJobsTest {
         detail.view<View>(R.id.mTvUploadMyPlan).performClick()
         detail.view<View>(R.id.mLlSelectTgfaContainer).performClick()
         backend.idle()
-        ui.clickRowInDialog("稳健增值方案")
-        ui.clickInDialog("确定")
+        clickRowInDialog("稳健增值方案")
+        clickInDialog("确定")
         detail.view<EditText>(R.id.mEtInputPlanDes).setText("均衡配置")
         detail.view<View>(R.id.mTvSaveDraft).performClick()
-        ui.clickInDialog("保存")
+        clickInDialog("保存")
         backend.idle()
 
         val save = requests().single { it.startsWith("POST /custom/highGuest/task/publishInvestmentPlan") }
@@ -170,17 +166,17 @@ class TaskBoardJobsTest {
         val detail = openTask()
         detail.view<View>(R.id.mTvUploadMyPlan).performClick()
         detail.view<View>(R.id.mTvPublish).performClick()
-        assertEquals("请选择投顾方案!", ui.toast())
+        assertEquals("请选择投顾方案!", toast())
 
         detail.view<View>(R.id.mTvRemoveTaskToMy).performClick()
         backend.idle()
-        assertEquals("退出任务成功!", ui.toast())
+        assertEquals("退出任务成功!", toast())
         assertEquals(View.VISIBLE, detail.view<View>(R.id.mTvAddTaskToMy).visibility)
 
         val published = openTask("task-published")
         published.view<View>(R.id.mTvRemoveTaskToMy).performClick()
         backend.idle()
-        assertEquals("已上传方案，无法退出任务!", ui.toast())
+        assertEquals("已上传方案，无法退出任务!", toast())
         assertEquals(1, requests().count { it.contains("removeFollow") })
         assertTrue(requests().none { it.contains("publishInvestmentPlan") })
     }
@@ -192,13 +188,13 @@ class TaskBoardJobsTest {
         assertEquals("股债均衡", detail.view<TextView>(R.id.mTvYfbDes).text.toString())
 
         // the published plan opens as the plan detail
-        ui.row(detail.view(R.id.mRlvYfbTgfaList), 0).performClick()
+        row(detail.view(R.id.mRlvYfbTgfaList), 0).performClick()
         backend.idle()
         assertTrue(requests().contains("GET /custom/invesment/getInvestmentSchemeById?investmentSchemeId=S3001"))
-        assertEquals("S3001", (ui.nextIntent(InvestmentPlanDetailInfoActivity::class.java).getSerializableExtra("InvestmentSchemeListItem") as InvestmentSchemeListItem).id)
+        assertEquals("S3001", (nextIntent(InvestmentPlanDetailInfoActivity::class.java).getSerializableExtra("InvestmentSchemeListItem") as InvestmentSchemeListItem).id)
 
         detail.view<View>(R.id.mTvWithdraw).performClick()
-        ui.clickInDialog("确定")
+        clickInDialog("确定")
         backend.idle()
         val withdraw = requests().single { it.startsWith("POST /custom/highGuest/task/publishInvestmentPlan") }
         listOf("\"id\":\"P501\"", "\"investmentStatus\":\"已撤回\"", "\"codeInvestment\":\"S3001\"", "\"investmentDescribe\":\"股债均衡\"")
@@ -207,7 +203,7 @@ class TaskBoardJobsTest {
 
     @Test
     fun attachAFileToThePlan() {
-        shadowOf(ui.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val detail = openTask()
         detail.view<View>(R.id.mTvUploadMyPlan).performClick()
         detail.view<View>(R.id.mLlSelectFafjContainer).performClick()
@@ -220,7 +216,7 @@ class TaskBoardJobsTest {
 
         val upload = requests().single { it.startsWith("POST /custom/template/ossUpLoadFile") }
         assertTrue(upload, upload.contains("filename=\"plan-notes.pdf\"") && upload.contains("%PDF-1.4 notes"))
-        assertEquals(listOf("plan-notes.pdf"), ui.column(detail.view(R.id.mRlvFafjList), R.id.mTvFileName))
+        assertEquals(listOf("plan-notes.pdf"), column(detail.view(R.id.mRlvFafjList), R.id.mTvFileName))
     }
 
     @Test
@@ -233,7 +229,7 @@ class TaskBoardJobsTest {
         detail.view<View>(R.id.mFlViewDetailedReport).performClick()
         backend.idle()
         assertTrue(requests().contains("GET /custom/highGuest/task/getChannelCodeByBrokerId?brokerId=1001"))
-        val web = ui.nextIntent(WebViewActivity::class.java)
+        val web = nextIntent(WebViewActivity::class.java)
         assertTrue(web.getStringExtra("url")!!, web.getStringExtra("url")!!.contains("channelNumber=QD8899&opeinId=zhangming_wx&id=T1003"))
     }
 }

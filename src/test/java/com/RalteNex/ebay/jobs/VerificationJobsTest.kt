@@ -43,7 +43,7 @@ class VerificationJobsTest {
     val backend = BackendRule()
 
     @get:Rule
-    val ui = ResearchUi()
+    val jobRule = JobRule()
 
     private fun requests() = backend.requests().map { it.trim() }
 
@@ -66,7 +66,7 @@ class VerificationJobsTest {
     @Test
     fun realNameVerificationChecksCodeAndIdentityThenOpensCommitment() {
         TestSession.logIn()
-        val screen = ui.start(VerifiedActivity::class.java)
+        val screen = start(VerifiedActivity::class.java)
         val submit = screen.findViewById<TextView>(R.id.mTvSubmit)
 
         screen.edit(R.id.mEtPhoneNum, "13900001234")
@@ -83,7 +83,7 @@ class VerificationJobsTest {
         backend.idle()
 
         assertEquals(identityChecks + savedIdentity, requests().drop(1))
-        ui.next(QualificationCommitmentActivity::class.java)
+        next(QualificationCommitmentActivity::class.java)
         assertTrue(screen.isFinishing)
     }
 
@@ -91,31 +91,31 @@ class VerificationJobsTest {
     fun identityMismatchOrCheckFailureIsShownAndNothingIsSaved() {
         TestSession.logIn()
         backend.useData("src/test/data/idcard-mismatch")
-        val screen = ui.start(VerifiedActivity::class.java)
+        val screen = start(VerifiedActivity::class.java)
         fillIdentity(screen)
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
         backend.idle()
 
         assertEquals(identityChecks, requests())
-        assertEquals("姓名与身份证号不一致", ui.toast())
-        assertNull(ui.nextStarted())
+        assertEquals("姓名与身份证号不一致", toast())
+        assertNull(nextStarted())
         assertFalse(screen.isFinishing)
 
         // The check service failing: its message reaches the user, nothing is saved.
         backend.useData("src/test/data/idcard-service-error")
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
         backend.idle()
-        assertEquals("认证服务暂不可用", ui.toast())
+        assertEquals("认证服务暂不可用", toast())
         assertEquals(identityChecks + identityChecks, requests())
-        assertNull(ui.nextStarted())
+        assertNull(nextStarted())
     }
 
     @Test
     fun overseasVerificationUploadsDocumentAndSendsItsType() {
         TestSession.logIn()
-        val screen = ui.start(OverSeaVerifiedActivity::class.java)
+        val screen = start(OverSeaVerifiedActivity::class.java)
         screen.findViewById<TextView>(R.id.mTvDocumentsType).performClick()
-        ui.idleMain()
+        idleMain()
         val types = screen.supportFragmentManager.findFragmentByTag("DocumentTypeDialog") as DialogFragment
         types.requireView().findViewById<TextView>(R.id.mTvPassport).performClick()
         assertEquals("护照", screen.findViewById<TextView>(R.id.mTvDocumentsType).text.toString())
@@ -140,28 +140,27 @@ class VerificationJobsTest {
         assertTrue(saved, saved.startsWith("POST /custom/middleman/updateMiddleman {\"middlemanName\":\"JOHN SMITH\",\"idCode\":\"E12345678\""))
         assertTrue(saved, saved.contains("\"xdapAttachments1\":{") && saved.contains("\"url\":\"/files/2023/06/upload.jpg\""))
         assertTrue(saved, saved.contains("\"codeType\":\"passport\",\"middlemanId\":\"1001\""))
-        ui.next(QualificationCommitmentActivity::class.java)
+        next(QualificationCommitmentActivity::class.java)
     }
 
     @Test
     fun riskAssessmentAnswersEveryQuestionAndShowsTheLevel() {
         TestSession.logIn()
-        val commitment = ui.start(QualificationCommitmentActivity::class.java)
+        val commitment = start(QualificationCommitmentActivity::class.java)
         val goOn = commitment.findViewById<TextView>(R.id.mTvSubmit)
         assertFalse("no condition chosen yet", goOn.isEnabled)
         commitment.findViewById<android.view.View>(R.id.mLlSelectedContainer_2).performClick()
         assertTrue(goOn.isEnabled)
         goOn.performClick()
 
-        val questions = ui.next(RiskAssessmentQuestionActivity::class.java)
-        backend.idle()
+        val questions = next(RiskAssessmentQuestionActivity::class.java)
         val list = questions.findViewById<RecyclerView>(R.id.mRlvQuestionList)
         val lookResult = questions.findViewById<TextView>(R.id.mTvLookResult)
         for ((index, answer) in listOf("31-50岁", "1-5年", "10%以内").withIndex()) {
             assertEquals("${index + 1}", questions.findViewById<TextView>(R.id.mTvCurrIndex).text.toString())
             assertEquals("/3", questions.findViewById<TextView>(R.id.mTvTotalCount).text.toString())
-            ui.row(list, answer).performClick()
-            ui.later(300)
+            row(list, answer).performClick()
+            later(300)
         }
         assertEquals("您能承受的最大亏损是？", questions.findViewById<TextView>(R.id.mTvQuestionTitle).text.toString())
         assertTrue(lookResult.isShown)
@@ -174,47 +173,45 @@ class VerificationJobsTest {
                 "{\"documentId\":\"1001\",\"optionContent\":[\"10%以内\"],\"problem\":\"您能承受的最大亏损是？\"}]",
             requests().last()
         )
-        val results = ui.next(RiskAssessmentResultsActivity::class.java)
+        val results = next(RiskAssessmentResultsActivity::class.java)
         assertEquals("C3", results.findViewById<TextView>(R.id.mTvLevelName).text.toString())
         assertEquals("有效期至2025-06-01", results.findViewById<TextView>(R.id.mTvLevelTime).text.toString())
-        assertEquals(listOf("R1", "R2", "R3"), ui.texts(results.findViewById(R.id.mFblContainer)))
+        assertEquals(listOf("R1", "R2", "R3"), texts(results.findViewById(R.id.mFblContainer)))
     }
 
     @Test
     fun riskResultNeedsEveryAnswerAndSettingReadsTheStoredLevel() {
         TestSession.logIn()
-        val questions = ui.start(RiskAssessmentQuestionActivity::class.java)
-        backend.idle()
-        ui.row(questions.findViewById(R.id.mRlvQuestionList), "18-30岁").performClick()
-        ui.later(300)
+        val questions = start(RiskAssessmentQuestionActivity::class.java)
+        row(questions.findViewById(R.id.mRlvQuestionList), "18-30岁").performClick()
+        later(300)
         questions.findViewById<TextView>(R.id.mTvLookResult).performClick()
-        ui.idleMain()
-        assertTrue(ui.texts(ui.dialog().window!!.decorView).contains("有题目未作答，全部完成作答才能查看结果"))
+        idleMain()
+        assertTrue(texts(dialogView()).contains("有题目未作答，全部完成作答才能查看结果"))
         assertEquals(listOf("GET /custom/evaluation/queryQuestion"), requests())
 
         // Setting opens the results with no answers: the stored level is asked for.
-        val results = ui.start(RiskAssessmentResultsActivity::class.java)
-        backend.idle()
+        val results = start(RiskAssessmentResultsActivity::class.java)
         assertEquals("GET /custom/middleman/getRiskLevelInfo?id=1001", requests().last())
         assertEquals("C3", results.findViewById<TextView>(R.id.mTvLevelName).text.toString())
-        assertEquals(listOf("R1", "R2", "R3"), ui.texts(results.findViewById(R.id.mFblContainer)))
+        assertEquals(listOf("R1", "R2", "R3"), texts(results.findViewById(R.id.mFblContainer)))
     }
 
     @Test
     fun rebindRealNameShowsTheBoundIdentityAndSavesTheNewOne() {
         TestSession.logIn()
-        val mine = ui.start(MyRealNameAuthActivity::class.java)
+        val mine = start(MyRealNameAuthActivity::class.java)
         assertEquals("身份证", mine.findViewById<TextView>(R.id.mTvCertificateType).text.toString())
         assertEquals("110101198801011234", mine.findViewById<TextView>(R.id.mTvCertificateNo).text.toString())
         mine.findViewById<TextView>(R.id.mTvUnbind).performClick()
 
-        val rebind = ui.next(UnbindRealNameAuthActivity::class.java)
+        val rebind = next(UnbindRealNameAuthActivity::class.java)
         fillIdentity(rebind)
         rebind.findViewById<TextView>(R.id.mTvSubmit).performClick()
         backend.idle()
 
         assertEquals(identityChecks + savedIdentity, requests())
-        ui.next(MainActivity::class.java)
+        next(MainActivity::class.java)
         assertTrue(rebind.isFinishing)
     }
 
@@ -223,30 +220,29 @@ class VerificationJobsTest {
         TestSession.logIn()
         val person = TestSession.answer("custom/middleman/queryInformation", object : TypeToken<MrytBaseResponse<PersonInfoBean>>() {})
         UserManager.getInstance().saveUserInfo(person.copy(middlemanActivationStatus = "未认证"))
-        val mine = ui.start(MyRealNameAuthActivity::class.java)
+        val mine = start(MyRealNameAuthActivity::class.java)
         mine.findViewById<TextView>(R.id.mTvUnbind).performClick()
 
-        assertEquals("请先实名认证", ui.toast())
-        assertNull(ui.nextStarted())
+        assertEquals("请先实名认证", toast())
+        assertNull(nextStarted())
     }
 
     @Test
     fun practitionerCertificateIsSubmittedWithItsTypeCode() {
         TestSession.logIn()
-        val screen = ui.start(MyPractitionerCertificationActivity::class.java)
-        backend.idle()
+        val screen = start(MyPractitionerCertificationActivity::class.java)
         assertEquals("从业认证(未认证)", screen.findViewById<TextView>(R.id.mTvTitle).text.toString())
         assertEquals("张明", screen.findViewById<TextView>(R.id.mEtInputUserName).text.toString())
         screen.edit(R.id.mEtInputCompanyName, "华信财富管理有限公司")
         screen.edit(R.id.mEtInputDepartmentName, "财富管理部")
         screen.edit(R.id.mEtInputPositionName, "投资顾问")
 
-        val row = ui.row(screen.findViewById(R.id.mRlvZsList), "证书 1")
+        val row = row(screen.findViewById(R.id.mRlvZsList), "证书 1")
         row.findViewById<TextView>(R.id.mTvZslx).performClick()
         backend.idle()
-        ui.tapInDialog("确定")
-        ui.idleMain()
-        val certificate = ui.row(screen.findViewById(R.id.mRlvZsList), "证书 1")
+        clickInDialog("确定")
+        idleMain()
+        val certificate = row(screen.findViewById(R.id.mRlvZsList), "证书 1")
         assertEquals("基金从业资格证", certificate.findViewById<TextView>(R.id.mTvZslx).text.toString())
         certificate.findViewById<EditText>(R.id.mTvZsbh).setText("F0123456789")
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
@@ -262,21 +258,19 @@ class VerificationJobsTest {
             ),
             requests()
         )
-        assertEquals("认证成功", ui.toast())
+        assertEquals("认证成功", toast())
     }
 
     @Test
     fun practitionerCertificateNeedsANumberAndARejectedOneCanBeRedone() {
         TestSession.logIn()
-        val screen = ui.start(MyPractitionerCertificationActivity::class.java)
-        backend.idle()
+        val screen = start(MyPractitionerCertificationActivity::class.java)
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
-        assertEquals("请添加证书!", ui.toast())
+        assertEquals("请添加证书!", toast())
         assertEquals(listOf("GET /custom/middleman/investmentAdvisorInfo?id=1001"), requests())
 
         backend.useData("src/test/data/practitioner-rejected")
-        val rejected = ui.start(MyPractitionerCertificationActivity::class.java)
-        backend.idle()
+        val rejected = start(MyPractitionerCertificationActivity::class.java)
         val company = rejected.findViewById<EditText>(R.id.mEtInputCompanyName)
         assertEquals("从业认证(已拒绝)", rejected.findViewById<TextView>(R.id.mTvTitle).text.toString())
         assertEquals("华信财富管理有限公司", company.text.toString())
