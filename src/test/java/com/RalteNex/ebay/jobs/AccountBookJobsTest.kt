@@ -170,7 +170,7 @@ class AccountBookJobsTest {
         clickInDialog("使用")
         assertEquals("100000.00", buy.text(R.id.mTvTradingShare))
 
-        buy.click(R.id.mTvConfirmScaleIn)
+        text(buy.window.decorView, "确认加仓").performClick()
         backend.idle()
 
         val body = backend.requests().single { it.startsWith("POST /custom/customer/accountBook/addTradeDetail") }

@@ -61,12 +61,17 @@ class ClientJobsTest {
         assertEquals("刘洋", add.text(R.id.mEtInputNickName))
         add.type(R.id.mEtInputName, "刘洋")
         add.type(R.id.mEtInputPhoneNo, "13700001111")
+        add.click(R.id.mTvSelectSex)
+        pickInWheel(1)
+        add.click(R.id.mTvSelectLocation)
+        pickInWheel(8)
         add.click(R.id.mTvSave)
         backend.idle()
 
         val body = backend.requests().single { it.startsWith("POST /custom/customer/updateOrAddBaseInfo") }
         listOf("\"name\":\"刘洋\"", "\"phoneNumber\":\"13700001111\"", "\"browsHistoryId\":\"BH5001\"", "\"flag\":1",
-            "\"wechatId\":\"wxid_liuyang\"", "\"middlemanId\":\"1001\"").forEach { assertTrue(it, body.contains(it)) }
+            "\"wechatId\":\"wxid_liuyang\"", "\"middlemanId\":\"1001\"",
+            "\"clientGender\":\"female\"", "\"area\":\"上海市 上海市 黄浦区\"").forEach { assertTrue(it, body.contains(it)) }
         assertEquals("添加成功", toast())
         assertTrue(add.isFinishing)
     }

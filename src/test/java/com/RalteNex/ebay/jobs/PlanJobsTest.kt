@@ -123,6 +123,9 @@ class PlanJobsTest {
         assertTrue(requests().joinToString("\n"), requests().contains("GET /custom/invesment/getInvestmentSchemeHeader?investmentSchemeId=S3001"))
         assertEquals("+8.74%", detail.text(R.id.mTvLastYearRate))
         assertEquals("成立以来(9天)", detail.text(R.id.mTvEstablishmentTitle))
+        // with the scheme's comment shown, the modules below the header still get room and load their data
+        backend.idle()
+        assertTrue(requests().joinToString("\n"), requests().any { it.startsWith("POST /custom/fund/combine/getFundCombineChartData {\"duration\":\"1Y\",\"fundList\":[{\"fundCode\":\"110011\"") })
 
         detail.click(R.id.mTvShareCombination)
         backend.idle()

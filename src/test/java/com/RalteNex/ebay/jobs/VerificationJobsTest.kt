@@ -262,12 +262,17 @@ class VerificationJobsTest {
     }
 
     @Test
-    fun practitionerCertificateNeedsANumberAndARejectedOneCanBeRedone() {
+    fun practitionerCertificateNeedsANumberAndOnlyARejectedOneCanBeRedone() {
         TestSession.logIn()
         val screen = start(MyPractitionerCertificationActivity::class.java)
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
         assertEquals("请添加证书!", toast())
         assertEquals(listOf("GET /custom/middleman/investmentAdvisorInfo?id=1001"), requests())
+
+        backend.useData("src/test/data/practitioner-certified")
+        val certified = start(MyPractitionerCertificationActivity::class.java)
+        assertEquals("从业认证(已认证)", certified.findViewById<TextView>(R.id.mTvTitle).text.toString())
+        assertFalse(certified.findViewById<TextView>(R.id.mTvAgainSubmit).isShown)
 
         backend.useData("src/test/data/practitioner-rejected")
         val rejected = start(MyPractitionerCertificationActivity::class.java)

@@ -118,7 +118,7 @@ class AddMyClientActivity : BaseActivity() {
                 setAddressMode(0)
                 setTitle("地区选择")
                 setOnAddressPickedListener { province, city, county ->
-                    mTvSelectLocation.text = "${province.name} ${city?.name} ${county?.name}"
+                    this@AddMyClientActivity.mTvSelectLocation.text = "${province.name} ${city?.name} ${county?.name}"
                 }
 
                 show()
@@ -129,13 +129,13 @@ class AddMyClientActivity : BaseActivity() {
                 setData(listOf("男", "女"))
                 setTitle("性别选择")
                 setOnOptionPickedListener { position, item ->
-                    mTvSelectSex.text = item.toString()
+                    this@AddMyClientActivity.mTvSelectSex.text = item.toString()
                     // The tag, not the displayed text, is sent as clientGender. It stays null
                     // until a choice is made.
-                    if (TextUtils.equals(mTvSelectSex.text, "男")) {
-                        mTvSelectSex.tag = "male"
+                    if (TextUtils.equals(this@AddMyClientActivity.mTvSelectSex.text, "男")) {
+                        this@AddMyClientActivity.mTvSelectSex.tag = "male"
                     } else {
-                        mTvSelectSex.tag = "female"
+                        this@AddMyClientActivity.mTvSelectSex.tag = "female"
                     }
                 }
 

@@ -123,7 +123,7 @@ class MineFundExposureListActivity : BaseActivity() {
         mAdapter.setOnItemClickCallBack(object :MineFundExposureListRecyAdapter.OnItemClickCallBack{
             override fun onItemClick(item: OrderListByCustomerIdBean) {
                 val intent = Intent(this@MineFundExposureListActivity,MyOrderListDetailInfoActivity::class.java)
-                intent.putExtra("OrderListByCustomerIdBean",item)
+                intent.putExtra("orderId",item.id)
                 ActivityUtils.startActivity(intent)
             }
         })
