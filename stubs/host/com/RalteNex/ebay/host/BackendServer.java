@@ -3,6 +3,9 @@
 // file gets HTTP 404. It prints each request it gets. The data folder is the system property
 // ebay.backend.data (default stubs/host/data, relative to the project root); the app finds the server
 // through the system property ebay.baseUrl, read by RetrofitFactory.
+// It also serves the files of <data>/files as they are (a path /files/...), typed by their name; in the
+// JSON answers each "{{base}}" becomes the server's own URL, "http://127.0.0.1:<port>/", so data can give
+// absolute URLs to those files: "{{base}}files/placeholder.png".
 package com.RalteNex.ebay.host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +28,8 @@ public final class BackendServer {
     public static final String DATA_PROPERTY = "ebay.backend.data";
     public static final String BASE_URL_PROPERTY = "ebay.baseUrl";
     private static final int MULTIPART_SHOWN = 300;
+    private static final String BASE_MARKER = "{{base}}";
+    private static final String FILES = "/files/";
 
     private static BackendServer shared;
     private volatile Path overlay;
@@ -32,6 +38,7 @@ public final class BackendServer {
     private volatile Path data;
     private final List<String> requests = new ArrayList<>();
     private HttpServer server;
+    private volatile String base;
 
     /** port 0: a free port. */
     public BackendServer(Path data, int port) {
@@ -64,9 +71,9 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::answer);
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        System.out.println("[backend] " + url + " answers from " + data);
-        return url;
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.out.println("[backend] " + base + " answers from " + data);
+        return base;
     }
 
     public synchronized void stop() {
@@ -100,12 +107,20 @@ public final class BackendServer {
             synchronized (requests) { requests.add(line); }
             System.out.println("[backend] " + line);
 
-            Path file = overlay == null ? null : find(overlay, path);
-            if (file == null) file = find(data, path);
+            boolean served = path.startsWith(FILES);
+            String name = served ? path : path + ".json";
+            Path file = overlay == null ? null : find(overlay, name);
+            if (file == null) file = find(data, name);
             byte[] out;
             int status;
-            if (file != null) {
+            if (file != null && served) {
                 out = Files.readAllBytes(file);
+                status = 200;
+                String type = URLConnection.guessContentTypeFromName(file.toString());
+                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            } else if (file != null) {
+                out = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace(BASE_MARKER, base)
+                        .getBytes(StandardCharsets.UTF_8);
                 status = 200;
                 ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
             } else {
@@ -127,7 +142,7 @@ public final class BackendServer {
     }
 
     private static Path find(Path folder, String path) {
-        Path file = folder.resolve(path.replaceAll("^/+", "") + ".json").normalize();
+        Path file = folder.resolve(path.replaceAll("^/+", "")).normalize();
         return file.startsWith(folder) && Files.isRegularFile(file) ? file : null;
     }
 

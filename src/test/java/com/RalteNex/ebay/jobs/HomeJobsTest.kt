@@ -165,13 +165,13 @@ class HomeJobsTest {
         row(home.products(), "英国帝国理工学院").findViewById<View>(R.id.mTvProductMaterial).performClick()
         clickInDialog("对内解读")
         val inside = nextIntent(PdfDisplayActivity::class.java)
-        assertEquals(listOf("pdf", "files/study/LX001/inside.pdf", "英国帝国理工学院"), listOf("resType", "url", "title").map { inside.getStringExtra(it) })
+        assertEquals(listOf("pdf", System.getProperty("ebay.baseUrl") + "files/placeholder.pdf", "英国帝国理工学院"), listOf("resType", "url", "title").map { inside.getStringExtra(it) })
         assertEquals(false, inside.getBooleanExtra("canShare", true))
 
         row(home.products(), "英国帝国理工学院").findViewById<View>(R.id.mTvProductMaterial).performClick()
         clickInDialog("对外资料")
         val outside = nextStarted()!!
-        assertEquals(listOf("png", "files/study/LX001/outline.png"), listOf("resType", "url").map { outside.getStringExtra(it) })
+        assertEquals(listOf("png", System.getProperty("ebay.baseUrl") + "files/placeholder.png"), listOf("resType", "url").map { outside.getStringExtra(it) })
         assertEquals(true, outside.getBooleanExtra("canShare", false))
 
         // The shareable material offers WeChat sharing.

@@ -119,7 +119,7 @@ class ProductJobsTest {
         requested("GET /custom/product/getProductPerformanceNew?productCode=ZZ0001")
         row(reports.findViewById(R.id.mRlvList), "2023-05-26").performClick()
         val pdf = nextIntent(PdfDisplayActivity::class.java)
-        assertEquals(listOf("pdf", "files/performance/ZZ0001/2023-05-26.pdf", "稳盈成长1号周报"), listOf("resType", "url", "title").map { pdf.getStringExtra(it) })
+        assertEquals(listOf("pdf", System.getProperty("ebay.baseUrl") + "files/placeholder.pdf", "稳盈成长1号周报"), listOf("resType", "url", "title").map { pdf.getStringExtra(it) })
 
         detail.findViewById<View>(R.id.mTvJjjlLookMore).performClick()
         assertEquals("M2001", nextStarted()!!.getStringExtra("personId"))
