@@ -7,6 +7,8 @@ import com.RalteNex.ebay.R
 import com.RalteNex.ebay.TestSession
 import com.RalteNex.ebay.host.Idler
 import com.RalteNex.ebay.model.bean.BrokerStatementItem
+import com.RalteNex.ebay.view.activity.mine.exposure.MineExposureListActivity
+import com.RalteNex.ebay.view.activity.mine.exposure.MineFundExposureListActivity
 import com.RalteNex.ebay.view.activity.mine.exposure.MyOrderListDetailInfoActivity
 import com.RalteNex.ebay.view.activity.product.MoreMenuListActivity
 import com.RalteNex.ebay.view.activity.product.MyBillActivity
@@ -61,6 +63,20 @@ class OrderJobsTest {
         assertEquals("DD20240001", detail.text(R.id.mTvOrderNo))
         assertEquals("1203500.00", detail.text(R.id.mTvOrderShare))
         assertEquals("申购", row(detail, R.id.mRlvList, 0).text(R.id.mTvOperationName))
+    }
+
+    // Job 43: a recommended client's orders open the tapped order's own detail.
+    @Test
+    fun recommendedClientsOrderOpensItsDetail() {
+        val clients = start(MineExposureListActivity::class.java)
+        Idler.forSeconds(1.0)
+        row(clients, R.id.mRlvList, 0).performClick()
+        val orders = next(MineFundExposureListActivity::class.java)
+        Idler.forSeconds(1.0)
+        row(orders, R.id.mRlvList, 1).performClick()
+
+        next(MyOrderListDetailInfoActivity::class.java)
+        assertTrue(backend.requests().any { it.trim() == "GET /custom/order/getOrderDetailInfo?id=ORD1003" })
     }
 
     // Job 44: statements by period; a statement's lines lead to their order.
