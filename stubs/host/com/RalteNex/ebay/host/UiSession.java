@@ -1,9 +1,11 @@
 // Host runner session (not part of the app): run by HostRunner under Robolectric (the name does not end in
 // Test, so Surefire skips it). Launches the manifest's launcher activity, or -Dstart=CLASS [key=value ...],
 // then reads typed commands from stdin or the file named by -Dcmds:
-//   dump | click ID | type ID TEXT | pick ID N | back | wait N | start CLASS [key=v key:i=5 key:l=5 key:b=true]
-//   | shot FILE.png | quit
-// After each command it idles the main looper and follows the app's activity starts and finishes.
+//   dump | click ID [N] | text TEXT | long ID [N] | type ID TEXT | ime ID | pick ID N | grant PERMISSION...
+//   | file PATH | back | wait N | start CLASS [key=v key:i=5 key:l=5 key:b=true] | shot FILE.png | quit
+// An id names the Nth shown view with it (from 0), the topmost window first. After each command it idles the
+// main looper, follows the app's activity starts and finishes, and prints each new toast; when the app ends
+// the process (System.exit), a last line says so.
 package com.RalteNex.ebay.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,18 +22,24 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,8 +50,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +61,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,10 +90,20 @@ public class UiSession {
 
     private final List<Entry> stack = new ArrayList<>();
     private Application app;
+    private int toasts;
+    private Intent waiting;   // started for a result that no activity answers: a permission request or a file chooser
+    private int waitingCode;
+    private volatile boolean ended;
 
     @Test
     public void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!ended) {
+                toasts();
+                System.out.println("(the app ended the process: System.exit)");
+            }
+        }));
         long t0 = System.currentTimeMillis();
         run(() -> {
             String start = System.getProperty("start");
@@ -110,6 +132,7 @@ public class UiSession {
             if (p[0].equals("quit")) break;
             run(() -> command(p, cmd));
         }
+        ended = true;
     }
 
     /** Runs a step and then follows the app; an exception is printed and the session goes on. */
@@ -124,6 +147,24 @@ public class UiSession {
         } catch (Throwable t) {
             print(t);
         }
+        toasts();
+    }
+
+    /** Prints each toast shown since the last call: the text of its view (ToastUtils), else of Toast.makeText. */
+    private void toasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Toast t = shown.get(toasts);
+            List<View> tv = new ArrayList<>();
+            if (t.getView() != null) collect(t.getView(), v -> v instanceof TextView, tv);
+            try {
+                Field f = ShadowToast.class.getDeclaredField("text");
+                f.setAccessible(true);
+                System.out.println("toast: " + (tv.isEmpty() ? f.get(Shadow.extract(t)) : ((TextView) tv.get(0)).getText()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private interface Step {
@@ -133,14 +174,21 @@ public class UiSession {
     private void command(String[] p, String line) throws Exception {
         switch (p[0]) {
             case "dump": dump(); break;
-            case "click": find(arg(p, 1)).performClick(); break;
-            case "type": ((TextView) find(arg(p, 1))).setText(p.length > 2 ? p[2] : ""); break;
-            case "pick": pick(find(arg(p, 1)), Integer.parseInt(arg(p, 2).trim())); break;
+            case "click": find(arg(p, 1), p).performClick(); break;
+            case "text": text(line.substring(4).trim()); break;
+            case "long": find(arg(p, 1), p).performLongClick(); break;
+            case "type": ((TextView) find(arg(p, 1), null)).setText(p.length > 2 ? p[2] : ""); break;
+            case "ime": TextView field = (TextView) find(arg(p, 1), null);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION); break;
+            case "pick": pick(find(arg(p, 1), null), Integer.parseInt(arg(p, 2).trim())); break;
+            case "grant": grant(line.substring(5).trim().split("\\s+")); break;
+            case "file": file(new File(line.substring(4).trim()).getAbsoluteFile()); break;
             case "back": back(); break;
             case "wait": Idler.forSeconds(p.length > 1 ? Double.parseDouble(p[1]) : 1); break;
             case "start": startCommand(line.substring(5).trim()); break;
             case "shot": shot(arg(p, 1)); break;
-            default: System.out.println("? commands: dump | click ID | type ID TEXT | pick ID N | back | wait N"
+            default: System.out.println("? commands: dump | click ID [N] | text TEXT | long ID [N] | type ID TEXT | ime ID"
+                    + " | pick ID N | grant PERMISSION... | file PATH | back | wait N"
                     + " | start CLASS [key=value key:i=1 key:l=1 key:b=true] | shot FILE.png | quit");
         }
     }
@@ -164,6 +212,12 @@ public class UiSession {
 
     /** Idles the main looper, then builds each activity the app started and drops each that finished, until nothing changes. */
     private void follow() throws Exception {
+        if (top() != null) {
+            // as a drawn frame would, running scrolls (a ViewPager turning to a tab's page) move on to the current time
+            List<View> all = new ArrayList<>();
+            for (View root : windows()) collect(root, v -> true, all);
+            for (View v : all) v.computeScroll();
+        }
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
@@ -224,7 +278,12 @@ public class UiSession {
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null) {
-                System.out.println("-> (no activity answers " + intent + ")");
+                String[] asked = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("-> (no activity answers " + intent + (asked == null ? "" : " " + Arrays.toString(asked)) + ")");
+                if (requestCode >= 0) {
+                    waiting = intent;
+                    waitingCode = requestCode;
+                }
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -373,29 +432,51 @@ public class UiSession {
         }
     }
 
-    /** The view with that id name: shown ones first, in the topmost window first. */
-    private View find(String idName) throws Exception {
+    /** The Nth (p[2], else 0) shown view with that id name, in the topmost window first. */
+    private View find(String idName, String[] p) throws Exception {
         int id = resolveId(idName);
-        List<View> wins = windows();
-        Collections.reverse(wins);
-        View any = null;
-        for (View root : wins) {
-            List<View> hits = new ArrayList<>();
-            collect(root, id, hits);
-            for (View v : hits) {
-                if (v.isShown()) return v;
-                if (any == null) any = v;
-            }
-        }
-        if (any == null) throw new IllegalArgumentException("no view #" + idName + " on screen");
-        return any;
+        int n = p != null && p.length > 2 ? Integer.parseInt(p[2].trim()) : 0;
+        List<View> hits = shown(v -> v.getId() == id);
+        if (hits.size() <= n) throw new IllegalArgumentException("no shown view #" + idName + " " + n + " (" + hits.size() + " shown)");
+        return hits.get(n);
     }
 
-    private static void collect(View v, int id, List<View> hits) {
-        if (v.getId() == id) hits.add(v);
+    /** A tap on the shown text: the first view showing it, topmost window first, or its clickable parent. */
+    private void text(String text) throws Exception {
+        List<View> hits = shown(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        if (hits.isEmpty()) throw new IllegalArgumentException("no shown view with text \"" + text + "\"");
+        View v = hits.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The shown views that match, topmost window first. */
+    private List<View> shown(Predicate<View> match) throws Exception {
+        List<View> wins = windows();
+        Collections.reverse(wins);
+        List<View> hits = new ArrayList<>();
+        for (View root : wins) collect(root, v -> match.test(v) && shown(v), hits);
+        return hits;
+    }
+
+    /** Visible up the tree, with its middle inside each parent's width (not on a pager's other page). */
+    private static boolean shown(View v) {
+        if (!v.isShown()) return false;
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int x = at[0] + v.getWidth() / 2;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            ((View) p).getLocationOnScreen(at);
+            if (x < at[0] || x >= at[0] + ((View) p).getWidth()) return false;
+        }
+        return true;
+    }
+
+    private static void collect(View v, Predicate<View> match, List<View> hits) {
+        if (match.test(v)) hits.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, hits);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), match, hits);
         }
     }
 
@@ -477,6 +558,43 @@ public class UiSession {
                     View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
             root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         }
+    }
+
+    /** Grants the permissions, then answers a waiting permission request as the system's dialog would. */
+    private void grant(String[] names) {
+        for (int i = 0; i < names.length; i++) if (!names[i].contains(".")) names[i] = "android.permission." + names[i];
+        shadowOf(app).grantPermissions(names);
+        if (waiting == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(waiting.getAction())) return;
+        String[] asked = waiting.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) results[i] = app.checkSelfPermission(asked[i]);
+        answer("@android:requestPermissions:", new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** Picks the file in the top picker: the picture selector gets it as its one picture, a file chooser as its Uri. */
+    private void file(File f) throws Exception {
+        if (!f.isFile()) throw new IllegalArgumentException("no file " + f);
+        Activity a = current();
+        if (a.getClass().getName().startsWith("com.luck.picture.lib.")) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            m.setRealPath(f.getPath());
+            a.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
+            a.finish();
+            waiting = null;
+        } else if (waiting != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(waiting.getAction())) {
+            answer(null, new Intent().setData(Uri.fromFile(f)));
+        } else {
+            throw new IllegalStateException("no picker waits for a file");
+        }
+    }
+
+    /** The current activity gets the result of what it waits for, as from the activity that no one has here. */
+    private void answer(String who, Intent data) {
+        int code = waitingCode;
+        waiting = null;
+        shadowOf(current()).internalCallDispatchActivityResult(who, code, Activity.RESULT_OK, data);
     }
 
     private void back() throws Exception {
