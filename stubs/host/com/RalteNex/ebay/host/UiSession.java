@@ -177,7 +177,7 @@ public class UiSession {
             case "click": find(arg(p, 1), p).performClick(); break;
             case "text": text(line.substring(4).trim()); break;
             case "long": find(arg(p, 1), p).performLongClick(); break;
-            case "type": ((TextView) find(arg(p, 1), null)).setText(p.length > 2 ? p[2] : ""); break;
+            case "type": type(arg(p, 1), p.length > 2 ? p[2] : ""); break;
             case "ime": TextView field = (TextView) find(arg(p, 1), null);
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION); break;
             case "pick": pick(find(arg(p, 1), null), Integer.parseInt(arg(p, 2).trim())); break;
@@ -439,6 +439,13 @@ public class UiSession {
         List<View> hits = shown(v -> v.getId() == id);
         if (hits.size() <= n) throw new IllegalArgumentException("no shown view #" + idName + " " + n + " (" + hits.size() + " shown)");
         return hits.get(n);
+    }
+
+    /** setText on the Nth shown field with that id when a whole number N and a text follow the id, else on the first. */
+    private void type(String idName, String text) throws Exception {
+        String[] t = text.split("\\s+", 2);
+        boolean nth = t.length == 2 && t[0].matches("\\d+");
+        ((TextView) find(idName, nth ? new String[] {"type", idName, t[0]} : null)).setText(nth ? t[1] : text);
     }
 
     /** A tap on the shown text: the first view showing it, topmost window first, or its clickable parent. */

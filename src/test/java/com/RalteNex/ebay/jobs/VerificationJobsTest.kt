@@ -227,6 +227,14 @@ class VerificationJobsTest {
         assertNull(nextStarted())
     }
 
+    /** Picks type [index] for the certificate row that shows [label]. */
+    private fun pickType(list: RecyclerView, label: String, index: Int) {
+        row(list, label).findViewById<TextView>(R.id.mTvZslx).performClick()
+        backend.idle()
+        pickInWheel(index)
+        idleMain()
+    }
+
     @Test
     fun practitionerCertificateIsSubmittedWithItsTypeCode() {
         TestSession.logIn()
@@ -237,14 +245,14 @@ class VerificationJobsTest {
         screen.edit(R.id.mEtInputDepartmentName, "财富管理部")
         screen.edit(R.id.mEtInputPositionName, "投资顾问")
 
-        val row = row(screen.findViewById(R.id.mRlvZsList), "证书 1")
-        row.findViewById<TextView>(R.id.mTvZslx).performClick()
-        backend.idle()
-        clickInDialog("确定")
+        val list = screen.list(R.id.mRlvZsList)
+        row(list, "证书 1").findViewById<EditText>(R.id.mTvZsbh).setText("F0123456789")
+        pickType(list, "证书 1", 0)
+        assertEquals("基金从业资格证", row(list, "证书 1").text(R.id.mTvZslx))
+        text(row(list, 1), "添加证书").performClick()
         idleMain()
-        val certificate = row(screen.findViewById(R.id.mRlvZsList), "证书 1")
-        assertEquals("基金从业资格证", certificate.findViewById<TextView>(R.id.mTvZslx).text.toString())
-        certificate.findViewById<EditText>(R.id.mTvZsbh).setText("F0123456789")
+        row(list, "证书 2").findViewById<EditText>(R.id.mTvZsbh).setText("S2200000654321")
+        pickType(list, "证书 2", 1)
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
         backend.idle()
 
@@ -252,8 +260,10 @@ class VerificationJobsTest {
             listOf(
                 "GET /custom/middleman/investmentAdvisorInfo?id=1001",
                 "GET /custom/middleman/getPaperworkType",
+                "GET /custom/middleman/getPaperworkType",
                 "POST /custom/middleman/syncInvestmentAdvisor {\"id\":\"1001\",\"companyName\":\"华信财富管理有限公司\",\"departmentName\":\"财富管理部\"," +
-                    "\"positionName\":\"投资顾问\",\"name\":\"张明\",\"investmentAdvisorTdList\":[{\"documentsType\":\"JJCY\",\"certificateNo\":\"F0123456789\"}]}",
+                    "\"positionName\":\"投资顾问\",\"name\":\"张明\",\"investmentAdvisorTdList\":[{\"documentsType\":\"JJCY\",\"certificateNo\":\"F0123456789\"}," +
+                    "{\"documentsType\":\"ZQCY\",\"certificateNo\":\"S2200000654321\"}]}",
                 "GET /custom/middleman/investmentAdvisorInfo?id=1001"
             ),
             requests()
@@ -268,6 +278,17 @@ class VerificationJobsTest {
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
         assertEquals("请添加证书!", toast())
         assertEquals(listOf("GET /custom/middleman/investmentAdvisorInfo?id=1001"), requests())
+        val list = screen.list(R.id.mRlvZsList)
+        row(list, "证书 1").findViewById<EditText>(R.id.mTvZsbh).setText("F0123456789")
+        pickType(list, "证书 1", 0)
+        text(row(list, 1), "添加证书").performClick()
+        idleMain()
+        row(list, "证书 2").findViewById<ImageView>(R.id.ivDelete).performClick()
+        idleMain()
+        screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
+        backend.idle()
+        assertEquals("POST /custom/middleman/syncInvestmentAdvisor {\"id\":\"1001\",\"companyName\":\"\",\"departmentName\":\"\",\"positionName\":\"\",\"name\":\"张明\"," +
+            "\"investmentAdvisorTdList\":[{\"documentsType\":\"JJCY\",\"certificateNo\":\"F0123456789\"}]}", requests().single { it.startsWith("POST") })
 
         backend.useData("src/test/data/practitioner-certified")
         val certified = start(MyPractitionerCertificationActivity::class.java)

@@ -30,6 +30,10 @@ class MyPractitionerCertificationRecyAdapter(data: MutableList<InvestmentAdvisor
 
         helper.setText(R.id.mTvZslx,handleZhlx(item.documentsType))
 
+        // A recycled row still holds the watcher of the item it showed before; it comes off
+        // before setText so that item's number is not overwritten.
+        val mTvZsbh = helper.getView<EditText>(R.id.mTvZsbh)
+        (mTvZsbh.tag as? TextWatcherAdapter)?.let { mTvZsbh.removeTextChangedListener(it) }
         helper.setText(R.id.mTvZsbh,item.certificateNo)
 
         helper.setEnabled(R.id.mTvZsbh,!isItCertified)
@@ -44,7 +48,7 @@ class MyPractitionerCertificationRecyAdapter(data: MutableList<InvestmentAdvisor
 
 
 
-        helper.getView<EditText>(R.id.mTvZsbh).addTextChangedListener(object : TextWatcherAdapter(){
+        mTvZsbh.tag = object : TextWatcherAdapter(){
             override fun afterTextChanged(s: Editable?) {
                 // An empty field is stored as null rather than "", so the bean never holds a blank
                 // certificate number.
@@ -55,7 +59,8 @@ class MyPractitionerCertificationRecyAdapter(data: MutableList<InvestmentAdvisor
                     item.certificateNo = null
                 }
             }
-        })
+        }
+        mTvZsbh.addTextChangedListener(mTvZsbh.tag as TextWatcherAdapter)
 
         helper.getView<TextView>(R.id.mTvZslx).setOnClickListener {
             // The callback receives the current adapter position, so it still matches after rows
