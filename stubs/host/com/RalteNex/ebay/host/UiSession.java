@@ -1,7 +1,7 @@
 // Host runner session (not part of the app): run by HostRunner under Robolectric (the name does not end in
 // Test, so Surefire skips it). Launches the manifest's launcher activity, or -Dstart=CLASS [key=value ...],
 // then reads typed commands from stdin or the file named by -Dcmds:
-//   dump | click ID [N] | text TEXT | long ID [N] | type ID TEXT | ime ID | pick ID N | grant PERMISSION...
+//   dump | click ID [N] | text TEXT | long ID [N] | type ID [N] TEXT | ime ID | pick ID N | grant PERMISSION...
 //   | file PATH | back | wait N | start CLASS [key=v key:i=5 key:l=5 key:b=true] | shot FILE.png | quit
 // An id names the Nth shown view with it (from 0), the topmost window first. After each command it idles the
 // main looper, follows the app's activity starts and finishes, and prints each new toast; when the app ends
@@ -174,20 +174,20 @@ public class UiSession {
     private void command(String[] p, String line) throws Exception {
         switch (p[0]) {
             case "dump": dump(); break;
-            case "click": find(arg(p, 1), p).performClick(); break;
+            case "click": find(arg(p, 1), index(p)).performClick(); break;
             case "text": text(line.substring(4).trim()); break;
-            case "long": find(arg(p, 1), p).performLongClick(); break;
+            case "long": find(arg(p, 1), index(p)).performLongClick(); break;
             case "type": type(arg(p, 1), p.length > 2 ? p[2] : ""); break;
-            case "ime": TextView field = (TextView) find(arg(p, 1), null);
+            case "ime": TextView field = (TextView) find(arg(p, 1), 0);
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION); break;
-            case "pick": pick(find(arg(p, 1), null), Integer.parseInt(arg(p, 2).trim())); break;
+            case "pick": pick(find(arg(p, 1), 0), Integer.parseInt(arg(p, 2).trim())); break;
             case "grant": grant(line.substring(5).trim().split("\\s+")); break;
             case "file": file(new File(line.substring(4).trim()).getAbsoluteFile()); break;
             case "back": back(); break;
             case "wait": Idler.forSeconds(p.length > 1 ? Double.parseDouble(p[1]) : 1); break;
             case "start": startCommand(line.substring(5).trim()); break;
             case "shot": shot(arg(p, 1)); break;
-            default: System.out.println("? commands: dump | click ID [N] | text TEXT | long ID [N] | type ID TEXT | ime ID"
+            default: System.out.println("? commands: dump | click ID [N] | text TEXT | long ID [N] | type ID [N] TEXT | ime ID"
                     + " | pick ID N | grant PERMISSION... | file PATH | back | wait N"
                     + " | start CLASS [key=value key:i=1 key:l=1 key:b=true] | shot FILE.png | quit");
         }
@@ -432,10 +432,14 @@ public class UiSession {
         }
     }
 
-    /** The Nth (p[2], else 0) shown view with that id name, in the topmost window first. */
-    private View find(String idName, String[] p) throws Exception {
+    /** N of a command `NAME ID [N]`: p[2], else 0. */
+    private static int index(String[] p) {
+        return p.length > 2 ? Integer.parseInt(p[2].trim()) : 0;
+    }
+
+    /** The Nth (from 0) shown view with that id name, in the topmost window first. */
+    private View find(String idName, int n) throws Exception {
         int id = resolveId(idName);
-        int n = p != null && p.length > 2 ? Integer.parseInt(p[2].trim()) : 0;
         List<View> hits = shown(v -> v.getId() == id);
         if (hits.size() <= n) throw new IllegalArgumentException("no shown view #" + idName + " " + n + " (" + hits.size() + " shown)");
         return hits.get(n);
@@ -445,7 +449,7 @@ public class UiSession {
     private void type(String idName, String text) throws Exception {
         String[] t = text.split("\\s+", 2);
         boolean nth = t.length == 2 && t[0].matches("\\d+");
-        ((TextView) find(idName, nth ? new String[] {"type", idName, t[0]} : null)).setText(nth ? t[1] : text);
+        ((TextView) find(idName, nth ? Integer.parseInt(t[0]) : 0)).setText(nth ? t[1] : text);
     }
 
     /** A tap on the shown text: the first view showing it, topmost window first, or its clickable parent. */

@@ -235,6 +235,14 @@ class VerificationJobsTest {
         idleMain()
     }
 
+    /** Fills certificate 1 with number F0123456789 and the first type, then adds a blank row. */
+    private fun fillFirstCertificateAndAddRow(list: RecyclerView) {
+        row(list, "证书 1").findViewById<EditText>(R.id.mTvZsbh).setText("F0123456789")
+        pickType(list, "证书 1", 0)
+        text(row(list, 1), "添加证书").performClick()
+        idleMain()
+    }
+
     @Test
     fun practitionerCertificateIsSubmittedWithItsTypeCode() {
         TestSession.logIn()
@@ -246,11 +254,8 @@ class VerificationJobsTest {
         screen.edit(R.id.mEtInputPositionName, "投资顾问")
 
         val list = screen.list(R.id.mRlvZsList)
-        row(list, "证书 1").findViewById<EditText>(R.id.mTvZsbh).setText("F0123456789")
-        pickType(list, "证书 1", 0)
+        fillFirstCertificateAndAddRow(list)
         assertEquals("基金从业资格证", row(list, "证书 1").text(R.id.mTvZslx))
-        text(row(list, 1), "添加证书").performClick()
-        idleMain()
         row(list, "证书 2").findViewById<EditText>(R.id.mTvZsbh).setText("S2200000654321")
         pickType(list, "证书 2", 1)
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()
@@ -279,10 +284,7 @@ class VerificationJobsTest {
         assertEquals("请添加证书!", toast())
         assertEquals(listOf("GET /custom/middleman/investmentAdvisorInfo?id=1001"), requests())
         val list = screen.list(R.id.mRlvZsList)
-        row(list, "证书 1").findViewById<EditText>(R.id.mTvZsbh).setText("F0123456789")
-        pickType(list, "证书 1", 0)
-        text(row(list, 1), "添加证书").performClick()
-        idleMain()
+        fillFirstCertificateAndAddRow(list)
         row(list, "证书 2").findViewById<ImageView>(R.id.ivDelete).performClick()
         idleMain()
         screen.findViewById<TextView>(R.id.mTvSubmit).performClick()

@@ -48,7 +48,7 @@ class MyPractitionerCertificationRecyAdapter(data: MutableList<InvestmentAdvisor
 
 
 
-        mTvZsbh.tag = object : TextWatcherAdapter(){
+        val textWatcher = object : TextWatcherAdapter(){
             override fun afterTextChanged(s: Editable?) {
                 // An empty field is stored as null rather than "", so the bean never holds a blank
                 // certificate number.
@@ -60,7 +60,8 @@ class MyPractitionerCertificationRecyAdapter(data: MutableList<InvestmentAdvisor
                 }
             }
         }
-        mTvZsbh.addTextChangedListener(mTvZsbh.tag as TextWatcherAdapter)
+        mTvZsbh.addTextChangedListener(textWatcher)
+        mTvZsbh.tag = textWatcher
 
         helper.getView<TextView>(R.id.mTvZslx).setOnClickListener {
             // The callback receives the current adapter position, so it still matches after rows
