@@ -76,6 +76,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        endLoading();
         super.onDestroy();
         isFirstCreated = false;
         imm = null;
