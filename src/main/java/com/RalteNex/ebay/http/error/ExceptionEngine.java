@@ -55,10 +55,10 @@ public class ExceptionEngine {
      */
     public static MrytErrorMsg serverReturnException(String code, String msg) {
         MrytErrorMsg errorMsg;
-        // A null code makes this String switch throw NullPointerException. Both branches set the
+        // A null code is handled by the default branch. Both branches set the
         // server message and show a toast, so every non-success code reaches the user. The error
         // code stays at its default.
-        switch (code) {
+        switch (String.valueOf(code)) {
             case "":
                 /**token失效*/
                 errorMsg = new MrytErrorMsg();
