@@ -11,7 +11,7 @@ data class GetAllCustomByMiddlemanIdBean(
     val area : String?
 ) : Serializable , TextProvider {
     override fun provideText(): String {
-        // A null area is concatenated as text, so name "A" gives "A,null".
-        return name + "," + area
+        // A null area is left out, so name "A" gives "A".
+        return if (area == null) name else name + "," + area
     }
 }
