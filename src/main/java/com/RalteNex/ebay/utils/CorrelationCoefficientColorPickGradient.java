@@ -9,8 +9,8 @@ import android.graphics.Color;
 public class CorrelationCoefficientColorPickGradient {
     public static final int [] PICKCOLORBAR_COLORS = {0xFF1D67FC, 0xFFECF2FC, 0xFFECF2FC};
     /**
-     * Positions run downward. For any value below 1 the loop in getColor matches index 0 first and
-     * returns the first color, so interpolation is never reached with this table.
+     * Positions run downward. The loop in getColor walks them from the top and interpolates between
+     * the two neighbouring colors.
      */
     public static final float[] PICKCOLORBAR_POSITIONS ={1, 0, -1};
     private int[] mColorArr = PICKCOLORBAR_COLORS;
@@ -35,11 +35,11 @@ public class CorrelationCoefficientColorPickGradient {
      */
     public int getColor(float position) {
         if(position>=1){
-            return mColorArr[mColorArr.length-1];
+            return mColorArr[0];
         }
 
         for (int i = 0; i < mColorPosition.length; i++) {
-            if (position <= mColorPosition[i]) {
+            if (position >= mColorPosition[i]) {
                 if (i == 0) {
                     return mColorArr[0];
                 } else {
