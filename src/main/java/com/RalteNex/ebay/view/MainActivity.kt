@@ -71,6 +71,14 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is ProductFragment -> mProductFragment = fragment
+                is FriendFragment -> mFriendFragment = fragment
+                is InvestmentFragment -> mInvestmentFragment = fragment
+                is MineFragment -> mMineFragment = fragment
+            }
+        }
         //修改状态栏
         BarUtils.setStatusBarLightMode(this, false)
         // Registered here and unregistered in onDestroy. The three subscribers below run on the
