@@ -301,7 +301,7 @@ class PdfDisplayActivity : BaseActivity() {
                             return true
                         }
                     })
-                findViewById<WebView>(R.id.mWeb).loadUrl("https://view.xdocin.com/view?src=${mFileUrl}")
+                findViewById<WebView>(R.id.mWeb).loadUrl("https://view.xdocin.com/view?src=${Uri.encode(mFileUrl)}")
             }
         }
     }
