@@ -75,7 +75,7 @@ class CustomSelectedGroupPopDialog(context: Context) : BottomPopupView(context) 
                     if(bean != null){
                         // Index 1 puts the new group directly after the "all" entry, which stays
                         // at position 0.
-                        mAdapter.addData(1,bean)
+                        mAdapter.addData(minOf(1, mAdapter.data.size),bean)
                         mCallBack?.onCreateNewGroup(bean)
                     }
                 }
