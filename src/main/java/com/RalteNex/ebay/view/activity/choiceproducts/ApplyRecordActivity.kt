@@ -174,12 +174,12 @@ class ApplyRecordActivity : BaseActivity() {
 
     // 获取选品申请记录
     private fun httpGetListingApplicationHistory() {
-        // A refresh resets paging, so load-more continues from the page after this one.
-        mPageNum = 1
+        // A successful refresh resets paging, so load-more continues from the page after this one.
+        val refreshPageNum = 1
         val body =
             GetListingApplicationHistoryBody(
                 UserManager.getInstance().middlemanId,
-                mPageNum,
+                refreshPageNum,
                 mPageSize
             )
         if (mApplyDate != null) {
@@ -202,6 +202,7 @@ class ApplyRecordActivity : BaseActivity() {
                 }
 
                 override fun _onSuccess(t: MrytBaseResponse<List<GetListingApplicationHistoryItem?>?>) {
+                    mPageNum = refreshPageNum
                     if (!CollectionUtils.isEmpty(t.data)) {
                         mAdapter.setNewData(t.data)
                         // After a full first page of 20 rows, mPageNum becomes 2, and load-more
