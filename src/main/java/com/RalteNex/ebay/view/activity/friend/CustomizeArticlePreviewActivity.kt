@@ -68,7 +68,7 @@ class CustomizeArticlePreviewActivity : BaseActivity() {
             createData: String?
         ) {
             val intent = Intent(context, CustomizeArticlePreviewActivity::class.java)
-            intent.putExtra("url", "$url")
+            intent.putExtra("url", url)
             intent.putExtra("title", title)
             intent.putExtra("content", content)
             intent.putExtra("coverUrl", coverUrl)
@@ -165,8 +165,8 @@ class CustomizeArticlePreviewActivity : BaseActivity() {
                 }
             }
             val shareParams = ShareParams()
-            shareParams.title = "$mTransTitle"
-            shareParams.text = "$mContent"
+            shareParams.title = mTransTitle ?: ""
+            shareParams.text = mContent ?: ""
             // web page share type
             shareParams.shareType = 3
             // The shared link is built from the middleman id and the article fields, not from mUrl
@@ -257,7 +257,7 @@ class CustomizeArticlePreviewActivity : BaseActivity() {
     private fun getHtmlData(bodyHTML: String): String {
         val head =
             "<head><title>" + TextUtils.htmlEncode("$mTransTitle") + "</title><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>"
-        val createDate = TextUtils.htmlEncode("$mCreateDate")
+        val createDate = TextUtils.htmlEncode(mCreateDate ?: "")
         return "<html>$head<body>$createDate$bodyHTML</body></html>"
     }
 }
