@@ -54,6 +54,7 @@ class CustomizeReprintedArticlesActivity : BaseActivity() {
             // Runs on the main dispatcher so the loading calls and the activity start happen on
             // the UI thread.
             GlobalScope.launch(context = Dispatchers.Main) {
+                try {
 
                 startLoading();
 
@@ -71,6 +72,10 @@ class CustomizeReprintedArticlesActivity : BaseActivity() {
                 // Posted as sticky so the editor, which registers in its onCreate after it has
                 // been started, still receives the fetched HTML.
                 EventBus.getDefault().postSticky(HtmlContentEvent(document.html()))
+                } catch (e: Exception) {
+                    endLoading()
+                    ToastUtils.showShort(e.message)
+                }
             }
 
         } catch (e: Exception) {
