@@ -15,6 +15,7 @@ import com.RalteNex.ebay.view.dialog.PersonChangeHeadImgDialog
 import com.RalteNex.ebay.view.weight.GlideEngine
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -261,6 +262,7 @@ class CustomizeRichEditorActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         endLoading()
+                        ToastUtils.showShort("图片上传失败")
                     }
 
                     override fun onNext(t: UploadFileBean) {
