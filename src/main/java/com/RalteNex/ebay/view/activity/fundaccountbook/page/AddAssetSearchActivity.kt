@@ -285,10 +285,11 @@ class AddAssetSearchActivity : BaseActivity() {
      * 搜索全部产品
      */
     private fun httpGetFundAccountBookYtgProductListAll() {
+        mSearchContent = mEtSearchContent?.text?.toString()
         val body = GetFundAccountBookYtgProductListBody(
             mPrivatePage,
             mPrivatePageSize,
-            mEtSearchContent?.text?.toString()
+            mSearchContent
         )
         val observable = RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetFundAccountBookYtgProductList(body),
@@ -310,9 +311,12 @@ class AddAssetSearchActivity : BaseActivity() {
                 t ?: return
                 val data = t.data ?: return
 
-                // An empty result list returns before the lists are cleared, so the previous
-                // results stay on screen and the page numbers keep their values.
+                // An empty result list clears both categories, so the adapter shows its empty
+                // view and the page numbers stay at 1.
                 if (CollectionUtils.isEmpty(data.result)) {
+                    mPrivateProductList.clear()
+                    mPublicProductList.clear()
+                    updateSearchAllDate()
                     return
                 }
 
@@ -342,7 +346,7 @@ class AddAssetSearchActivity : BaseActivity() {
         val body = GetFundAccountBookYtgProductListBody(
             mPrivatePage,
             mPrivatePageSize,
-            mEtSearchContent?.text?.toString()
+            mSearchContent
         )
         val observable = RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetFundAccountBookYtgProductList(body),
@@ -362,7 +366,7 @@ class AddAssetSearchActivity : BaseActivity() {
                 t ?: return
                 val data = t.data ?: return
 
-                if (!CollectionUtils.isEmpty(data.result?.get(0)?.privateFundList)) {
+                if (!CollectionUtils.isEmpty(data.result?.firstOrNull()?.privateFundList)) {
                     mPrivatePage++
                     mPrivateProductList.addAll(data.result?.get(0)?.privateFundList!!)
                     // The position is the footer's own adapter position. Inserting there puts the
@@ -381,7 +385,7 @@ class AddAssetSearchActivity : BaseActivity() {
         val body = GetFundAccountBookYtgProductListBody(
             mPublicPage,
             mPublicPageSize,
-            mEtSearchContent?.text?.toString()
+            mSearchContent
         )
         val observable = RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetFundAccountBookYtgProductList(body),
@@ -401,7 +405,7 @@ class AddAssetSearchActivity : BaseActivity() {
                 t ?: return
                 val data = t.data ?: return
 
-                if (!CollectionUtils.isEmpty(data.result?.get(0)?.publicFundList)) {
+                if (!CollectionUtils.isEmpty(data.result?.firstOrNull()?.publicFundList)) {
                     mPublicPage++
                     mPublicProductList.addAll(data.result?.get(0)?.publicFundList!!)
                     mSearchResultAdapter.addData(position, data.result?.get(0)?.publicFundList!!)
