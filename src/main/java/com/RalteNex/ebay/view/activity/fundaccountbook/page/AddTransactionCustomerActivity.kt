@@ -173,6 +173,7 @@ class AddTransactionCustomerActivity : BaseActivity() {
                             mAdapter.loadMoreComplete()
                         }
                     } else {
+                        mAdapter.setNewData(it)
                         mAdapter.loadMoreEnd()
                     }
                 } ?: run {
