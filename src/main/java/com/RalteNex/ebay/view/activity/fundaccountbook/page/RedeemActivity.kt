@@ -125,7 +125,7 @@ class RedeemActivity:BaseActivity(){
         mTvConfirmRedeem.setOnClickListener { 
             // The checks run in order: share, then date, then worth. Only the first missing item
             // is reported.
-            if(TextUtils.isEmpty(mEtInputAmount.text)){
+            if(mEtInputAmount.text.toString().toDoubleOrNull() == null){
                 ToastUtils.showShort("请输入赎回份额")
                 return@setOnClickListener
             }
