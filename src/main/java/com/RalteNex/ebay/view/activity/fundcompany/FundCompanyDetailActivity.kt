@@ -35,7 +35,9 @@ import java.io.File
 
 import kotlinx.android.synthetic.main.activity_fund_company_detail.*
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,6 +49,7 @@ class FundCompanyDetailActivity : BaseActivity() {
     private var mProductCode: String? = null//原产品代码
     private var partyId: String? = null//机构编码
     private var mFundCompanyInfoBean: FundCompanyInfoBean? = null
+    private var mShareJob: Job? = null
 
     /**
      * 初始化
@@ -62,6 +65,11 @@ class FundCompanyDetailActivity : BaseActivity() {
 
         // Runs once per onCreate; a recreated activity fetches the data again.
         httpGetProductCompanyInfo()
+    }
+
+    override fun onDestroy() {
+        mShareJob?.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -148,7 +156,7 @@ class FundCompanyDetailActivity : BaseActivity() {
         // Sharing does nothing until the company info has loaded, because the bean stays null
         // until the request succeeds.
         mFundCompanyInfoBean?.let { data ->
-            GlobalScope.launch(Dispatchers.Main) {
+            mShareJob = GlobalScope.launch(Dispatchers.Main) {
                 startLoading()
                 var currentFile: List<File>? = null
                 try {
@@ -162,6 +170,8 @@ class FundCompanyDetailActivity : BaseActivity() {
                             .get()
                         Luban.with(this@FundCompanyDetailActivity).load(file).get()
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // 封面获取失败时不带图片分享
                 }
