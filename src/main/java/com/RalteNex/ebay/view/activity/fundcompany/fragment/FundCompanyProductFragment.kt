@@ -179,7 +179,11 @@ class FundCompanyProductFragment : BaseFragment() {
                             }
                         }
                     }
-                    mApdater.setNewData(t?.data?.result)
+                    if (mPageNum == 2) {
+                        mApdater.setNewData(t?.data?.result)
+                    } else {
+                        mApdater.addData(t!!.data!!.result!!)
+                    }
                     // A page shorter than mPageSize is taken as the last one: with 20, a page of
                     // 13 ends load-more. A full page of exactly 20 triggers one more request,
                     // which comes back empty and ends it in the else branch.
