@@ -191,9 +191,10 @@ class FundComparisonDetailInfoActivity : BaseActivity() {
                     PortfolioToolsAddFundSearchActivity::class.java
                 )
                 val fundProductResultItemList = arrayListOf<FundProductResultItem>()
-                // Every entry currently in the top list is sent as already selected, so the search
-                // screen can count it against maxSelectedCount.
+                // Every fund currently in the top list (not the add placeholder) is sent as already
+                // selected, so the search screen can count it against maxSelectedCount.
                 mTopAdapter.data.forEach {
+                    if (it.custom_itemType == 1) return@forEach
                     // The JSON round trip copies fields whose names match. fundCode, fundName and
                     // fundType are then set by hand because FundProductResultItem stores the code
                     // as securityId.
