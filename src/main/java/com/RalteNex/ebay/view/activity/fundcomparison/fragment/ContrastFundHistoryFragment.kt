@@ -147,6 +147,7 @@ class ContrastFundHistoryFragment : BaseFragment() {
                         mAdapter.loadMoreComplete()
                     }
                 } else {
+                    mAdapter.setNewData(ArrayList())
                     mAdapter.loadMoreEnd()
                 }
             }
