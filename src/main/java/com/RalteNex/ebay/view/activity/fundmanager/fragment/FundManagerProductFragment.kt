@@ -175,7 +175,7 @@ class FundManagerProductFragment : BaseFragment() {
                                 it.custom_itemType=4
                             }
                         }
-                        mApdater.setNewData(t?.data?.result)
+                        if (mPageNum == 2) mApdater.setNewData(t?.data?.result) else mApdater.addData(t?.data?.result!!)
 
                         // A page shorter than mPageSize means no more rows remain. With a size of
                         // 20, a reply of 7 items ends paging, while exactly 20 keeps load-more
