@@ -72,6 +72,8 @@ class FundLookMoreListActivity : BaseActivity() {
     // Pages are 1-based. This holds the page the next load-more will request.
     private var mPageNum = 1
     private var mPageSize = 20
+    // Bumped on every refresh so that a load-more answer for an older filter can be told apart.
+    private var mRequestId = 0
 
     // Looked up on every access. It is shown when a load-more starts and hidden on every outcome.
     private val load_more_loading_view: LinearLayout
@@ -459,6 +461,7 @@ class FundLookMoreListActivity : BaseActivity() {
     // and strategy values.
     private fun httpFundRankGetFundListRefresh() {
         mPageNum = 1
+        mRequestId++
         val condition = GetFundListCondition()
         val body = FundRankGetFundListBody(mPageNum, mPageSize, condition)
         condition.fundType = mFundType
@@ -502,10 +505,14 @@ class FundLookMoreListActivity : BaseActivity() {
                                         load_more_loading_view.visibility = View.GONE
                                     }
                                 } else {
+                                    mLeftFundInfoAdapter.setNewData(mutableListOf())
+                                    mRightFundRateAdapter.setNewData(mutableListOf())
                                     mRightFundRateAdapter.loadMoreEnd(true)
                                     load_more_loading_view.visibility = View.GONE
                                 }
                             } else {
+                                mLeftFundInfoAdapter.setNewData(mutableListOf())
+                                mRightFundRateAdapter.setNewData(mutableListOf())
                                 mRightFundRateAdapter.loadMoreEnd(true)
                                 load_more_loading_view.visibility = View.GONE
                             }
@@ -516,6 +523,7 @@ class FundLookMoreListActivity : BaseActivity() {
     }
 
     private fun httpFundRankGetFundListLoadMore() {
+        val requestId = mRequestId
         val condition = GetFundListCondition()
         // Uses the current mPageNum without resetting it, so this continues after the last page
         // that loaded.
@@ -536,6 +544,7 @@ class FundLookMoreListActivity : BaseActivity() {
                     }
 
                     override fun _onSuccess(t: MrytBaseResponse<List<FundRankGetFundListBean>>?) {
+                        if (requestId != mRequestId) return
                         t?.data?.let {
                             if (!CollectionUtils.isEmpty(it)) {
                                 val bean = it.get(0)
