@@ -72,6 +72,7 @@ class FundRankingHomePageActivity : BaseActivity() {
         }
 
         mTvSelectStrategy.setOnClickListener {
+            refreshFundFragments()
             val position = mXTabContainer.selectedTabPosition
             when (position) {
                 0 -> {
@@ -120,6 +121,7 @@ class FundRankingHomePageActivity : BaseActivity() {
 
                 // Any other position, such as -1 when no tab is selected, is ignored, but the
                 // drawer still closes.
+                refreshFundFragments()
                 when (mXTabContainer.selectedTabPosition) {
                     0 -> {
                         mPublicFund?.setScrollToIndex(item)
@@ -138,6 +140,14 @@ class FundRankingHomePageActivity : BaseActivity() {
 
     private val mRightAdapter: FundRankingRightWindowRecyAdapter by lazy {
         FundRankingRightWindowRecyAdapter(mutableListOf())
+    }
+
+    // Points the fields at the fragments the pager actually shows, including restored ones.
+    private fun refreshFundFragments() {
+        mAdapter.startUpdate(mVpContainer)
+        mPublicFund = mAdapter.instantiateItem(mVpContainer, 0) as? FundRankingFragment
+        mPrivateFund = mAdapter.instantiateItem(mVpContainer, 1) as? FundRankingFragment
+        mAdapter.finishUpdate(mVpContainer)
     }
 
     /**
