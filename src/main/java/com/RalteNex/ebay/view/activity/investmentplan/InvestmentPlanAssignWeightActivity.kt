@@ -94,7 +94,7 @@ class InvestmentPlanAssignWeightActivity : BaseActivity() {
                 it.weight = onePercent.toDouble() / 100
                 sum += onePercent.toDouble()
             }
-            if (sum < 100) {
+            if (sum < 100 && mAdapter.data.isNotEmpty()) {
                 mAdapter.data.last().weight = mAdapter.data.last().weight + ((100 - sum) / 100)
             }
             mAdapter.notifyDataSetChanged()
