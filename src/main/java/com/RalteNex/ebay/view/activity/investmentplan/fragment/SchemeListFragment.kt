@@ -166,6 +166,7 @@ class SchemeListFragment : BaseFragment() {
             }
             requireView().findViewById<ImageView>(R.id.mIvManager).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.mLlOptionContainer).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.mTvSelectAll).isSelected = false
             mAdapter.isOpenManager = false
             mAdapter.notifyDataSetChanged()
         }
