@@ -24,6 +24,7 @@ import com.RalteNex.ebay.model.body.GetInvestmentSchemeListBodyCondition
 import com.RalteNex.ebay.view.activity.investmentplan.InvestmentPlanConfigurationModelActivity
 import com.RalteNex.ebay.view.adapter.investmentplan.recy.InvestmentSchemeTemplateRecyAdapter
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CloneUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -128,11 +129,11 @@ class SchemeTemplateFragment : BaseFragment() {
                 for (schemeTemplateItem in mAdapter.data) {
                     if (schemeTemplateItem.custom_selected) {
                         val intent = Intent(requireActivity(), InvestmentPlanConfigurationModelActivity::class.java)
-                        // The id is cleared on the list item itself, not on a copy, before it is
-                        // attached. That item then stays in mAdapter.data with an empty id.
-                        schemeTemplateItem.id = ""
+                        // The id is cleared on a copy, so the item in mAdapter.data keeps its id.
+                        val templateCopy = CloneUtils.deepClone(schemeTemplateItem, InvestmentSchemeListItem::class.java)
+                        templateCopy.id = ""
                         intent.putExtra(
-                            "schemeTemplate", schemeTemplateItem
+                            "schemeTemplate", templateCopy
                         )
                         // The fromPage value from newInstance is passed on unchanged and may be
                         // null.
@@ -213,6 +214,7 @@ class SchemeTemplateFragment : BaseFragment() {
                             mAdapter.loadMoreEnd()
                         }
                     } else {
+                        mAdapter.setNewData(ArrayList())
                         mAdapter.loadMoreEnd()
                     }
                 }
