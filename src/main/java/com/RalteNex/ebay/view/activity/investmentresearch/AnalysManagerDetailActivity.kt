@@ -46,6 +46,7 @@ class AnalysManagerDetailActivity : BaseActivity() {
     private var mAdaper: AnaylysManagerItemAdapter? = null
     private var authorId: String? = null
     private var mPageNum = 1
+    private var mListRequestId = 0 //最近一次研报列表请求的序号
     /**
      * Both orders start as "DESC" and are both sent on the first load. After either sort header is
      * tapped, only one is non-null.
@@ -370,6 +371,7 @@ class AnalysManagerDetailActivity : BaseActivity() {
 
     //查询分析师研报列表
     private fun httpGetPFManagerInfoByPesonId() {
+        val requestId = ++mListRequestId
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
                 .httpGetRRAnalystInfoByAuthorId(
@@ -391,6 +393,8 @@ class AnalysManagerDetailActivity : BaseActivity() {
                 }
 
                 override fun _onSuccess(t: MrytBaseResponse<AnalystInfoIndustryListBean>?) {
+                    // A newer list request has been sent since this one, so its rows are dropped.
+                    if (requestId != mListRequestId) return
                     if (t != null && t.data != null) {
                         // Page 1 replaces the list, so a new sort or filter never mixes with old
                         // rows. Later pages append to what is already shown.
