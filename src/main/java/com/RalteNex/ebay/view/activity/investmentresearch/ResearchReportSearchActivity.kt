@@ -363,8 +363,7 @@ class ResearchReportSearchActivity : BaseActivity() {
     private fun httpGetReportListRefresh() {
         // Every filter change and search goes through autoRefresh into here, so the first page is
         // always rebuilt from the current mCondition and mDescs.
-        mPageNum = 1
-        val body = RecommedReportBody(mPageNum, mPageSize, mCondition, mDescs)
+        val body = RecommedReportBody(1, mPageSize, mCondition, mDescs)
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetReportList(body), bindToLifecycle())
                 .subscribe(object : MrytBaseObserver<MrytBaseResponse<ReportRecommendBean>>(){
                     // Only stops the pull-to-refresh animation. The list and mPageNum change only
@@ -380,7 +379,7 @@ class ResearchReportSearchActivity : BaseActivity() {
                             // asks for page 2. With mPageSize 10, a page of 7 items means no
                             // further pages and ends load-more, while a page of exactly 10 keeps
                             // it open.
-                            mPageNum++
+                            mPageNum = 2
                             if (t?.data?.result!!.size < mPageSize) {
                                 mAdapter.loadMoreEnd()
                             } else {
