@@ -13,7 +13,8 @@ class MineSelectedRecyAdapter(data: MutableList<String>): BaseQuickAdapter<Strin
         helper.itemView.setOnClickListener {
             // The position is read at click time rather than bind time, so it stays correct after
             // earlier items are removed.
-            mCallBack?.onItemClick(helper.bindingAdapterPosition, item)
+            val position = helper.bindingAdapterPosition
+            if (position >= 0) mCallBack?.onItemClick(position, item)
         }
     }
 
