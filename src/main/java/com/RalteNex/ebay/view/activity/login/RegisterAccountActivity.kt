@@ -54,9 +54,9 @@ class RegisterAccountActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
 
-                // The get-code button follows only the phone check. The password never gates
-                // either button, so it may be sent empty.
-                findViewById<TextView>(R.id.mTvGetSmsCode).isEnabled = RegexUtils.isMobileSimple(s)
+                // The get-code button follows the phone check and stays off while counting down.
+                // The password never gates either button, so it may be sent empty.
+                findViewById<TextView>(R.id.mTvGetSmsCode).isEnabled = RegexUtils.isMobileSimple(s) && mD == null
                 // Both watchers recompute the register button because either field may be edited
                 // last; it needs a valid phone and a non-empty code.
                 findViewById<TextView>(R.id.mBtnLRegister).isEnabled = !TextUtils.isEmpty(findViewById<EditText>(R.id.mEtSmsCode).text) && RegexUtils.isMobileSimple(s)
@@ -100,6 +100,7 @@ class RegisterAccountActivity : BaseActivity() {
 
             override fun onError(e: Throwable) {}
             override fun onComplete() {
+                mD = null
                 findViewById<TextView>(R.id.mTvGetSmsCode)?.isEnabled = true
                 // The completion label is a literal string here, unlike the countdown text, which
                 // comes from resources.
