@@ -1,6 +1,6 @@
 // Stands in for BGAQRCode's QRCodeView (cn.bingoogolapple.qrcode.core), which no Maven registry serves. A
 // plain stand-in (no camera, no decoder): written for this app's calls setDelegate, startSpotAndShowRect,
-// onDestroy, decodeQRCode(bitmap) and the Delegate callbacks. startSpotAndShowRect shows the scan frame
+// stopCamera, onDestroy, decodeQRCode(bitmap) and the Delegate callbacks. startSpotAndShowRect shows the scan frame
 // and finds nothing; decodeQRCode answers, on the main thread, that no code was found
 // (onScanQRCodeSuccess(null), the library's answer for a picture without a code).
 package cn.bingoogolapple.qrcode.core;
@@ -37,6 +37,12 @@ public abstract class QRCodeView extends FrameLayout {
     /** Shows the scan frame. There is no camera here, so the scan finds nothing. */
     public void startSpotAndShowRect() {
         showRect = true;
+        invalidate();
+    }
+
+    /** Stops the (absent) camera and hides the scan frame; startSpotAndShowRect shows it again. */
+    public void stopCamera() {
+        showRect = false;
         invalidate();
     }
 

@@ -40,6 +40,11 @@ class ScanQrCodeActivity : BaseActivity() {
         mZxingView.startSpotAndShowRect()
     }
 
+    override fun onStop() {
+        mZxingView.stopCamera()
+        super.onStop()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mZxingView.onDestroy()
@@ -63,11 +68,16 @@ class ScanQrCodeActivity : BaseActivity() {
                 // submit().get() blocks until Glide has loaded the bitmap, so it runs on the IO
                 // dispatcher rather than the main thread.
                 GlobalScope.launch(Dispatchers.IO) {
-                    val bitmap = GlideApp.with(this@ScanQrCodeActivity)
-                            .asBitmap()
-                            .load(tempImgUrl)
-                            .submit()
-                            .get()
+                    val bitmap = try {
+                        GlideApp.with(this@ScanQrCodeActivity)
+                                .asBitmap()
+                                .load(tempImgUrl)
+                                .submit()
+                                .get()
+                    } catch (e: Exception) {
+                        LogUtils.eTag("fanlei", e)
+                        return@launch
+                    }
                     // Decoding is started from the main thread, and its result comes back through
                     // the delegate set in initEvent.
                     withContext(Dispatchers.Main) { // 在IO线程中切换到主线程
