@@ -108,7 +108,7 @@ class AboutActivity : BaseActivity() {
                                         // through CustomUpdateParser. The check above only decides
                                         // whether to start it.
                                         XUpdate.newBuild(this@AboutActivity)
-                                            .updateUrl(System.getProperty(RetrofitFactory.BASE_URL_PROPERTY, "https://update.example/") + "/custom/product/appUpload")
+                                            .updateUrl(System.getProperty(RetrofitFactory.BASE_URL_PROPERTY, "https://update.example/").trimEnd('/') + "/custom/product/appUpload")
                                             /**设置app更新对话框的按钮文字颜色*/
                                             .promptButtonTextColor(Color.WHITE)
                                             /**更新对话框主题色值*/
