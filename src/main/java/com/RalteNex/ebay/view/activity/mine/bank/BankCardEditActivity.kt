@@ -60,6 +60,10 @@ class BankCardEditActivity : BaseActivity() {
      * Back-photo URL, kept under the same rules as mIdCardZm.
      */
     private var mIdCardFm: String? = null
+    /**
+     * Subscription of the SMS countdown, disposed when the screen is destroyed.
+     */
+    private var mCountDownDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,6 +72,11 @@ class BankCardEditActivity : BaseActivity() {
         getIntentData()
         initView()
         initEvent()
+    }
+
+    override fun onDestroy() {
+        mCountDownDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -230,6 +239,8 @@ class BankCardEditActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mCountDownDisposable?.dispose()
+                        mCountDownDisposable = d
                         mTvGetSmsCode?.isEnabled = false
                     }
 
@@ -362,7 +373,7 @@ class BankCardEditActivity : BaseActivity() {
                         ToastUtils.showShort("银行卡添加成功!")
                         // A sign URL in the response opens the signing web page. Without one, the
                         // screen just closes.
-                        if (t?.data != null) {
+                        if (t?.data != null && !TextUtils.isEmpty(t.data!!.signUrl)) {
                             WebViewActivity.startWebView(this@BankCardEditActivity, t.data!!.signUrl, "签约", false, false, true)
                         }
                         // The screen closes after any successful add, whether or not a signing
