@@ -34,6 +34,7 @@ class BankCardInfoActivity : BaseActivity() {
     
     private var mData: QueryBankCardInfoBean? = null
     private var mBean: UserSettlementBean? = null
+    private var mCountDownDisposable: Disposable? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,6 +46,11 @@ class BankCardInfoActivity : BaseActivity() {
         httpQuerySignResult()
     }
     
+    override fun onDestroy() {
+        mCountDownDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun getIntentData() {
         mBean = this.intent.getSerializableExtra("UserSettlementBean") as UserSettlementBean?
     }
@@ -82,7 +88,7 @@ class BankCardInfoActivity : BaseActivity() {
         // Registered after initView, so the first isChecked write does not send a request.
         // Unchecking sends nothing.
         mCbCheck.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) {
+            if (isChecked && TextUtils.equals(mBean?.settlementCard, "false")) {
                 httpChangeMainCard()
             }
         }
@@ -255,6 +261,7 @@ class BankCardInfoActivity : BaseActivity() {
                 override fun _onSuccess(t: MrytBaseResponse<Any>?) {
                     mCbCheck.isEnabled = false
                     // Goes back to the read-only layout without waiting for the bank card update.
+                    mTvEditChange.isSelected = false
                     mLlShowBasicInfo.visibility = View.VISIBLE
                     mLlEditBasicInfo.visibility = View.GONE
                     mTvEditChange.text = "修改"
@@ -269,6 +276,7 @@ class BankCardInfoActivity : BaseActivity() {
         val observable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
             override fun onSubscribe(d: Disposable) {
+                mCountDownDisposable = d
                 if (mTvGetSmsCode != null)
                     mTvGetSmsCode.isEnabled = false
             }
@@ -357,6 +365,7 @@ class BankCardInfoActivity : BaseActivity() {
                 override fun _onSuccess(t: MrytBaseResponse<Any>?) {
                     // Leaves edit mode and reloads, so the read-only fields show what the server
                     // now holds.
+                    mTvEditChange.isSelected = false
                     mLlShowBasicInfo.visibility = View.VISIBLE
                     mLlEditBasicInfo.visibility = View.GONE
                     mTvEditChange.text = "修改"
