@@ -228,6 +228,7 @@ class AddMyClientActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         this@AddMyClientActivity.endLoading()
+                        ToastUtils.showShort("上传失败")
                     }
 
                     override fun onComplete() {
