@@ -215,8 +215,8 @@ class AssociatedVisitorsActivity : BaseActivity() {
                             mAdapter.loadMoreComplete()
                         }
                     } else {
-                        // An empty page ends load-more but leaves the rows that were already shown
-                        // in the adapter.
+                        // An empty page clears the rows that were already shown and ends load-more.
+                        mAdapter.setNewData(arrayListOf())
                         mAdapter.loadMoreEnd()
                     }
                 }
