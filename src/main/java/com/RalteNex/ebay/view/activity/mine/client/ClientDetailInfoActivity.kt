@@ -37,6 +37,8 @@ class ClientDetailInfoActivity : BaseActivity() {
         // The extra may be absent, leaving mClient null; the later requests then send null broker
         // and customer ids.
         mClient = intent.getSerializableExtra("PositionCustomerListItem") as PositionCustomerListItem?
+        mPositionRecordFragment = supportFragmentManager.findFragmentByTag("ClientInfoPositionRecordFragment") as? ClientInfoPositionRecordFragment
+        mMarketingRecordFragment = supportFragmentManager.findFragmentByTag("ClientMarketingRecordFragment") as? ClientMarketingRecordFragment
         initView()
         initEvent()
     }
@@ -104,7 +106,7 @@ class ClientDetailInfoActivity : BaseActivity() {
                     // Each fragment is created once and then only hidden or shown, so its state
                     // survives tab switches.
                     mPositionRecordFragment = ClientInfoPositionRecordFragment.newInstance(mClient)
-                    transition.add(R.id.mFlContainer, mPositionRecordFragment!!)
+                    transition.add(R.id.mFlContainer, mPositionRecordFragment!!, "ClientInfoPositionRecordFragment")
                 }
                 transition.show(mPositionRecordFragment!!)
                 // Commits synchronously and does not throw if the activity state is already saved.
@@ -114,7 +116,7 @@ class ClientDetailInfoActivity : BaseActivity() {
                 hideAllFragment(transition)
                 if (mMarketingRecordFragment == null) {
                     mMarketingRecordFragment = ClientMarketingRecordFragment.newInstance(mClient)
-                    transition.add(R.id.mFlContainer, mMarketingRecordFragment!!)
+                    transition.add(R.id.mFlContainer, mMarketingRecordFragment!!, "ClientMarketingRecordFragment")
                 }
                 transition.show(mMarketingRecordFragment!!)
                 transition.commitNowAllowingStateLoss()
