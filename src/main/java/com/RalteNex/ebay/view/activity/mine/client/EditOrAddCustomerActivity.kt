@@ -234,8 +234,11 @@ class EditOrAddCustomerActivity : BaseActivity() {
                     nameOfBroker = UserManager.instance.getMiddlemanName
                 }
             } else {
-                // In edit mode no body is created here. The fields are written only when one was
-                // loaded or made by a picker result.
+                // In edit mode a loaded or picker-made body is reused. One is created when
+                // neither exists, so the typed fields are still sent.
+                if (mCustomerInfoBody == null) {
+                    mCustomerInfoBody = ClientInformationBrokerBean()
+                }
                 mCustomerInfoBody?.apply {
                     nameOfCustom = mEtInputName?.text?.toString()
                     sex = mTvSelectSex.tag?.toString()
