@@ -183,8 +183,8 @@ class ClientMarketingRecordFragment : BaseFragment() {
     fun listenerTotalBrowsStatisticsBean(event: TotalBrowsStatisticsBean?) {
         event?.run {
             mTvAccumulatedIncome?.text = totalTimesWatched.toString()
-            mTvGainPosition.text = totalForwardingTimes.toString()
-            mTvEarningRate.text = totalBrowsingTime.toString()
+            mTvGainPosition?.text = totalForwardingTimes.toString()
+            mTvEarningRate?.text = totalBrowsingTime.toString()
         }
     }
 
