@@ -139,6 +139,7 @@ class BrowseTrackFragment : BaseFragment() {
                         mAdapter.loadMoreComplete()
                     }
                 } else {
+                    mAdapter.setNewData(ArrayList())
                     mAdapter.loadMoreEnd()
                 }
             }
