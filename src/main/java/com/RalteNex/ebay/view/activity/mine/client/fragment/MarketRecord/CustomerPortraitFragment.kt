@@ -103,6 +103,12 @@ class CustomerPortraitFragment :BaseFragment(){
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpCustomerBehaviorAnalysis(mBean?.ytgCustomerInfo?.customerWechatid ?: mBean?.customerId),bindToLifecycle())
             .subscribe(object : MrytBaseObserver<MrytBaseResponse<CustomerBehaviorAnalysisBean>>(){
                 override fun _onSuccess(t: MrytBaseResponse<CustomerBehaviorAnalysisBean>?) {
+                    mAdapter.setNewData(mutableListOf())
+                    mHeadView.mLlHeadZxhdcpContainer.visibility = View.GONE
+                    mHeadView.mLlHeadZxhdjjjlContainer.visibility = View.GONE
+                    mHeadView.mLlHeadZxhdjgContainer.visibility = View.GONE
+                    mHeadView.mLlHeadCpclContainer.visibility = View.GONE
+                    mHeadView.mLlHeadJggmContainer.visibility = View.GONE
                     t?.data?.let {
                         it.apply {
                             custom_item_type = 0
