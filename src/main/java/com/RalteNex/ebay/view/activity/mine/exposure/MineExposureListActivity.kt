@@ -45,6 +45,10 @@ class MineExposureListActivity : BaseActivity() {
      * A page that returns fewer rows than this is treated as the last one.
      */
     private var mPageSize : Int = 20
+    /**
+     * Bumped on every refresh so that a load-more started for an earlier list is ignored.
+     */
+    private var mLoadGeneration : Int = 0
     private val mAdapter : MineExposureListRecyAdapter by lazy {
         MineExposureListRecyAdapter(mutableListOf())
     }
@@ -123,6 +127,7 @@ class MineExposureListActivity : BaseActivity() {
         // The reset happens before the request is built, so a refresh always fetches the first
         // page, even after several load-mores.
         mPageNum = 1
+        mLoadGeneration++
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetCustomerCompanyInfo(
                 UserManager.getInstance().getMiddlemanId(),
@@ -159,6 +164,7 @@ class MineExposureListActivity : BaseActivity() {
      * to the same query.
      */
     private fun httpGetCustomerCompanyInfoLoadMore() {
+        val generation = mLoadGeneration
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetCustomerCompanyInfo(
                 UserManager.getInstance().getMiddlemanId(),
@@ -167,6 +173,7 @@ class MineExposureListActivity : BaseActivity() {
                 .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<MyExposureListBean>>>(){
                     override fun _onSuccess(t: MrytBaseResponse<List<MyExposureListBean>>?) {
                         if (t != null && t.table != null) {
+                            if (generation != mLoadGeneration) return
                             mPageNum++
                             mAdapter.addData(t.table)
                             if (t.table.size < mPageSize){
