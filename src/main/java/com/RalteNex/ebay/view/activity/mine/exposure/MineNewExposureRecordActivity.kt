@@ -46,9 +46,10 @@ class MineNewExposureRecordActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1000 is the request code passed when opening MineNewExposureRecordSelectProductActivity.
-        // resultCode is not checked, so a result without either extra clears both selected beans
-        // but leaves the shown name and ids unchanged.
-        if (requestCode == 1000) {
+        // resultCode is not checked; a result without either extra keeps the current selection.
+        if (requestCode == 1000 && (data?.hasExtra("GetAllOtherProductBean") == true ||
+                    data?.hasExtra("ListFundProductListBean") == true)
+        ) {
             mSelectGetAllOtherProductBean = data?.getSerializableExtra("GetAllOtherProductBean") as GetAllOtherProductBean?
 
             mSelectListFundProductListBean =
