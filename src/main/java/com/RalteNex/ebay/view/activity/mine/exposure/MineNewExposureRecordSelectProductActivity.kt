@@ -180,6 +180,7 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         mSrlRefresh.finishRefresh()
+                        mAdapter.setNewData(null)
                     }
 
                     override fun onSubscribe(d: Disposable) {
