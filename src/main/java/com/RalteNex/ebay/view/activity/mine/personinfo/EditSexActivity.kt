@@ -25,9 +25,9 @@ class EditSexActivity : BaseActivity() {
     }
 
     private fun initView() {
-        // Preselection matches only these two stored values. Any other value leaves both options
+        // Preselection matches only these stored values. Any other value leaves both options
         // unselected, so saving prompts for a choice first.
-        if (UserManager.getInstance().gender == "男") {
+        if (UserManager.getInstance().gender == "男" || UserManager.getInstance().gender == "male") {
             mTvBoy.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -35,7 +35,7 @@ class EditSexActivity : BaseActivity() {
                 null
             )
             mTvBoy.isSelected = true
-        } else if (UserManager.getInstance().gender == "女") {
+        } else if (UserManager.getInstance().gender == "女" || UserManager.getInstance().gender == "female") {
             mTvGirl.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
