@@ -104,7 +104,7 @@ class PersonInfoActivity : BaseActivity() {
         Glide.with(mCivUserHeadImg)
             .load(UserManager.instance.getUserHeadImg)
             .error(R.drawable.icon_default_head_img)
-            .error(R.color.color_f5f5f5)
+            .placeholder(R.color.color_f5f5f5)
             .into(mCivUserHeadImg)
         // The middleman name wins when it is set. An empty one falls back to the user's nickname.
         mTvUserName.text = if (!TextUtils.isEmpty(UserManager.instance.getMiddlemanName)) UserManager.instance.getMiddlemanName else UserManager.instance.getUserNiceName
@@ -198,6 +198,8 @@ class PersonInfoActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable) {
+                LogUtils.eTag("dev", e)
+                ToastUtils.showShort("头像上传失败")
                 endLoading()
             }
 
