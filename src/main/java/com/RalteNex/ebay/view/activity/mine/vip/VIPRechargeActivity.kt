@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.ToastUtils
 class VIPRechargeActivity : BaseActivity() {
 
     private var mBean: VipAgreementBean? = null
+    private var mTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,6 +32,11 @@ class VIPRechargeActivity : BaseActivity() {
         initView()
         initEvent()
         httpGetMembershipAgreement()
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -73,7 +79,7 @@ class VIPRechargeActivity : BaseActivity() {
     }
 
     private fun startCountDownTimer() {
-        object : CountDownTimer(1000 * 10, 1000) {
+        mTimer = object : CountDownTimer(1000 * 10, 1000) {
             override fun onFinish() {
                 findViewById<TextView>(R.id.mTvLjkt)?.apply {
                     isEnabled = true
