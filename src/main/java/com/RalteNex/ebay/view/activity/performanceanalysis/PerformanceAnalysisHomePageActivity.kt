@@ -43,6 +43,8 @@ class PerformanceAnalysisHomePageActivity : BaseActivity() {
     // Also used to detect the end: a page with fewer than this many items is treated as the last
     // one.
     private var mPageSize = 20
+    // Query of the last submitted search; load-more pages continue this query.
+    private var mSearchContent: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,9 +105,9 @@ class PerformanceAnalysisHomePageActivity : BaseActivity() {
             }
         })
 
-        // Requests page mPageNum with the text currently in the input box.
+        // Requests page mPageNum with the text of the last submitted search.
         mAdapter.setOnLoadMoreListener({
-            httpGetYtgPaAllProductListLoadMore(mEtSearchInput.text?.toString())
+            httpGetYtgPaAllProductListLoadMore(mSearchContent)
         }, mRlvSearchResultList)
 
         mAdapter.setOnItemClickCallBack(object :
@@ -133,6 +135,7 @@ class PerformanceAnalysisHomePageActivity : BaseActivity() {
         // A new search always starts from page 1, and setNewData below replaces the list instead
         // of appending.
         mPageNum = 1
+        mSearchContent = searchContent
         val body = GetYtgPublicProductListBody(
             mPageNum,
             mPageSize,
