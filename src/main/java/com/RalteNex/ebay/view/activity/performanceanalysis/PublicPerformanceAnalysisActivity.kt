@@ -30,6 +30,8 @@ class PublicPerformanceAnalysisActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_public_performance_analysis)
+        mPositionAnalysisContainerFragment = supportFragmentManager.findFragmentByTag("PositionAnalysis") as? PositionAnalysisContainerFragment
+        mBenefitAnalysisContainerFragment = supportFragmentManager.findFragmentByTag("BenefitAnalysis") as? BenefitAnalysisContainerFragment
 
         getIntentData()
         initView()
@@ -79,7 +81,7 @@ class PublicPerformanceAnalysisActivity : BaseActivity() {
                 hideAllFragment(ft)
                 if (null == mPositionAnalysisContainerFragment) {
                     mPositionAnalysisContainerFragment = PositionAnalysisContainerFragment.newInstance(mSecurityId)
-                    ft?.add(R.id.mFlContainer, mPositionAnalysisContainerFragment!!)
+                    ft?.add(R.id.mFlContainer, mPositionAnalysisContainerFragment!!, "PositionAnalysis")
                 }
                 ft?.show(mPositionAnalysisContainerFragment!!)
                 // Commits synchronously and tolerates an already saved state, so a switch after
@@ -91,7 +93,7 @@ class PublicPerformanceAnalysisActivity : BaseActivity() {
                 hideAllFragment(ft)
                 if (null == mBenefitAnalysisContainerFragment) {
                     mBenefitAnalysisContainerFragment = BenefitAnalysisContainerFragment.newInstance(mSecurityId)
-                    ft?.add(R.id.mFlContainer, mBenefitAnalysisContainerFragment!!)
+                    ft?.add(R.id.mFlContainer, mBenefitAnalysisContainerFragment!!, "BenefitAnalysis")
                 }
                 ft?.show(mBenefitAnalysisContainerFragment!!)
                 ft?.commitNowAllowingStateLoss()
