@@ -87,9 +87,9 @@ public class PositionAnalysisBondAttributionView extends FrameLayout {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 try {
-                    GetInvestStrategyPositionIncomeBean data = (GetInvestStrategyPositionIncomeBean) e.getData();
-                    if (data != null) {
-                        ToastUtils.showShort(data.getInvestStrategy() + "\n" + data.getAccumulativeEarnings() + "(万)");
+                    if (e.getData() instanceof SyfxGetFundIncomeAttrItem) {
+                        SyfxGetFundIncomeAttrItem data = (SyfxGetFundIncomeAttrItem) e.getData();
+                        ToastUtils.showShort(data.getAttributionName() + "\n" + NumberUtils.format(e.getY(), 2) + "%");
                     }
                 }catch (Exception err) {
                     err.printStackTrace();
