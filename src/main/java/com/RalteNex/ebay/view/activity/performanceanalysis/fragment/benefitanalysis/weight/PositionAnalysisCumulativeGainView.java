@@ -69,6 +69,7 @@ public class PositionAnalysisCumulativeGainView extends FrameLayout {
 
     private String mSecurityId;//证券id
     private YkfxFundPerfBean myData;//接口原始数据
+    private int mRequestSeq;
 
     private BaseFragment mBaseFragment;
     private View mEmptyLayout;
@@ -190,9 +191,9 @@ public class PositionAnalysisCumulativeGainView extends FrameLayout {
             float listMaxValue = getListMaxValue();
 
             // 最小值, 乘以1.2倍
-            final float minValue = listMinValue * 1.2f;
+            final float minValue = Math.min(listMinValue * 1.2f, listMinValue);
             // 最大值, 乘以1.2倍
-            final float maxValue = listMaxValue * 1.2f;
+            final float maxValue = Math.max(listMaxValue * 1.2f, listMaxValue);
 
             float finalMaxValue;
             // An all-zero series would give an empty range, so the top is forced to 1.
@@ -670,12 +671,16 @@ public class PositionAnalysisCumulativeGainView extends FrameLayout {
      */
     private void httpYkfxGetFundPerf() {
         HttpApi api = RxObservable.createService(HttpApi.class);
+        final int requestSeq = ++mRequestSeq;
         // The subscription is bound to the fragment lifecycle, so a response arriving after the
         // fragment is gone does not reach these views.
         RxObservable.getObservable(api.httpYkfxGetFundPerf(mSecurityId, getTimeDuration(), getIndicatorCode()), mBaseFragment.bindToLifecycle()).subscribe(new MrytBaseObserver<MrytBaseResponse<YkfxFundPerfBean>>() {
 
             @Override
             protected void _onSuccess(MrytBaseResponse<YkfxFundPerfBean> response) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 // A null body is handled like an error: the chart area is hidden and the empty
                 // layout is shown.
                 if (response.getData() != null) {
@@ -693,6 +698,9 @@ public class PositionAnalysisCumulativeGainView extends FrameLayout {
 
             @Override
             protected void _onError(MrytErrorMsg errorMsg) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 mLlContentContainer.setVisibility(GONE);
                 mEmptyLayout.setVisibility(VISIBLE);
             }
