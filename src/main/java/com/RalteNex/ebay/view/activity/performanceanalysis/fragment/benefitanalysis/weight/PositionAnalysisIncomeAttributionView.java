@@ -155,7 +155,7 @@ public class PositionAnalysisIncomeAttributionView extends FrameLayout {
                                 mGysoTreeView.getEditor().focusMidLocation();
                             });
                         } else {
-                            // Only this branch sets the message. On error the previous text stays.
+                            // The same message is also shown on error.
                             mTvLoadMsg.setText("暂无数据");
 
                             mFlContentContainer.setVisibility(GONE);
@@ -165,6 +165,8 @@ public class PositionAnalysisIncomeAttributionView extends FrameLayout {
 
                     @Override
                     protected void _onError(MrytErrorMsg mrytErrorMsg) {
+                        mTvLoadMsg.setText("暂无数据");
+
                         mFlContentContainer.setVisibility(GONE);
                         mEmptyLayout.setVisibility(VISIBLE);
                     }
