@@ -93,9 +93,9 @@ public class PositionAnalysisStockAttributionView extends FrameLayout {
                 // A tap can never crash the chart: any exception while reading the entry payload
                 // is printed and no toast is shown.
                 try {
-                    GetInvestStrategyPositionIncomeBean data = (GetInvestStrategyPositionIncomeBean) e.getData();
+                    SyfxGetFundInstructionAttrItem data = (SyfxGetFundInstructionAttrItem) e.getData();
                     if (data != null) {
-                        ToastUtils.showShort(data.getInvestStrategy() + "\n" + data.getAccumulativeEarnings() + "(万)");
+                        ToastUtils.showShort(data.getAttributionName() + "\n" + NumberUtils.format(data.getAnnualValue(), 2) + "%");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
