@@ -148,6 +148,7 @@ class PerformanceAnalysisProductListFragment : BaseFragment() {
     private fun httpGetYtgPaAllProductListRefresh() {
         // A refresh always starts again from page 1, for example after a tab change.
         mPageNum = 1
+        mSrlRefresh.setNoMoreData(false)
 
         val marketList = ArrayList<String?>()
         // An empty or null tag sends an empty market list.
@@ -179,6 +180,7 @@ class PerformanceAnalysisProductListFragment : BaseFragment() {
                                 mProductListAdapter.loadMoreComplete()
                             }
                         } else {
+                            mProductListAdapter.setNewData(ArrayList())
                             mProductListAdapter.loadMoreEnd()
                             mSrlRefresh.setNoMoreData(true)
                         }
