@@ -223,12 +223,23 @@ public class PositionAnalysisIndustrialDistributionView extends FrameLayout {
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<List<PublicFundPerfEIItem>>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<PublicFundPerfEIItem>> response) {
-                        // On the stock path, an empty result changes nothing: the previous chart,
-                        // list and container visibility stay as they were, and the empty layout is
-                        // never shown.
+                        // On the stock path, content and the empty layout are toggled as a pair,
+                        // and an error shows the empty layout too.
                         if (!CollectionUtils.isEmpty(response.getData())) {
+                            mLlContentContainer.setVisibility(VISIBLE);
+                            mEmptyLayout.setVisibility(GONE);
+
                             drawChartData(response.getData());
+                        } else {
+                            mLlContentContainer.setVisibility(GONE);
+                            mEmptyLayout.setVisibility(VISIBLE);
                         }
+                    }
+
+                    @Override
+                    protected void _onError(MrytErrorMsg error) {
+                        mLlContentContainer.setVisibility(GONE);
+                        mEmptyLayout.setVisibility(VISIBLE);
                     }
                 });
     }
