@@ -3,6 +3,7 @@ package com.RalteNex.ebay.view.activity.performanceanalysis.fragment.positionana
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -455,9 +456,11 @@ public class PositionAnalysisMajorAssetTrendView extends FrameLayout {
                     }
                 }
             }
-            // This moves on even when the current series has no items, so the next series has
-            // nothing to stack on and keeps its own ratios.
-            lastBean = currentBean;
+            // This moves on only when the current series has items, so the next series stacks on
+            // the last series that had any.
+            if (!CollectionUtils.isEmpty(currentBean.getFundAssetAllocationDetails())) {
+                lastBean = currentBean;
+            }
         }
     }
 
@@ -503,11 +506,15 @@ public class PositionAnalysisMajorAssetTrendView extends FrameLayout {
     // ============================================== 数据处理 ===========================================
 
     private void httpGetPublicFundAssetDetailAllocation() {
+        final String duration = getDuration();
         RxObservable
-                .getObservable(RxObservable.createService(HttpApi.class).httpGetPublicFundAssetDetailAllocation(mSecurityId, getDuration()), mBaseFragment.bindToLifecycle())
+                .getObservable(RxObservable.createService(HttpApi.class).httpGetPublicFundAssetDetailAllocation(mSecurityId, duration), mBaseFragment.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<List<MajorAssetAllocationTrendsBean>>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<MajorAssetAllocationTrendsBean>> listMrytBaseResponse) {
+                        if (!TextUtils.equals(duration, getDuration())) {
+                            return;
+                        }
                         // An empty or missing payload only hides the content; myData and the chart
                         // keep the previous range's values.
                         if (!CollectionUtils.isEmpty(listMrytBaseResponse.getData())) { //大于零条数据
@@ -536,6 +543,9 @@ public class PositionAnalysisMajorAssetTrendView extends FrameLayout {
 
                     @Override
                     protected void _onError(MrytErrorMsg mrytErrorMsg) {
+                        if (!TextUtils.equals(duration, getDuration())) {
+                            return;
+                        }
                         mLlContentContainer.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.VISIBLE);
                     }
