@@ -54,6 +54,7 @@ public class PositionAnalysisNetAssetChangeView extends FrameLayout {
     private BaseFragment mBaseFragment;
     private String mSecurityId;
     private List<FundAssetAllocationDetailsItem> myData;
+    private int mRequestSeq;
 
     public PositionAnalysisNetAssetChangeView(Context context) {
         super(context);
@@ -323,12 +324,16 @@ public class PositionAnalysisNetAssetChangeView extends FrameLayout {
 
     private void httpGetPublicFundAssetTrendValue() {
         HttpApi httpApi = RxObservable.createService(HttpApi.class);
+        final int seq = ++mRequestSeq;
         // Binding to the fragment's lifecycle ties the subscription to that fragment. The
         // callbacks replace myData and toggle visibility only while it is alive.
         RxObservable.getObservable(httpApi.httpGetPublicFundAssetTrendValue(mSecurityId, getDuration(), "2", null), mBaseFragment.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<FundAssetTrendBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<FundAssetTrendBean> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // A null or empty detail list shows the empty layout. In that case myData
                         // keeps the previous result, but the chart is hidden.
                         if (!CollectionUtils.isEmpty(response.getData().getFundAssetAllocationDetails())) {
@@ -344,6 +349,9 @@ public class PositionAnalysisNetAssetChangeView extends FrameLayout {
 
                     @Override
                     protected void _onError(MrytErrorMsg msg) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Any request failure shows the empty layout, the same as having no data.
                         mLlContentContainer.setVisibility(GONE);
                         mEmptyLayout.setVisibility(VISIBLE);
