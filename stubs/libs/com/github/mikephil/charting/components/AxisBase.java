@@ -184,6 +184,11 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMaximum = max;
     }
 
+    /** Undoes setAxisMaximum, so the maximum comes from the data again. */
+    public void resetAxisMaximum() {
+        mCustomAxisMax = false;
+    }
+
     public float getAxisRange() {
         return mAxisMaximum - mAxisMinimum;
     }

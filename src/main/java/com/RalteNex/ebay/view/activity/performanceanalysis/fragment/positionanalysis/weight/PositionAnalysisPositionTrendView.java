@@ -103,6 +103,9 @@ public class PositionAnalysisPositionTrendView extends FrameLayout {
         this.mSecurityId = mSecurityId;
         this.mItemCd = mItemCd;
         this.mTitle = mTitle;
+        if (TextUtils.equals(mItemCd, "10201")) {
+            mCombinedChart.getAxisLeft().resetAxisMaximum();
+        }
 
         // This is deferred to the message queue so the title and first request run after
         // construction and attachment. performClick selects "1Y" and starts the first request.
@@ -335,8 +338,8 @@ public class PositionAnalysisPositionTrendView extends FrameLayout {
         YAxis leftAxis = mCombinedChart.getAxisLeft();
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMinimum(0f);
-        // This runs from the constructor, so it sees whatever mItemCd holds at that point. When
-        // the cap applies, the ratio axis is fixed at 0–100.
+        // This runs from the constructor, before mItemCd is set, so the ratio axis is fixed at
+        // 0–100 here; setRequestData lifts the cap again for item code 10201.
         if (!TextUtils.equals(mItemCd, "10201")) {
             leftAxis.setAxisMaximum(100f);
         }
@@ -441,9 +444,10 @@ public class PositionAnalysisPositionTrendView extends FrameLayout {
         if (!CollectionUtils.isEmpty(myData.getIdxDetailList())) {
             for (int index = 0; index < myData.getIdxDetailList().size(); index++) {
                 // Each line point carries the allocation item at the same index as its data, so
-                // tapping the line or a bar gives the same ratio and quarter. This lookup assumes
-                // the allocation list is at least as long as the index list.
-                entries.add(new Entry(index, (float) myData.getIdxDetailList().get(index).getCloseIndex(), myData.getFundAssetAllocationDetails().get(index)));
+                // tapping the line or a bar gives the same ratio and quarter. Points beyond the
+                // allocation list carry no data.
+                FundAssetAllocationDetailsItem allocationItem = myData.getFundAssetAllocationDetails() != null && index < myData.getFundAssetAllocationDetails().size() ? myData.getFundAssetAllocationDetails().get(index) : null;
+                entries.add(new Entry(index, (float) myData.getIdxDetailList().get(index).getCloseIndex(), allocationItem));
             }
         }
 
