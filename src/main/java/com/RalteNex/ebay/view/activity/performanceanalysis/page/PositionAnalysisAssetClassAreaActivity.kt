@@ -64,6 +64,7 @@ class PositionAnalysisAssetClassAreaActivity : BaseActivity() {
         initRightY()
         initX()
         initLegend()
+        initChartEvent()
     }
 
     private fun initEvent() {
