@@ -66,14 +66,15 @@ class PositionAnalysisProfitLossListActivity : BaseActivity() {
      */
     private fun httpYkfxGetFundProfitDetailListRefresh() {
         // A refresh always starts again from the first page.
-        mPage = 1
+        val firstPage = 1
 
-        RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpYkfxGetFundProfitDetail(mSecurityId, mPage, mPageSize), bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<YkfxGetFundProfitDetailBean>>() {
+        RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpYkfxGetFundProfitDetail(mSecurityId, firstPage, mPageSize), bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<YkfxGetFundProfitDetailBean>>() {
 
             override fun _onSuccess(t: MrytBaseResponse<YkfxGetFundProfitDetailBean>?) {
                 if (!CollectionUtils.isEmpty(t?.data?.result)) {
                     // Moves on only after a non-empty page, so after the first page loads,
                     // load-more asks for page 2.
+                    mPage = firstPage
                     mPage++
                     mAdapter.setNewData(t?.data?.result)
                     // A page shorter than mPageSize is taken as the last one. For example, 12
@@ -82,6 +83,7 @@ class PositionAnalysisProfitLossListActivity : BaseActivity() {
                         mAdapter.loadMoreEnd()
                     }
                 } else {
+                    mAdapter.setNewData(t?.data?.result)
                     mAdapter.loadMoreEnd()
                 }
             }
