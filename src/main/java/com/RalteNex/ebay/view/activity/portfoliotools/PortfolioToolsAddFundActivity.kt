@@ -287,11 +287,13 @@ class PortfolioToolsAddFundActivity : BaseActivity() {
                             tempPrivateSelectedList.add(it)
                         }
                     }
+                } else if (it is FundProductResultItem) {
+                    mTransSelectedList.remove(it)
                 }
             }
 
             // Drops hot-list picks already in mTransSelectedList, because the loop below appends
-            // every passed-in fund. The result is the union, with hot-list picks first and
+            // every passed-in fund still selected. The result is the union, with hot-list picks first and
             // passed-in funds after.
             tempPublicSelectedList.removeAll(mTransSelectedList)
             tempPrivateSelectedList.removeAll(mTransSelectedList)
