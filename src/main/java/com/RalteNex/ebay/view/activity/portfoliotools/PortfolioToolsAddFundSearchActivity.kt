@@ -41,9 +41,10 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
      * begins at page 2 and is reset to 2 on every new search.
      */
     private var mPublicPage: Int = 2 // 该值用来标识公募数据Loadmore
-    private var mPublicPageSize: Int = 10 // 该值用来标识公募数据Loadmore每页展示数量
+    private var mPublicPageSize: Int = 6 // 该值用来标识公募数据Loadmore每页展示数量
     private var mPrivatePage: Int = 2 // 该值用来标识私募数据Loadmore
-    private var mPrivatePageSize: Int = 10 // 该值用来标识私募数据Loadmore每页展示数量
+    private var mPrivatePageSize: Int = 6 // 该值用来标识私募数据Loadmore每页展示数量
+    private var mSearchKey: String? = null // 最近一次搜索使用的关键字
     private val mAdapter: PortfolioToolsAddFundHotRecyAdapter by lazy {
         PortfolioToolsAddFundHotRecyAdapter(ArrayList())
     }
@@ -194,13 +195,13 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
                 when (bean.type) {
                     1 -> {
                         httpSearchFundProductListPublicLoadMore(
-                            mEtSearchContent.text?.toString(), position
+                            mSearchKey, position
                         )
                     }
 
                     2 -> {
                         httpSearchFundProductListLoadMore(
-                            mEtSearchContent.text?.toString(), position
+                            mSearchKey, position
                         )
                     }
 
@@ -235,6 +236,14 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
                     }
                 }
 
+                mTransSelectedList.apply {
+                    for (item in this) {
+                        if (!mPublicProductList.contains(item) && !mPrivateProductList.contains(item)) {
+                            itemCount++
+                        }
+                    }
+                }
+
                 return itemCount
             }
 
@@ -262,8 +271,8 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
             }
             //将收到的进入时已经存在的进行踢出去
             publicSelectedList.removeAll(mTransSelectedList.toSet())
-            // Transferred items are first removed and then re-added by their custom_type below, so
-            // each appears once even if it was also ticked in these results. Transferred items not
+            // Transferred items are first removed and then re-added by their custom_type below unless
+            // unticked in these results, so each appears once even if it was also ticked. Transferred items not
             // in the current results are still returned. An item whose custom_type is neither "公募"
             // nor "私募" ends up in neither list.
             privateSelectedList.removeAll(mTransSelectedList.toSet())
@@ -271,6 +280,9 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
             //将混进去的元素，还是放入列表中
             mTransSelectedList.apply {
                 for (item in this) {
+                    val shown = (mPublicProductList + mPrivateProductList)
+                        .firstOrNull { item == it } as? FundProductResultItem
+                    if (shown != null && !shown.custom_selected) continue
                     if (TextUtils.equals(item.custom_type, "公募")) {
                         publicSelectedList.add(item)
                     } else if (TextUtils.equals(item.custom_type, "私募")) {
@@ -293,6 +305,7 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
         // previous search.
         mPrivatePage = 2
         mPublicPage = 2
+        mSearchKey = productName
         // This first page uses size 6, while load-more uses mPublicPageSize or mPrivatePageSize
         // from page 2 on.
         val body = GetHotFundProductListBody(productName, 1, 6) //第1页，每页6条
