@@ -152,10 +152,11 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
      * 计算份数比或者金额比
      */
     private fun calculateRatio() {
+        var total = 0.0
         mPublicSelectProductList?.forEach {
             try {
                 if (!TextUtils.isEmpty(it.custom_amount)) {
-                    it.custom_amount!!.toInt()
+                    total += it.custom_amount!!.toDouble()
                 }
             } catch (e: Exception) {
             }
@@ -163,26 +164,26 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
         mPrivateSelectProductList?.forEach {
             try {
                 if (!TextUtils.isEmpty(it.custom_amount)) {
-                    it.custom_amount!!.toInt()
+                    total += it.custom_amount!!.toDouble()
                 }
             } catch (e: Exception) {
             }
         }
 
-        // Each share is the entered amount divided by 100, e.g. "2500" gives 25.0; an empty amount
-        // gives 0.0. Non-integer text makes toInt throw here, because this pass has no catch.
+        // Each share is the entered amount as a fraction of the total, e.g. "2500" of 10000 gives
+        // 0.25; an empty amount gives 0.0. Non-numeric text counts as 0.
         mPublicSelectProductList?.forEach {
-            it.custom_amount_rate = if (TextUtils.isEmpty(it.custom_amount)) {
+            it.custom_amount_rate = if (TextUtils.isEmpty(it.custom_amount) || total == 0.0) {
                 0.0
             } else {
-                it.custom_amount!!.toInt() / 100.0
+                (it.custom_amount!!.toDoubleOrNull() ?: 0.0) / total
             }
         }
         mPrivateSelectProductList?.forEach {
-            it.custom_amount_rate = if (TextUtils.isEmpty(it.custom_amount)) {
+            it.custom_amount_rate = if (TextUtils.isEmpty(it.custom_amount) || total == 0.0) {
                 0.0
             } else {
-                it.custom_amount!!.toInt() / 100.0
+                (it.custom_amount!!.toDoubleOrNull() ?: 0.0) / total
             }
         }
     }
