@@ -84,11 +84,12 @@ class PortfolioToolsCopyClientActivity : BaseActivity() {
                 }
 
                 override fun _onSuccess(entity: MrytBaseResponse<List<GetFundListByProductIdListBean>>?) {
-                    // Null or empty data leaves the rows already shown in place.
+                    // Null or empty data clears the rows already shown.
                     if (!CollectionUtils.isEmpty(entity?.data)) {
                         mAdapter.setNewData(entity?.data)
                         mAdapter.loadMoreEnd()
                     } else {
+                        mAdapter.setNewData(null)
                         mAdapter.loadMoreEnd()
                     }
                 }
