@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import java.math.BigDecimal
+import java.math.RoundingMode
 import kotlin.math.roundToInt
 
 /**
@@ -271,6 +272,7 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
                 it.custom_rate = 0.0
                 it.custom_amount = ""
             }
+            calculateRatio()
             //更新待分配
             updateToBeAssigned()
             //更新两个列表各自的占比
@@ -304,6 +306,7 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
                 // The remaining funds keep their rates, so the removed share shows up again as
                 // unassigned.
                 mPublicAdapter.remove(position)
+                calculateRatio()
                 //更新待分配
                 updateToBeAssigned()
                 //更新两个列表各自的占比
@@ -358,6 +361,7 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
         mPrivateAdapter.setOnItemBtnClickCallBack(object : OnItemBtnClickCallBack {
             override fun onItemDeleteBtnClick(position: Int) {
                 mPrivateAdapter.remove(position)
+                calculateRatio()
                 //更新待分配
                 updateToBeAssigned()
                 //更新两个列表各自的占比
@@ -418,16 +422,17 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
                     return@setOnClickListener
                 }
             } else {
-                // Amount mode checks custom_amount_rate. That field is only refreshed by
-                // calculateRatio when an amount entry completes.
-                var allRate = 0.0
+                // Amount mode checks custom_amount_rate. That field is refreshed by calculateRatio
+                // when an amount entry completes, a fund is deleted or the amounts are cleared.
+                var allRate = BigDecimal(0.0)
                 mPrivateAdapter.data.forEach {
-                    allRate += it.custom_amount_rate
+                    if (it.custom_amount_rate.isFinite()) allRate = allRate.add(BigDecimal(it.custom_amount_rate))
                 }
                 mPublicAdapter.data.forEach {
-                    allRate += it.custom_amount_rate
+                    if (it.custom_amount_rate.isFinite()) allRate = allRate.add(BigDecimal(it.custom_amount_rate))
                 }
-                if (allRate < 1.00) {
+                // Rounded, because each share is a rounded quotient: three equal amounts sum to just under 1.
+                if (allRate.setScale(6, RoundingMode.HALF_UP).toDouble() < 1.00) {
                     ToastUtils.showShort("请先分配比例!")
                     return@setOnClickListener
                 }
