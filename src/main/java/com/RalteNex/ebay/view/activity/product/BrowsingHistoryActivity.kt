@@ -38,6 +38,8 @@ class BrowsingHistoryActivity : BaseActivity() {
     // A page with fewer items than this is taken as the last. For example, 20 items means another
     // load-more may follow, while 7 items ends the list.
     private var mPageSize =20
+    // Raised on every tab switch, so a load-more answer from an earlier tab is ignored.
+    private var mTabSeq =0
 
     // Starts empty. Each refresh swaps the rows in with setNewData, and each load-more appends
     // them with addData.
@@ -137,6 +139,8 @@ class BrowsingHistoryActivity : BaseActivity() {
         // nothing.
         mTabContainer.setOnTabSelectedListener(object :XTabLayout.OnTabSelectedListener{
             override fun onTabSelected(p0: XTabLayout.Tab?) {
+                mTabSeq++
+                mAdapter.setNewData(mutableListOf())
                 mSrlRefresh.autoRefresh()//页面刷新，分类切换了以后，重新刷新
             }
 
@@ -232,6 +236,7 @@ class BrowsingHistoryActivity : BaseActivity() {
 
     //文章记录上拉加载
     private fun httpGetBrowsingHistoryListLoadMore() {
+        val seq = mTabSeq
         //初始化数据
         val httpGetBrowsingHistoryListCondition = GetBrowsingHistoryListCondition(UserManager.getInstance().middlemanId,null)
         // mPageNum is not reset here. It carries on from the last successful refresh or load-more.
@@ -239,6 +244,7 @@ class BrowsingHistoryActivity : BaseActivity() {
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetBrowsingHistoryList(httpGetBrowsingHistoryListBody),bindToLifecycle()).subscribe(object :MrytBaseObserver<MrytBaseResponse<List<GetBrowsingHistoryListBean>>>(){
             override fun _onSuccess(t: MrytBaseResponse<List<GetBrowsingHistoryListBean>>?) {
+                if (seq != mTabSeq) return
                 mAdapter.mType = 0
                 if(t?.table!=null){
                     // The page count only advances on a non-null table. A failed load-more
@@ -306,12 +312,14 @@ class BrowsingHistoryActivity : BaseActivity() {
 
     //产品记录上拉加载
     private fun httpGetProductHistoryListLoadMore() {
+        val seq = mTabSeq
         //初始化数据
         val httpGetBrowsingHistoryListCondition = GetBrowsingHistoryListCondition(UserManager.getInstance().middlemanId,"product_history")
         val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(mPageNum, mPageSize, httpGetBrowsingHistoryListCondition)
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetProductHistoryList(httpGetBrowsingHistoryListBody),bindToLifecycle()).subscribe(object :MrytBaseObserver<MrytBaseResponse<List<GetBrowsingHistoryListBean>>>(){
             override fun _onSuccess(t: MrytBaseResponse<List<GetBrowsingHistoryListBean>>?) {
+                if (seq != mTabSeq) return
                 mAdapter.mType = 1
                 if(t?.table!=null){
                     mPageNum++
@@ -372,12 +380,14 @@ class BrowsingHistoryActivity : BaseActivity() {
 
     //基金经理记录上拉加载
     private fun httpGetFundManagerHistoryListLoadMore() {
+        val seq = mTabSeq
         //初始化数据
         val httpGetBrowsingHistoryListCondition = GetBrowsingHistoryListCondition(UserManager.getInstance().middlemanId,"fund_manager_history")
         val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(mPageNum, mPageSize, httpGetBrowsingHistoryListCondition)
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetProductHistoryList(httpGetBrowsingHistoryListBody),bindToLifecycle()).subscribe(object :MrytBaseObserver<MrytBaseResponse<List<GetBrowsingHistoryListBean>>>(){
             override fun _onSuccess(t: MrytBaseResponse<List<GetBrowsingHistoryListBean>>?) {
+                if (seq != mTabSeq) return
                 mAdapter.mType = 2
                 if(t?.table!=null){
                     mPageNum++
@@ -438,12 +448,14 @@ class BrowsingHistoryActivity : BaseActivity() {
 
     //基金公司记录上拉加载
     private fun httpGetFundCompanyHistoryListLoadMore() {
+        val seq = mTabSeq
         //初始化数据
         val httpGetBrowsingHistoryListCondition = GetBrowsingHistoryListCondition(UserManager.getInstance().middlemanId,"company_browsing_history")
         val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(mPageNum, mPageSize, httpGetBrowsingHistoryListCondition)
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetProductHistoryList(httpGetBrowsingHistoryListBody),bindToLifecycle()).subscribe(object :MrytBaseObserver<MrytBaseResponse<List<GetBrowsingHistoryListBean>>>(){
             override fun _onSuccess(t: MrytBaseResponse<List<GetBrowsingHistoryListBean>>?) {
+                if (seq != mTabSeq) return
                 mAdapter.mType = 3
                 if(t?.table!=null){
                     mPageNum++
