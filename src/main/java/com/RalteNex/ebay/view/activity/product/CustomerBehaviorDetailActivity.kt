@@ -145,6 +145,7 @@ class CustomerBehaviorDetailActivity : BaseActivity() {
                 // setNewData replaces the whole list while the later steps append with addData.
                 // This step must stay first, so each refresh rebuilds the list from scratch.
                 override fun _onSuccess(t: MrytBaseResponse<CustomerBehaviorAnalysisBean>?) {
+                    mAdapter.setNewData(mutableListOf())
                     t?.data?.let {
                         it.custom_item_type = 0
                         it.mainColor = R.color.app_main_color
