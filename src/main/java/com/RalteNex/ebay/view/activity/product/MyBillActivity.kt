@@ -112,6 +112,7 @@ class MyBillActivity : BaseActivity() {
                         }
                     } else {
                         // An empty first page also ends load-more.
+                        mAdapter.setNewData(null)
                         mAdapter.loadMoreEnd()
                     }
                 }
