@@ -56,6 +56,8 @@ class MyOrderListActivity : BaseActivity() {
      */
     private var mPageSize = 20
 
+    private var mSearchDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -67,6 +69,11 @@ class MyOrderListActivity : BaseActivity() {
 
         initView()
         initEvent()
+    }
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -121,6 +128,7 @@ class MyOrderListActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mSearchDisposable = d
                     }
 
                 })
@@ -212,6 +220,7 @@ class MyOrderListActivity : BaseActivity() {
                                 mAdapter.loadMoreComplete()
                             }
                         } else {
+                            mAdapter.setNewData(ArrayList())
                             mAdapter.loadMoreEnd()
                         }
                     }
