@@ -963,10 +963,9 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                             for (productItem in iterable) {
                                 productItem.custom_itemType = 0
                             }
-                            // Three items are taken before the current product is filtered out, so
-                            // the list can show only two. For example, if the shuffle puts this
-                            // securityId second, only the first and third remain.
-                            mSameStrategyAdapter.setNewData(iterable.take(3).filter { !TextUtils.equals(it.securityId, mSecurityId) })
+                            // The current product is filtered out before three items are taken, so
+                            // the list shows three whenever enough other products are returned.
+                            mSameStrategyAdapter.setNewData(iterable.filter { !TextUtils.equals(it.securityId, mSecurityId) }.take(3))
                         }
                     }
                 }
