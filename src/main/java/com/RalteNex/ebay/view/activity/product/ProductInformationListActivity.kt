@@ -105,10 +105,9 @@ class ProductInformationListActivity : BaseActivity() {
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java)
             .httpGetProductPerformance(productCode)
             , bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetProductPerformanceBean>>>() {
-            // Null or empty data calls loadMoreEnd() instead of setNewData(), so rows from an
-            // earlier refresh stay on screen.
+            // Null or empty data clears rows from an earlier refresh and then calls loadMoreEnd().
             override fun _onSuccess(t: MrytBaseResponse<List<GetProductPerformanceBean>>?) {
-                if (CollectionUtils.isEmpty(t?.data)) mAdapter.loadMoreEnd() else mAdapter.setNewData(t?.data)
+                if (CollectionUtils.isEmpty(t?.data)) { mAdapter.setNewData(ArrayList()); mAdapter.loadMoreEnd() } else mAdapter.setNewData(t?.data)
             }
 
             // Stops the refresh animation whether the request succeeded or failed. Without it the
