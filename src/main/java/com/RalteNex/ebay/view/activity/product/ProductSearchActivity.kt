@@ -79,8 +79,8 @@ class ProductSearchActivity : BaseActivity() {
         // callbacks below write into them.
         initView()
         initEvent()
-        // History is read from storage once at start. After that it is refreshed only by the
-        // delete button.
+        // History is read from storage at start. After that it is refreshed by the delete
+        // button and whenever the search box becomes empty.
         initHistoryRecordView()
         httpGetProductCategory()
         httpGetHotsearchProducts()
@@ -179,7 +179,7 @@ class ProductSearchActivity : BaseActivity() {
                     // and clears results. Any text hides them. Nothing reaches onNext because the
                     // actual query runs only from mTvSearch.
                     if (TextUtils.isEmpty(it)) {
-                        mLlSearchHistoryContainer.visibility = View.VISIBLE
+                        initHistoryRecordView()
                         mLlHotListContainer.visibility = View.VISIBLE
                         mSearchResultAdapter.setNewData(arrayListOf())
                         false
