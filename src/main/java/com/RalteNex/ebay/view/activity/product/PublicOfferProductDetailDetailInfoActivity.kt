@@ -52,6 +52,8 @@ import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_public_offer_product_detail_detail_info.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -69,6 +71,13 @@ class PublicOfferProductDetailDetailInfoActivity : BaseActivity() {
      * pass nullable fields on.
      */
     private var mBean: PublicOfferingDetailInfoBean? = null
+
+    private var mShareJob: Job? = null
+
+    override fun onDestroy() {
+        mShareJob?.cancel()
+        super.onDestroy()
+    }
 
     private val mFundNetWorthRecyAdapter: PublicOfferFundNetWorthRecyAdapter by lazy {
         PublicOfferFundNetWorthRecyAdapter(mutableListOf())
@@ -487,7 +496,7 @@ class PublicOfferProductDetailDetailInfoActivity : BaseActivity() {
         bean?.let {
             // Runs on Main so the loading calls and the share touch the UI thread. The blocking
             // image work is moved to IO below.
-            GlobalScope.launch(Dispatchers.Main) {
+            mShareJob = GlobalScope.launch(Dispatchers.Main) {
                 startLoading()
                 val imgList = try {
                     withContext(Dispatchers.IO) {
@@ -500,6 +509,7 @@ class PublicOfferProductDetailDetailInfoActivity : BaseActivity() {
                 } catch (e: Exception) {
                     null
                 }
+                if (!isActive) return@launch
 
                 endLoading()
                 val param = ShareParams()
@@ -534,7 +544,7 @@ class PublicOfferProductDetailDetailInfoActivity : BaseActivity() {
             }
             //无数据
             if (TextUtils.isEmpty(rate)) {
-                textview.text = "+${rate}%"
+                textview.text = "-"
                 textview.setTextColor(ColorUtils.getColor(R.color.color_e44b57))
                 return
             }
