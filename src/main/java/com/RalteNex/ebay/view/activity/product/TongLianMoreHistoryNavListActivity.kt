@@ -184,6 +184,7 @@ class TongLianMoreHistoryNavListActivity : BaseActivity() {
             .subscribe(object :
                 MrytBaseObserver<MrytBaseResponse<TongLianFundNavListBean?>?>() {
                 override fun _onSuccess(t: MrytBaseResponse<TongLianFundNavListBean?>?) {
+                    if (mTabHistoryEarningContainer.getTabAt(mTabHistoryEarningContainer.selectedTabPosition)?.tag != 0) return
 
                     if(!CollectionUtils.isEmpty(t?.data?.result)) {
                         mPageNum += 1
