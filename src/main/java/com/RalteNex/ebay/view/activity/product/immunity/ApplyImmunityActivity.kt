@@ -168,15 +168,15 @@ class ApplyImmunityActivity : BaseActivity() {
         }
         mEtInputDiscount.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(s) && s.toString().toDoubleOrNull() != null) {
                     // 折扣按"几折"输入, 换算成比例后乘以基础费率
                     val discountRatio = s.toString().toDouble() * 10 / 100
                     // The tag holds the unrounded product as a string and is what gets sent as
                     // discountedRate. The text is for display only.
                     mTvAfterDiscountRate.tag =
-                        mProductDetailBean?.zzTransactionInstruction?.applyFee?.times(discountRatio).toString()
+                        mProductDetailBean?.zzTransactionInstruction?.applyFee?.times(discountRatio)?.toString()
                     mTvAfterDiscountRate.text =
-                        "${mProductDetailBean?.zzTransactionInstruction?.applyFee?.times(discountRatio)}%"
+                        mProductDetailBean?.zzTransactionInstruction?.applyFee?.times(discountRatio)?.let { "$it%" } ?: ""
                 } else {
                     // Clearing the input also clears the tag, so an empty discount never submits a
                     // stale rate.
