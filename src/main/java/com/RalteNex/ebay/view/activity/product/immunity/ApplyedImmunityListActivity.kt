@@ -92,6 +92,7 @@ class ApplyedImmunityListActivity: BaseActivity() {
                     if ((t?.data?.size ?: 0) < mPageSize) mAdapter.loadMoreEnd()
                 } else {
                     //将数据设置为空会调用
+                    mAdapter.setNewData(ArrayList())
                     mAdapter.loadMoreEnd()
                 }
             }
