@@ -213,9 +213,9 @@ class ResearchSharingCfjkzdActivity : BaseActivity() {
         val map = HashMap<String, Any>()
         val result = (Math.random() * 5).toFloat() + 1
         val mTitle = when {
-            // The remainder is zero only for an exact 2.0 or 4.0. Nearly every score up to 4 gets
-            // the second label.
-            result <= 4 -> if (result % 2 == 0F) "低配" else "高配"
+            // Title bands match the icon bands: up to 2, above 2 up to 4, then above 4.
+            result <= 2 -> "低配"
+            (result > 2) && (result <= 4) -> "高配"
             else -> "适配"
         }
         val mIsCheck = when {
