@@ -71,7 +71,7 @@ class TaskGetRegionObserver(
                     }
 
                     /** 金额筛选项 */
-                    data.add(FilterCriteriaItem(custom_doubleInputMin = "1111", custom_itemType = 4, custom_sign = "ytgProposeMoney", custom_doubleInputMinHint = "金额最小值", custom_doubleInputMaxHint = "金额最大值"))
+                    data.add(FilterCriteriaItem(custom_itemType = 4, custom_sign = "ytgProposeMoney", custom_doubleInputMinHint = "金额最小值", custom_doubleInputMaxHint = "金额最大值"))
                 }
 
                 /** 任务类型 */
