@@ -1605,7 +1605,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
         val mediaType = MediaType.parse("multipart/form-data")
         // The whole file is read into a byte array before the upload starts, so memory use grows
         // with the file size.
-        val part = MultipartBody.Part.createFormData("multipartFile", fileName, RequestBody.create(mediaType, inputStream!!.readBytes()))
+        val part = MultipartBody.Part.createFormData("multipartFile", fileName, RequestBody.create(mediaType, inputStream!!.use { it.readBytes() }))
 
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpOssUpLoadFile(part),
