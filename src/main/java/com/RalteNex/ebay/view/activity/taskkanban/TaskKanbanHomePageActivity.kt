@@ -492,7 +492,7 @@ class TaskKanbanHomePageActivity : BaseActivity() {
                 // The region comes from the type 1 item whether or not it is marked selected. The
                 // other filters are read only from selected items.
                 if (it.custom_itemType == 1 && TextUtils.equals(it.custom_sign, "region")) {
-                    mFilterRegion = it.custom_selectedContent
+                    mFilterRegion = if (TextUtils.isEmpty(it.custom_selectedContent)) null else it.custom_selectedContent
                 }
                 if (TextUtils.equals(it.custom_sign, "ytgProposeMoney") && it.custom_selected) {
                     if (it.custom_itemType == 4) {
@@ -711,6 +711,11 @@ class TaskKanbanHomePageActivity : BaseActivity() {
                     mTaskListAdapter.setNewData(mutableListOf())
                     mTaskListAdapter.loadMoreEnd()
                 }
+            }
+
+            override fun _onError(errorMsg: MrytErrorMsg?) {
+                mTaskListAdapter.setNewData(mutableListOf())
+                mTaskListAdapter.loadMoreEnd()
             }
         })
     }
