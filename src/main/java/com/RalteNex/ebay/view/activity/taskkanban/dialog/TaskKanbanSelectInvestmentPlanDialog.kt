@@ -243,7 +243,9 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
                         // returns it even if the user never taps it.
                         t?.data?.result?.get(0)?.custom_selected = true
                         t?.data?.result?.get(0)?.let {
-                            mAdapter.allReadySelectedItemList.add(it)
+                            if (!mAdapter.allReadySelectedItemList.contains(it)) {
+                                mAdapter.allReadySelectedItemList.add(it)
+                            }
                         }
                         isSelectedChooseFirst = false
                     }
