@@ -19,6 +19,7 @@ import com.RalteNex.ebay.view.weight.GlideEngine
 import com.RalteNex.ebay.view.weight.TextWatcherAdapter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.luck.picture.lib.PictureSelector
@@ -187,6 +188,7 @@ class OverSeaVerifiedActivity : BaseActivity() {
 
             override fun onError(e: Throwable) {
                 endLoading()
+                ToastUtils.showShort(e.localizedMessage ?: e.toString())
             }
 
             override fun onComplete() {
@@ -196,6 +198,10 @@ class OverSeaVerifiedActivity : BaseActivity() {
     }
 
     private fun httpUpdateUserVerifiedInfo() {
+        if (mTvDocumentsType.tag == null) {
+            mTvDocumentsType.performClick()
+            return
+        }
         val body = UpdateUserVerifiedInfoBody()
         body.idCode = mEtDocumentsNum.text.toString()
         body.middlemanName = mEtName.text.toString()
