@@ -80,7 +80,7 @@ class AssetAdjustmentInputDialog(context: Context) : Dialog(context) {
             dismiss()
         }
         mTvConfirm?.setOnClickListener {
-            if(mEtInput!!.text.isEmpty()){
+            if(mEtInput!!.text.toString().toDoubleOrNull() == null){
                 // These prompts match the hint that setData chose for the same mode.
                 when(item){
                     null -> {
