@@ -168,6 +168,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
             }
             mAdapter.isOpenManager = false
             mAdapter.notifyDataSetChanged()
+            requireView().findViewById<TextView>(R.id.mTvSelectAll).isSelected = false
         }
     }
 
@@ -222,6 +223,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
                     } else {
                         // An empty first page issues the same list request again through the
                         // demo-data path, which also resets mTimeList and the page number.
+                        mAdapter.setNewData(mutableListOf())
                         httpGetListFundAllocationDemoData()
                         // This ends paging at once, before the demo-data response arrives.
                         mAdapter.loadMoreEnd()
@@ -397,9 +399,12 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
         ).subscribe(object : MrytBaseObserver<MrytBaseResponse<Any>>() {
             override fun _onSuccess(t: MrytBaseResponse<Any>?) {
                 ToastUtils.showShort("删除成功!")
-                // Rows leave the list only after the server reports success. The entries in
-                // mTimeList stay as they were.
+                // Rows leave the list only after the server reports success. A date header left
+                // without records goes too, and its date leaves mTimeList.
                 mAdapter.data.removeAll(deleteList)
+                val shownDates = mAdapter.data.filter { it.itemType == 1 }.map { it.createDate }
+                mAdapter.data.removeAll { it.itemType == 0 && !shownDates.contains(it.createDate) }
+                mTimeList.retainAll(shownDates)
                 mAdapter.notifyDataSetChanged()
             }
 
