@@ -24,6 +24,8 @@ import com.blankj.utilcode.util.CloneUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 
 import kotlinx.android.synthetic.main.activity_warehouse_adjustment_step2.*
@@ -364,12 +366,12 @@ class WarehouseAdjustmentStep2Activity : BaseActivity() {
 
         mTvNext.setOnClickListener {
             val totalWeight = mPublicAdapter.data.sumOf {
-                it.fundWeight
+                BigDecimal.valueOf(it.fundWeight)
             } + mPrivateAdapter.data.sumOf {
-                it.fundWeight
+                BigDecimal.valueOf(it.fundWeight)
             }
             // Totals above 1.0 pass this check; only an under-allocated total is rejected.
-            if (totalWeight < 1.0) {
+            if (totalWeight.setScale(6, RoundingMode.HALF_UP) < BigDecimal.ONE) {
                 ToastUtils.showShort("请先完成分配!")
                 return@setOnClickListener
             }
