@@ -27,6 +27,7 @@ class CustomerBrowseHistoryRecyAdapter(data:MutableList<CustomerHistoryListBean>
         // id.
         holder.setText(R.id.mTvShareCount,item.forwardingTimes.toString())
         holder.setText(R.id.mTvLookCount,item.timesWatched.toString())
+        holder.itemView.setOnClickListener { mCallBack?.onItemClick(item) }
 
         // The type picks the label prefix. An unknown type, null included, falls back to the
         // generic "浏览:" prefix.
