@@ -10,18 +10,19 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class HeatMapRecyAdapter(data:MutableList<Int>):BaseQuickAdapter<Int,BaseViewHolder>(R.layout.item_heat_map,data){
     /**
-     * Shared by every bind and never reset. Each convert advances it twice, so row sizes depend on
-     * how many binds came before, not on the row's position.
+     * Set from the row's position at each bind, then advanced twice by convert, so row sizes depend
+     * on the row's position.
      */
     var i=1
     override fun convert(helper: BaseViewHolder, item: Int) {
             helper.setText(R.id.tv_1,"${item}")
+            i=2*(helper.adapterPosition-headerLayoutCount)+1
             // The counter grows after sizing the width and again after sizing the height
             var width=ScreenUtils.getAppScreenWidth()/i++
             var height=ScreenUtils.getScreenHeight()/2
             var params=helper.itemView.layoutParams
             params.width=width
-            // This divides half the screen height by the second value. The first bind gives a
+            // This divides half the screen height by the second value. The first row gets a
             // quarter of the height, the second an eighth.
             params.height=height/i++
             helper.itemView.layoutParams=params
