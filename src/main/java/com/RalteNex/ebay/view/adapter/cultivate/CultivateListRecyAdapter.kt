@@ -90,10 +90,10 @@ class CultivateListRecyAdapter(data: MutableList<out MultiItemEntity>) : BaseMul
                 helper.setGone(R.id.mTvContent, item?.custom_expand!!)
                 if (item.custom_expand) {
                     val drawable = helper.itemView.context.resources.getDrawable(R.drawable.icon_product_list_page_zhankai)
-                    helper.getView<TextView>(R.id.mTvContent).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+                    helper.getView<TextView>(R.id.mTvTitle).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                 } else {
                     val drawable = helper.itemView.context.resources.getDrawable(R.drawable.icon_product_page_gray_right_arrow)
-                    helper.getView<TextView>(R.id.mTvContent).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+                    helper.getView<TextView>(R.id.mTvTitle).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                 }
                 helper.itemView.setOnClickListener {
                     mCallBack?.onItemFlhgClick(helper.adapterPosition, item)
