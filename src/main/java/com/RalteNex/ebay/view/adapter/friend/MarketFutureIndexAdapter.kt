@@ -1,5 +1,6 @@
 package com.RalteNex.ebay.view.adapter.friend
 
+import android.graphics.Color
 import android.widget.TextView
 import com.RalteNex.ebay.R
 import com.RalteNex.ebay.model.bean.IdxMarketData
@@ -19,6 +20,8 @@ class MarketFutureIndexAdapter(data: List<IdxMarketData>) : BaseQuickAdapter<Idx
         // Only even absolute positions (0, 2, 4, ...) have the stripe colour set here.
         if (helper.absoluteAdapterPosition % 2 == 0){
             helper.itemView.setBackgroundColor(ColorUtils.getColor(R.color.color_F3F4F8))
+        } else {
+            helper.itemView.setBackgroundColor(Color.TRANSPARENT)
         }
         val mTvName = helper.getView<TextView>(R.id.tv_name)
         val mTvCode = helper.getView<TextView>(R.id.tv_name_code)
