@@ -109,7 +109,7 @@ class InvestmentPlanAssignWeightRecyAdapter(data: MutableList<FundCombineInclude
                     // Empty input counts as 0.
                     seekBar.progress = 0
                 } else {
-                    seekBar.progress = s.toString().toInt()
+                    seekBar.progress = s.toString().toIntOrNull() ?: seekBar.max
                 }
                 if (seekBar.progress < getRemainingConfigureRate(item) * 100) {
                     item.weight = seekBar.progress / 100.0
