@@ -55,6 +55,7 @@ class PortfolioToolsAddFundHotRecyAdapter(data: MutableList<out MultiItemEntity>
 
                 // A row shows as selected if its bean is flagged or its securityId is already in
                 // mSelectedList. This way, ids preset by the caller appear selected.
+                if (mSelectedList.contains(bean.securityId)) bean.custom_selected = true
                 helper.itemView.setSelected(bean.custom_selected || mSelectedList.contains(bean.securityId))
                 helper.itemView.setOnClickListener {
                     //点击 增加或减少
