@@ -49,7 +49,7 @@ class PortfolioToolsHomeRecyAdapter(data: MutableList<FundCombineListItem>) :
                 textview.text = "认证可见"
                 textview.setTextColor(ColorUtils.getColor(R.color.color_e44b57))
             } else if (TextUtils.isEmpty(rate)) {
-                textview.text = "+" + rate + "%"
+                textview.text = "--"
                 textview.setTextColor(ColorUtils.getColor(R.color.color_e44b57))
             } else {
                 val d = rate!!.toDouble()
