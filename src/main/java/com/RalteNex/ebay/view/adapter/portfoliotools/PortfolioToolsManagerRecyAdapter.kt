@@ -21,6 +21,7 @@ class PortfolioToolsManagerRecyAdapter(data: MutableList<FundCombineListItem>) :
         val checkbox = helper.getView<CheckBox>(R.id.mCbCombinationName)
         checkbox.text = "  ${item.combineName}"
         // Selection lives on the item, so a rebound row shows its item's state.
+        checkbox.setOnCheckedChangeListener(null)
         checkbox.isChecked = item.custom_selected
         checkbox.setOnCheckedChangeListener { _, isChecked ->
             val isGrag = helper.itemView.isSelected
