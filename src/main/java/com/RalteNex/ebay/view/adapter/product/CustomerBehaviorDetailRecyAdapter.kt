@@ -46,6 +46,7 @@ class CustomerBehaviorDetailRecyAdapter(data: MutableList<CustomerBehaviorAnalys
             // A fresh layout manager is set on every bind, so the nested list never keeps a
             // recycled one.
             rlvTopList.layoutManager = FullyLinearLayoutManager(helper.itemView.context, RecyclerView.VERTICAL, false)
+            rlvTopList.adapter = null
             when (itemType) {
                 BEHAVIOR_ARTICLE_TYPE -> {
                     if (mostViewContent != null) {
@@ -112,6 +113,7 @@ class CustomerBehaviorDetailRecyAdapter(data: MutableList<CustomerBehaviorAnalys
 
             val rlvBottomList = helper.getView<RecyclerView>(R.id.mRlvBottomList)
             rlvBottomList.layoutManager = FullyLinearLayoutManager(helper.itemView.context, RecyclerView.VERTICAL, false)
+            rlvBottomList.adapter = null
 
             when (itemType) {
                 BEHAVIOR_ARTICLE_TYPE -> {
@@ -198,9 +200,9 @@ class CustomerBehaviorDetailRecyAdapter(data: MutableList<CustomerBehaviorAnalys
         // order, so colour i belongs to slice i.
         list?.forEachIndexed { index, mostViewContent ->
             entries.add(PieEntry(mostViewContent.percentage.toFloat(), mostViewContent.type))
-            // Each slice is the main colour with alpha 1 - 0.15 × (index + 1). The first slice
+            // Each slice is the main colour with alpha 1 - 0.15 × (index + 1), never below 0. The first slice
             // gets 0.85, the second 0.70 and the third 0.55.
-            colors.add(ColorUtils.setAlphaComponent(ColorUtils.getColor(item.mainColor), 1 - ((index + 1) * 0.15f)))
+            colors.add(ColorUtils.setAlphaComponent(ColorUtils.getColor(item.mainColor), (1 - ((index + 1) * 0.15f)).coerceAtLeast(0f)))
         }
 
         val mDataSet = PieDataSet(entries, "饼状图")
