@@ -43,10 +43,10 @@ class PorductInfoEariningRecyAdapter(data: List<MultiItemEntity>) : BaseMultiIte
                     helper.itemView.setBackgroundResource(R.drawable.shape_corner_4_ffffff_bg_style)
                 }
                 helper.setText(R.id.mTvQJ,bean.interval_name)
-                // The "-" fallback is non-empty, so it skips the empty check and fails to parse.
-                // It then shows "-%" in red from the catch, not in grey.
-                updateIncomeTrendTopU(helper.getView(R.id.mTvQJZF),bean.interval_range?:"-")
-                updateIncomeTrendTopU(helper.getView(R.id.mTvHQZF),bean.interval_idxRange?:"-")
+                // A null value falls back to empty, so it meets the empty check.
+                // It then shows "-%" in grey.
+                updateIncomeTrendTopU(helper.getView(R.id.mTvQJZF),bean.interval_range?:"")
+                updateIncomeTrendTopU(helper.getView(R.id.mTvHQZF),bean.interval_idxRange?:"")
             }
         }
     }
