@@ -1,6 +1,7 @@
 package com.RalteNex.ebay.view.adapter.taskkanban
 
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import com.RalteNex.ebay.R
@@ -88,8 +89,9 @@ class TaskKanbanFilterCriteriaRecyAdapter(data: List<FilterCriteriaItem>)
 
                 val mEtInput = helper.getView<EditText>(R.id.mEtInput)
                 mEtInput.hint = item.custom_singleInputHint
+                (mEtInput.tag as? TextWatcher)?.let { mEtInput.removeTextChangedListener(it) }
                 mEtInput.setText(item.custom_singleInput)
-                mEtInput.addTextChangedListener(TaskKanbanFilterCriteriaRecyAdapterConvert3(item))
+                mEtInput.tag = TaskKanbanFilterCriteriaRecyAdapterConvert3(item).also { mEtInput.addTextChangedListener(it) }
                 // Gaining focus selects this input and deselects only BTN rows of the same group;
                 // losing focus changes nothing.
                 mEtInput.setOnFocusChangeListener { _, hasFocus ->
@@ -111,8 +113,9 @@ class TaskKanbanFilterCriteriaRecyAdapter(data: List<FilterCriteriaItem>)
 
                 val mEtInputMin = helper.getView<EditText>(R.id.mEtInputMin)
                 mEtInputMin.hint = item.custom_doubleInputMinHint
+                (mEtInputMin.tag as? TextWatcher)?.let { mEtInputMin.removeTextChangedListener(it) }
                 mEtInputMin.setText(item.custom_doubleInputMin)
-                mEtInputMin.addTextChangedListener(TaskKanbanFilterCriteriaRecyAdapterConvert5(item))
+                mEtInputMin.tag = TaskKanbanFilterCriteriaRecyAdapterConvert5(item).also { mEtInputMin.addTextChangedListener(it) }
                 // Same group rule as the single input: focusing either bound claims the whole
                 // range row.
                 mEtInputMin.setOnFocusChangeListener { _, hasFocus ->
@@ -131,8 +134,9 @@ class TaskKanbanFilterCriteriaRecyAdapter(data: List<FilterCriteriaItem>)
 
                 val mEtInputMax = helper.getView<EditText>(R.id.mEtInputMax)
                 mEtInputMax.hint = item.custom_doubleInputMaxHint
+                (mEtInputMax.tag as? TextWatcher)?.let { mEtInputMax.removeTextChangedListener(it) }
                 mEtInputMax.setText(item.custom_doubleInputMax)
-                mEtInputMax.addTextChangedListener(TaskKanbanFilterCriteriaRecyAdapterConvert7(item))
+                mEtInputMax.tag = TaskKanbanFilterCriteriaRecyAdapterConvert7(item).also { mEtInputMax.addTextChangedListener(it) }
                 // Mirrors the min field, so the row stays selected whichever bound was focused
                 // last.
                 mEtInputMax.setOnFocusChangeListener { _, hasFocus ->
