@@ -105,11 +105,14 @@ class CustomerPositionRecyAdapter(data: MutableList<WarehouseAdjustmentCustomerP
         // Row views are recycled, so blocks from the previous item are cleared first; otherwise
         // bars would pile up.
         mLlWeightContainer.removeAllViews()
+        mLlWeightContainer.setTag(R.id.mLlWeightContainer, item)
         if (!CollectionUtils.isEmpty(item.weight)) {
             mLlWeightContainer.visibility = View.VISIBLE
             // Posted so it runs after layout, because the container width is still 0 before it has
             // been measured.
             mLlWeightContainer.post {
+                if (mLlWeightContainer.getTag(R.id.mLlWeightContainer) !== item) return@post
+                mLlWeightContainer.removeAllViews()
                 val parentWidth = mLlWeightContainer.width
                 //设置色块
                 item.weight.forEachIndexed { index, weightValue ->
