@@ -89,6 +89,8 @@ class WarehouseAdjustmentStep2FundRecyAdapter(data: MutableList<FundAllocationTo
                     // New funds get the gradient, bold text and gold name and net value, whatever
                     // their weight or amount.
                     helper.itemView.setBackgroundResource(R.drawable.gradient_fbf6eb_to_ffffff_bg_style)
+                    mTvFundName.paintFlags = mTvFundName.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    mTvFundNo.paintFlags = mTvFundNo.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                     mTvFundName.paint.isFakeBoldText = true
                     mTvFundName.setTextColor(ColorUtils.string2Int("#B47E0F"))
                     mTvNetWorth.setTextColor(ColorUtils.string2Int("#B47E0F"))
@@ -135,6 +137,8 @@ class WarehouseAdjustmentStep2FundRecyAdapter(data: MutableList<FundAllocationTo
                 //判断是否是新增：是->渐变背景; 否->透明
                 if (item.custom_isNewAdd) {
                     helper.itemView.setBackgroundResource(R.drawable.gradient_fbf6eb_to_ffffff_bg_style)
+                    mTvFundName.paintFlags = mTvFundName.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    mTvFundNo.paintFlags = mTvFundNo.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                     mTvFundName.paint.isFakeBoldText = true
                     mTvFundName.setTextColor(ColorUtils.string2Int("#B47E0F"))
                     mTvNetWorth.setTextColor(ColorUtils.string2Int("#B47E0F"))
