@@ -50,6 +50,12 @@ class PersonChangeHeadImgDialog : BottomSheetDialogFragment() {
         initEvent()
     }
 
+    override fun onStart() {
+        super.onStart()
+        this.dialog?.window?.findViewById<View>(R.id.design_bottom_sheet)?.background =
+            ColorDrawable(Color.TRANSPARENT)
+    }
+
     private fun initEvent() {
         requireView().findViewById<TextView>(R.id.mTvTakePhoto).setOnClickListener {
             // Each choice calls its callback first and then closes the sheet. With no callback, a
