@@ -46,6 +46,7 @@ class ShareImgViewerDialog : BottomSheetDialogFragment() {
         dialog?.let {
             val bottomSheet: View = it.findViewById(R.id.design_bottom_sheet)
             bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            bottomSheet.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
         // Once laid out, let the bottom sheet peek at the full content height
@@ -226,16 +227,20 @@ class ShareImgViewerDialog : BottomSheetDialogFragment() {
         view!!.findViewById<TextView>(R.id.mTvShareBctp)
             .setOnClickListener {
                 GlobalScope.launch(Dispatchers.Main) {
-                    // The bitmap is decoded off the main thread; saving to the album then runs on
-                    // Main.
-                    val bitmap = withContext(Dispatchers.IO) {
-                        Glide.with(view!!.findViewById<PhotoView>(R.id.photo_view)).asBitmap().load(mImgUrl).submit().get()
-                    }
+                    try {
+                        // The bitmap is decoded off the main thread; saving to the album then runs on
+                        // Main.
+                        val bitmap = withContext(Dispatchers.IO) {
+                            Glide.with(view!!.findViewById<PhotoView>(R.id.photo_view)).asBitmap().load(mImgUrl).submit().get()
+                        }
 
-                    val file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)
-                    // file is nullable, so the path in the message uses a safe call.
-                    ToastUtils.showShort("图片已保存至${file?.absolutePath}")
-                    dismissAllowingStateLoss()
+                        val file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)
+                        // file is nullable, so the path in the message uses a safe call.
+                        ToastUtils.showShort("图片已保存至${file?.absolutePath}")
+                        dismissAllowingStateLoss()
+                    } catch (e: Exception) {
+                        LogUtils.eTag("fanlei", e)
+                    }
                 }
 
             }
