@@ -33,9 +33,13 @@ class ShareOtherContentDialog : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is built, so it belongs in onCreate.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.common_Theme_Design_Light_BottomSheetDialog)
+        val bundle = arguments
+    }
+
+    override fun onStart() {
+        super.onStart()
         this.dialog?.window?.findViewById<View>(R.id.design_bottom_sheet)?.background =
             ColorDrawable(Color.TRANSPARENT)
-        val bundle = arguments
     }
 
     override fun onCreateView(
