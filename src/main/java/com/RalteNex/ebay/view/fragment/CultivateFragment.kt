@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.fragment_cultivate.*
 class CultivateFragment : BaseFragment() {
     // Kept so that onNext can look up the fragment behind the selected tab.
     private var mVpAdapter: CultivateFragmentVpAdapter? = null
+    private var mSearchDisposable: Disposable? = null
 
     companion object {
         @JvmStatic
@@ -49,6 +50,12 @@ class CultivateFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         initView()
         initEvent()
+    }
+
+    override fun onDestroyView() {
+        mSearchDisposable?.dispose()
+        mSearchDisposable = null
+        super.onDestroyView()
     }
 
     // Five pages. Each CultivateListFragment is created with the same string used as its tab
@@ -101,6 +108,7 @@ class CultivateFragment : BaseFragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    mSearchDisposable = d
                 }
 
                 // Sends the text only to the page at the selected tab. If the tab container or
