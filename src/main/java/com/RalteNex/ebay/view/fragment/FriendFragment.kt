@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class FriendFragment : BaseFragment() {
     private var mVpAdapter: FriendPaVpAdapter? = null
+    private var mSearchDisposable: Disposable? = null
 
     /**
      * RxTextView.textChanges emits the current text on subscribe. This flag drops that first
@@ -58,6 +59,12 @@ class FriendFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroyView() {
+        mSearchDisposable?.dispose()
+        mSearchDisposable = null
+        super.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -114,6 +121,7 @@ class FriendFragment : BaseFragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    mSearchDisposable = d
                 }
 
                 override fun onNext(t: CharSequence) {
@@ -158,6 +166,7 @@ class FriendFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun listenerGotoFriendPageEvent(event: GotoFriendPageEvent){
+        if (view == null) return
         mVpContainer.setCurrentItem(1,true)
     }
 }
