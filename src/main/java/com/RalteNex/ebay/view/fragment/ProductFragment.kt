@@ -266,10 +266,10 @@ class ProductFragment : BaseFragment() {
             httpGetAllCarouselFigure()
             httpGetFlashNewsList()
 
-            // If the first tab is "留学", pull-to-refresh reloads the study-abroad list and returns
+            // If the selected tab is "留学", pull-to-refresh reloads the study-abroad list and returns
             // before the product request below.
             if (requireView().mTabContainer.tabCount > 0) {
-                if (TextUtils.equals(requireView().mTabContainer?.getTabAt(0)?.text?.toString(), "留学")) {
+                if (TextUtils.equals(requireView().mTabContainer?.getTabAt(requireView().mTabContainer.selectedTabPosition)?.text?.toString(), "留学")) {
 
                     if (!UserManager.getInstance().isInstitutionalBroker) {
                         /**
