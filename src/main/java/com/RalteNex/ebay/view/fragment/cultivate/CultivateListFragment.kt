@@ -301,7 +301,6 @@ class CultivateListFragment : BaseFragment() {
      */
     private fun httpGetTrainingModuleListRefresh() {
         //pageIndex
-        mPageNum = 1
         // Both training tabs share one endpoint. The cfjc tab sends "System_train", and every
         // other title that reaches here (the cpcl tab) sends "Inves_Str". The other lists send
         // mTitle itself as the condition.
@@ -310,7 +309,7 @@ class CultivateListFragment : BaseFragment() {
                 "System_train"
             else "Inves_Str", mSearchContent
         )
-        val videoListBody = VideoListBody(mPageNum, mPageSize, videoCondition)
+        val videoListBody = VideoListBody(1, mPageSize, videoCondition)
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetTrainingModuleList(videoListBody), bindToLifecycle()
         ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetTrainingModuleListBean>>>() {
@@ -325,7 +324,7 @@ class CultivateListFragment : BaseFragment() {
                     // mPageNum is advanced only when a table arrives. Refresh sends page 1 and
                     // leaves 2, so the first load-more asks for page 2, then 3, and so on. A null
                     // table keeps the page number and the current rows.
-                    mPageNum += 1
+                    mPageNum = 2
                     mAdapter.setNewData(t.table)
                     // A short page means the server has no more. With mPageSize 20, a reply of 13
                     // items ends paging. Exactly 20 keeps it open, and the next request decides.
