@@ -144,6 +144,7 @@ class Friend_FeaturedPostersFragment : BaseFragment() {
         observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FriendPosterBean>>>() {
             override fun _onSuccess(t: MrytBaseResponse<List<FriendPosterBean>>?) {
                 if (null == t || null == t.table) {
+                    mAdapter.setNewData(ArrayList())
                     mAdapter.loadMoreEnd()
                 } else {
                     // The counter moves only when a table came back. A null response ends paging
