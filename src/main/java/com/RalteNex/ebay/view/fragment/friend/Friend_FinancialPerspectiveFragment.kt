@@ -51,6 +51,7 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
     private var mSearchKey: String? = null
 
     var mPageNum = 1
+    private var mIsRetryingTags = false
     private val mTopTagAdapter by lazy { FriendTopTabRecyAdapter(ArrayList()) }
     private val mAdapter by lazy { FinancialPerspectiveRecyAdapter(ArrayList()) }
 
@@ -136,7 +137,7 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
                         item.dianPing, ImageLoadUtil.handleFileUrl(item.imgUrl2),
                         item.id, item.articleTypeCode, mTopTagAdapter.mSelectValueCode, item.creationDate
                 )
-                ArticleUtil.handleVideoAndArticleViews(item.id, "article", null, "article_type")
+                ArticleUtil.handleVideoAndArticleViews(item.id, "article", null, item.articleType)
             }
 
             override fun onLikeClick(index: Int, item: FriendArticleBean) {
@@ -150,6 +151,7 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
             if (mTopTagAdapter.data.size > 0) {
                 httpGetFinancialPerspectiveListRefresh(mTopTagAdapter.mSelectValueCode, false)
             } else {
+                mIsRetryingTags = true
                 httpQueryByDictionaryCode()
             }
         }
@@ -204,11 +206,26 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
 
                                 // Triggers the refresh listener set in initEvent, which loads page
                                 // 1 of the tab selected just above, so initEvent must run before
-                                // this request returns.
-                                mSrlRefresh.autoRefresh()
+                                // this request returns. When already refreshing, page 1 is loaded
+                                // directly.
+                                if (mIsRetryingTags) {
+                                    httpGetFinancialPerspectiveListRefresh(mTopTagAdapter.mSelectValueCode, false)
+                                } else {
+                                    mSrlRefresh.autoRefresh()
+                                }
                             }
                         }
+                        if (mTopTagAdapter.data.isEmpty()) {
+                            mSrlRefresh.finishRefresh()
+                        }
+                        mIsRetryingTags = false
 
+                    }
+
+                    override fun _onError(errorMsg: MrytErrorMsg?) {
+                        super._onError(errorMsg)
+                        mIsRetryingTags = false
+                        mSrlRefresh.finishRefresh()
                     }
 
                 })
@@ -340,7 +357,7 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
         if (TextUtils.equals(event.tabTitle, mTransTitle)) {
             mSearchKey = event.searchKey
             // The refresh listener reads mSearchKey, so it must be stored before this call.
-            mSrlRefresh.autoRefresh()
+            mSrlRefresh?.autoRefresh()
         }
     }
 }
