@@ -165,7 +165,7 @@ class Friend_FlashNewsFragment : BaseFragment() {
         if (TextUtils.equals(event.tabTitle, mTransTitle)) {
             // The key is kept, so later refreshes and load-more pages also send it as newsTitle.
             mSearchKey = event.searchKey
-            mSrlRefresh.autoRefresh()
+            mSrlRefresh?.autoRefresh()
         }
     }
 
@@ -194,11 +194,11 @@ class Friend_FlashNewsFragment : BaseFragment() {
                 }
 
                 override fun _onSuccess(t: MrytBaseResponse<FlashNewsListDataBean?>?) {
-                    // An empty refresh result leaves the current list, the groups and the page
+                    // An empty refresh result empties the list and the groups and leaves the page
                     // number unchanged.
+                    mNewsListArr.clear()
+                    mGroupTimeArr.clear()
                     if (!CollectionUtils.isEmpty(t?.data?.result)) {
-                        mNewsListArr.clear()
-                        mGroupTimeArr.clear()
                         // The page number only advances on a non-empty page. After a refresh it is
                         // 2, so the first load-more asks for page 2.
                         mPageNum++
@@ -222,8 +222,8 @@ class Friend_FlashNewsFragment : BaseFragment() {
                             }
                         }
 
-                        mNewListAdapter.setNewData(mNewsListArr)
                     }
+                    mNewListAdapter.setNewData(mNewsListArr)
                 }
             })
     }
