@@ -63,6 +63,17 @@ class Friend_MarketFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
+        // Pages restored by the child manager after recreation are picked up again here.
+        childFragmentManager.fragments.forEach {
+            when (it) {
+                is Market_AFragment -> mMarket_AFragment = it
+                is Market_OverSeaFragment -> mMarket_OverSeaFragment = it
+                is Market_FuturesIndexFragment -> mMarket_FuturesIndexFragment = it
+                is Market_FuturesFragment -> mMarket_FuturesFragment = it
+                is Market_PrivateFragment -> mMarket_PrivateFragment = it
+            }
+        }
+
         initView()
         initEvent()
     }
