@@ -261,7 +261,7 @@ class DiligenceFragment : BaseFragment() {
                     } else {
                         // With no search key, an empty result leaves the rows already shown in
                         // place, even on a page-1 refresh.
-                        if (!TextUtils.isEmpty(searchKey)) {
+                        if (!TextUtils.isEmpty(searchKey) && mPageNum == 1) {
                             //显示空列表
                             mVpAdapter?.setNewData(emptyList())
                             mVpAdapter?.loadMoreEnd(false)
@@ -340,8 +340,8 @@ class DiligenceFragment : BaseFragment() {
                         mVpAdapter2?.loadMoreComplete()
                         if (t.data!!.result.size >= mPageSize) mPageNumFind++ else mVpAdapter2?.loadMoreEnd()
                     } else {
-                        // An empty search result clears the list on any page, not only on page 1.
-                        mVpAdapter2?.setNewData(ArrayList())
+                        // An empty search result clears the list only on page 1.
+                        if (mPageNumFind == 1) mVpAdapter2?.setNewData(ArrayList())
                         mVpAdapter2?.loadMoreEnd()
                     }
                 }
