@@ -90,8 +90,9 @@ class ResearchPdfFragment : BaseFragment() {
             // Runs on the main thread so the view updates are allowed; only the download below
             // switches to IO.
             GlobalScope.launch(Dispatchers.Main) {
+                try {
                 requireView().findViewById<TextView>(R.id.mPdfLoading).visibility = View.VISIBLE
-                // Download the PDF off the main thread; on failure fall back to treating the URL as a local path
+                // Download the PDF off the main thread; on failure the error is logged and nothing is loaded
                 val file = withContext(Dispatchers.IO) {
                     try {
                         // submit().get() blocks until the file is downloaded, and Glide does not
@@ -102,15 +103,15 @@ class ResearchPdfFragment : BaseFragment() {
                             .submit()
                             .get()
                     } catch (e: Exception) {
-                        // On any download failure, the URL string itself is treated as a local
-                        // file path.
-                        File(pdfUrl)
+                        // On any download failure, the error is logged and no file is returned.
+                        LogUtils.e(e)
+                        null
                     }
                 }
                 requireView().findViewById<TextView>(R.id.mPdfLoading)?.visibility = View.GONE
                 requireView().findViewById<PDFView>(R.id.pdfView)?.visibility = View.VISIBLE
                 // No PDF is loaded into the view once the activity is finishing.
-                if (!requireActivity().isFinishing)
+                if (file != null && !requireActivity().isFinishing)
                     requireView().findViewById<PDFView>(R.id.pdfView)?.fromFile(file)
                         ?.enableSwipe(true)
                         ?.swipeHorizontal(false)
@@ -123,7 +124,9 @@ class ResearchPdfFragment : BaseFragment() {
                         ?.pageFitPolicy(FitPolicy.WIDTH)
                         ?.enableAntialiasing(true)
                         ?.load()
-
+                } catch (e: Exception) {
+                    LogUtils.e(e)
+                }
             }
         } catch (e: Exception) {
 
