@@ -56,6 +56,11 @@ class Market_AFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -139,9 +144,11 @@ class Market_AFragment : BaseFragment() {
                             initViewPager(item.idxMarketData, 6, 3)
                         }
                     }
-                    mTrendReviewView.setReqData(
-                        activity as BaseActivity?, item?.marketReviewData?.toMutableList(), item?.endDate!!
-                    )
+                    item?.endDate?.let { endDate ->
+                        mTrendReviewView.setReqData(
+                            activity as BaseActivity?, item?.marketReviewData?.toMutableList(), endDate
+                        )
+                    }
                     mTv_hu.text = "${item?.ssecVol}亿"
                     mTv_shen.text = "${item?.sziVol}亿"
                     tv_managementScale.text = "${item?.totalVol}亿"
