@@ -66,6 +66,11 @@ class Market_OverSeaFragment : BaseFragment() {
         arguments?.let {}
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_market_overseas, container, false)
     }
