@@ -134,7 +134,7 @@ class PublicOfficeBuyRulesFragment : BaseFragment() {
                         // 运营费率说明
                         requireView().findViewById<TextView>(R.id.mTvOperatingRateExplain).text = safeData.rateExplain
                         // 客户维护费
-                        requireView().findViewById<TextView>(R.id.mTvCustomerMaintenanceFee).text = "${safeData.customerMaintenanceFee}%"
+                        requireView().findViewById<TextView>(R.id.mTvCustomerMaintenanceFee).text = if (!TextUtils.isEmpty(safeData.customerMaintenanceFee)) "${safeData.customerMaintenanceFee}%" else "暂无"
                         // 相关费用说明（第一行）
                         requireView().findViewById<TextView>(R.id.mTvRelatedExpenses_1).text = safeData.explainOne
 
