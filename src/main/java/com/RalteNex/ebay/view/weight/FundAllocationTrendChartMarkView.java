@@ -90,12 +90,6 @@ public class FundAllocationTrendChartMarkView extends MarkerView {
                         }
 
                         try {
-                            yValue -= (((GetInvestStrategyPositionIncomeBean) data.getData()).getCustom_additional() * 100.0);
-                        } catch (Exception ignored) {
-                            ignored.printStackTrace();
-                        }
-
-                        try {
                             // For this payload type the payload value replaces y entirely instead
                             // of being subtracted.
                             yValue = (float) ((FundAssetAllocationDetailsItem) data.getData()).getCustom_additional();
