@@ -220,7 +220,8 @@ public class FundConpanyPerformanceChartView extends FrameLayout {
             min = getListMinValue();
             // Leaves half again of headroom above the highest value, e.g. a max of 12 gives an
             // axis top of 18.
-            max = getListMaxValue() * 1.5f;
+            float listMax = getListMaxValue();
+            max = listMax + Math.abs(listMax) * 0.5f;
             // An all-zero data set would give a zero-height axis, so the top is forced to 1.
             if (min == 0 && max == 0) {
                 max = 1.0f;
