@@ -196,6 +196,10 @@ public class InvestmentPlanYieldCurveView extends FrameLayout {
      * 值回调
      */
     private OnChartValueCallback mChartValueCallBack;
+    /**
+     * 最新请求序号
+     */
+    private int mRequestSeq;
 
     public InvestmentPlanYieldCurveView(Context context) {
         super(context);
@@ -398,11 +402,13 @@ public class InvestmentPlanYieldCurveView extends FrameLayout {
     private void initLeftY() {
         leftYAxis = mLcChartLine.getAxisLeft();
         if (!CollectionUtils.isEmpty(myData.getResultList())) {
-            // Both limits are scaled by 1.3 to leave room around the curves. For values from -5 to
-            // 12 the axis runs from -6.5 to 15.6. For values from 2 to 10 it runs from 2.6 to 13,
-            // so the lower limit moves up as well.
-            float minValue = getListMinValue() * 1.3f;
-            float maxValue = getListMaxValue() * 1.3f;
+            // Both limits are pushed outward to leave room around the curves. For values from -5 to
+            // 12 the axis runs from -6.5 to 15.6. For values from 2 to 10 it runs from 1.4 to 13,
+            // so the lower limit always stays below the smallest value.
+            float listMin = getListMinValue();
+            float listMax = getListMaxValue();
+            float minValue = listMin < 0 ? listMin * 1.3f : listMin * 0.7f;
+            float maxValue = listMax > 0 ? listMax * 1.3f : listMax * 0.7f;
 
             // If every value is 0, the top becomes 1 so the axis does not collapse to zero height.
             maxValue = minValue == 0f && maxValue == 0f ? 1 : maxValue;
@@ -739,15 +745,19 @@ public class InvestmentPlanYieldCurveView extends FrameLayout {
         // and setData runs only when both have arrived. A failure at either step leaves the chart
         // as it was. mActivity must already be set by setHttpRequestData, because it is used for
         // the picker and for the lifecycle binding.
-        GetIdxCodeChartDataBody body = new GetIdxCodeChartDataBody(getTimeDuration(), getIndicatorCode(mTvOtherFundTitle.getText().toString()), getType());
+        final int seq = ++mRequestSeq;
+        final String duration = getTimeDuration();
+        GetIdxCodeChartDataBody body = new GetIdxCodeChartDataBody(duration, getIndicatorCode(mTvOtherFundTitle.getText().toString()), getType());
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetIdxCodeChartData(body), mActivity.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<IdxCodeChartDataBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<IdxCodeChartDataBean> response) {
-                        // The duration and type are read again when the response arrives, so a
-                        // period change made while the request was in flight is used for the
-                        // combination request.
-                        httpGetFundCombineChartData(getTimeDuration(), getType(), response.getData());
+                        // A response from an older request is dropped. The combination request
+                        // uses the same duration as the index request.
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
+                        httpGetFundCombineChartData(duration, getType(), response.getData());
                     }
                 });
 
@@ -760,11 +770,15 @@ public class InvestmentPlanYieldCurveView extends FrameLayout {
 
 
     private void httpGetFundCombineChartData(String duration, String yieldOrRate, IdxCodeChartDataBean idxCodeChartData) {
+        final int seq = mRequestSeq;
         FundCombineChartDataBody body = new FundCombineChartDataBody(duration, reqList, yieldOrRate);
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetFundCombineChartData(body), mActivity.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<FundCombineChartDataBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<FundCombineChartDataBean> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         setData(response.getData(), idxCodeChartData);
                     }
                 });
