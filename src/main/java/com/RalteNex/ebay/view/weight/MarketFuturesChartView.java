@@ -665,11 +665,13 @@ public class MarketFuturesChartView extends FrameLayout {
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<List<MarketTrendBean>>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<MarketTrendBean>> listMrytBaseResponse) {
+                        maxLengthList.clear();
                         for (MarketTrendBean marketTrendBean1 : listMrytBaseResponse.getData()) {
                             // maxLengthList is replaced only when a strictly longer series
-                            // arrives. It holds the longest point list seen across responses, and
+                            // arrives. It holds the longest point list in this response, and
                             // the x formatter reads its dates.
-                            if (maxLengthList.size() < marketTrendBean1.getIdxData().size()) {
+                            if (!CollectionUtils.isEmpty(marketTrendBean1.getIdxData())
+                                    && maxLengthList.size() < marketTrendBean1.getIdxData().size()) {
                                 maxLengthList.clear();
                                 maxLengthList.addAll(marketTrendBean1.getIdxData());
                             }
