@@ -669,11 +669,12 @@ public class MarketPrivateChartView extends FrameLayout {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<MarketTrendBean>> response) {
                         // 获取最长数据
+                        maxLengthList.clear();
                         for (MarketTrendBean marketTrendBean : response.getData()) {
                             // The list is replaced only when a strictly longer series arrives, so
-                            // it keeps the longest series seen by this view across all requests.
+                            // it keeps the longest series in this response.
                             // When two series are equally long, the first one is kept.
-                            if (maxLengthList.size() < marketTrendBean.getIdxData().size()) {
+                            if (!CollectionUtils.isEmpty(marketTrendBean.getIdxData()) && maxLengthList.size() < marketTrendBean.getIdxData().size()) {
                                 maxLengthList.clear();
                                 maxLengthList.addAll(marketTrendBean.getIdxData());
                             }
