@@ -583,7 +583,7 @@ public class MarketTrendChartView extends FrameLayout {
                 // the x-axis dates follow the longest series of this response only
                 maxLengthList.clear();
                 for (MarketTrendBean datum : response.getData()) {
-                    if (maxLengthList.size() < datum.getIdxData().size()) {
+                    if (!CollectionUtils.isEmpty(datum.getIdxData()) && maxLengthList.size() < datum.getIdxData().size()) {
                         maxLengthList.clear();
                         maxLengthList.addAll(datum.getIdxData());
                     }
