@@ -194,6 +194,8 @@ public class MinePagePositionProductsView extends FrameLayout {
             // size.
             mPieChart.setCenterTextSize(10F);
             mPieChart.setCenterText(updatePieChartCenterTextUi(total));
+        } else {
+            mPieChart.setCenterText("");
         }
 
         legendRecyAdapter.setNewData(mFundTypeList);
@@ -279,7 +281,7 @@ public class MinePagePositionProductsView extends FrameLayout {
             // For example, 0.1234 shows as "12.34%".
             mTvStrategyWeight.setText(NumberUtils.format(item.getPercent() * 100, 2) + "%");
 
-            // An empty fund type hides the badge. Only the two values matched below set the
+            // An empty or unmatched fund type hides the badge. Only the two values matched below set the
             // badge's colors and letter.
             if (!TextUtils.isEmpty(item.getFundType())) {
                 mCvTypeBg.setVisibility(View.VISIBLE);
@@ -294,6 +296,9 @@ public class MinePagePositionProductsView extends FrameLayout {
                         mCvTypeBg.setCardBackgroundColor(ColorUtils.string2Int("#1A1D67FC"));
                         mTvStrategyType.setText("私");
                         mTvStrategyType.setTextColor(ColorUtils.string2Int("#FF1D67FC"));
+                        break;
+                    default:
+                        mCvTypeBg.setVisibility(View.GONE);
                         break;
                 }
             } else {
