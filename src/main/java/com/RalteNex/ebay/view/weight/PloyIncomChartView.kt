@@ -1,6 +1,7 @@
 package com.RalteNex.ebay.view.weight
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.TextUtils
@@ -139,10 +140,14 @@ class PloyIncomChartView : FrameLayout {
             // Even positions are shaded, and position 0 is the header made bold below.
             if (index % 2 == 0) {
                 helper?.itemView?.setBackgroundColor(ColorUtils.getColor(R.color.color_F3F4F8))
+            } else {
+                helper?.itemView?.setBackgroundColor(Color.TRANSPARENT)
             }
 
             if (helper?.absoluteAdapterPosition == 0) {
                 tv_fundName?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            } else {
+                tv_fundName?.typeface = Typeface.DEFAULT
             }
         }
     }
@@ -156,6 +161,9 @@ class PloyIncomChartView : FrameLayout {
         val ITEM_DATA = 1
         var ITEM_TITLE = 0
          var maxLengthList:MutableList<PloyIncomeTitleBean>? = null
+        // Text and colours of a data cell as inflated, restored before each bind.
+        private var cellText: CharSequence? = null
+        private var cellColors: ColorStateList? = null
 
         init {
             addItemType(ITEM_TITLE, R.layout.item_futures_incom_title_layout)
@@ -178,6 +186,13 @@ class PloyIncomChartView : FrameLayout {
 
                 ITEM_DATA -> {
                     item as PloyIncomeItemBean
+                    val cell = helper?.getView<TextView>(R.id.tv_fundName)
+                    if (cellColors == null) {
+                        cellText = cell?.text
+                        cellColors = cell?.textColors
+                    }
+                    cell?.text = cellText
+                    cellColors?.let { cell?.setTextColor(it) }
                     if (maxLengthList != null && !TextUtils.isEmpty(item.date)){
                         // The remainder gives the cell's column. With 5 titles, position 12 is
                         // column 2.
