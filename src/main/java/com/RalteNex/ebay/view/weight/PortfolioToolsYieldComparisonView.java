@@ -259,7 +259,7 @@ public class PortfolioToolsYieldComparisonView extends LinearLayout {
         BarData mBarData = new BarData(mDataSets);
         // Bars are spaced 1 unit apart on x. Width grows with the slot count: 10 slots give 0.5,
         // and 20 or more reach 1.0, where bars touch.
-        float mWidth = mValueSize * 0.05f;
+        float mWidth = Math.min(mValueSize * 0.05f, 1.0f);
         mBarData.setBarWidth(mWidth);
         mBcChart.setData(mBarData);
         mBcChart.setFitBars(true);
