@@ -95,6 +95,7 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
     private ValueFormatter mXValueFormatter;
     private OnChartValueCallback mChartValueCallBack;
     private List<FundListBody> reqList;
+    private int mRequestSeq;
 
 
     @SuppressLint("ResourceType")
@@ -297,6 +298,9 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
             String perfCombine = String.valueOf(myData.getResultList().get(myData.getResultList().size() - 1).getResult());
             updateIncomeTrendTopU(mTvThisCombination, perfCombine);
             mTvThisCombination.setTag(perfCombine);
+        } else {
+            updateIncomeTrendTopU(mTvThisCombination, "");
+            mTvThisCombination.setTag("");
         }
 
         //本组合年化收益率
@@ -762,6 +766,7 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
      */
     private void httpGetIdxCodeChartData() {
         GetIdxCodeChartDataBody getIdxCodeChartDataBody = new GetIdxCodeChartDataBody(getTimeDuration(), getIndicatorCode(mTvOtherFundTitle.getText().toString()), getType());
+        final int seq = ++mRequestSeq;
         RxObservable.getObservable(RxObservable
                         .createService(HttpApi.class)
                         .httpGetIdxCodeChartData(getIdxCodeChartDataBody), mActivity.bindToLifecycle())
@@ -779,6 +784,7 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<IdxCodeChartDataBean> response) {
                         // Duration and type are read again here, when the index response arrives.
+                        if (seq != mRequestSeq) return;
                         httpGetFundCombineChartData(getTimeDuration(), getType(), response.getData());
                     }
                 });
@@ -794,12 +800,14 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
     private void httpGetFundCombineChartData(String timeDuration, String type, IdxCodeChartDataBean idxCodeChartDataBean) {
         // reqList is sent as set by setHttpRequestData.
         FundCombineChartDataBody postBody = new FundCombineChartDataBody(timeDuration, reqList, type);
+        final int seq = mRequestSeq;
         RxObservable.getObservable(RxObservable
                         .createService(HttpApi.class)
                         .httpGetFundCombineChartData(postBody), mActivity.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<FundCombineChartDataBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<FundCombineChartDataBean> response) {
+                        if (seq != mRequestSeq) return;
                         setData(response.getData(), idxCodeChartDataBean);
 
                     }
