@@ -227,7 +227,8 @@ public class ProductChartView extends FrameLayout {
             float min = getListMinValue();
             // Leaves 50% headroom above the highest curve, e.g. a peak of 4% gives an axis top of
             // 6%. When both bounds are 0 the top is forced to 1, so the axis range is never empty.
-            float max = getListMaxValue() * 1.5F;
+            float peak = getListMaxValue();
+            float max = peak + Math.abs(peak) * 0.5F;
             if (min == 0 && max == 0) {
                 max = 1;
             }
