@@ -55,19 +55,20 @@ public class ProfitAccumulatedIncomeChildProfitLossMarkView extends MarkerView {
                 List<ILineDataSet> mDataSetList = mLineData.getDataSets();
                 sb.setLength(0);
                 LineDataSet mDataSet;
-                // Every data set is indexed, though only set 0 is shown. An exception on any set
-                // aborts the update, and the marker keeps its previous text.
+                // Only set 0 is indexed and shown. An exception on it aborts the update, and the
+                // marker keeps its previous text.
                 for (int i = 0; i < mDataSetList.size(); i++) {
                     mDataSet = (LineDataSet) mDataSetList.get(i);
                     List<Entry> mValues = mDataSet.getValues();
                     // Treats entry x as a list index. This holds only when x values run 0, 1, 2…
-                    // and every set is at least that long.
+                    // and set 0 is at least that long.
                     Entry mCurrentEntry = mValues.get((int) entry.getX());
                     // Entry data must be an IdxData. Anything else throws and is caught.
                     IdxData mIdxData = (IdxData) mCurrentEntry.getData();
                     if (i == 0) {
                         price = mIdxData.getAccumulativePrice();
                         sb.append(mDataSet.getLabel()).append(":").append(price).append("(万)");
+                        break;
                     }
                 }
                 tvDate.setText(xAxisValueFormatter.getFormattedValue(entry.getX()));
