@@ -68,10 +68,10 @@ public class ProfitAccumulatedIncomeChildRateMarkView extends MarkerView {
                     // Sets after index 1 are indexed but not shown.
                     if (i == 0) {
                         mLastResult1 = mIdxData.getResult();
-                        sb.append(mDataSet.getLabel()).append(":").append(mLastResult1).append("%");
+                        sb.append(mDataSet.getLabel()).append(":").append(df.format(mLastResult1)).append("%");
                     } else if (i == 1) {
                         mLastResult2 = mIdxData.getResult();
-                        sb2.append(mDataSet.getLabel()).append(":").append(mLastResult2).append("%");
+                        sb2.append(mDataSet.getLabel()).append(":").append(df.format(mLastResult2)).append("%");
                     }
                 }
                 tvDate.setText(xAxisValueFormatter.getFormattedValue(entry.getX()));
