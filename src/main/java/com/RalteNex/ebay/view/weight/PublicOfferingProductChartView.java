@@ -242,7 +242,8 @@ public class PublicOfferingProductChartView extends FrameLayout {
             float listMinValue = getListMinValue();
             // Leaves 50% headroom above the highest value, e.g. a max of 20% gives an axis top of
             // 30%. The bottom is the exact minimum with no padding.
-            float listMaxValue = getListMaxValue() * 1.5f;
+            float listMaxValue = getListMaxValue();
+            listMaxValue += Math.abs(listMaxValue) * 0.5f;
 
             // With all values at zero the axis would have no span, so 0..1 is used instead.
             if (listMinValue == 0 && listMaxValue == 0) {
