@@ -73,8 +73,8 @@ public class StatusView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Kitkat above.
         if (Build.VERSION.SDK_INT >= 19) {
-            // Measure specs are ignored, and the view always takes the cached size.
-            setMeasuredDimension(screenWidth, statusBarHeight);
+            // Measure specs are ignored, and the view always takes the current screen width and cached status bar height.
+            setMeasuredDimension(getResources().getDisplayMetrics().widthPixels, statusBarHeight);
         } else {
             // Below API 19 the view collapses to nothing and hides itself.
             setMeasuredDimension(0, 0);
