@@ -230,10 +230,10 @@ public class TongLianProductChartView extends FrameLayout {
             leftYAxis.setAxisMinimum(0);
             leftYAxis.setAxisMaximum(1);
         } else {
-            // Both bounds are scaled by 1.3 away from zero. Example: min -5, max 10 gives an axis
-            // of -6.5..13.
-            float min = getListMinValue() * 1.3f;
-            float max = getListMaxValue() * 1.3f;
+            // Each bound is pushed outward by 30% of its magnitude. Example: min -5, max 10 gives
+            // an axis of -6.5..13.
+            float min = getListMinValue() - Math.abs(getListMinValue()) * 0.3f;
+            float max = getListMaxValue() + Math.abs(getListMaxValue()) * 0.3f;
             // An all-zero range would give the axis no height, so the maximum is lifted to 1.
             if (min == 0 && max == 0) {
                 max = 1;
