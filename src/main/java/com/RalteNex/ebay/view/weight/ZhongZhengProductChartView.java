@@ -223,8 +223,10 @@ public class ZhongZhengProductChartView extends FrameLayout {
         } else {
             // The 1.3 factor adds headroom around the lines; for a minimum of -5 and a maximum of
             // 12 the axis spans -6.5 to 15.6.
-            float minY = getListMinValue() * 1.3f;
-            float maxY = getListMaxValue() * 1.3f;
+            float minValue = getListMinValue();
+            float maxValue = getListMaxValue();
+            float minY = minValue - Math.abs(minValue) * 0.3f;
+            float maxY = maxValue + Math.abs(maxValue) * 0.3f;
             //当最大值和最小值都是0的时候,最大值设为1
             if (minY == 0 && maxY == 0) {
                 maxY = 1;
