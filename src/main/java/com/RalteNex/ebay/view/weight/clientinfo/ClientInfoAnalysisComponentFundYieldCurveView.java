@@ -506,8 +506,8 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
     }
 
     private float getListMaxValue() {
-        // The seed of -100 is the result when there is no data, and it also floors the result at
-        // -100.
+        // The seed of -100 is left when there is no data and is then reset to 0. It also floors
+        // the result at -100.
         double maxValue = -100.0;
         if (!CollectionUtils.isEmpty(myData.getIdxData())) {
             for (ChartLineItem data : myData.getIdxData()) {
@@ -532,12 +532,13 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
                 }
             }
         }
-        maxValue = maxValue == -10000.0 ? 0 : maxValue;
+        maxValue = maxValue == -100.0 ? 0 : maxValue;
         return (float) maxValue;
     }
 
     private float getListMinValue() {
-        // The seed of 100 is the result when there is no data, and it also caps the result at 100.
+        // The seed of 100 is left when there is no data and is then reset to 0. It also caps the
+        // result at 100.
         double minValue = 100.0;
         if (!CollectionUtils.isEmpty(myData.getIdxData())) {
             for (ChartLineItem data : myData.getIdxData()) {
@@ -562,7 +563,7 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
                 }
             }
         }
-        minValue = minValue == 10000.0 ? 0 : minValue;
+        minValue = minValue == 100.0 ? 0 : minValue;
         return (float) minValue;
     }
 
