@@ -277,10 +277,10 @@ class ClientInfoAnalysisCorrelationCoefficientView : FrameLayout {
                                 // With fewer than 5 columns the cells share the whole width: 1000
                                 // px and 3 columns gives 333 px each. With 5 or more, each cell is
                                 // a fifth of the width, so further columns scroll horizontally.
-                                mRlvRelevanceList!!.width / maxRelevanceCount
+                                mRlvRelevanceList!!.width / max(maxRelevanceCount, 1)
                             }
                             mRlvRelevanceList?.layoutManager =
-                                GridLayoutManager(context, maxRelevanceCount, GridLayoutManager.HORIZONTAL, false)
+                                GridLayoutManager(context, max(maxRelevanceCount, 1), GridLayoutManager.HORIZONTAL, false)
                             mRlvRelevanceList?.itemAnimator = DefaultItemAnimator()
                             mMidFundAdapter.itemWidth = itemWidth
                             mRlvRelevanceList?.adapter = mMidFundAdapter
