@@ -144,6 +144,9 @@ public class ClientInfoAnalysisFundAllocationTrendView extends FrameLayout {
             public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 LogUtils.dTag("asdasdasd", TimeUtils.millis2String((long) view.getLeftSeekBar().getProgress(), TimeUtils.getSafeDateFormat("yyyy-MM-dd")));
                 LogUtils.dTag("asdasdasd", TimeUtils.millis2String((long) view.getRightSeekBar().getProgress(), TimeUtils.getSafeDateFormat("yyyy-MM-dd")));
+                if (mBaseFragment == null) {
+                    return;
+                }
                 httpGetProductConfigurationYield();
             }
         });
@@ -438,6 +441,9 @@ public class ClientInfoAnalysisFundAllocationTrendView extends FrameLayout {
                 long time_min = System.currentTimeMillis();
                 try {
                     time_min = TimeUtils.string2Millis(item.getSubscriptionDate(), TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
+                    if (time_min == -1L) {
+                        time_min = System.currentTimeMillis();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
