@@ -31,6 +31,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 基金配置情况
@@ -112,8 +113,8 @@ public class ClientInfoAnalysisFundAllocationView extends FrameLayout {
                 // The payload is the CustomerPositionItem attached to each PieEntry in
                 // drawChartData.
                 CustomerPositionItem item = (CustomerPositionItem) e.getData();
-                // Fund weight is a fraction, so 0.25 is shown as "25.0%".
-                ToastUtils.showShort(item.getProductName() + "\n" + "占比为：" + item.getFundWeight() * 100 + "%");
+                // Fund weight is a fraction, so 0.25 is shown as "25.00%".
+                ToastUtils.showShort(item.getProductName() + "\n" + "占比为：" + String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
             }
 
             @Override
@@ -189,7 +190,7 @@ public class ClientInfoAnalysisFundAllocationView extends FrameLayout {
             mCvCirclePoint.setCardBackgroundColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(helper.getBindingAdapterPosition() % 20)));
 
             helper.setText(R.id.mTvProductName, item.getProductName());
-            helper.setText(R.id.mTvProductRate, item.getFundWeight() * 100 + "%");
+            helper.setText(R.id.mTvProductRate, String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
         }
     }
 }
