@@ -518,7 +518,7 @@ public class ClientInfoAnalysisPortfolioIncomeTrendView extends FrameLayout {
      * 获取左侧最小的Y坐标值
      */
     private float getListMinValue() {
-        double listMin = 100;
+        double listMin = Double.MAX_VALUE;
         if (!CollectionUtils.isEmpty(myData)) {
             for (GetYieldCurveListItem yieldCurveListItem : myData) {
                 listMin = Math.min(listMin, yieldCurveListItem.getCostPrice());
@@ -526,7 +526,7 @@ public class ClientInfoAnalysisPortfolioIncomeTrendView extends FrameLayout {
             }
         }
 
-        if (listMin == 10000) {
+        if (listMin == Double.MAX_VALUE) {
             listMin = 0;
         }
 
