@@ -39,6 +39,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,7 +223,7 @@ public class ClientInfoAnalysisStrategyCompositionView extends FrameLayout {
             int color = ColorUtils.string2Int(colorStr);
             mCvCirclePoint.setCardBackgroundColor(color);
             helper.setText(R.id.mTvProductName, item.getStrategyName());
-            helper.setText(R.id.mTvProductRate, item.getPct()*100 + "%");
+            helper.setText(R.id.mTvProductRate, BigDecimal.valueOf(item.getPct()).movePointRight(2).stripTrailingZeros().toPlainString() + "%");
         }
     }
 }
