@@ -195,9 +195,10 @@ public class ClientInfoPositionIncomeStatisticsView extends FrameLayout {
     private void drawChartData(){
         initChart();
         mFlexBoxContainer.removeAllViews();
-        // The legend is cleared before the empty check, so an empty list empties the legend while
-        // the chart keeps its old bars.
+        // The legend is cleared before the empty check, and an empty list also clears the chart's
+        // old bars.
         if(CollectionUtils.isEmpty(mDataList)){
+            mBcChart.clear();
             return;
         }
         ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
@@ -245,9 +246,9 @@ public class ClientInfoPositionIncomeStatisticsView extends FrameLayout {
         });
         barDataSets.add(set);
         BarData data = new BarData(barDataSets);
-        // Bar width grows with slot count. 10 slots give 0.5 and 20 give 1.0, in x units where
-        // bars sit 1 apart.
-        data.setBarWidth(count * 0.05f);
+        // Bar width grows with slot count. 10 slots give 0.5 and 20 or more give 1.0, in x units
+        // where bars sit 1 apart.
+        data.setBarWidth(Math.min(count * 0.05f, 1f));
         mBcChart.setFitBars(true);
         mBcChart.setData(data);
         mBcChart.invalidate();
