@@ -75,6 +75,7 @@ public class ClientInfoProfitAccumulatedIncomeChildProfitLossView extends FrameL
     private Legend legend;
     private BaseFragment mBaseFragment;
     private String mAccountBookId;
+    private int mRequestSeq;
 
     public ClientInfoProfitAccumulatedIncomeChildProfitLossView(@NonNull Context context) {
         super(context);
@@ -538,13 +539,15 @@ public class ClientInfoProfitAccumulatedIncomeChildProfitLossView extends FrameL
     private void httpGetAccumulatedIncomeTotalYieldCurve() {
         // The request is bound to the fragment's lifecycle. The period code comes from the tab
         // that is currently selected.
+        final int seq = ++mRequestSeq;
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetAccumulatedIncomeTotalYieldCurve(mAccountBookId, getTimeDuration(), "28"), mBaseFragment.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<TongLianFundChartDataBean>>() {
 
                     @Override
                     protected void _onSuccess(MrytBaseResponse<TongLianFundChartDataBean> response) {
-                        // With null data, the previous chart and header stay as they are.
-                        if (response.getData() != null) {
+                        // With null data, or when a newer request has started, the previous chart
+                        // and header stay as they are.
+                        if (seq == mRequestSeq && response.getData() != null) {
                             myData = response.getData();
                             setData();
                         }
