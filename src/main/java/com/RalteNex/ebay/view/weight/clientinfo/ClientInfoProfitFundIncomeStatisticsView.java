@@ -301,7 +301,7 @@ public class ClientInfoProfitFundIncomeStatisticsView extends FrameLayout {
         BarData allData = new BarData(iBarDataSet);
         // Bar width grows with bar count against the unit x spacing: 10 bars give 0.5, 14 give
         // 0.7, and 20 give 1.0 with no gap.
-        allData.setBarWidth(0.05f * dataSize);
+        allData.setBarWidth(Math.min(0.05f * dataSize, 1f));
 
         mBcChart.setData(allData);
         // This pads the x range by half a bar so the first and last bars are not cut off at the
