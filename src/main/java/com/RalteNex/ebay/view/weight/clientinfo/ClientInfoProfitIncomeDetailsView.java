@@ -98,9 +98,12 @@ public class ClientInfoProfitIncomeDetailsView extends FrameLayout {
      */
     private void drawChart() {
 
-        // A null or empty list returns early without clearing the adapters, so the rows shown
-        // before stay.
-        if (CollectionUtils.isEmpty(myData)) return;
+        // A null or empty list clears both adapters and returns early.
+        if (CollectionUtils.isEmpty(myData)) {
+            mLeftAdapter.setNewData(new ArrayList<>());
+            mRightAdapter.setNewData(new ArrayList<>());
+            return;
+        }
 
         List<ItemDataBean> newsLeftData = new ArrayList<>();
         List<ItemDataBean> newsRightData = new ArrayList<>();
