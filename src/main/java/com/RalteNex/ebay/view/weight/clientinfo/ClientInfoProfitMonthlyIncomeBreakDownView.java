@@ -146,11 +146,11 @@ public class ClientInfoProfitMonthlyIncomeBreakDownView extends FrameLayout {
         // final, which holds because drawChartData runs after it is computed.
         mBcChart.setDragEnabled(listLength >= 6);
 
-        // A fresh matrix is used on every draw, so the zoom is reset to 2x each time instead of
-        // compounding. The x axis is stretched two-fold: with 12 months, about 6 bars fit on
-        // screen at once.
+        // A fresh matrix is used on every draw, so the zoom is reset each time instead of
+        // compounding. When dragging is enabled the x axis is stretched two-fold: with 12 months,
+        // about 6 bars fit on screen at once. Otherwise all bars fit unzoomed.
         Matrix matrix = new Matrix();
-        matrix.postScale(2f, 1f);
+        matrix.postScale(listLength >= 6 ? 2f : 1f, 1f);
         // No invalidate is needed here, because setData in drawChartData triggers the redraw.
         mBcChart.getViewPortHandler().refresh(matrix, mBcChart, false);
 
@@ -175,11 +175,13 @@ public class ClientInfoProfitMonthlyIncomeBreakDownView extends FrameLayout {
             @Override
             public String getFormattedValue(float value) {
                 try {
-                    if (!CollectionUtils.isEmpty(myData.get(0).getPositionYieldMonthVos())) {
-                        // Labels always come from the first fund's month list, looked up by the
-                        // bar's x index. An x value past the end of that list, or a null myData,
-                        // falls into the catch and returns an empty label.
-                        return myData.get(0).getPositionYieldMonthVos().get((int) value).getEndDate();
+                    // Labels come from the first fund whose month list reaches the bar's x index.
+                    // A null myData falls into the catch and returns an empty label.
+                    int index = (int) value;
+                    for (GetMonthYieldCurveListBean bean : myData) {
+                        if (!CollectionUtils.isEmpty(bean.getPositionYieldMonthVos()) && index < bean.getPositionYieldMonthVos().size()) {
+                            return bean.getPositionYieldMonthVos().get(index).getEndDate();
+                        }
                     }
                     return "";
                 } catch (Exception e) {
@@ -274,19 +276,20 @@ public class ClientInfoProfitMonthlyIncomeBreakDownView extends FrameLayout {
         List<IBarDataSet> mBarDataSetList = new ArrayList<>();
         List<BarEntry> mBarEntryList = new ArrayList<>();
         List<Integer> mColorsList = new ArrayList<>();
-        // Builds one stacked bar per month index j, placed at x = j. Its stack holds the value of
-        // every fund that has a non-null monthPerf at j. For example, funds with values 1.0, null
-        // and -0.4 give the stack [1.0, -0.4] and the names of the first and third funds.
+        // Builds one stacked bar per month index j, placed at x = j. Its stack holds one value per
+        // fund in myData order, with 0 for a fund that has no monthPerf at j. For example, funds
+        // with values 1.0, null and -0.4 give the stack [1.0, 0, -0.4] and the names of all three.
         for (int j = 0; j < listLength; j++) {
             try {
                 List<BarDataBean> mDataBeanList = new ArrayList<>();
                 for (GetMonthYieldCurveListBean bean : myData) {
-                    if (!CollectionUtils.isEmpty(bean.getPositionYieldMonthVos()) && bean.getPositionYieldMonthVos().get(j).getMonthPerf() != null) {
-                        BarDataBean mBar = new BarDataBean();
-                        mBar.setProductName(bean.getFundName());
-                        mBar.setyValue(bean.getPositionYieldMonthVos().get(j).getMonthPerf().floatValue());
-                        mDataBeanList.add(mBar);
+                    BarDataBean mBar = new BarDataBean();
+                    mBar.setProductName(bean.getFundName());
+                    List<MonthYieldCurveListItem> months = bean.getPositionYieldMonthVos();
+                    if (!CollectionUtils.isEmpty(months) && j < months.size() && months.get(j).getMonthPerf() != null) {
+                        mBar.setyValue(months.get(j).getMonthPerf().floatValue());
                     }
+                    mDataBeanList.add(mBar);
                 }
                 float[] mValuesArr = new float[mDataBeanList.size()];
                 for (int i = 0; i < mDataBeanList.size(); i++) {
