@@ -463,16 +463,16 @@ public class ClientInfoProfitScaleTrendView extends FrameLayout {
     }
 
     private float getListMinValue() {
-        // The start value of 100 caps the result at 100. For values between 500 and 800 this
-        // returns 100, so the axis floor becomes 80.
-        double minValue = 100;
+        // The start value is the largest double, so the result is the smallest value in the list.
+        // With no values the sentinel check below returns 0.
+        double minValue = Double.MAX_VALUE;
         if (!CollectionUtils.isEmpty(myData)) {
             for (GetYieldCurveListItem item : myData) {
                 minValue = Math.min(minValue, item.getCostPrice());
                 minValue = Math.min(minValue, item.getPositionPrice());
             }
         }
-        minValue = minValue == 10000 ? 0f : minValue;
+        minValue = minValue == Double.MAX_VALUE ? 0f : minValue;
 
         return (float) minValue;
     }
@@ -533,12 +533,20 @@ public class ClientInfoProfitScaleTrendView extends FrameLayout {
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<List<GetYieldCurveListItem>>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<GetYieldCurveListItem>> result) {
-                        // Only a non-empty list replaces myData. A null or empty response keeps
-                        // the previous data and chart, which setData depends on because it reads
-                        // the last element.
+                        // Only a non-empty list goes through setData, because it reads the last
+                        // element. A null or empty response clears the chart and shows the hint.
                         if (!CollectionUtils.isEmpty(result.getData())) {
                             myData = result.getData();
                             setData();
+                        } else {
+                            myData = result.getData();
+                            mTvScale.setText("");
+                            mTvScale.setTag("");
+                            mTvCost.setText("");
+                            mTvCost.setTag("");
+                            mLcChartLine.clear();
+                            initStart_Mid_End_Time();
+                            showLineChart("");
                         }
                     }
                 });
