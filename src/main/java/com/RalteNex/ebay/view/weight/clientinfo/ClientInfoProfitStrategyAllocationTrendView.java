@@ -463,13 +463,17 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
         this.mBaseFragment = baseFragment;
         this.mAccountBookId = mAccountBookId;
         // The range starts at the earliest subscription date and falls back to now when there are
-        // no positions. A date that fails to parse counts as now.
+        // no positions. A date that fails to parse counts as now. A range that would be empty
+        // starts one year ago instead.
         long minValue = System.currentTimeMillis();
         if (!CollectionUtils.isEmpty(mPositionItemList)) {
             for (CustomerPositionItem z : mPositionItemList) {
                 long min = System.currentTimeMillis();
                 try {
-                    min = TimeUtils.string2Millis(z.getSubscriptionDate(), TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
+                    long parsed = TimeUtils.string2Millis(z.getSubscriptionDate(), TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
+                    if (parsed != -1) {
+                        min = parsed;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -487,6 +491,9 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
             // subscription two years back, the bar spans two years but the first request covers
             // only the last year.
             float funTimeYear = TimeUtils.getMillisByNow(-1 * 365, TimeConstants.DAY);
+            if ((float) mMaxValue <= (float) mMinValue) {
+                mMinValue = (long) funTimeYear;
+            }
             float transFormMinTime = mMinValue > funTimeYear ? mMinValue : funTimeYear;
 
             mRsbTimeSelect.setRange(mMinValue, mMaxValue);
