@@ -267,7 +267,7 @@ public class ClientInfoProfitStrategyIncomeStatisticsView extends FrameLayout {
         //创建条状破数据的对象
         BarData data = new BarData(barDataSets);
         //设置条状破数据的宽度
-        data.setBarWidth((indexLoop) * 0.05f);
+        data.setBarWidth(Math.min((indexLoop) * 0.05f, 1f));
 
         //设置数据
         mBcChart.setData(data);
