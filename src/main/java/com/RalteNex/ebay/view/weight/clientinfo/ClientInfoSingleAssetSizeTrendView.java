@@ -452,11 +452,11 @@ public class ClientInfoSingleAssetSizeTrendView extends FrameLayout {
     }
 
     /**
-     * Mirror of getListMaxValue, starting at 100, so the result never exceeds 100. For example,
-     * prices between 150 and 300 still give 100.
+     * Scans both the cost and position prices of every item and returns the smallest one. An
+     * empty list returns 0.
      */
     private float getListMinValue() {
-        double min = 100;
+        double min = Double.MAX_VALUE;
         if (!CollectionUtils.isEmpty(myData)) {
             for (ChartLineItem chartLineItem : myData) {
                 try {
@@ -470,7 +470,7 @@ public class ClientInfoSingleAssetSizeTrendView extends FrameLayout {
                 }
             }
         }
-        return (float) (min == 10000 ? 0 : min);
+        return (float) (min == Double.MAX_VALUE ? 0 : min);
     }
 
     // 1Y 3M  6M 1Y成立以来
@@ -559,6 +559,11 @@ public class ClientInfoSingleAssetSizeTrendView extends FrameLayout {
             mTvScale.setTag(myData.get(myData.size() - 1).getPositionPrice() + "(万)");
             mTvCost.setText(myData.get(myData.size() - 1).getCostPrice() + "(万)");
             mTvCost.setTag(myData.get(myData.size() - 1).getCostPrice() + "(万)");
+        } else {
+            mTvScale.setText("");
+            mTvScale.setTag("");
+            mTvCost.setText("");
+            mTvCost.setTag("");
         }
 
         // Drops the previous data set and highlight before the axes are rebuilt for the new range.
