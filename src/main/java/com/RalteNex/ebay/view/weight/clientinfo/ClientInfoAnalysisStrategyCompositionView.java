@@ -120,9 +120,9 @@ public class ClientInfoAnalysisStrategyCompositionView extends FrameLayout {
             public void onValueSelected(Entry e, Highlight h) {
                 // Each PieEntry carries its StrategyDistribution as data (set in drawChartData),
                 // so this cast holds only while that pairing is kept. pct is a fraction: 0.25
-                // shows as "25.0%".
+                // shows as "25%".
                 StrategyDistribution fundTypeDistribution = (StrategyDistribution) e.getData();
-                ToastUtils.showShort(fundTypeDistribution.getStrategyName() + "\n占比为：" + fundTypeDistribution.getPct()*100 + "%");
+                ToastUtils.showShort(fundTypeDistribution.getStrategyName() + "\n占比为：" + BigDecimal.valueOf(fundTypeDistribution.getPct()).movePointRight(2).stripTrailingZeros().toPlainString() + "%");
             }
 
             @Override
