@@ -401,6 +401,7 @@ public class PositionAnalysisPositionTrendView extends FrameLayout {
     }
 
     private FundAssetTrendBean myData;
+    private int mRequestSeq;
 
     /**
      * 占有率
@@ -470,12 +471,16 @@ public class PositionAnalysisPositionTrendView extends FrameLayout {
     }
 
     private void httpGetPublicFundAssetTrendValue() {
+        final int seq = ++mRequestSeq;
         // The request is bound to the fragment's lifecycle. Each tab or index change sends a new
         // request.
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetPublicFundAssetTrendValue(mSecurityId,getDuration(), mItemCd, getIndicatorCode()), mFragment.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<FundAssetTrendBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<FundAssetTrendBean> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // The title, index selector and chart are hidden together when there is no
                         // data or the request fails, leaving only the empty layout.
                         if (response.getData() != null) {
@@ -498,6 +503,9 @@ public class PositionAnalysisPositionTrendView extends FrameLayout {
 
                     @Override
                     protected void _onError(MrytErrorMsg errorMsg) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         mLlContentContainer.setVisibility(GONE);
                         mTvStockHoldingRatio.setVisibility(GONE);
                         mTvComparisonIndicators.setVisibility(GONE);
