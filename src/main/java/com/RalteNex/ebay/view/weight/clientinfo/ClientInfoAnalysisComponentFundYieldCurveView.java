@@ -94,6 +94,7 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
     private TextView mTvEstablished;
 
     private GetProductPositionYieldChartListBean myData;
+    private int mRequestSeq;
     private String mAccountBookId;
 
     public ClientInfoAnalysisComponentFundYieldCurveView(Context context) {
@@ -673,6 +674,7 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
      * 请求数据
      */
     private void httpGetProductPositionYieldChartList() {
+        final int seq = ++mRequestSeq;
         RxObservable
                 .getObservable(
                         RxObservable.createService(HttpApi.class)
@@ -685,6 +687,9 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<GetProductPositionYieldChartListBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<GetProductPositionYieldChartListBean> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         if (response.getData() != null) {
                             //找到本次数据中折线图X轴长度最长的数据
                             maxLengthList.clear();
