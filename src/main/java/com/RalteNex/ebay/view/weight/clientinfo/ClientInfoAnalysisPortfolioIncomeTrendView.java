@@ -66,6 +66,7 @@ public class ClientInfoAnalysisPortfolioIncomeTrendView extends FrameLayout {
     private boolean mIsShowHistory;
 
     private List<GetYieldCurveListItem> myData; // 投资组合详情
+    private int mRequestSeq;
     private static final String MORE_CONDITION_TWO_YEAR = "近两年";
     private static final String MORE_CONDITION_THREE_YEAR = "近三年";
 
@@ -605,9 +606,13 @@ public class ClientInfoAnalysisPortfolioIncomeTrendView extends FrameLayout {
 
     // 接口获取数据
     private void httpGetYieldCurveList() {
+        final int seq = ++mRequestSeq;
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetYieldCurveList(mAccountBookId, getTimeDuration(), mIsShowHistory), mBaseFragment.bindToLifecycle()).subscribe(new MrytBaseObserver<MrytBaseResponse<List<GetYieldCurveListItem>>>() {
             @Override
             protected void _onSuccess(MrytBaseResponse<List<GetYieldCurveListItem>> o) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // An empty or missing list is ignored, so the chart and texts keep showing the
                 // previous period's data.
                 if (!CollectionUtils.isEmpty(o.getData())) {
