@@ -64,6 +64,7 @@ public class ClientInfoProfitScaleTrendView extends FrameLayout {
     private BaseFragment mBaseFragment;
 
     private List<GetYieldCurveListItem> myData;
+    private int mRequestSeq;
 
     private final static String MORE_CONDITION_TWO_YEAR = "近两年";
     private final static String MORE_CONDITION_THREE_YEAR = "近三年";
@@ -528,11 +529,15 @@ public class ClientInfoProfitScaleTrendView extends FrameLayout {
 
 
     private void httpGetYieldCurveList() {
+        final int seq = ++mRequestSeq;
         RxObservable.getObservable(RxObservable.createService(HttpApi.class)
                 .httpGetYieldCurveList(mAccountBookId, getTimeDuration(), mIsShowHistory), mBaseFragment.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<List<GetYieldCurveListItem>>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<GetYieldCurveListItem>> result) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Only a non-empty list goes through setData, because it reads the last
                         // element. A null or empty response clears the chart and shows the hint.
                         if (!CollectionUtils.isEmpty(result.getData())) {
