@@ -45,6 +45,7 @@ import java.util.List;
 public class ClientInfoSingleAssetSizeTrendView extends FrameLayout {
     private List<ChartLineItem> maxLengthList = new ArrayList<>();
     private List<ChartLineItem> myData;
+    private int mRequestSeq;
     private TextView mTvOneMonth;
     private TextView mTvThreeMonth;
     private TextView mTvSixMonth;
@@ -581,12 +582,16 @@ public class ClientInfoSingleAssetSizeTrendView extends FrameLayout {
 
     // 1Y 3M  6M 1Y成立以来
     private void httpGetProductPositionYieldChartList() {
+        final int seq = ++mRequestSeq;
         RxObservable.getObservable(RxObservable.createService(HttpApi.class)
                 // positionId, durationStr
                 .httpGetYieldCurveByPositionId(mPositionId, getTimeDuration()), mActivity.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<List<ChartLineItem>>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<ChartLineItem>> baseBean) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // A null payload leaves the current chart and header unchanged.
                         if (baseBean.getData() != null) {
                             setData(baseBean.getData());
