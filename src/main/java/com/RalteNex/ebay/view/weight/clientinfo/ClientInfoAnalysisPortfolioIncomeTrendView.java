@@ -613,12 +613,21 @@ public class ClientInfoAnalysisPortfolioIncomeTrendView extends FrameLayout {
                 if (seq != mRequestSeq) {
                     return;
                 }
-                // An empty or missing list is ignored, so the chart and texts keep showing the
-                // previous period's data.
+                // Only a non-empty list goes through setData, because it reads the last element.
+                // An empty or missing list clears the chart and texts and shows the hint.
                 if (!CollectionUtils.isEmpty(o.getData())) {
                     myData = o.getData();
                     // 数据请求完成，刷新显示
                     setData();
+                } else {
+                    myData = o.getData();
+                    mTvScale.setText("");
+                    mTvScale.setTag("");
+                    mTvCost.setText("");
+                    mTvCost.setTag("");
+                    mLcChartLine.clear();
+                    initStart_Mid_End_Time();
+                    showLineChart("");
                 }
             }
         });
