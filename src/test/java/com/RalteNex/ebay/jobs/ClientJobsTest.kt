@@ -22,6 +22,7 @@ import com.RalteNex.ebay.view.activity.product.BrowsingHistoryActivity
 import com.RalteNex.ebay.view.activity.product.CustomerBehaviorActivity
 import com.RalteNex.ebay.view.activity.product.CustomerBehaviorDetailActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.RalteNex.ebay.host.Idler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -169,6 +170,20 @@ class ClientJobsTest {
         assertTrue(backend.requests().any { it.trim() == "GET /custom/customer/accountBook/deleteCustomerInfo?brokerId=1001&customerId=C3001" })
         assertEquals(3000, shadowOf(detail).resultCode)
         assertTrue(detail.isFinishing)
+    }
+
+    // Job 47: a position analysis whose funds have no correlation coefficients still lays out its grid.
+    @Test
+    fun positionAnalysisWithoutCorrelationsLaysOutGrid() {
+        backend.useData("src/test/data/no-correlations")
+        val detail = start(ClientDetailInfoActivity::class.java, Intent().putExtra("PositionCustomerListItem", client()))
+
+        detail.findViewById<ViewPager>(R.id.mVpContainer).currentItem = 2
+        backend.idle()
+        Idler.forSeconds(0.2)
+
+        assertTrue(backend.requests().any { it.startsWith("POST /custom/invesment/getPearson") })
+        assertNotNull(detail.findViewById<RecyclerView>(R.id.mRlvRelevanceList).layoutManager)
     }
 
     // Job 48: the detail's edit opens the form filled in; labels and a linked visitor are picked and the
