@@ -22,6 +22,7 @@ import com.RalteNex.ebay.view.activity.product.BrowsingHistoryActivity
 import com.RalteNex.ebay.view.activity.product.CustomerBehaviorActivity
 import com.RalteNex.ebay.view.activity.product.CustomerBehaviorDetailActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.github.mikephil.charting.charts.BarChart
 import com.RalteNex.ebay.host.Idler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -184,6 +185,24 @@ class ClientJobsTest {
 
         assertTrue(backend.requests().any { it.startsWith("POST /custom/invesment/getPearson") })
         assertNotNull(detail.findViewById<RecyclerView>(R.id.mRlvRelevanceList).layoutManager)
+    }
+
+    // Job 47: in the monthly breakdown each month stacks one segment per fund in legend order, also where a fund
+    // has no value for the month or its list ends early.
+    @Test
+    fun monthlyBreakdownStacksEveryFundInOrder() {
+        backend.useData("src/test/data/uneven-months")
+        val detail = start(ClientDetailInfoActivity::class.java, Intent().putExtra("PositionCustomerListItem", client()))
+
+        detail.findViewById<ViewPager>(R.id.mVpContainer).currentItem = 3
+        backend.idle()
+        Idler.forSeconds(0.2)
+
+        val chart = detail.findViewById<View>(R.id.mMonthlyIncomeBreakDownView).findViewById<BarChart>(R.id.mBcChart)
+        val set = chart.barData.getDataSetByIndex(0)
+        assertEquals(5, set.entryCount)
+        assertEquals(listOf(0f, 0.1f), set.getEntryForIndex(1).yVals.toList())
+        assertEquals(listOf(0.9f, 0f), set.getEntryForIndex(4).yVals.toList())
     }
 
     // Job 48: the detail's edit opens the form filled in; labels and a linked visitor are picked and the
