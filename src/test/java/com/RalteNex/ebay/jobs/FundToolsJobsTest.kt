@@ -21,6 +21,7 @@ import com.RalteNex.ebay.view.activity.fundranking.FundRankingHomePageActivity
 import com.RalteNex.ebay.view.activity.fundranking.fragment.FundRankingFragment
 import com.RalteNex.ebay.view.activity.performanceanalysis.PerformanceAnalysisHomePageActivity
 import com.RalteNex.ebay.view.activity.performanceanalysis.PublicPerformanceAnalysisActivity
+import com.RalteNex.ebay.view.activity.performanceanalysis.fragment.positionanalysis.weight.PositionAnalysisPositionTrendView
 import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsAddFundActivity
 import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCombinedBacktestActivity
 import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCombinedDetailActivity
@@ -30,7 +31,9 @@ import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCreateManual
 import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsHomeActivity
 import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsManagerActivity
 import com.RalteNex.ebay.view.activity.product.TongLianFundDetailInfoActivity
+import com.github.mikephil.charting.charts.CombinedChart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -90,6 +93,21 @@ class FundToolsJobsTest {
         backend.idle()
         assertTrue(requests().contains("GET /custom/performance/getFundPerf?securityId=110011&duration=1Y&idxCode=1782"))
         assertEquals("-3.90%", analysis.text(R.id.mTvScale))
+    }
+
+    // Job 26: the stock holding trend draws the index line also where the last quarter has no holding ratio yet.
+    @Test
+    fun holdingTrendDrawsIndexBeyondTheLastRatio() {
+        TestSession.logIn()
+        backend.useData("src/test/data/short-allocation")
+        val analysis = start(PublicPerformanceAnalysisActivity::class.java, Intent().putExtra("securityId", "110011"))
+        backend.idle()
+
+        assertTrue(requests().any { it.startsWith("GET /custom/performance/getPublicFundAssetValue?securityId=110011&duration=1Y&itemCd=10101") })
+        val trend = views(analysis.window.decorView).filterIsInstance<PositionAnalysisPositionTrendView>().first()
+        val chart = trend.findViewById<CombinedChart>(R.id.mCombinedChart)
+        assertNotNull("holding trend not drawn", chart.data)
+        assertEquals(3, chart.data.lineData.getDataSetByIndex(0).entryCount)
     }
 
     // ---------------------------------------------------------------- job 27
