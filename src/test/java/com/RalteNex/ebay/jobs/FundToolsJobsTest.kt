@@ -110,6 +110,25 @@ class FundToolsJobsTest {
         assertEquals(3, chart.data.lineData.getDataSetByIndex(0).entryCount)
     }
 
+    @Test
+    fun moreSearchResultsContinueTheSubmittedQuery() {
+        TestSession.logIn()
+        backend.useData("src/test/data/full-search-page")
+        val home = start(PerformanceAnalysisHomePageActivity::class.java)
+        val input = home.findViewById<EditText>(R.id.mEtSearchInput)
+        input.apply { setText("易方达") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        backend.idle()
+        input.setText("招商")
+        val before = requests().size
+        val results = home.list(R.id.mRlvSearchResultList)
+        row(results, results.adapter!!.itemCount - 1)
+        backend.idle()
+        assertEquals(
+            listOf("POST /custom/product/getAllProductList {\"pageNum\":2,\"pageSize\":20,\"fundName\":\"易方达\",\"strategyList\":[]}"),
+            requests().drop(before)
+        )
+    }
+
     // ---------------------------------------------------------------- job 27
 
     @Test
