@@ -22,6 +22,7 @@ import com.RalteNex.ebay.view.activity.fundranking.fragment.FundRankingFragment
 import com.RalteNex.ebay.view.activity.performanceanalysis.PerformanceAnalysisHomePageActivity
 import com.RalteNex.ebay.view.activity.performanceanalysis.PublicPerformanceAnalysisActivity
 import com.RalteNex.ebay.view.activity.performanceanalysis.fragment.positionanalysis.weight.PositionAnalysisPositionTrendView
+import com.RalteNex.ebay.view.activity.performanceanalysis.fragment.list.PerformanceAnalysisProductListFragment
 import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsAddFundActivity
 import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCombinedBacktestActivity
 import com.RalteNex.ebay.view.activity.portfoliotools.PortfolioToolsCombinedDetailActivity
@@ -127,6 +128,19 @@ class FundToolsJobsTest {
             listOf("POST /custom/product/getAllProductList {\"pageNum\":2,\"pageSize\":20,\"fundName\":\"易方达\",\"strategyList\":[]}"),
             requests().drop(before)
         )
+    }
+
+    @Test
+    fun aProductTabWithNoProductsShowsNoRows() {
+        TestSession.logIn()
+        val page = host(PerformanceAnalysisProductListFragment.newInstance("public")).requireView()
+        val products = page.findViewById<RecyclerView>(R.id.mRlvList)
+        assertEquals(listOf("易方达中小盘混合", "招商中证白酒指数", "高毅晓峰2号"), column(products, R.id.itemWidthMTvFundName))
+
+        backend.useData("src/test/data/no-products")
+        row(page.findViewById<RecyclerView>(R.id.mRlvChildTabContainer), 1).performClick()
+        backend.idle()
+        assertEquals(emptyList<String>(), column(products, R.id.itemWidthMTvFundName))
     }
 
     // ---------------------------------------------------------------- job 27
