@@ -27,6 +27,7 @@ import com.RalteNex.ebay.view.fragment.FriendFragment
 import com.RalteNex.ebay.view.fragment.friend.Friend_FinancialPerspectiveFragment
 import com.RalteNex.ebay.view.fragment.friend.Friend_FlashNewsFragment
 import com.RalteNex.ebay.view.fragment.friend.Friend_MarketFragment
+import com.RalteNex.ebay.view.weight.MarketTrendChartView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import jp.wasabeef.richeditor.RichEditor
@@ -87,6 +88,14 @@ class FriendJobsTest {
             assertFalse("$tag hides the A-share page", shown(market).contains("3521.6亿"))
             assertTrue("$tag asks for ${calls}: ${requests()}", requests().containsAll(calls))
         }
+    }
+
+    @Test
+    fun marketChartShowsItsDatesBesideASeriesWithoutPoints() {
+        backend.useData("src/test/data/market-series-without-points")
+        val market = friendTab().page<Friend_MarketFragment>()
+        val chart = views(market.requireView()).filterIsInstance<MarketTrendChartView>().single()
+        assertEquals("2023-05-31", chart.text(R.id.mTvEndTime))
     }
 
     @Test
