@@ -37,8 +37,8 @@ class PerformanceAnalysisHomePageActivity : BaseActivity() {
         )
     }
 
-    // 1-based page counter. Refresh resets it to 1 and every non-empty page advances it, so it
-    // always holds the next page to request.
+    // 1-based page counter. A successful search sets it to 2 and every non-empty page advances it,
+    // so it always holds the next page to request.
     private var mPageNum = 1
     // Also used to detect the end: a page with fewer than this many items is treated as the last
     // one.
@@ -133,11 +133,9 @@ class PerformanceAnalysisHomePageActivity : BaseActivity() {
 
     private fun httpGetYtgPaAllProductListRefresh(searchContent: String?) {
         // A new search always starts from page 1, and setNewData below replaces the list instead
-        // of appending.
-        mPageNum = 1
-        mSearchContent = searchContent
+        // of appending. The page and query change only when it succeeds.
         val body = GetYtgPublicProductListBody(
-            mPageNum,
+            1,
             mPageSize,
             null,
             searchContent,
@@ -162,9 +160,10 @@ class PerformanceAnalysisHomePageActivity : BaseActivity() {
                     if (!CollectionUtils.isEmpty(t?.data?.result)) {
                         mRlvSearchResultList.visibility = View.VISIBLE
                         mAdapter.setNewData(t?.data?.result)
+                        mSearchContent = searchContent
                         // After page 1 arrives, mPageNum becomes 2, the page that load-more asks
                         // for next.
-                        mPageNum++
+                        mPageNum = 2
 
                         if (t?.data?.result?.size!! < mPageSize) {
                             mAdapter.loadMoreEnd()
