@@ -351,6 +351,13 @@ class ProductJobsTest {
         assertEquals(View.GONE, record.findViewById<View>(R.id.mFlSubmitContainer).visibility)
     }
 
+    @Test
+    fun aBareDecimalPointInTheDiscountShowsNoRate() {
+        val apply = openImmunity()
+        apply.findViewById<EditText>(R.id.mEtInputDiscount).setText(".")
+        assertEquals("", apply.text(R.id.mTvAfterDiscountRate))
+    }
+
     // Job 23
     @Test
     fun fundManagerPageShowsProductsArchivesAndCompany() {
