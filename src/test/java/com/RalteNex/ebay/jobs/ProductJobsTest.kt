@@ -27,6 +27,7 @@ import com.RalteNex.ebay.view.activity.product.immunity.ApplyImmunityActivity
 import com.RalteNex.ebay.view.activity.product.immunity.ApplyedImmunityListActivity
 import com.RalteNex.ebay.view.dialog.ShareOtherContentDialog
 import com.androidkun.xtablayout.XTabLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -379,6 +380,20 @@ class ProductJobsTest {
         manager.findViewById<View>(R.id.mIvShare).performClick()
         settle()
         assertTrue(manager.supportFragmentManager.findFragmentByTag("ShareOtherContentDialog") is ShareOtherContentDialog)
+    }
+
+    @Test
+    fun fundManagerProductsKeepTheFirstPageWhenTheSecondLoads() {
+        val detail = openPrivate()
+        detail.findViewById<View>(R.id.mTvJjjlLookMore).performClick()
+        val manager = open(FundManagerDetailActivity::class.java, nextStarted()!!, "src/test/data/full-product-page")
+        val list = views(manager.findViewById(R.id.mVpContainer)).filterIsInstance<RecyclerView>().first { hasText(it, "稳盈系列01号") }
+        row(list, 19)
+        settle()
+        assertTrue(backend.requests().any { it.startsWith("POST /custom/product/getProductList") && it.contains("\"pageNum\":2") })
+        // The stand-in answers every page alike: the second page's 20 rows come after the first page's 20.
+        val rows = (list.adapter as BaseQuickAdapter<*, *>).data.size
+        assertTrue("rows: $rows", rows >= 40)
     }
 
     @Test
