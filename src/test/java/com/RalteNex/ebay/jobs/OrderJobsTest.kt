@@ -15,6 +15,7 @@ import com.RalteNex.ebay.view.activity.product.MyBillActivity
 import com.RalteNex.ebay.view.activity.product.MyBillDetailActivity
 import com.RalteNex.ebay.view.activity.product.MyOrderListActivity
 import com.RalteNex.ebay.view.activity.product.StatisticsActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -63,6 +64,20 @@ class OrderJobsTest {
         assertEquals("DD20240001", detail.text(R.id.mTvOrderNo))
         assertEquals("1203500.00", detail.text(R.id.mTvOrderShare))
         assertEquals("申购", row(detail, R.id.mRlvList, 0).text(R.id.mTvOperationName))
+    }
+
+    // Job 43: a search that matches no order empties the list.
+    @Test
+    fun aSearchWithoutMatchesEmptiesTheOrders() {
+        val orders = start(MyOrderListActivity::class.java)
+        Idler.forSeconds(1.0)
+        assertEquals("稳健增长一号私募证券投资基金", row(orders, R.id.mRlvList, 0).text(R.id.mTvProductName))
+
+        backend.useData("src/test/data/no-order-match")
+        orders.type(R.id.mEtSearchContent, "赵六")
+        Idler.forSeconds(1.0)
+        assertTrue(backend.requests().any { it.trim().endsWith("parameter=%E8%B5%B5%E5%85%AD") })
+        assertEquals(0, (orders.list(R.id.mRlvList).adapter as BaseQuickAdapter<*, *>).data.size)
     }
 
     // Job 43: a recommended client's orders open the tapped order's own detail.
