@@ -72,6 +72,8 @@ class ProductSearchActivity : BaseActivity() {
     // Fixed page size for the paged category query. The last-page check relies on it.
     private var mDzsPageSize = 20
 
+    private var mSearchDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_search)
@@ -84,6 +86,11 @@ class ProductSearchActivity : BaseActivity() {
         initHistoryRecordView()
         httpGetProductCategory()
         httpGetHotsearchProducts()
+    }
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -202,6 +209,7 @@ class ProductSearchActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mSearchDisposable = d
                     }
 
                 })
