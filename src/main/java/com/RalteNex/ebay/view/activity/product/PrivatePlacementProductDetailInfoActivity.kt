@@ -73,6 +73,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_product_detail_info.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -82,6 +84,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
     private var mProductCode: String? = null
     private var mProductDetailBean: NewProductDetailInfoBean? = null
     private var mFundType: String? = null
+    private var mShareJob: Job? = null
 
     private val mHistoryAdapter: PorductInfoEariningRecyAdapter by lazy(HistoryAdapterFactory)
 
@@ -103,6 +106,11 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
         initEvent()
         httpGetZzFundDetailInfo()
 
+    }
+
+    override fun onDestroy() {
+        mShareJob?.cancel()
+        super.onDestroy()
     }
 
     private fun getIntentData() {
@@ -1137,7 +1145,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
     internal fun shareWeb(platName: String) {
         // Does nothing until the detail has loaded.
         mProductDetailBean?.run {
-            GlobalScope.launch(Dispatchers.Main) {
+            mShareJob = GlobalScope.launch(Dispatchers.Main) {
                 startLoading();
                 // If building the cover file fails, the share still goes out, just without an
                 // image.
@@ -1148,6 +1156,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                 } catch (e: Exception) {
                     null
                 }
+                if (!isActive) return@launch
                 endLoading();
 
                 val shareParams = ShareParams();
