@@ -383,9 +383,8 @@ class CultivateListFragment : BaseFragment() {
      */
     private fun httpGetRoadshowListRefresh() {
         //pageIndex
-        mPageNum = 1
         val videoCondition = VideoCondition(mTitle, mSearchContent)
-        val videoListBody = VideoListBody(mPageNum, mPageSize, videoCondition)
+        val videoListBody = VideoListBody(1, mPageSize, videoCondition)
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetRoadshowList(videoListBody),
             bindToLifecycle()
@@ -397,7 +396,7 @@ class CultivateListFragment : BaseFragment() {
 
                 override fun _onSuccess(t: MrytBaseResponse<List<GetRoadshowListBean>>?) {
                     if (t?.table != null) {
-                        mPageNum += 1
+                        mPageNum = 2
                         mAdapter.setNewData(t.table)
                         if (t.table.size < mPageSize) {
                             mAdapter.loadMoreEnd()
@@ -448,9 +447,8 @@ class CultivateListFragment : BaseFragment() {
      */
     private fun httpGetInvestVideoListRefresh() {
         //pageIndex
-        mPageNum = 1
         val videoCondition = VideoCondition(mTitle, mSearchContent)
-        val videoListBody = VideoListBody(mPageNum, mPageSize, videoCondition)
+        val videoListBody = VideoListBody(1, mPageSize, videoCondition)
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetInvestVideoList(videoListBody), bindToLifecycle()
         ).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetInvestVideoListBean>>>() {
@@ -460,7 +458,7 @@ class CultivateListFragment : BaseFragment() {
 
             override fun _onSuccess(t: MrytBaseResponse<List<GetInvestVideoListBean>>?) {
                 if (t?.table != null) {
-                    mPageNum += 1
+                    mPageNum = 2
                     mAdapter.setNewData(t.table)
                     if (t.table.size < mPageSize) {
                         mAdapter.loadMoreEnd()
@@ -509,9 +507,8 @@ class CultivateListFragment : BaseFragment() {
      */
     private fun httpGetNewbieGuideListRefresh() {
         //pageIndex
-        mPageNum = 1
         val videoCondition = VideoCondition(mTitle, mSearchContent)
-        val videoListBody = VideoListBody(mPageNum, mPageSize, videoCondition)
+        val videoListBody = VideoListBody(1, mPageSize, videoCondition)
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetNewbieGuideList(videoListBody),
             bindToLifecycle()
@@ -523,7 +520,7 @@ class CultivateListFragment : BaseFragment() {
 
                 override fun _onSuccess(t: MrytBaseResponse<List<GetNewbieGuideListBean>>?) {
                     if (t?.table != null) {
-                        mPageNum += 1
+                        mPageNum = 2
                         mAdapter.setNewData(t.table)
                         if (t.table.size < mPageSize) {
                             mAdapter.loadMoreEnd()
