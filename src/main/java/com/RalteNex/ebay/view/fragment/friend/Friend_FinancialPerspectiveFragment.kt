@@ -274,8 +274,7 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
     private fun httpGetFinancialPerspectiveListRefresh(type: String?, isShowLoading: Boolean) {
         // Refresh always restarts at page 1. After a successful load, mPageNum points at the next
         // page to fetch, e.g. refresh gets page 1 and sets 2, then load-more gets 2 and sets 3.
-        mPageNum = 1
-        val mDataBody = GetFinancialPerspectiveBody(mPageNum, 20, FriendCondition(type, mSearchKey))
+        val mDataBody = GetFinancialPerspectiveBody(1, 20, FriendCondition(type, mSearchKey))
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi::class.java)
                         .httpGetFinancialPerspectiveList(mDataBody), bindToLifecycle())
@@ -298,7 +297,7 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
                     override fun _onSuccess(t: MrytBaseResponse<List<FriendArticleBean>>?) {
                         t?.apply {
                             if (table != null) {
-                                mPageNum++
+                                mPageNum = 2
                                 mAdapter.setNewData(table!!)
                                 if (table!!.size < 20) {
                                     mAdapter.loadMoreEnd()
