@@ -136,9 +136,8 @@ class Friend_FeaturedPostersFragment : BaseFragment() {
     private fun httpGetPosterListRefresh(type: String?, isShowLoading: Boolean) {
         // Every refresh starts again from page 1. The page counter is advanced only after a
         // successful response, so the next load-more asks for page 2.
-        mPageNum = 1
         val condition = FriendCondition(type, "")
-        val body = GetFinancialPerspectiveBody(mPageNum, 20, condition)
+        val body = GetFinancialPerspectiveBody(1, 20, condition)
 
         val observable = RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetPosterList(body), bindToLifecycle())
         observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<List<FriendPosterBean>>>() {
@@ -149,7 +148,7 @@ class Friend_FeaturedPostersFragment : BaseFragment() {
                 } else {
                     // The counter moves only when a table came back. A null response ends paging
                     // but leaves the page number as it was.
-                    mPageNum++
+                    mPageNum = 2
                     mAdapter.setNewData(t.table)
                     // The page size 20 here must match the size sent in the request body. A
                     // shorter page means the server has no more rows. For example, 45 posters
