@@ -172,10 +172,8 @@ class Friend_FlashNewsFragment : BaseFragment() {
     private fun httpGetFlashNewsList_refresh(newsId: String?, isImportant: Boolean?, newsType: String?) {
         // Paging starts again at page 1 for a refresh. The counter moves to 2 only if the page
         // comes back with items.
-        mPageNum = 1
-
         val httpParams: MutableMap<String, Any?> = HashMap<String, Any?>()
-        httpParams["pageNum"] = mPageNum
+        httpParams["pageNum"] = 1
         httpParams["pageSize"] = mPageSize
 
         val httpCondition: MutableMap<String, Any?> = HashMap<String, Any?>()
@@ -201,7 +199,7 @@ class Friend_FlashNewsFragment : BaseFragment() {
                     if (!CollectionUtils.isEmpty(t?.data?.result)) {
                         // The page number only advances on a non-empty page. After a refresh it is
                         // 2, so the first load-more asks for page 2.
-                        mPageNum++
+                        mPageNum = 2
 
                         t?.data?.result?.forEach {
                             it.custom_itemType = 1
