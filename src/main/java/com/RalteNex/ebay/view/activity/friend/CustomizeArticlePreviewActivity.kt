@@ -256,7 +256,7 @@ class CustomizeArticlePreviewActivity : BaseActivity() {
      */
     private fun getHtmlData(bodyHTML: String): String {
         val head =
-            "<head><title>" + TextUtils.htmlEncode("$mTransTitle") + "</title><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>"
+            "<head><title>" + TextUtils.htmlEncode(mTransTitle ?: "") + "</title><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>"
         val createDate = TextUtils.htmlEncode(mCreateDate ?: "")
         return "<html>$head<body>$createDate$bodyHTML</body></html>"
     }
