@@ -99,6 +99,16 @@ class FriendJobsTest {
     }
 
     @Test
+    fun theASharePageOutlivesAnAnswerWithoutData() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        backend.useData("src/test/data/no-market-data")
+        friendTab()
+        assertTrue(requests().contains("GET /custom/marketData/getIdxMarketDataDetail"))
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
     fun flashNewsAreGroupedByDayAndOpenTheirDetail() {
         val news = friendTab().page<Friend_FlashNewsFragment>()
         val list = news.requireView().findViewById<RecyclerView>(R.id.mRlvNewsList)
