@@ -148,6 +148,21 @@ class FriendJobsTest {
     }
 
     @Test
+    fun aNewsSearchWithNoMatchesShowsNoNews() {
+        val friend = friendTab()
+        val news = friend.page<Friend_FlashNewsFragment>()
+        assertTrue(hasText(news.requireView(), "央行开展2000亿元逆回购操作"))
+        friend.requireView().findViewById<ViewPager>(R.id.mVpContainer).currentItem = 1
+        later(300)
+        backend.useData("src/test/data/no-news")
+        friend.requireView().findViewById<EditText>(R.id.mEtSearchContent).setText("无此快讯")
+        later(300)
+        backend.idle()
+        assertTrue(requests().last(), requests().last().contains("\"newsTitle\":\"无此快讯\""))
+        assertFalse(hasText(news.requireView(), "央行开展2000亿元逆回购操作"))
+    }
+
+    @Test
     fun articlesOpenInThePreviewAndAreLikedAndFilteredByTag() {
         val articles = friendTab().page<Friend_FinancialPerspectiveFragment>()
         val root = articles.requireView()
