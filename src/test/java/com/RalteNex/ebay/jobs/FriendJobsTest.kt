@@ -192,6 +192,19 @@ class FriendJobsTest {
     }
 
     @Test
+    fun aPullAfterNoTagsLoadsTheTagsAndTheArticles() {
+        backend.useData("src/test/data/no-tags")
+        val articles = friendTab().page<Friend_FinancialPerspectiveFragment>()
+        assertFalse(requests().any { it.startsWith("POST /custom/product/getFinancialPerspectiveList") })
+        backend.useData("src/test/data")
+        articles.requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.mSrlRefresh).autoRefresh()
+        later(300)
+        backend.idle()
+        assertTrue(requests().toString(), requests().contains("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{}}"))
+        row(articles.requireView().findViewById(R.id.mRlvList), "下半年宏观展望：稳增长发力")
+    }
+
+    @Test
     fun theSmBrokerSeesNoPrivateFundArticlesAndNoAllTab() {
         TestSession.logIn()
         val person = TestSession.answer("custom/middleman/queryInformation", object : TypeToken<MrytBaseResponse<PersonInfoBean>>() {})
