@@ -147,12 +147,14 @@ class PortfolioToolsAddFundActivity : BaseActivity() {
                                         tempPrivateSelectedList.add(it)
                                     }
                                 }
+                            } else if (it is FundProductResultItem) {
+                                mTransSelectedList.remove(it)
                             }
                         }
 
                         // removeAll uses FundProductResultItem equality, so each ticked hot fund
                         // replaces any equal entry passed in and is not listed twice. Unticked hot
-                        // funds are not removed here, so earlier selections carry over.
+                        // funds were removed above, so a passed-in fund the user unticked is dropped.
                         mTransSelectedList.removeAll(tempPublicSelectedList) // 去重
                         mTransSelectedList.removeAll(tempPrivateSelectedList) // 去重
 
@@ -190,6 +192,8 @@ class PortfolioToolsAddFundActivity : BaseActivity() {
                                         tempPrivateSelectedList.add(it)
                                     }
                                 }
+                            } else if (it is FundProductResultItem) {
+                                mTransSelectedList.remove(it)
                             }
                         }
 
@@ -248,6 +252,8 @@ class PortfolioToolsAddFundActivity : BaseActivity() {
                                 tempPrivateSelectedList.add(it)
                             }
                         }
+                    } else if (it is FundProductResultItem) {
+                        mTransSelectedList.remove(it)
                     }
                 }
 
