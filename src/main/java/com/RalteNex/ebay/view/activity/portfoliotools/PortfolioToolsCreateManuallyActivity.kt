@@ -729,15 +729,15 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
                 return@forEach
             }
             // Each fund's share of the combined amount, for example 2000 out of 8000 gives 0.25. A
-            // blank amount gets 0.
-            t.custom_amount_rate = Integer.parseInt(t.custom_amount!!) / allInvestAmount.toDouble()
+            // blank or unparseable amount gets 0.
+            t.custom_amount_rate = (t.custom_amount!!.toIntOrNull() ?: 0) / allInvestAmount.toDouble()
         }
         mPrivateAdapter.data.forEach { t ->
             if (TextUtils.isEmpty(t.custom_amount)) {
                 t.custom_amount_rate = 0.0
                 return@forEach
             }
-            t.custom_amount_rate = Integer.parseInt(t.custom_amount!!) / allInvestAmount.toDouble()
+            t.custom_amount_rate = (t.custom_amount!!.toIntOrNull() ?: 0) / allInvestAmount.toDouble()
         }
     }
 }
