@@ -296,6 +296,22 @@ class FundToolsJobsTest {
     }
 
     @Test
+    fun anAmountSplitIsSavedAsEachFundsShareOfTheTotal() {
+        TestSession.logIn()
+        fun fund(code: String, amount: String) = FundProductResultItem(securityId = code, fundName = code, perfByYear = 0.0, newNav = 1.0, endDate = "",
+            investStrategy = "", tickerSymbol = null, custom_type = "公募", custom_rate = 0.0, custom_amount = amount, custom_amount_rate = 0.0, custom_last_amount = null)
+        val complete = start(PortfolioToolsCompleteInformationActivity::class.java, Intent().putExtra("checkBtn", 2)
+            .putExtra("publicSelectProductList", arrayListOf(fund("110011", "3000"), fund("000186", "1000"))))
+        complete.findViewById<EditText>(R.id.mEtInputCombinedName).setText("按金额组合")
+        complete.click(R.id.mTvSelectCreateTime)
+        clickInDialog("确认")
+        complete.click(R.id.mTvComplete)
+        backend.idle()
+        val save = requests().single { it.startsWith("POST /custom/fund/combine/saveFundCombine") }
+        listOf("\"fundCode\":\"110011\",\"fundWeight\":\"0.75\"", "\"fundCode\":\"000186\",\"fundWeight\":\"0.25\"").forEach { assertTrue(save, save.contains(it)) }
+    }
+
+    @Test
     fun portfolioRowsAreMaskedUntilTheBrokerIsCertified() {
         TestSession.logIn("src/test/data/uncertified")
         val home = start(PortfolioToolsHomeActivity::class.java)
