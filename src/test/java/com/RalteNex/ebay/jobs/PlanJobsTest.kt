@@ -18,6 +18,7 @@ import com.RalteNex.ebay.view.activity.investmentplan.InvestmentPlanHomeActivity
 import com.RalteNex.ebay.view.activity.investmentplan.InvestmentPlanSchemeAdjustmentActivity
 import com.RalteNex.ebay.view.activity.investmentplan.fragment.FundPortfolioFragment
 import com.RalteNex.ebay.view.activity.investmentplan.fragment.SchemeListFragment
+import com.RalteNex.ebay.view.activity.investmentplan.fragment.SchemeTemplateFragment
 import com.RalteNex.ebay.view.activity.warehouseadjustment.WarehouseAdjustmentDetailActivity
 import com.RalteNex.ebay.view.activity.warehouseadjustment.WarehouseAdjustmentHomePageActivity
 import com.RalteNex.ebay.view.activity.warehouseadjustment.fragment.CustomerPositionFragment
@@ -133,6 +134,19 @@ class PlanJobsTest {
         share.requireView().findViewById<View>(R.id.mTvShareWxhy).performClick()
         backend.idle()
         assertTrue(detail.isFinishing.not())
+    }
+
+    @Test
+    fun aTemplateUsedForANewPlanCanStillBeDeleted() {
+        val templates = host(SchemeTemplateFragment.newInstance(null)).requireView()
+        backend.idle()
+        row(templates.findViewById<RecyclerView>(R.id.mRlvList), 0).performClick()
+        templates.findViewById<View>(R.id.mTvCreate).performClick()
+        assertEquals("", (nextIntent(InvestmentPlanConfigurationModelActivity::class.java).getSerializableExtra("schemeTemplate") as InvestmentSchemeListItem).id)
+        templates.findViewById<View>(R.id.mTvManager).performClick()
+        templates.findViewById<View>(R.id.mTvDelete).performClick()
+        backend.idle()
+        assertEquals("POST /custom/invesment/deleteInvestmentSchemeBatch [\"S3001\"]", requests().last())
     }
 
     // ---------------------------------------------------------------- job 33
