@@ -199,6 +199,21 @@ class AccountBookJobsTest {
         assertEquals("赎回成功", toast())
     }
 
+    // Job 42: a share that is not a number is asked for again, not submitted.
+    @Test
+    fun aRedemptionShareOfOnlyAPointIsAskedForAgain() {
+        val redeem = start(RedeemActivity::class.java, trade())
+        redeem.type(R.id.mEtInputAmount, ".")
+        redeem.click(R.id.mTvRedeemDate)
+        clickInDialog("确认")
+        backend.idle()
+        clickInDialog("使用")
+        redeem.click(R.id.mTvConfirmRedeem)
+        assertEquals("请输入赎回份额", toast())
+        backend.idle()
+        assertTrue(backend.requests().none { it.contains("addTradeDetail") })
+    }
+
     // Job 42: nothing is submitted without an amount, a date or a net value.
     @Test
     fun tradesNeedAmountDateAndNetValue() {
