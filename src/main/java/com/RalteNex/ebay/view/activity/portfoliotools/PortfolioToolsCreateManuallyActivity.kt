@@ -408,8 +408,9 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.mTvNext).setOnClickListener {
             if (findViewById<TextView>(R.id.mTvCheckProportion).isSelected) {
-                // Each rate is summed exactly as its binary double value. A total that reaches
-                // 1.00 passes, while anything short of it blocks the next step.
+                // Each rate is summed exactly as its binary double value, then rounded, since
+                // 0.29 + 0.29 + 0.42 is just under 1 in binary. A total that reaches 1.00 passes,
+                // while anything short of it blocks the next step.
                 var allRate = BigDecimal(0.0)
                 mPrivateAdapter.data.forEach {
                     allRate = allRate.add(BigDecimal(it.custom_rate))
@@ -417,7 +418,7 @@ class PortfolioToolsCreateManuallyActivity : BaseActivity() {
                 mPublicAdapter.data.forEach {
                     allRate = allRate.add(BigDecimal(it.custom_rate))
                 }
-                if (allRate.toDouble() < 1.00) {
+                if (allRate.setScale(6, RoundingMode.HALF_UP).toDouble() < 1.00) {
                     ToastUtils.showShort("请先分配比例!")
                     return@setOnClickListener
                 }
