@@ -13,6 +13,7 @@ import com.RalteNex.ebay.base.BaseActivity
 import com.RalteNex.ebay.http.RxObservable
 import com.RalteNex.ebay.http.base.MrytBaseObserver
 import com.RalteNex.ebay.http.base.MrytBaseResponse
+import com.RalteNex.ebay.http.error.MrytErrorMsg
 import com.RalteNex.ebay.manager.UserManager
 import com.RalteNex.ebay.model.HttpApi
 import com.RalteNex.ebay.model.bean.GetAllOtherProductBean
@@ -214,6 +215,11 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
                             mAdapter.setNewData(it)
                             mAdapter.loadMoreEnd()
                         }
+                    }
+
+                    override fun _onError(errorMsg: MrytErrorMsg?) {
+                        super._onError(errorMsg)
+                        mAdapter.setNewData(null)
                     }
                 })
     }
