@@ -352,7 +352,7 @@ class MainActivity : BaseActivity() {
                                                             // CustomUpdateParser.
                                                             if (data!!.hasUpdate != 0) {
                                                                 XUpdate.newBuild(this@MainActivity)
-                                                                    .updateUrl(System.getProperty(RetrofitFactory.BASE_URL_PROPERTY, "https://app-host.example/") + "/custom/product/appUpload")
+                                                                    .updateUrl(System.getProperty(RetrofitFactory.BASE_URL_PROPERTY, "https://app-host.example/").trimEnd('/') + "/custom/product/appUpload")
                                                                     .promptButtonTextColor(-0x1)
                                                                     .promptThemeColor(ColorUtils.getColor(R.color.color_F34C40))
                                                                     .updateParser(CustomUpdateParser())
