@@ -27,6 +27,7 @@ import com.RalteNex.ebay.view.activity.mine.personinfo.EditEmailActivity
 import com.RalteNex.ebay.view.activity.mine.personinfo.EditNameActivity
 import com.RalteNex.ebay.view.activity.mine.personinfo.EditPhoneActivity
 import com.RalteNex.ebay.view.activity.mine.personinfo.EditPwdActivity
+import com.RalteNex.ebay.view.activity.mine.personinfo.EditSexActivity
 import com.RalteNex.ebay.view.activity.mine.personinfo.PersonInfoActivity
 import com.RalteNex.ebay.view.activity.mine.vip.VIPPaymentActivity
 import com.RalteNex.ebay.view.activity.mine.vip.VIPRechargeActivity
@@ -186,6 +187,19 @@ class MineJobsTest {
         val vip = start(MarketAgreementActivity::class.java)
         assertEquals("到期日期:2025-06-30", vip.text(R.id.mTvVipDueDate))
         assertEquals(View.GONE, vip.findViewById<View>(R.id.mTvGotoOpenVip).visibility)
+    }
+
+    @Test
+    fun aReplyWithoutACodeShowsItsMessage() {
+        TestSession.logIn()
+        backend.useData("src/test/data/no-code")
+        val sex = start(EditSexActivity::class.java)
+        sex.click(R.id.mTvGirl)
+        sex.click(R.id.mTvSave)
+        backend.idle()
+
+        assertTrue(requests().any { it.startsWith("POST /custom/middleman/updateman") && it.contains("\"gender\":\"female\"") })
+        assertEquals("修改失败", toast())
     }
 
     @Test
