@@ -304,6 +304,17 @@ class MineJobsTest {
     }
 
     @Test
+    fun cardOpenedWithoutItsBeanLoadsTheMainCardWithoutChangingIt() {
+        TestSession.logIn()
+        val card = start(BankCardInfoActivity::class.java)
+        backend.idle()
+
+        assertEquals("招商银行北京分行 已签约", card.text(R.id.mTvBankCardName) + " " + card.text(R.id.mTvFree))
+        assertTrue(requests().any { it.startsWith("POST /custom/contract/querySignResult") })
+        assertFalse(requests().any { it.contains("updateUserSettlemen") })
+    }
+
+    @Test
     fun addingACardNeedsBothIdPhotosThenOpensTheSigningPage() {
         TestSession.logIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
