@@ -245,6 +245,19 @@ class ClientJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
     }
 
+    // Job 48: editing a client stored without broker details still sends the typed fields.
+    @Test
+    fun editClientWithoutBrokerDetailsSendsTheTypedFields() {
+        val client = com.google.gson.Gson().fromJson("{\"brokerId\":\"1001\",\"customerId\":\"C3009\",\"customerName\":\"王芳\"}", PositionCustomerListItem::class.java)
+        val edit = start(EditOrAddCustomerActivity::class.java, Intent().putExtra("clientInfo", client))
+        edit.type(R.id.mEtInputName, "王芳")
+        edit.click(R.id.mTvSaveOrAdd)
+        backend.idle()
+
+        val body = backend.requests().single { it.startsWith("POST /custom/customer/accountBook/saveCustomerInfo") }
+        assertTrue(body, body.contains("\"nameOfCustom\":\"王芳\""))
+    }
+
     // Job 48: a client without a name is not saved.
     @Test
     fun clientWithoutNameIsNotSaved() {
