@@ -62,6 +62,7 @@ public class ClientInfoProfitAccumulatedIncomeChildRateView extends FrameLayout 
 
     private ProfitAccumulatedIncomeChildRateMarkView.OnChartMarkViewValueCallback mChartValueCallBack;
     private ValueFormatter mXValueFormatter;
+    private int mRequestSeq;
 
     public ClientInfoProfitAccumulatedIncomeChildRateView(Context context) {
         super(context);
@@ -541,14 +542,15 @@ public class ClientInfoProfitAccumulatedIncomeChildRateView extends FrameLayout 
     }
 
     private void httpGetAccumulatedIncomeTotalYieldCurve() {
+        final int seq = ++mRequestSeq;
         RxObservable.getObservable(RxObservable.createService(HttpApi.class)
                 .httpGetAccumulatedIncomeTotalYieldCurve(mAccountBookId, getTimeDuration(), mSelectMarketCode), mBaseFragment.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<TongLianFundChartDataBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<TongLianFundChartDataBean> response) {
-                        // A response without data keeps the previous myData and leaves the chart
-                        // untouched.
-                        if (response.getData() != null) {
+                        // A response without data, or one a newer request has superseded, keeps
+                        // the previous myData and leaves the chart untouched.
+                        if (seq == mRequestSeq && response.getData() != null) {
                             myData = response.getData();
                             setData();
                         }
