@@ -57,6 +57,7 @@ public class PositionAnalysisShareChangeView extends FrameLayout {
      * also dereferences mFragment.
      */
     private String mSecurityId;
+    private int mRequestSeq;
 
     public PositionAnalysisShareChangeView(@NonNull Context context) {
         super(context);
@@ -295,12 +296,16 @@ public class PositionAnalysisShareChangeView extends FrameLayout {
      * to the fragment's lifecycle, so mFragment must already be set.
      */
     private void httpGetPublicFundShareChange() {
+        final int seq = ++mRequestSeq;
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi.class).httpGetPublicFundShareChange(mSecurityId, getDuration())
                 , mFragment.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<PublicFundShareChangeBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<PublicFundShareChangeBean> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Only a non-empty endShare chooses between the tree and the empty layout.
                         // The other four figures are appended to "万" as received, without a check
                         // of their own.
@@ -343,6 +348,9 @@ public class PositionAnalysisShareChangeView extends FrameLayout {
                     @Override
                     protected void _onError(MrytErrorMsg msg) {
                         super._onError(msg);
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Ends in the same empty state as the no-data branch, after the base
                         // observer's own error handling.
                         mTvNoData.setText("暂无数据");
