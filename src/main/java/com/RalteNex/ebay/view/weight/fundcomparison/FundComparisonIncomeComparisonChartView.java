@@ -110,6 +110,7 @@ public class FundComparisonIncomeComparisonChartView extends FrameLayout {
     private List<FundCompareChartDataBeanItem> myData;
     private IdxCodeChartDataBean mIdxChartData;
     private List<ReqFundListItem> mReqFundList;
+    private int mRequestSeq;
 
     /**
      * This list is replaced on each fund response and always holds the longest result list from
@@ -848,7 +849,9 @@ public class FundComparisonIncomeComparisonChartView extends FrameLayout {
     private void httpGetIdxCodeChartData() {
         // Every tab, range button and index pick ends up here. The request body is built from
         // whatever is selected at call time.
-        GetIdxCodeChartDataBody body = new GetIdxCodeChartDataBody(getTimeDuration(), getIndicatorCode(), getType());
+        final int seq = ++mRequestSeq;
+        final String duration = getTimeDuration();
+        GetIdxCodeChartDataBody body = new GetIdxCodeChartDataBody(duration, getIndicatorCode(), getType());
 
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi.class).httpGetIdxCodeChartData(body), mActivity.bindToLifecycle())
@@ -866,10 +869,12 @@ public class FundComparisonIncomeComparisonChartView extends FrameLayout {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<IdxCodeChartDataBean> response) {
                         // The fund request starts only after the index data has arrived, so
-                        // setData always receives both. Duration and type are read again here, not
-                        // carried over from the request, so a selection changed while the first
-                        // call was in flight applies to the second.
-                        httpGetFundCompareChartData(getTimeDuration(), getType(), response.getData());
+                        // setData always receives both. A response from an older request is
+                        // dropped. The fund request uses the same duration as the index request.
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
+                        httpGetFundCompareChartData(duration, getType(), response.getData());
                     }
                 });
     }
@@ -879,6 +884,7 @@ public class FundComparisonIncomeComparisonChartView extends FrameLayout {
      */
     private void httpGetFundCompareChartData(String timeDuration, String type, IdxCodeChartDataBean idxCodeChartDataBean) {
         // mReqFundList comes from setReqData and is sent unchanged with every request.
+        final int seq = mRequestSeq;
         GetFundCompareChartDataReqBody body = new GetFundCompareChartDataReqBody(timeDuration, mReqFundList, type);
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi.class).httpGetFundCompareChartData(body), mActivity.bindToLifecycle())
@@ -886,6 +892,9 @@ public class FundComparisonIncomeComparisonChartView extends FrameLayout {
 
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<FundCompareChartDataBeanItem>> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // 只保留本次结果中最长的日期序列
                         maxLengthList.clear();
                         for (FundCompareChartDataBeanItem listBean : response.getData()) {
