@@ -92,6 +92,8 @@ public class WareHouseAdjustmentYieldCurveView extends FrameLayout {
 
     private OnChartValueCallback mChartValueCallBack;
 
+    private int mRequestSeq;
+
     public WareHouseAdjustmentYieldCurveView(Context context) {
         super(context);
         initView();
@@ -798,7 +800,9 @@ public class WareHouseAdjustmentYieldCurveView extends FrameLayout {
      * called.
      */
     private void httpGetIdxCodeChartData() {
-        GetIdxCodeChartDataBody body = new GetIdxCodeChartDataBody(getTimeDuration(), getIndicatorCode(), getType());
+        final int seq = ++mRequestSeq;
+        final String duration = getTimeDuration();
+        GetIdxCodeChartDataBody body = new GetIdxCodeChartDataBody(duration, getIndicatorCode(), getType());
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetIdxCodeChartData(body)
                 , mActivity.bindToLifecycle()).subscribe(new MrytBaseObserver<MrytBaseResponse<IdxCodeChartDataBean>>() {
             @Override
@@ -813,20 +817,27 @@ public class WareHouseAdjustmentYieldCurveView extends FrameLayout {
 
             @Override
             protected void _onSuccess(MrytBaseResponse<IdxCodeChartDataBean> response) {
-                // The period and type are read again here, from the selection at the moment the
-                // index response arrives, and not taken from the values sent in the first request.
-                httpGetFundCombineChartData(getTimeDuration(), getType(), response.getData());
+                // A response from an older request is dropped. The fund request uses the same
+                // period as the index request.
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                httpGetFundCombineChartData(duration, getType(), response.getData());
             }
         });
 
     }
 
     private void httpGetFundCombineChartData(String dateType, String type, IdxCodeChartDataBean data) {
+        final int seq = mRequestSeq;
         GetFundCompareChartDataReqBody body = new GetFundCompareChartDataReqBody(dateType, reqList, type);
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetWhFundAllocationChartData(body)
                 , mActivity.bindToLifecycle()).subscribe(new MrytBaseObserver<MrytBaseResponse<WhFundAllocationChartDataBean>>() {
             @Override
             protected void _onSuccess(MrytBaseResponse<WhFundAllocationChartDataBean> response) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 setData(response.getData(), data);
             }
         });
