@@ -86,6 +86,7 @@ public class PortfolioToolsComponentFundYieldCurveChartView extends FrameLayout 
     private List<ReqFundListItem> mReqFundList;
     private TextView mTvOneMonth, mTvThreeMonth, mTvSixMonth, mTvOneYear, mTvEstablished;
     private OnFundPkChartValueCallBack mChartValueCallBack;
+    private int mRequestSeq;
 
     public PortfolioToolsComponentFundYieldCurveChartView(Context context) {
         super(context);
@@ -646,12 +647,16 @@ public class PortfolioToolsComponentFundYieldCurveChartView extends FrameLayout 
 
 
     private void httpGetFundCompareChartData(String timeDuration, String type) {
+        final int seq = ++mRequestSeq;
         GetFundCompareChartDataReqBody body = new GetFundCompareChartDataReqBody(timeDuration, mReqFundList, type);
         // Bound to the activity lifecycle, so setReqData must have run before any request is made.
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetFundCompareChartData(body), mActivity.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<List<FundCompareChartDataBeanItem>>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<List<FundCompareChartDataBeanItem>> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // maxLengthList is rebuilt for every response before setData, since the x
                         // formatter and marker read it.
                         maxLengthList.clear();
