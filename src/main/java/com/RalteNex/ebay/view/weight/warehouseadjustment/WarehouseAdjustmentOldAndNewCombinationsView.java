@@ -71,6 +71,7 @@ public class WarehouseAdjustmentOldAndNewCombinationsView extends FrameLayout {
     private WhFundAllocationChartDataBean myData;
     private List<ReqFundListItem>         reqList;
     private OnChartValueCallback          mChartValueCallBack;
+    private int                           mRequestSeq;
 
     public WarehouseAdjustmentOldAndNewCombinationsView(Context context) {
         super(context);
@@ -585,10 +586,11 @@ public class WarehouseAdjustmentOldAndNewCombinationsView extends FrameLayout {
     }
 
     /**
-     * Every period change sends a new request, and each response replaces the whole chart through
-     * setData. Nothing is rendered until a response succeeds.
+     * Every period change sends a new request, and the response of the latest request replaces the
+     * whole chart through setData. Nothing is rendered until a response succeeds.
      */
     private void httpGetFundCombineChartData() {
+        final int seq = ++mRequestSeq;
         GetFundCompareChartDataReqBody reqBody = new GetFundCompareChartDataReqBody(getTimeDuration(),
                 reqList, getType());
         RxObservable.getObservable(RxObservable.createService(HttpApi.class)
@@ -596,6 +598,9 @@ public class WarehouseAdjustmentOldAndNewCombinationsView extends FrameLayout {
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<WhFundAllocationChartDataBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<WhFundAllocationChartDataBean> bean) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         setData(bean.getData());
                     }
                 });
