@@ -56,6 +56,7 @@ public class WarehouseAdjustmentIncomeIndicatorComparisonView extends FrameLayou
      * setHttpRequestData call.
      */
     private List<ReqFundListItem> reqList;
+    private int mRequestSeq;
 
     /**
      * These labels are used both as picker entries and to match the picked item back to "2Y" or
@@ -239,12 +240,17 @@ public class WarehouseAdjustmentIncomeIndicatorComparisonView extends FrameLayou
      */
     private void httpWhGetFundAllocationRiskData() {
         // Period, fund list and the fixed type "returnRate" are sent together. The call is bound
-        // to the activity lifecycle, and only a successful response replaces the rows.
+        // to the activity lifecycle, and only a successful response to the latest request replaces
+        // the rows.
+        final int seq = ++mRequestSeq;
         GetFundCompareChartDataReqBody body = new GetFundCompareChartDataReqBody(getTimeDuration(), reqList, getType());
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpWhGetFundAllocationRiskData(body), mActivity.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<WhFundAllocationRiskDataBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<WhFundAllocationRiskDataBean> response) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         WarehouseAdjustmentIncomeIndicatorComparisonView.this.setData(response.getData());
                     }
                 });
