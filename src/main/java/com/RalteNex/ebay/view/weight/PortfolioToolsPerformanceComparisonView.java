@@ -69,6 +69,7 @@ public class PortfolioToolsPerformanceComparisonView extends FrameLayout {
 
     private BaseActivity mActivity;
     private List<FundListBody> reqList;
+    private int mRequestSeq;
 
     public PortfolioToolsPerformanceComparisonView(@NonNull Context context) {
         super(context);
@@ -523,11 +524,15 @@ public class PortfolioToolsPerformanceComparisonView extends FrameLayout {
 
     private void httpGetFundCombineDetailOtherData(){
         // Each tap or pick sends a new request built from the current benchmark text and period.
+        final int seq = ++mRequestSeq;
         GetFundCombineDetailOtherDataBody body = new GetFundCombineDetailOtherDataBody(reqList,getIndicatorCode(),getTimeDuration());
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetFundCombineDetailOtherData(body),mActivity.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<FundCombineDetailOtherDataBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<FundCombineDetailOtherDataBean> res) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // This expects getData() and the list to be non-null, because setData
                         // iterates the list straight away.
                         PortfolioToolsPerformanceComparisonView.this.setData(res.getData().getAchievementCompareList());
