@@ -53,6 +53,7 @@ public class InvestmentPlanRiskReturnView extends FrameLayout {
     private BaseActivity mActivity;
     private GetAnnualTotalBean myData;
     private List<FundListBody> reqList;
+    private int mRequestSeq;
 
     private BarChart mBcSygyChart;
     private BarChart mBcFxgyChart;
@@ -537,13 +538,17 @@ public class InvestmentPlanRiskReturnView extends FrameLayout {
     }
 
     private void httpGetAnnualTotal() {
+        final int seq = ++mRequestSeq;
         FundCombineChartDataBody body = new FundCombineChartDataBody(getTimeDuration(), reqList, null);
-        // The request is bound to the activity's lifecycle. Each successful response replaces
-        // myData and redraws both charts from scratch.
+        // The request is bound to the activity's lifecycle. Each successful response to the latest
+        // request replaces myData and redraws both charts from scratch.
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetAnnualTotal(body)
                 , (mActivity).bindToLifecycle()).subscribe(new MrytBaseObserver<MrytBaseResponse<GetAnnualTotalBean>>() {
             @Override
             protected void _onSuccess(MrytBaseResponse<GetAnnualTotalBean> response) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 setData(response.getData());
             }
         });
