@@ -22,6 +22,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A two-part table of positions. The left list holds name and fund code per position; the right
@@ -96,7 +97,7 @@ public class ClientInfoPositionIncomeDetailsView extends FrameLayout {
     }
 
     private void drawChartUi(){
-        // A null or empty list leaves the previous rows on screen.
+        // A null or empty list clears both adapters.
         if(!CollectionUtils.isEmpty(mDataList)){
             List<ItemDataBean> leftDataList = new ArrayList<>();
             List<ItemDataBean> rightDataList = new ArrayList<>();
@@ -125,14 +126,19 @@ public class ClientInfoPositionIncomeDetailsView extends FrameLayout {
                 ItemDataBean incomeBean = new ItemDataBean(NumberUtils.format(item.getProductEarnings(), 2));
                 rightDataList.add(incomeBean);
 
-                // Weight is a fraction: 0.125 shows as "12.5%".
-                ItemDataBean positionRateBean = new ItemDataBean(item.getFundWeight()*100 + "%");
+                // Weight is a fraction: 0.125 shows as "12.50%".
+                ItemDataBean positionRateBean = new ItemDataBean(String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
                 rightDataList.add(positionRateBean);
             }
             // Both adapters are updated in one main-thread task, so the two lists change together.
             post(()->{
                 mLeftAdapter.setNewData(leftDataList);
                 mRightAdapter.setNewData(rightDataList);
+            });
+        } else {
+            post(()->{
+                mLeftAdapter.setNewData(new ArrayList<>());
+                mRightAdapter.setNewData(new ArrayList<>());
             });
         }
     }
