@@ -31,6 +31,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 客户信息-仓位比例饼图
@@ -99,8 +100,8 @@ public class ClientInfoPositionRatioView extends FrameLayout {
                 // This cast holds because every entry is built with its CustomerPositionItem as
                 // data.
                 CustomerPositionItem item = (CustomerPositionItem) e.getData();
-                // The weight is a fraction, so 0.25 shows as "25.0%".
-                ToastUtils.showShort(item.getProductName() + "\n占比为：" + item.getFundWeight() * 100.0 + "%");
+                // The weight is a fraction, so 0.25 shows as "25.00%".
+                ToastUtils.showShort(item.getProductName() + "\n占比为：" + String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
             }
 
             @Override
@@ -165,7 +166,7 @@ public class ClientInfoPositionRatioView extends FrameLayout {
             // slices.
             cvCirclePoint.setCardBackgroundColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(holder.getBindingAdapterPosition() % 20)));
             holder.setText(R.id.mTvProductName, item.getProductName());
-            holder.setText(R.id.mTvProductRate, (item.getFundWeight() * 100.0) + "%");
+            holder.setText(R.id.mTvProductRate, String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
         }
     }
 }
