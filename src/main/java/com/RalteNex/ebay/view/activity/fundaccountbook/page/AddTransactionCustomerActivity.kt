@@ -38,6 +38,7 @@ class AddTransactionCustomerActivity : BaseActivity() {
     private var mPage = 1
     private val mPageSize = 20
     private val mAdapter by lazy { AddTransactionCustomerRecyAdapter(ArrayList()) }
+    private var mSearchDisposable: Disposable? = null
 
 
     //region override fun---------------------------------------------------------------------------
@@ -49,6 +50,11 @@ class AddTransactionCustomerActivity : BaseActivity() {
 
         initView()
         initEvent()
+    }
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -125,7 +131,7 @@ class AddTransactionCustomerActivity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    mSearchDisposable = d
                 }
 
                 override fun onNext(t: CharSequence) {
