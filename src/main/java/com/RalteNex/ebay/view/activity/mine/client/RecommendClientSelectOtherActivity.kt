@@ -40,6 +40,8 @@ class RecommendClientSelectOtherActivity : BaseActivity() {
         AddClientSelectOtherRecyAdapter(mutableListOf())
     }
 
+    private var mSearchDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recommend_client_select_other)
@@ -48,6 +50,11 @@ class RecommendClientSelectOtherActivity : BaseActivity() {
         // Runs after initEvent so the refresh listener is already set and the first load actually
         // sends a request.
         mSrlRefresh.autoRefresh()
+    }
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -80,7 +87,7 @@ class RecommendClientSelectOtherActivity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    mSearchDisposable = d
                 }
 
                 override fun onNext(t: CharSequence) {
