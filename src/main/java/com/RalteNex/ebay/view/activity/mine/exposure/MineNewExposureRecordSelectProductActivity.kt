@@ -50,6 +50,8 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
         ExposureRecordSelectProductRecyAdapter(listOf())
     }
 
+    private var mSearchDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -60,6 +62,11 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
         initView()
 
         initEvent()
+    }
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -146,7 +153,7 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        mSearchDisposable = d
                     }
 
                 })
