@@ -53,11 +53,18 @@ class MineExposureListActivity : BaseActivity() {
         MineExposureListRecyAdapter(mutableListOf())
     }
 
+    private var mSearchDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mine_exposure_list)
         initView()
         initEvent()
+    }
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun initView(){
@@ -90,7 +97,7 @@ class MineExposureListActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        mSearchDisposable = d
                     }
 
                     override fun onNext(t: CharSequence) {
