@@ -46,6 +46,8 @@ class MineFundExposureListActivity : BaseActivity() {
         MineFundExposureListRecyAdapter(mutableListOf())
     }
 
+    private var mSearchDisposable: Disposable? = null
+
     /**
      * Next page to request. Refresh resets it to 1, and it advances only after a successful
      * response.
@@ -63,6 +65,11 @@ class MineFundExposureListActivity : BaseActivity() {
         // Runs after getIntentData and initEvent, so the customer data is read and the refresh
         // listener is registered before the first request.
         findViewById<SmartRefreshLayout>(R.id.mSrlRefresh).autoRefresh()
+    }
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun getIntentData() {
@@ -99,7 +106,7 @@ class MineFundExposureListActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        mSearchDisposable = d
                     }
 
                     override fun onNext(t: CharSequence) {
