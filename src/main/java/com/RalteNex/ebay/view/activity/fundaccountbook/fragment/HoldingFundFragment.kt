@@ -50,6 +50,7 @@ class HoldingFundFragment : BaseFragment() {
     private val mAdapter: HoldingFundRecyAdapter by lazy {
         HoldingFundRecyAdapter(mutableListOf())
     }
+    private var mSearchDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,6 +71,12 @@ class HoldingFundFragment : BaseFragment() {
 
         initEvent()
 
+    }
+
+    override fun onDestroyView() {
+        mSearchDisposable?.dispose()
+        mSearchDisposable = null
+        super.onDestroyView()
     }
 
     private fun initView() {
@@ -113,7 +120,7 @@ class HoldingFundFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CharSequence> {
                 override fun onSubscribe(d: Disposable) {
-
+                    mSearchDisposable = d
                 }
                 override fun onNext(t: CharSequence) {
 
