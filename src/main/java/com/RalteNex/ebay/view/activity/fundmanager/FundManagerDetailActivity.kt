@@ -32,6 +32,8 @@ import kotlinx.android.synthetic.main.activity_fund_manager_detail.*
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,6 +45,7 @@ class FundManagerDetailActivity : BaseActivity() {
     private var mProductCode: String? = null
     private var personId: String? = null
     private var mFundManagerDetailBean: FundManagerDetailBean? = null
+    private var mShareJob: Job? = null
 
 
 
@@ -55,6 +58,11 @@ class FundManagerDetailActivity : BaseActivity() {
         initView()
         initEvent()
         httpGetZzFundManagerDetail()
+    }
+
+    override fun onDestroy() {
+        mShareJob?.cancel()
+        super.onDestroy()
     }
 
     private fun getIntentData() {
@@ -111,7 +119,7 @@ class FundManagerDetailActivity : BaseActivity() {
     fun shareWeb(platName: String) {
         // Only set once the detail request succeeds, so a share tapped before then does nothing.
         mFundManagerDetailBean?.let {
-            GlobalScope.launch(Dispatchers.Main) {
+            mShareJob = GlobalScope.launch(Dispatchers.Main) {
                 startLoading()
                 // Any failure while downloading or compressing the photo becomes null, so the
                 // share still goes out, just without an image.
@@ -129,8 +137,10 @@ class FundManagerDetailActivity : BaseActivity() {
                 } catch (e: Exception) {
                     null
                 }
-                // Runs on both paths because the catch swallows the exception, so the loading
-                // indicator is always dismissed.
+                // The catch also swallows the cancellation, so a share cancelled when the screen
+                // is destroyed stops here. Otherwise the loading indicator is dismissed on both
+                // paths.
+                if (!isActive) return@launch
                 endLoading()
 
                 val params = ShareParams()
