@@ -56,6 +56,11 @@ class Market_PrivateFragment : BaseFragment() {
         arguments?.let {}
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
