@@ -478,8 +478,8 @@ class MyPractitionerCertificationActivity : BaseActivity() {
                 .subscribe(object : Observer<UploadFileBean> {
                     // This is a plain Observer, not MrytBaseObserver, so the loading indicator is
                     // managed by hand. It starts on subscribe and ends on either error or
-                    // completion. A failed upload only hides the indicator and leaves mImgUrl
-                    // unchanged.
+                    // completion. A failed upload hides the indicator, shows a toast and leaves
+                    // mImgUrl unchanged.
                     override fun onSubscribe(d: Disposable) {
                         startLoading()
                     }
@@ -496,6 +496,7 @@ class MyPractitionerCertificationActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         endLoading()
+                        ToastUtils.showShort("上传失败")
                     }
 
                     override fun onComplete() {
