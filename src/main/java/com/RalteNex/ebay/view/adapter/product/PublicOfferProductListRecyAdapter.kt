@@ -153,9 +153,9 @@ class PublicOfferProductListRecyAdapter(data: MutableList<NewProductItemBean>) :
                 textview.text = "认证可见"
                 textview.setTextColor(ColorUtils.getColor(R.color.color_e44b57))
             } else {
-                // An empty rate skips parsing and shows just "+%".
+                // An empty rate skips parsing and shows the "-" no-data placeholder.
                 if (TextUtils.isEmpty(rate)) {
-                    textview.text = "+${rate}%"
+                    textview.text = "-"
                     textview.setTextColor(ColorUtils.getColor(R.color.color_e44b57))
                 } else {
                     val rateValue = rate.toDouble()
