@@ -146,7 +146,7 @@ class PortfolioToolsCreateManuallyPublicRecyAdapter(data: MutableList<FundProduc
                 if (TextUtils.isEmpty(s)) {
                     seekBar.progress = 0
                 } else {
-                    seekBar.progress = s.toString().toInt()
+                    seekBar.progress = s.toString().toIntOrNull() ?: seekBar.max
                 }
 
                 // SeekBar clamps progress to its own range, so the rate reads the clamped value
