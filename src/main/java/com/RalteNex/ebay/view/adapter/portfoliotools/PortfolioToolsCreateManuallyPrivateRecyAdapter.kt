@@ -180,7 +180,7 @@ class PortfolioToolsCreateManuallyPrivateRecyAdapter(data: MutableList<FundProdu
                 } else {
                     // SeekBar keeps progress within its own range, so the value read back below
                     // can differ from the typed text.
-                    mSeekBarProportion.progress = s.toString().toInt()
+                    mSeekBarProportion.progress = s.toString().toIntOrNull() ?: mSeekBarProportion.max
                 }
 
 
