@@ -246,8 +246,8 @@ class AddAssetActivity : BaseActivity() {
         ).subscribe(object :
             MrytBaseObserver<MrytBaseResponse<GetFundAccountBookYtgProductListBean?>?>() {
             override fun _onSuccess(response: MrytBaseResponse<GetFundAccountBookYtgProductListBean?>?) {
-                // Only result[0] is read. When data or result is empty, the list keeps its old
-                // rows, and hideLoading still ends the refresh.
+                // Only result[0] is read. An empty result clears the list; null data leaves it as
+                // it is. hideLoading still ends the refresh.
                 if (null != response?.data && !CollectionUtils.isEmpty(response.data?.result)) {
                     // The list is flat, for example [private header, 3 private funds, private
                     // footer, public header, 2 public funds, public footer]. A group with no funds
@@ -271,6 +271,8 @@ class AddAssetActivity : BaseActivity() {
                         searchResultList.add(FundAccountBookProductFotter("公募", 1))
                     }
                     mSearchResultAdapter.setNewData(searchResultList)
+                } else if (null != response?.data) {
+                    mSearchResultAdapter.setNewData(null)
                 }
             }
 
