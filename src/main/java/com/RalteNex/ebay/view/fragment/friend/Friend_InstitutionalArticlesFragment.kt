@@ -233,17 +233,16 @@ class Friend_InstitutionalArticlesFragment : BaseFragment() {
      * @Description: 获取文章列表
      */
     private fun httpGetInstArticleListRefresh(type: String?, isShowLoading: Boolean) {
-        // Every refresh restarts from page 1. The success handler then bumps mPageNum to 2, so the
+        // Every refresh asks for page 1. Only the success handler then sets mPageNum to 2, so the
         // next load-more asks for the second page.
-        mPageNum = 1
-        val getFinancialPerspectiveBody = GetFinancialPerspectiveBody(mPageNum, 20,
+        val getFinancialPerspectiveBody = GetFinancialPerspectiveBody(1, 20,
             FriendCondition(type, mSearchKey ?: null))
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java)
             .httpGetInstArticleList(getFinancialPerspectiveBody), bindToLifecycle())
             .subscribe(object : MrytBaseObserver<MrytBaseResponse<List<InstitutionalArticlesBean>>>() {
                 override fun _onSuccess(t: MrytBaseResponse<List<InstitutionalArticlesBean>>?) {
                     if (t != null && t.table != null) {
-                        mPageNum++
+                        mPageNum = 2
                         mAdapter.setNewData(t.table)
 
                         // A page shorter than the requested size of 20 is taken as the last one.
