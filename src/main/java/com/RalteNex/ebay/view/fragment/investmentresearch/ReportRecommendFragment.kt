@@ -181,8 +181,8 @@ class ReportRecommendFragment : BaseFragment() {
 
     // 获取研报列表 刷新
     private fun httpGetReportListRefresh(mSearchKey : String){
-        // Each refresh restarts paging at page 1, whatever page load-more had reached.
-        mPageNum = 1
+        // Each refresh asks for page 1, whatever page load-more had reached. mPageNum changes only
+        // when that page arrives.
         // Only the attention tab filters reports by the user's middlemanId. Other tabs send an
         // empty string instead.
         val autoReport = if (mTransTitle.equals(resources.getString(R.string.attention), false)) {
@@ -190,7 +190,7 @@ class ReportRecommendFragment : BaseFragment() {
         } else {
             ""
         }
-        val body = RecommedReportBody(mPageNum,mPageSize, ReportConditionCondition(mSearchKey, autoReport))
+        val body = RecommedReportBody(1,mPageSize, ReportConditionCondition(mSearchKey, autoReport))
         // The same ordering is sent on every page request, so pages from refresh and load-more
         // follow one sequence.
         body.descs = ArrayList<String>().apply {add("PUBLISH_DATE")
@@ -200,14 +200,14 @@ class ReportRecommendFragment : BaseFragment() {
                     override fun _onSuccess(t: MrytBaseResponse<ReportRecommendBean>?) {
                         if (!CollectionUtils.isEmpty(t?.data?.result)) {
                             // A page shorter than mPageSize is the last one. With mPageSize 20, 7
-                            // items end loading more, while 20 items move mPageNum from 1 to 2 for
+                            // items end loading more, while 20 items set mPageNum to 2 for
                             // the next load-more.
                             if (t?.data?.result!!.size < mPageSize) {
                                 mAdapter.setNewData(t.data?.result)
                                 mAdapter.loadMoreEnd()
                             } else {
                                 mAdapter.setNewData(t.data?.result)
-                                mPageNum++
+                                mPageNum = 2
                                 mAdapter.loadMoreComplete()
                             }
 
@@ -275,9 +275,8 @@ class ReportRecommendFragment : BaseFragment() {
 
     // 按关键词搜索
     fun search(searchKey : String){
-        // Both the search key and the page are reset before reloading. autoRefresh then runs the
-        // same refresh path as a pull.
-        mPageNum = 1
+        // The search key is reset before reloading. autoRefresh then runs the same refresh path as
+        // a pull, which asks for page 1.
         mSearchKey = searchKey
         mSrlRefresh?.autoRefresh()
     }
