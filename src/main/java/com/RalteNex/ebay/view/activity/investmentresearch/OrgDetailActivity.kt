@@ -186,13 +186,12 @@ class OrgDetailActivity : BaseActivity() {
      * 刷新获取数据
      */
     private fun httpGetRRMainVoListByOrgIdRefresh() {
-        // Every refresh restarts at page 1. After a non-empty reply mPageNum becomes 2, so the
+        // Every refresh asks for page 1. Only after a non-empty reply mPageNum becomes 2, so the
         // next load-more asks for page 2.
-        mPageNum = 1
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java)
                 .httpGetRRMainVoListByOrgId(RRMainVoBody(
                         OrgCondition(mOrgId, dateOrder, pageOrder, industryL, pageCountHigh, pageCountLow)
-                        , mPageNum, mPageSize)),
+                        , 1, mPageSize)),
                 this.bindToLifecycle())
                 .subscribe(object : MrytBaseObserver<MrytBaseResponse<RRMainVoBean>>() {
                     // This request ends the pull-to-refresh indicator instead of the activity
@@ -205,7 +204,7 @@ class OrgDetailActivity : BaseActivity() {
                         if (!CollectionUtils.isEmpty(t?.data?.result)) {
                             // The page number only advances when rows arrive. An empty reply
                             // leaves it unchanged.
-                            ++mPageNum
+                            mPageNum = 2
                             mAdapter?.setNewData(t?.data?.result)
                             // The non-empty check above means result is not null here. A short
                             // page, such as 12 rows against a page size of 20, ends load-more.
