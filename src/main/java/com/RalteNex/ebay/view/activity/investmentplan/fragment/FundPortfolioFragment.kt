@@ -108,15 +108,14 @@ class FundPortfolioFragment : BaseFragment() {
     }
 
     private fun httpGetCombinedFundListByBrokerCodeRefresh() {
-        // Refresh always restarts at page 1. Load more reuses mPageNum as the last full page left
-        // it.
-        mPageNum = 1
+        // Refresh always asks for page 1, and mPageNum moves only when that page arrives. Load more
+        // reuses mPageNum as the last full page left it.
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
                 .httpGetCombinedFundListByBrokerCode(
                     GetCombinedFundListByBrokerCodeBody(
                         GetCombinedFundListCondition(UserManager.getInstance().middlemanId),
-                        mPageNum,
+                        1,
                         mPageSize
                     )
                 ), bindToLifecycle()
@@ -130,7 +129,7 @@ class FundPortfolioFragment : BaseFragment() {
                             // only then. With mPageSize 20, a 20-item page moves mPageNum to 2,
                             // and a 13-item page ends loading more.
                             if (it.result.size >= mPageSize) {
-                                mPageNum++
+                                mPageNum = 2
                             } else {
                                 mAdapter.loadMoreEnd()
                             }
