@@ -41,11 +41,18 @@ class RecommendClientSelectCompanyActivity : BaseActivity() {
     private var mPageNum = 1//刷新加载参数
     private var mPageSize = 1000//刷新加载参数
 
+    private var mSearchDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_client_select_company)
         initView()
         initEvent()
+    }
+
+    override fun onDestroy() {
+        mSearchDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -78,7 +85,9 @@ class RecommendClientSelectCompanyActivity : BaseActivity() {
 
             override fun onComplete() {}
 
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) {
+                mSearchDisposable = d
+            }
         })
         //刷新
         mSrlRefresh.setOnRefreshListener {
@@ -92,13 +101,12 @@ class RecommendClientSelectCompanyActivity : BaseActivity() {
     }
 
     private fun httpGetCompanyInfoListRefresh() {
-        // Refresh always asks for page 1 again. The page advances only after a successful
+        // Refresh always asks for page 1 again. The page is set only after a successful
         // response.
-        mPageNum = 1
         val condition = GetCompanyInfoListCondition(
             mEtSearchContent.text?.toString()
         )
-        val body = GetCompanyInfoListBody(mPageNum, mPageSize, condition)
+        val body = GetCompanyInfoListBody(1, mPageSize, condition)
         val service = RxObservable.createService(HttpApi::class.java)
         val observable = RxObservable.getObservable(
             service.httpGetCompanyInfoList(body),
@@ -113,7 +121,7 @@ class RecommendClientSelectCompanyActivity : BaseActivity() {
             override fun _onSuccess(t: MrytBaseResponse<List<GetCompanyInfoListBean>>?) {
                 // A null response or table ends load-more and leaves the shown rows unchanged.
                 if (t != null && t.table != null) {
-                    mPageNum++
+                    mPageNum = 2
                     mAdapter.setNewData(t.table)
                     // A page shorter than 20 rows marks the list as fully loaded. For example, 15
                     // rows returned means no further load-more calls.
