@@ -106,10 +106,10 @@ class MoreHistoryEquityActivity : BaseActivity() {
      * 历史收益列表刷新
      */
     private fun httpListHistoricalEarningsRefresh() {
-        // Restarting at page 1 lets a tab switch back replace the list rather than append to it.
-        mPageNum = 1
+        // Asking for page 1 lets a tab switch back replace the list rather than append to it.
+        // mPageNum moves only when that page arrives.
         RxObservable.getObservable(
-            RxObservable.createService(HttpApi::class.java).httpListHistoricalEarnings(mProductCode,mPageNum,mPageSize),
+            RxObservable.createService(HttpApi::class.java).httpListHistoricalEarnings(mProductCode,1,mPageSize),
             bindToLifecycle()
         ).subscribe(object : MrytBaseObserver<MrytBaseResponse<ZzFundHistoryNav>>() {
             override fun showLoading() {
@@ -128,7 +128,7 @@ class MoreHistoryEquityActivity : BaseActivity() {
                 if (!CollectionUtils.isEmpty(t?.data?.result)) {
                     // The page number moves on only after a non-empty page, so load-more asks for
                     // the next unseen page.
-                    mPageNum++
+                    mPageNum = 2
                     mLlHeaderContainer.removeAllViews()
                     mLlHeaderContainer.addView(
                         LayoutInflater.from(this@MoreHistoryEquityActivity)
