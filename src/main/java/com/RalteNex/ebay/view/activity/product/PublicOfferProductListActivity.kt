@@ -248,7 +248,6 @@ class PublicOfferProductListActivity : BaseActivity() {
     private fun httpGetMoreFundProductManagementRefresh(map: HashMap<String, Any?>) {
         // Worked example with mPageSize 10: a refresh sends page 1. If 10 items return, mPageNum
         // becomes 2 and load-more asks for page 2. If 7 items return, load-more ends.
-        mPageNum = 1
         map?.put("pageNum", 1)
         map?.put("pageSize", mPageSize)
         map?.put("middlemanType", UserManager.getInstance().middlemanType)
@@ -283,7 +282,7 @@ class PublicOfferProductListActivity : BaseActivity() {
                                 if (CollectionUtils.isEmpty(this) || this.size < mPageSize) {
                                     mAdapter.loadMoreEnd()
                                 } else {
-                                    mPageNum++
+                                    mPageNum = 2
                                     mAdapter.loadMoreComplete()
                                 }
                             }
