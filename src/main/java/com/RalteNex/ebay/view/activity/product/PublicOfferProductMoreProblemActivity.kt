@@ -68,10 +68,9 @@ class PublicOfferProductMoreProblemActivity : BaseActivity() {
     }
 
     private fun httpGetCommonProblemByTypeRefresh() {
-        // A refresh always starts again from page 1, so any earlier load-more progress is dropped.
-        mPageNum = 1
+        // A refresh always asks for page 1 again. mPageNum moves only when that page arrives.
         val condition = GetCommonProblemByTypeCondition(mType)
-        val body = GetCommonProblemByTypeBody(mPageSize, mPageNum, condition)
+        val body = GetCommonProblemByTypeBody(mPageSize, 1, condition)
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetCommonProblemByType(
                 body
         ), bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<GetCommonProblemByTypeBean>>>() {
@@ -89,7 +88,7 @@ class PublicOfferProductMoreProblemActivity : BaseActivity() {
                         mCommonProblemRecyAdapter.loadMoreComplete()
                         // mPageNum holds the next page to ask for and only moves on after a full
                         // page.
-                        mPageNum++
+                        mPageNum = 2
                     }
                 }
             }
