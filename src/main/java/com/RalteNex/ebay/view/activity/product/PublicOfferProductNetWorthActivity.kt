@@ -29,7 +29,7 @@ class PublicOfferProductNetWorthActivity : BaseActivity() {
 
     private val mFundNetWorthRecyAdapter: PublicOfferFundNetWorthRecyAdapter by lazy { PublicOfferFundNetWorthRecyAdapter(mutableListOf()) }
     private var mProductId: String? = null
-    // The next page to request. It is reset by refresh and advanced only after a full page.
+    // The next page to request. It is set by a full refresh page and advanced by a full page.
     private var mPageNum = 1
     private var mPageSize = 20
 
@@ -67,11 +67,10 @@ class PublicOfferProductNetWorthActivity : BaseActivity() {
     }
 
     private fun httpListOfferingHistoricalEarningsRefresh(productId: String?) {
-        // Paging restarts from the first page on every pull-to-refresh.
-        mPageNum = 1
+        // Every pull-to-refresh asks for the first page. mPageNum moves only when it arrives.
         val condition = ListOfferingHistoricalEarningCondition(productId)
         // This body takes the page number first, then the page size.
-        val body = ListOfferingHistoricalEarningsBody(mPageNum, mPageSize, condition)
+        val body = ListOfferingHistoricalEarningsBody(1, mPageSize, condition)
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpListOfferingHistoricalEarnings(
                 body
         ), bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<List<ListOfferingHistoricalEarningsBean>>>() {
@@ -87,7 +86,7 @@ class PublicOfferProductNetWorthActivity : BaseActivity() {
                     } else {
                         // The page is advanced before load-more is re-enabled, so the next trigger
                         // requests the following page.
-                        mPageNum++
+                        mPageNum = 2
                         mFundNetWorthRecyAdapter.loadMoreComplete()
                     }
                 }
