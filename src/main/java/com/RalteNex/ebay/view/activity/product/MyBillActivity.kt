@@ -88,12 +88,12 @@ class MyBillActivity : BaseActivity() {
     }
 
     private fun httpGetBrokerStatementListRefresh() {
-        // A refresh always restarts from page one, whatever load-more had reached.
-        mPageNum = 1
+        // A refresh always asks for page one, whatever load-more had reached. mPageNum moves only
+        // when that page arrives.
         RxObservable
             .getObservable(
                 RxObservable.createService(HttpApi::class.java).httpGetBrokerStatementList(
-                    UserManager.getInstance().getMiddlemanId(), mPageNum, mPageSize, mTvFilterOrderTime?.tag?.toString()
+                    UserManager.getInstance().getMiddlemanId(), 1, mPageSize, mTvFilterOrderTime?.tag?.toString()
                 ), bindToLifecycle()
             )
             .subscribe(object : MrytBaseObserver<MrytBaseResponse<BrokerStatementBean>>() {
@@ -103,7 +103,7 @@ class MyBillActivity : BaseActivity() {
 
                 override fun _onSuccess(t: MrytBaseResponse<BrokerStatementBean>?) {
                     if (!CollectionUtils.isEmpty(t?.data?.result)) {
-                        mPageNum += 1
+                        mPageNum = 2
                         mAdapter.setNewData(t?.data?.result)
                         // Fewer items than mPageSize (for example 12 of 20) means this is the last
                         // page, so load-more stops.
