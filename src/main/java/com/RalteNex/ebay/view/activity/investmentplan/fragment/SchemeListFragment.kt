@@ -173,14 +173,12 @@ class SchemeListFragment : BaseFragment() {
     }
 
     /**
-     * Rebuilds the list from page 1. mTimeList is cleared first so every date gets its header
-     * again; otherwise dates seen before the refresh would lose their header rows.
+     * Rebuilds the list from page 1. mTimeList is cleared when page 1 arrives so every date gets
+     * its header again; otherwise dates seen before the refresh would lose their header rows.
      */
     private fun httpGetInvestmentSchemeListRefresh() {
-        mTimeList.clear()
-        mPageNum = 1
         val getInvestmentSchemeListBodyCondition = GetInvestmentSchemeListBodyCondition(UserManager.getInstance().middlemanId, "false")
-        val getInvestmentSchemeListBody = GetInvestmentSchemeListBody(getInvestmentSchemeListBodyCondition, mPageNum, mPageSize)
+        val getInvestmentSchemeListBody = GetInvestmentSchemeListBody(getInvestmentSchemeListBodyCondition, 1, mPageSize)
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetInvestmentSchemeList(getInvestmentSchemeListBody), bindToLifecycle()).subscribe(object : MrytBaseObserver<MrytBaseResponse<GetInvestmentSchemeListBean?>?>() {
 
             override fun _onSuccess(t: MrytBaseResponse<GetInvestmentSchemeListBean?>?) {
@@ -188,6 +186,7 @@ class SchemeListFragment : BaseFragment() {
                 // still stops the spinner.
                 t ?: return
                 val result = t.data ?: return
+                mTimeList.clear()
                 if (!CollectionUtils.isEmpty(result.result)) {
                     val newList: MutableList<InvestmentSchemeListItem> = ArrayList()
                     // insert a date header row (type 0) before the first item of each creation date
@@ -211,7 +210,7 @@ class SchemeListFragment : BaseFragment() {
                     // on 3 dates fill 23 rows but still count as a full page, so mPageNum goes to
                     // 2; 13 items end paging.
                     if (result.result.size >= mPageSize) {
-                        mPageNum++
+                        mPageNum = 2
                         mAdapter.loadMoreComplete()
                     } else {
                         mAdapter.loadMoreEnd()
