@@ -178,16 +178,14 @@ class SchemeTemplateFragment : BaseFragment() {
     }
 
     private fun httpGetInvestmentSchemeListRefresh() {
-        // Refresh always restarts at page 1. setNewData replaces the list, so items loaded by
-        // earlier load-more calls are dropped.
-        mPageNum = 1
-
+        // Refresh always asks for page 1. setNewData replaces the list, so items loaded by
+        // earlier load-more calls are dropped; mPageNum changes only when page 1 arrives.
         val getInvestmentSchemeListBodyCondition = GetInvestmentSchemeListBodyCondition(
             UserManager.getInstance().middlemanId, "true"
         )
 
         val getInvestmentSchemeListBody = GetInvestmentSchemeListBody(
-            getInvestmentSchemeListBodyCondition, mPageNum, mPageSize
+            getInvestmentSchemeListBodyCondition, 1, mPageSize
         )
 
         RxObservable.getObservable(
@@ -209,7 +207,7 @@ class SchemeTemplateFragment : BaseFragment() {
                         // then. With size 20, 20 results make the next request page 2, while 13
                         // results end load-more.
                         if (it.result.size >= mPageSize) {
-                            mPageNum++
+                            mPageNum = 2
                         } else {
                             mAdapter.loadMoreEnd()
                         }
