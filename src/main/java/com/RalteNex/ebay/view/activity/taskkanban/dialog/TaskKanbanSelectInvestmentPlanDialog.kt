@@ -207,15 +207,14 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
     }
 
     /**
-     * A refresh always restarts at page 1 and replaces the adapter data. It has no error override,
-     * so a failure leaves the current rows in place.
+     * A refresh always asks for page 1 and replaces the adapter data. It has no error override,
+     * so a failure leaves the current rows and mPageNum in place.
      */
     private fun httpGetInvestmentSchemeListRefresh() {
-        mPageNum = 1
         val userId = UserManager.getInstance().middlemanId
         val schemeTitle = requireView().mEtSearchContent?.text?.toString()
         val reqCondition = GetInvestmentSchemeListBodyCondition(brokerCode = userId, isTemplate = null, schemeTitle = schemeTitle)
-        val reqBody = GetInvestmentSchemeListBody(condition = reqCondition, pageNum = mPageNum, pageSize = mPageSize)
+        val reqBody = GetInvestmentSchemeListBody(condition = reqCondition, pageNum = 1, pageSize = mPageSize)
         val observable = RxObservable.createService(HttpApi::class.java).httpTaskGetInvestmentSchemeByBrokerCode(reqBody)
         val myObservable = RxObservable.getObservable(observable, bindToLifecycle())
         myObservable.subscribe(object : MrytBaseObserver<MrytBaseResponse<GetInvestmentSchemeListBean>>() {
@@ -252,9 +251,9 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
                     mAdapter.setNewData(t?.data?.result)
                     mAdapter.loadMoreComplete()
                     // A full page means more may follow. With mPageSize 50, a 50-row page moves
-                    // mPageNum from 1 to 2 for the next load-more, while 30 rows ends paging.
+                    // mPageNum to 2 for the next load-more, while 30 rows ends paging.
                     if (t?.data?.result!!.size >= mPageSize) {
-                        mPageNum++
+                        mPageNum = 2
                     } else {
                         mAdapter.loadMoreEnd()
                         // The footer is removed before it is added, so repeated refreshes never
@@ -320,11 +319,10 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
      * shows the create footer.
      */
     private fun httpGetFundAllocationByNameRefresh() {
-        mPageNum = 1
         val allocationTitile = requireView().mEtSearchContent?.text?.toString()
         val userId = UserManager.getInstance().middlemanId
         val reqCondition = GetFundAllocationByNameCondition(allocationTitile = allocationTitile, brokerId = userId, highGuestNumber = mHighGuestNumber)
-        val reqBody = GetFundAllocationByNameBody(condition = reqCondition, pageNum = mPageNum, pageSize = mPageSize)
+        val reqBody = GetFundAllocationByNameBody(condition = reqCondition, pageNum = 1, pageSize = mPageSize)
         val observable = RxObservable.createService(HttpApi::class.java).httpGetFundAllocationByName(reqBody)
         val myObservable = RxObservable.getObservable(observable, bindToLifecycle())
         myObservable.subscribe(object : MrytBaseObserver<MrytBaseResponse<GetInvestmentSchemeListBean>>() {
@@ -348,7 +346,7 @@ class TaskKanbanSelectInvestmentPlanDialog: BaseBottomSheetDialogFragment() {
                     mAdapter.setNewData(t?.data?.result)
                     mAdapter.loadMoreComplete()
                     if (t?.data?.result!!.size >= mPageSize) {
-                        mPageNum++
+                        mPageNum = 2
                     } else {
                         mAdapter.loadMoreEnd()
                         mAdapter.removeFooterView(mFotterView)
