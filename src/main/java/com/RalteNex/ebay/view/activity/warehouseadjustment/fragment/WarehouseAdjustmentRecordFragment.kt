@@ -173,10 +173,8 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
     }
 
     private fun httpGetListFundAllocationRefresh() {
-        mTimeList.clear()
-        mPageNum = 1
         val mRecord = WarehouseAdjustmentRecordBody(
-            pageNum = mPageNum,
+            pageNum = 1,
             pageSize = mPageSize,
             condition = WarehouseAdjustmentRecordCondition(brokerId = UserManager.getInstance().middlemanId)
         )
@@ -188,6 +186,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
         ).subscribe(object : MrytBaseObserver<MrytBaseResponse<WarehouseAdjustmentRecordBean>>() {
             override fun _onSuccess(t: MrytBaseResponse<WarehouseAdjustmentRecordBean>?) {
                 t?.data?.let {
+                    mTimeList.clear()
                     if (!CollectionUtils.isEmpty(it.result)) {
                         val mList = mutableListOf<WarehouseAdjustmentRecordItem>()
                         for (item in it.result) {
@@ -214,7 +213,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
                         mAdapter.setNewData(mList)
                         // The page number advances only after a successful page. A refresh loads
                         // page 1 and leaves it at 2 for the next load-more.
-                        mPageNum++
+                        mPageNum = 2
                         if (it.result.size < mPageSize) {
                             mAdapter.loadMoreEnd()
                         } else {
