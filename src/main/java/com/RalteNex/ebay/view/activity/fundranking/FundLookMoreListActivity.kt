@@ -460,10 +460,9 @@ class FundLookMoreListActivity : BaseActivity() {
     // Every filter change starts again from page 1 with the current filter, duration, volatility
     // and strategy values.
     private fun httpFundRankGetFundListRefresh() {
-        mPageNum = 1
         mRequestId++
         val condition = GetFundListCondition()
-        val body = FundRankGetFundListBody(mPageNum, mPageSize, condition)
+        val body = FundRankGetFundListBody(1, mPageSize, condition)
         condition.fundType = mFundType
         condition.duration = getDurationCode()
         condition.indic = getIndicValue()
@@ -487,7 +486,7 @@ class FundLookMoreListActivity : BaseActivity() {
                                 if (!CollectionUtils.isEmpty(bean.fundRankList)) {
                                     // The page number advances only after a non-empty page. After
                                     // a refresh the next load-more requests page 2.
-                                    mPageNum++
+                                    mPageNum = 2
                                     mLeftFundInfoAdapter.setNewData(bean.fundRankList)
                                     // preLoadNumber is counted in right-adapter items, which are
                                     // grid cells (eight per fund), not funds.
