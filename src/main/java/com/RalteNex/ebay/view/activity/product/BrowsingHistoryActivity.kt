@@ -195,10 +195,9 @@ class BrowsingHistoryActivity : BaseActivity() {
     //文章记录下拉刷新
     private fun httpGetBrowsingHistoryListRefresh() {
         //初始化数据
-        mPageNum =1
         // A null type is sent for article records, while the other tabs send a type string.
         val httpGetBrowsingHistoryListCondition = GetBrowsingHistoryListCondition(UserManager.getInstance().middlemanId,null)
-        val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(mPageNum, mPageSize, httpGetBrowsingHistoryListCondition)
+        val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(1, mPageSize, httpGetBrowsingHistoryListCondition)
 
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetBrowsingHistoryList(
@@ -217,7 +216,7 @@ class BrowsingHistoryActivity : BaseActivity() {
                 // showed before and load-more is closed.
                 if(t?.table!=null){
                     // After page 1 succeeds, the next load-more asks for page 2.
-                    mPageNum++
+                    mPageNum = 2
                     mAdapter.setNewData(t.table)
                     if(t.table.size<mPageSize){
                         //完成
@@ -278,10 +277,9 @@ class BrowsingHistoryActivity : BaseActivity() {
     //产品记录下拉刷新
     private fun httpGetProductHistoryListRefresh() {
         //初始化数据
-        mPageNum =1
         // "product_history" selects product records on the shared product-history endpoint.
         val httpGetBrowsingHistoryListCondition = GetBrowsingHistoryListCondition(UserManager.getInstance().middlemanId,"product_history")
-        val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(mPageNum, mPageSize, httpGetBrowsingHistoryListCondition)
+        val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(1, mPageSize, httpGetBrowsingHistoryListCondition)
 
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetProductHistoryList(httpGetBrowsingHistoryListBody),bindToLifecycle()).subscribe(object :MrytBaseObserver<MrytBaseResponse<List<GetBrowsingHistoryListBean>>>(){
@@ -293,7 +291,7 @@ class BrowsingHistoryActivity : BaseActivity() {
                 // 1 matches the tag of the product tab.
                 mAdapter.mType = 1
                 if(t?.table!=null){
-                    mPageNum++
+                    mPageNum = 2
                     mAdapter.setNewData(t.table)
                     if(t.table.size<mPageSize){
                         //完成
@@ -347,10 +345,9 @@ class BrowsingHistoryActivity : BaseActivity() {
     //基金经理记录下拉刷新
     private fun httpGetFundManagerHistoryListRefresh() {
         //初始化数据
-        mPageNum =1
         // Same endpoint as the product tab, told apart only by "fund_manager_history".
         val httpGetBrowsingHistoryListCondition = GetBrowsingHistoryListCondition(UserManager.getInstance().middlemanId,"fund_manager_history")
-        val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(mPageNum, mPageSize, httpGetBrowsingHistoryListCondition)
+        val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(1, mPageSize, httpGetBrowsingHistoryListCondition)
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetProductHistoryList(httpGetBrowsingHistoryListBody),bindToLifecycle()).subscribe(object :MrytBaseObserver<MrytBaseResponse<List<GetBrowsingHistoryListBean>>>(){
             override fun hideLoading() {
@@ -361,7 +358,7 @@ class BrowsingHistoryActivity : BaseActivity() {
                 // 2 matches the tag of the fund-manager tab.
                 mAdapter.mType = 2
                 if(t?.table!=null){
-                    mPageNum++
+                    mPageNum = 2
                     mAdapter.setNewData(t.table)
                     if(t.table.size<mPageSize){
                         //完成
@@ -415,10 +412,9 @@ class BrowsingHistoryActivity : BaseActivity() {
     //基金公司记录下拉刷新
     private fun httpGetFundCompanyHistoryListRefresh() {
         //初始化数据
-        mPageNum =1
         // Same endpoint as the product tab, told apart only by "company_browsing_history".
         val httpGetBrowsingHistoryListCondition = GetBrowsingHistoryListCondition(UserManager.getInstance().middlemanId, "company_browsing_history")
-        val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(mPageNum, mPageSize, httpGetBrowsingHistoryListCondition)
+        val httpGetBrowsingHistoryListBody = GetBrowsingHistoryListBody(1, mPageSize, httpGetBrowsingHistoryListCondition)
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetProductHistoryList(httpGetBrowsingHistoryListBody),bindToLifecycle()).subscribe(object :MrytBaseObserver<MrytBaseResponse<List<GetBrowsingHistoryListBean>>>(){
             override fun hideLoading() {
@@ -429,7 +425,7 @@ class BrowsingHistoryActivity : BaseActivity() {
                 // 3 matches the tag of the fund-company tab.
                 mAdapter.mType = 3
                 if(t?.table!=null){
-                    mPageNum++
+                    mPageNum = 2
                     mAdapter.setNewData(t.table)
                     if(t.table.size<mPageSize){
                         //完成
