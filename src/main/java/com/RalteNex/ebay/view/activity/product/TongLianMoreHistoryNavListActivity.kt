@@ -142,10 +142,9 @@ class TongLianMoreHistoryNavListActivity : BaseActivity() {
 
 
     private fun httpGetTongLianFundNavListRefresh() {
-        mPageNum = 1
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
-                .httpGetTongLianFundNavList(mSecurityId, mFundType, mPageNum, mPageSize),
+                .httpGetTongLianFundNavList(mSecurityId, mFundType, 1, mPageSize),
             bindToLifecycle()
         )
             .subscribe(object :
@@ -155,7 +154,7 @@ class TongLianMoreHistoryNavListActivity : BaseActivity() {
                     // On an empty or missing result the page number is not advanced, and paging
                     // stops.
                     if(!CollectionUtils.isEmpty(t?.data?.result)) {
-                        mPageNum += 1
+                        mPageNum = 2
                         // Replaces whatever the list held, including interval rows from the other
                         // tab.
                         mHistoryAdapter.setNewData(t?.data?.result)
