@@ -146,8 +146,8 @@ class PerformanceAnalysisProductListFragment : BaseFragment() {
                 })
     }
     private fun httpGetYtgPaAllProductListRefresh() {
-        // A refresh always starts again from page 1, for example after a tab change.
-        mPageNum = 1
+        // A refresh always asks for page 1, for example after a tab change. mPageNum changes only
+        // when page 1 arrives.
         mSrlRefresh.setNoMoreData(false)
 
         val marketList = ArrayList<String?>()
@@ -155,7 +155,7 @@ class PerformanceAnalysisProductListFragment : BaseFragment() {
         if (!TextUtils.isEmpty(mSelectedChileTabItem?.tag)) {
             marketList.add(mSelectedChileTabItem?.tag)
         }
-        val body = GetYtgPublicProductListBody(mPageNum, mPageSize,this.mTransType,null, marketList)
+        val body = GetYtgPublicProductListBody(1, mPageSize,this.mTransType,null, marketList)
 
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetYtgPaAllProductList(body), this.bindToLifecycle())
                 .subscribe(object : MrytBaseObserver<MrytBaseResponse<GetYtgPublicProductListBean>>() {
@@ -171,7 +171,7 @@ class PerformanceAnalysisProductListFragment : BaseFragment() {
                         if (!CollectionUtils.isEmpty(t?.data?.result)) {
                             mProductListAdapter.setNewData(t?.data?.result!!)
                             // After page 1 loads, mPageNum is 2, ready for the next load-more.
-                            mPageNum++
+                            mPageNum = 2
 
                             if (t?.data?.result?.size!! < mPageSize) {
                                 mProductListAdapter.loadMoreEnd()
