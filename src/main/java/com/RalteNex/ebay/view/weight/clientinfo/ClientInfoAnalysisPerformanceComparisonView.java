@@ -68,6 +68,7 @@ public class ClientInfoAnalysisPerformanceComparisonView extends FrameLayout {
     private BaseFragment mBaseFragment;
     private List<AchievementCompare> myData;
     private List<FundListBody> reqList;
+    private int mRequestSeq;
 
     public ClientInfoAnalysisPerformanceComparisonView(Context context) {
         super(context);
@@ -494,16 +495,20 @@ public class ClientInfoAnalysisPerformanceComparisonView extends FrameLayout {
 
     /**
      * Sent on every period or benchmark change. A successful response replaces myData and redraws
-     * the whole chart, and the call is bound to the fragment's lifecycle.
+     * the whole chart unless a newer request has superseded it, and the call is bound to the
+     * fragment's lifecycle.
      */
     private void httpGetFundCombineDetailOtherData() {
+        final int seq = ++mRequestSeq;
         GetFundCombineDetailOtherDataBody body = new GetFundCombineDetailOtherDataBody(reqList, getIndicatorCode(), getTimeDuration());
         RxObservable
                 .getObservable(RxObservable.createService(HttpApi.class).httpGetFundCombineDetailOtherData(body), mBaseFragment.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<FundCombineDetailOtherDataBean>>() {
                     @Override
                     protected void _onSuccess(MrytBaseResponse<FundCombineDetailOtherDataBean> response) {
-                        ClientInfoAnalysisPerformanceComparisonView.this.setData(response.getData().getAchievementCompareList());
+                        if (seq == mRequestSeq) {
+                            ClientInfoAnalysisPerformanceComparisonView.this.setData(response.getData().getAchievementCompareList());
+                        }
                     }
                 });
     }
