@@ -16,6 +16,7 @@ import com.RalteNex.ebay.constant.ConstantKt;
 import com.RalteNex.ebay.model.body.CustomerPositionItem;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.NumberUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +32,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 基金配置情况
@@ -114,7 +114,7 @@ public class ClientInfoAnalysisFundAllocationView extends FrameLayout {
                 // drawChartData.
                 CustomerPositionItem item = (CustomerPositionItem) e.getData();
                 // Fund weight is a fraction, so 0.25 is shown as "25.00%".
-                ToastUtils.showShort(item.getProductName() + "\n" + "占比为：" + String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
+                ToastUtils.showShort(item.getProductName() + "\n" + "占比为：" + NumberUtils.format(item.getFundWeight() * 100, 2) + "%");
             }
 
             @Override
@@ -190,7 +190,7 @@ public class ClientInfoAnalysisFundAllocationView extends FrameLayout {
             mCvCirclePoint.setCardBackgroundColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(helper.getBindingAdapterPosition() % 20)));
 
             helper.setText(R.id.mTvProductName, item.getProductName());
-            helper.setText(R.id.mTvProductRate, String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
+            helper.setText(R.id.mTvProductRate, NumberUtils.format(item.getFundWeight() * 100, 2) + "%");
         }
     }
 }

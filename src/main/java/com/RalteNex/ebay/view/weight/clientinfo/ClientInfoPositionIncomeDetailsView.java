@@ -22,7 +22,6 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A two-part table of positions. The left list holds name and fund code per position; the right
@@ -127,7 +126,7 @@ public class ClientInfoPositionIncomeDetailsView extends FrameLayout {
                 rightDataList.add(incomeBean);
 
                 // Weight is a fraction: 0.125 shows as "12.50%".
-                ItemDataBean positionRateBean = new ItemDataBean(String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
+                ItemDataBean positionRateBean = new ItemDataBean(NumberUtils.format(item.getFundWeight() * 100, 2) + "%");
                 rightDataList.add(positionRateBean);
             }
             // Both adapters are updated in one main-thread task, so the two lists change together.

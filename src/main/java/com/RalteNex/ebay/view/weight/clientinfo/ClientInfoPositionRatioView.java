@@ -16,6 +16,7 @@ import com.RalteNex.ebay.constant.ConstantKt;
 import com.RalteNex.ebay.model.body.CustomerPositionItem;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.NumberUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +32,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 客户信息-仓位比例饼图
@@ -101,7 +101,7 @@ public class ClientInfoPositionRatioView extends FrameLayout {
                 // data.
                 CustomerPositionItem item = (CustomerPositionItem) e.getData();
                 // The weight is a fraction, so 0.25 shows as "25.00%".
-                ToastUtils.showShort(item.getProductName() + "\n占比为：" + String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
+                ToastUtils.showShort(item.getProductName() + "\n占比为：" + NumberUtils.format(item.getFundWeight() * 100, 2) + "%");
             }
 
             @Override
@@ -166,7 +166,7 @@ public class ClientInfoPositionRatioView extends FrameLayout {
             // slices.
             cvCirclePoint.setCardBackgroundColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(holder.getBindingAdapterPosition() % 20)));
             holder.setText(R.id.mTvProductName, item.getProductName());
-            holder.setText(R.id.mTvProductRate, String.format(Locale.getDefault(), "%.2f", item.getFundWeight() * 100) + "%");
+            holder.setText(R.id.mTvProductRate, NumberUtils.format(item.getFundWeight() * 100, 2) + "%");
         }
     }
 }
