@@ -23,7 +23,6 @@ import kotlinx.android.synthetic.main.fragment_cultivate.*
 class CultivateFragment : BaseFragment() {
     // Kept so that onNext can look up the fragment behind the selected tab.
     private var mVpAdapter: CultivateFragmentVpAdapter? = null
-    private var mSearchDisposable: Disposable? = null
 
     companion object {
         @JvmStatic
@@ -50,12 +49,6 @@ class CultivateFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         initView()
         initEvent()
-    }
-
-    override fun onDestroyView() {
-        mSearchDisposable?.dispose()
-        mSearchDisposable = null
-        super.onDestroyView()
     }
 
     // Five pages. Each CultivateListFragment is created with the same string used as its tab
@@ -103,12 +96,12 @@ class CultivateFragment : BaseFragment() {
                     !TextUtils.isEmpty(it)}
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
             .subscribe(object : Observer<CharSequence> {
                 override fun onComplete() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    mSearchDisposable = d
                 }
 
                 // Sends the text only to the page at the selected tab. If the tab container or

@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class FriendFragment : BaseFragment() {
     private var mVpAdapter: FriendPaVpAdapter? = null
-    private var mSearchDisposable: Disposable? = null
 
     /**
      * RxTextView.textChanges emits the current text on subscribe. This flag drops that first
@@ -59,12 +58,6 @@ class FriendFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-    }
-
-    override fun onDestroyView() {
-        mSearchDisposable?.dispose()
-        mSearchDisposable = null
-        super.onDestroyView()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -116,12 +109,12 @@ class FriendFragment : BaseFragment() {
                     !TextUtils.isEmpty(it)}
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
             .subscribe(object : Observer<CharSequence> {
                 override fun onComplete() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    mSearchDisposable = d
                 }
 
                 override fun onNext(t: CharSequence) {

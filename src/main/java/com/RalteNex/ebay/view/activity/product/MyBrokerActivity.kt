@@ -41,19 +41,12 @@ class MyBrokerActivity : BaseActivity() {
     var mPageNo = 1
     private val mPageSize = 20
 
-    private var mSearchDisposable: Disposable? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_broker)
 
         initView()
         initEvent()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     private fun initView() {
@@ -81,10 +74,9 @@ class MyBrokerActivity : BaseActivity() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
             .subscribe(object : Observer<CharSequence> {
-                override fun onSubscribe(d: Disposable) {
-                    mSearchDisposable = d
-                }
+                override fun onSubscribe(d: Disposable) {}
 
                 override fun onNext(charSequence: CharSequence) {
                     // The request reads the EditText again rather than using charSequence. It

@@ -56,8 +56,6 @@ class MyOrderListActivity : BaseActivity() {
      */
     private var mPageSize = 20
 
-    private var mSearchDisposable: Disposable? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -69,11 +67,6 @@ class MyOrderListActivity : BaseActivity() {
 
         initView()
         initEvent()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     private fun initView() {
@@ -114,6 +107,7 @@ class MyOrderListActivity : BaseActivity() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(object : Observer<CharSequence> {
                     override fun onNext(t: CharSequence) {
                         // Typing only reloads after 300 ms without further changes, so a burst of
@@ -128,7 +122,6 @@ class MyOrderListActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        mSearchDisposable = d
                     }
 
                 })

@@ -72,8 +72,6 @@ class ProductSearchActivity : BaseActivity() {
     // Fixed page size for the paged category query. The last-page check relies on it.
     private var mDzsPageSize = 20
 
-    private var mSearchDisposable: Disposable? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_search)
@@ -86,11 +84,6 @@ class ProductSearchActivity : BaseActivity() {
         initHistoryRecordView()
         httpGetProductCategory()
         httpGetHotsearchProducts()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     private fun initView() {
@@ -198,6 +191,7 @@ class ProductSearchActivity : BaseActivity() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(object : Observer<CharSequence> {
                     override fun onComplete() {
                     }
@@ -209,7 +203,6 @@ class ProductSearchActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        mSearchDisposable = d
                     }
 
                 })

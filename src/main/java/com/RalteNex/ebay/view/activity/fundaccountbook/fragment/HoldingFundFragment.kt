@@ -50,7 +50,6 @@ class HoldingFundFragment : BaseFragment() {
     private val mAdapter: HoldingFundRecyAdapter by lazy {
         HoldingFundRecyAdapter(mutableListOf())
     }
-    private var mSearchDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,12 +70,6 @@ class HoldingFundFragment : BaseFragment() {
 
         initEvent()
 
-    }
-
-    override fun onDestroyView() {
-        mSearchDisposable?.dispose()
-        mSearchDisposable = null
-        super.onDestroyView()
     }
 
     private fun initView() {
@@ -118,9 +111,10 @@ class HoldingFundFragment : BaseFragment() {
             .subscribeOn(Schedulers.io())
 
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
             .subscribe(object : Observer<CharSequence> {
                 override fun onSubscribe(d: Disposable) {
-                    mSearchDisposable = d
+
                 }
                 override fun onNext(t: CharSequence) {
 

@@ -38,7 +38,6 @@ class AddTransactionCustomerActivity : BaseActivity() {
     private var mPage = 1
     private val mPageSize = 20
     private val mAdapter by lazy { AddTransactionCustomerRecyAdapter(ArrayList()) }
-    private var mSearchDisposable: Disposable? = null
 
 
     //region override fun---------------------------------------------------------------------------
@@ -50,11 +49,6 @@ class AddTransactionCustomerActivity : BaseActivity() {
 
         initView()
         initEvent()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -125,13 +119,14 @@ class AddTransactionCustomerActivity : BaseActivity() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
             .subscribe(object : Observer<CharSequence> {
                 override fun onComplete() {
 
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    mSearchDisposable = d
+
                 }
 
                 override fun onNext(t: CharSequence) {

@@ -41,18 +41,11 @@ class RecommendClientSelectCompanyActivity : BaseActivity() {
     private var mPageNum = 1//刷新加载参数
     private var mPageSize = 1000//刷新加载参数
 
-    private var mSearchDisposable: Disposable? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_client_select_company)
         initView()
         initEvent()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     private fun initView() {
@@ -76,7 +69,7 @@ class RecommendClientSelectCompanyActivity : BaseActivity() {
             }
         })
         //逻辑初始化
-        RxTextView.textChanges(mEtSearchContent).debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).filter { !TextUtils.isEmpty(it) || TextUtils.isEmpty(it) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<CharSequence> {
+        RxTextView.textChanges(mEtSearchContent).debounce(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).filter { !TextUtils.isEmpty(it) || TextUtils.isEmpty(it) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(object : Observer<CharSequence> {
             override fun onNext(t: CharSequence) {
                 mSrlRefresh.autoRefresh()
             }
@@ -85,9 +78,7 @@ class RecommendClientSelectCompanyActivity : BaseActivity() {
 
             override fun onComplete() {}
 
-            override fun onSubscribe(d: Disposable) {
-                mSearchDisposable = d
-            }
+            override fun onSubscribe(d: Disposable) {}
         })
         //刷新
         mSrlRefresh.setOnRefreshListener {

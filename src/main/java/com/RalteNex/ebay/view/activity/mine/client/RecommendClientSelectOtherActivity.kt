@@ -40,8 +40,6 @@ class RecommendClientSelectOtherActivity : BaseActivity() {
         AddClientSelectOtherRecyAdapter(mutableListOf())
     }
 
-    private var mSearchDisposable: Disposable? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recommend_client_select_other)
@@ -50,11 +48,6 @@ class RecommendClientSelectOtherActivity : BaseActivity() {
         // Runs after initEvent so the refresh listener is already set and the first load actually
         // sends a request.
         mSrlRefresh.autoRefresh()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     private fun initView() {
@@ -81,13 +74,14 @@ class RecommendClientSelectOtherActivity : BaseActivity() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
             .subscribe(object : Observer<CharSequence> {
                 override fun onComplete() {
 
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    mSearchDisposable = d
+
                 }
 
                 override fun onNext(t: CharSequence) {

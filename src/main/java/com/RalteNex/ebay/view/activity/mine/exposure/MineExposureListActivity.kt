@@ -53,18 +53,11 @@ class MineExposureListActivity : BaseActivity() {
         MineExposureListRecyAdapter(mutableListOf())
     }
 
-    private var mSearchDisposable: Disposable? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mine_exposure_list)
         initView()
         initEvent()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     private fun initView(){
@@ -91,13 +84,14 @@ class MineExposureListActivity : BaseActivity() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(object :Observer<CharSequence>{
                     override fun onComplete() {
 
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        mSearchDisposable = d
+
                     }
 
                     override fun onNext(t: CharSequence) {

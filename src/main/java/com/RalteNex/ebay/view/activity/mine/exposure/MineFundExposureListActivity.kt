@@ -46,8 +46,6 @@ class MineFundExposureListActivity : BaseActivity() {
         MineFundExposureListRecyAdapter(mutableListOf())
     }
 
-    private var mSearchDisposable: Disposable? = null
-
     /**
      * Next page to request. Refresh resets it to 1, and it advances only after a successful
      * response.
@@ -65,11 +63,6 @@ class MineFundExposureListActivity : BaseActivity() {
         // Runs after getIntentData and initEvent, so the customer data is read and the refresh
         // listener is registered before the first request.
         findViewById<SmartRefreshLayout>(R.id.mSrlRefresh).autoRefresh()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     private fun getIntentData() {
@@ -100,13 +93,14 @@ class MineFundExposureListActivity : BaseActivity() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(object :Observer<CharSequence>{
                     override fun onComplete() {
 
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        mSearchDisposable = d
+
                     }
 
                     override fun onNext(t: CharSequence) {

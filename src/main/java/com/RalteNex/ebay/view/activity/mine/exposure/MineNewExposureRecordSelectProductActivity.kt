@@ -50,8 +50,6 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
         ExposureRecordSelectProductRecyAdapter(listOf())
     }
 
-    private var mSearchDisposable: Disposable? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -62,11 +60,6 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
         initView()
 
         initEvent()
-    }
-
-    override fun onDestroy() {
-        mSearchDisposable?.dispose()
-        super.onDestroy()
     }
 
     private fun initView() {
@@ -139,6 +132,7 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(object : Observer<CharSequence> {
                     override fun onNext(t: CharSequence) {
                         mSrlRefresh.autoRefresh()
@@ -153,7 +147,7 @@ class MineNewExposureRecordSelectProductActivity : BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        mSearchDisposable = d
+
                     }
 
                 })
