@@ -271,7 +271,7 @@ open class FundComparisonCorrelationCoefficientChartView : FrameLayout {
                         }
                     }
 
-                    val maxRowSize = newMaxRowSize
+                    val maxRowSize = newMaxRowSize.coerceAtLeast(1)
 
                     // The cell width depends on the list's measured width, so setup waits for a
                     // layout pass. The listener removes itself once it has run.
@@ -418,6 +418,7 @@ open class FundComparisonCorrelationCoefficientChartView : FrameLayout {
                     // Colored-block cell. The text is cleared so a recycled view does not keep an
                     // old number or index.
                     card.setCardBackgroundColor(getSimilarityColor(item.pearson))
+                    content.setBackgroundColor(Color.TRANSPARENT)
                     content.text = ""
                     val layoutParams = content.layoutParams
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
