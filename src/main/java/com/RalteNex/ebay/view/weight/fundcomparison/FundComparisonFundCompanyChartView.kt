@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -129,14 +130,18 @@ class FundComparisonFundCompanyChartView : FrameLayout {
         private fun loadFundCompanyImg(helper: BaseViewHolder, item: FundCompareOverviewDataBean) {
             // The photo field is fetched as a page and scanned for img tags on the IO dispatcher.
             // Every view update switches to Main first.
-            GlobalScope.launch(Dispatchers.IO) {
+            (helper.itemView.tag as? Job)?.cancel()
+            helper.itemView.tag = GlobalScope.launch(Dispatchers.IO) {
 
                 var realyImgUrl: String? = null
                 if (!TextUtils.isEmpty(item.fundCompany?.photo)) {
-                    val elements =
+                    val elements = try {
                         Jsoup.connect(item.fundCompany?.photo!!).get().select("img[src]")
+                    } catch (e: Exception) {
+                        null
+                    }
                     // the last img src on the page wins
-                    for (element in elements) {
+                    for (element in elements.orEmpty()) {
                         val attr = element.attr("src")
                         realyImgUrl = attr
                     }
