@@ -285,16 +285,18 @@ public class FundComparisonIncomeComparisonChartView extends FrameLayout {
         // never reach myData, which feeds the chart.
         mFundListAdapter.setNewData(CloneUtils.deepClone(data, GsonUtils.getListType(FundCompareChartDataBeanItem.class)));
         List<FundCompareChartResultItem> idxItemList = new ArrayList<>();
-        // The index result list must not be empty: the last element is read below, and an empty
-        // list would throw.
-        for (CombineReturnRate returnRate : idx.getResultList()) {
-            idxItemList.add(new FundCompareChartResultItem(returnRate.getEndDate(), idx.getIdxName(), returnRate.getResult(), returnRate.getResult(), ""));
+        // The index row is added only when the index result list has points, because the last
+        // element is read below.
+        if (!CollectionUtils.isEmpty(idx.getResultList())) {
+            for (CombineReturnRate returnRate : idx.getResultList()) {
+                idxItemList.add(new FundCompareChartResultItem(returnRate.getEndDate(), idx.getIdxName(), returnRate.getResult(), returnRate.getResult(), ""));
+            }
+            // The index row takes the date and result of its last point as its headline value. It
+            // is tagged type 1 and is appended after all funds, so fund rows keep positions 0..n-1.
+            FundCompareChartDataBeanItem idxItem = new FundCompareChartDataBeanItem(idxItemList.get(idxItemList.size() - 1).getEndDate(), idx.getIdxName(),
+                    idxItemList.get(idxItemList.size() - 1).getResult(), idxItemList, 1, null, false);
+            mFundListAdapter.addData(idxItem);
         }
-        // The index row takes the date and result of its last point as its headline value. It is
-        // tagged type 1 and is appended after all funds, so fund rows keep positions 0..n-1.
-        FundCompareChartDataBeanItem idxItem = new FundCompareChartDataBeanItem(idxItemList.get(idxItemList.size() - 1).getEndDate(), idx.getIdxName(),
-                idxItemList.get(idxItemList.size() - 1).getResult(), idxItemList, 1, null, false);
-        mFundListAdapter.addData(idxItem);
 
         // The chart is cleared before it is reconfigured, so nothing drawn from the previous data
         // is left behind.
