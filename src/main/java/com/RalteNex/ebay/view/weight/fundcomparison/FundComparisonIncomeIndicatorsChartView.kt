@@ -97,7 +97,7 @@ class FundComparisonIncomeIndicatorsChartView : FrameLayout {
             // The NAV is shown to four decimals with the end date on a second line in parentheses.
             // For example, a nav of 1.5 gives "1.5000" above "(endDate)".
             helper.setText(R.id.mTvLatestUnitNav,
-                item.lastNav?.let { NumberUtils.format(it.nav, 4) } + "\n(" + item.lastNav?.endDate +")")
+                item.lastNav?.let { NumberUtils.format(it.nav, 4) + "\n(" + it.endDate + ")" } ?: "-")
             // Each rate is turned into text with toString() and parsed back to a number inside
             // updateIncomeTrendTopU.
             updateIncomeTrendTopU(helper.getView(R.id.mTvResultSinceFound),
@@ -139,7 +139,7 @@ class FundComparisonIncomeIndicatorsChartView : FrameLayout {
         private fun updateIncomeTrendTopU(textview: TextView, rate: String) {
             try {
                 // Empty text shows a neutral "-" in color_333333.
-                if (TextUtils.isEmpty(rate)) {
+                if (TextUtils.isEmpty(rate) || rate == "null") {
                     textview.text = "-"
                     textview.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     return
