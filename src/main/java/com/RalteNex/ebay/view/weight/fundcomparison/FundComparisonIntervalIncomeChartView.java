@@ -519,15 +519,14 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                     for (String key : dataMap.keySet()) {
                         List<OtherItemBean> dataList = dataMap.get(key);
                         dataList = dataList != null ? dataList : Collections.emptyList();
-                        // End dates are compared as strings, so the order is lexicographic. Every
-                        // entry of one security gets x = currIndex until groupBars repositions
-                        // them.
+                        // End dates are compared as strings, so the order is lexicographic. Each
+                        // entry gets its period index as x until groupBars repositions them.
                         Collections.sort(dataList, (t1, t2) -> t1.getEndDate().compareTo(t2.getEndDate()));//年度数据是要排序的，每一个分年度数据内。
                         dataMaxSize = Math.max(dataMaxSize, dataList.size());
                         List<BarEntry> entries = new ArrayList<>();
                         for (int i = 0; i < dataList.size(); i++) {
                             OtherItemBean mBean = dataList.get(i);
-                            entries.add(new BarEntry(currIndex, (float) mBean.getResult(), mBean));
+                            entries.add(new BarEntry(i, (float) mBean.getResult(), mBean));
                         }
 
                         BarDataSet barData = new BarDataSet(entries, key);
@@ -612,7 +611,7 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                         List<BarEntry> entries = new ArrayList<>();
                         for (int i = 0; i < dataList.size(); i++) {
                             OtherItemBean mBean = dataList.get(i);
-                            entries.add(new BarEntry(currIndex, (float) mBean.getResult(), mBean));
+                            entries.add(new BarEntry(i, (float) mBean.getResult(), mBean));
                         }
 
                         BarDataSet barData = new BarDataSet(entries, key);
