@@ -50,9 +50,9 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Card with two tabs, interval and yearly drawdown, over a colored fund list and a grouped bar
@@ -434,7 +434,7 @@ public class FundComparisonRetracementChartView extends FrameLayout {
                 case "1": {
                     if (myData != null && !CollectionUtils.isEmpty(myData.getYearDrawDownList())) {
                         // 按 securityId 分组
-                        Map<String, List<OtherItemBean>> codeDataMap = new TreeMap<>();
+                        Map<String, List<OtherItemBean>> codeDataMap = new LinkedHashMap<>();
                         for (OtherItemBean item : myData.getYearDrawDownList()) {
                             if (codeDataMap.containsKey(item.getSecurityId())) {
                                 codeDataMap.get(item.getSecurityId()).add(item);
