@@ -79,7 +79,7 @@ class WarehouseAdjustmentDescriptionView @JvmOverloads constructor(context: Cont
             // setText fires the watcher, so allocationNote takes this text as well.
             mEtInput?.setText(mBean?.allocationSuggestion)
 
-            mEtInput?.isEnabled = false
+            mEtInput?.isEnabled = isCanEdit
         }
     }
 
