@@ -104,10 +104,10 @@ class WarehouseAdjustmentDetailsView @JvmOverloads constructor(context: Context,
             helper.setText(R.id.mTvFundName,item.fundName)
             helper.setText(R.id.mTvFundNo,item.tickerSymbol)
             helper.setText(R.id.mTvBeforeAdjustmentMain,numberFormat.format(item.originalFundAmount))
-            // Weight is scaled by 100 and printed without formatting, unlike the amounts.
-            helper.setText(R.id.mTvBeforeAdjustmentSecond,"${item.originalFundWeight * 100}%")
+            // Weight is scaled by 100 and formatted like the amounts.
+            helper.setText(R.id.mTvBeforeAdjustmentSecond,"${numberFormat.format(item.originalFundWeight * 100)}%")
             helper.setText(R.id.mTvAfterAdjustmentMain,numberFormat.format(item.fundAmount))
-            helper.setText(R.id.mTvAfterAdjustmentSecond,"${item.fundWeight * 100}%")
+            helper.setText(R.id.mTvAfterAdjustmentSecond,"${numberFormat.format(item.fundWeight * 100)}%")
 
             val mTvAddOrReduce = helper.getView<TextView>(R.id.mTvAddOrReduce)
             // Rows are recycled, so each branch must set the label, drawable, arrow and colour
