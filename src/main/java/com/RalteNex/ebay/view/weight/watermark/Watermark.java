@@ -25,7 +25,7 @@ public class Watermark {
   private int mTextColor = 0xAEAEAEAE;
   private float mTextSize = 18;
   private float mRotation = -25f;
-  private int mAlpha;
+  private int mAlpha = -1;
 
   private Watermark() {
   }
@@ -80,7 +80,7 @@ public class Watermark {
     drawable.mTextSize = mTextSize;
     drawable.mRotation = mRotation;
     drawable.mRotation = mRotation;
-    // mAlpha stays 0 unless setAlpha was called, and the paint then draws with alpha 0.
+    // mAlpha stays -1 unless setAlpha was called, and the paint then keeps the text color's alpha.
     drawable.setAlpha(mAlpha);
 
     ViewGroup decorView = activity.findViewById(android.R.id.content);
@@ -122,7 +122,9 @@ public class Watermark {
       paint.setColor(mTextColor);
       paint.setTextSize(SizeUtils.sp2px(mTextSize));
       paint.setAntiAlias(true);
-      paint.setAlpha(mAlpha);
+      if (mAlpha >= 0) {
+        paint.setAlpha(mAlpha);
+      }
       float textWidth = paint.measureText(mText);
       // Empty text has no width and would never advance along the row
       if (textWidth <= 0) {
@@ -131,6 +133,7 @@ public class Watermark {
 
       canvas.drawColor(Color.TRANSPARENT);
       // Rotation is about the top-left origin, and negative degrees turn counterclockwise.
+      canvas.save();
       canvas.rotate(mRotation);
       // This gives ten rows: with a 2202 diagonal the step is 220, so rows fall at 220 through
       // 2200.
@@ -145,7 +148,6 @@ public class Watermark {
           canvas.drawText(mText, positionX, positionY, paint);
         }
       }
-      canvas.save();
       canvas.restore();
     }
 
