@@ -58,7 +58,7 @@ public class WatermarkLayout extends RelativeLayout {
     TypedArray typedArray = context.obtainStyledAttributes(attrs,
         R.styleable.WatermarkView, defStyleAttr, 0);
     mTextSize = typedArray.getDimensionPixelSize(6,
-        SizeUtils.sp2px(mTextSize));
+        SizeUtils.sp2px(mTextSize)) / context.getResources().getDisplayMetrics().scaledDensity;
     mTextColor = typedArray.getColor(5,
         mTextColor);
     // This is null when the attribute is absent; drawing checks it with TextUtils.isEmpty.
@@ -111,6 +111,7 @@ public class WatermarkLayout extends RelativeLayout {
     float textWidth = TextUtils.isEmpty(mText) ? 1 : paint.measureText(mText);
     float textWidth2 = TextUtils.isEmpty(mText2) ? 1 : paint.measureText(mText2);
 
+    canvas.save();
     //绕画布原点旋转，单位为度，顺时针为正
     canvas.rotate(mRotation);
 
@@ -160,9 +161,7 @@ public class WatermarkLayout extends RelativeLayout {
       }
     }
 
-    canvas.save();
     //恢复画布
-    canvas.rotate(-mRotation);
     canvas.restore();
   }
 
