@@ -169,8 +169,12 @@ class Market_PrivateFragment : BaseFragment() {
                 val mAllList = mutableListOf<PloyListIncomeBean>()
                 val mData = mutableListOf<PloyIncomeItemBean>()
 
-                // All eight category lists are dereferenced with !!, so the response must contain
-                // each of them.
+                // All eight category lists are dereferenced with !!, so the chart is only updated
+                // when the response contains each of them.
+                if (result == null || result.债券策略 == null || result.事件驱动 == null ||
+                    result.复合策略 == null || result.宏观策略 == null || result.相对价值 == null ||
+                    result.管理期货 == null || result.组合基金 == null || result.股票多头 == null
+                ) return
                 mAllList.add(PloyListIncomeBean("债券策略", result?.债券策略!!))
                 mAllList.add(PloyListIncomeBean("事件驱动", result.事件驱动!!))
                 mAllList.add(PloyListIncomeBean("复合策略", result.复合策略!!))
