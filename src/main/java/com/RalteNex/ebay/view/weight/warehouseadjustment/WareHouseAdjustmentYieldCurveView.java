@@ -595,9 +595,9 @@ public class WareHouseAdjustmentYieldCurveView extends FrameLayout {
      * 獲取所有數據中的最小值
      */
     private float getListMinValue() {
-        // Starting at 100 means the result is never above 100. For example, if every value lies
-        // between 120 and 150, this returns 100.
-        double minRate = 100;
+        // Starting at 10000 acts as a sentinel. If no value is found, 0 is returned. For example,
+        // if every value lies between 120 and 150, this returns 120.
+        double minRate = 10000;
         if (!CollectionUtils.isEmpty(myData.getOriginal().getResultList())) {
             for (CombineReturnRate item : myData.getOriginal().getResultList()) {
                 try {
