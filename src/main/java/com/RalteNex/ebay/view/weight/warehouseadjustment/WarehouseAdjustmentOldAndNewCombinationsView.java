@@ -440,8 +440,8 @@ public class WarehouseAdjustmentOldAndNewCombinationsView extends FrameLayout {
     }
 
     private float getListMinValue() {
-        // Starting at 100 means the result is never above 100, even if every rate is higher.
-        double minRate =  100;
+        // Starting at 10000 acts as a sentinel, which gives 0 when there are no rates.
+        double minRate =  10000;
 
         if (!CollectionUtils.isEmpty(myData.getOriginal().getResultList())) {
             for (CombineReturnRate item : myData.getOriginal().getResultList()) {
