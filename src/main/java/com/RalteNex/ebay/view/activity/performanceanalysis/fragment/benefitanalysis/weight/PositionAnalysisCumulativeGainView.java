@@ -396,7 +396,7 @@ public class PositionAnalysisCumulativeGainView extends FrameLayout {
     private float getListMinValue() {
 
         //最小值
-        double minY = 100;
+        double minY = 10000;
 
         if (!CollectionUtils.isEmpty(myData.getFundChartData())) {
             for (YkfxFundPerf al : myData.getFundChartData()) {
