@@ -614,9 +614,9 @@ public class FundComparisonIncomeComparisonChartView extends FrameLayout {
      * 获取y轴最小值
      */
     private float getListMinValue() {
-        // The seed of 100 means the result is never above 100. Like the maximum, this needs
-        // mIdxChartData to be non-null.
-        double minValue = 100;
+        // The seed of 10000 is a sentinel that gives 0 when nothing is found. Like the maximum,
+        // this needs mIdxChartData to be non-null.
+        double minValue = 10000;
 
         // 查找左轴最小值
         if (!CollectionUtils.isEmpty(myData)) {
