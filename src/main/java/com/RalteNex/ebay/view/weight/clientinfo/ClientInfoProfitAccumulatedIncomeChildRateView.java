@@ -339,9 +339,8 @@ public class ClientInfoProfitAccumulatedIncomeChildRateView extends FrameLayout 
     }
 
     private float getListMinValue() {
-        // Starting at 100 means the returned minimum is never above 100, even when every result is
-        // higher.
-        double minValue = 100;
+        // Starting at 10000 acts as a sentinel, which gives 0 when there are no results.
+        double minValue = 10000;
         if (!CollectionUtils.isEmpty(myData.getFundChartData())) {
             for (IdxData t : myData.getFundChartData()) {
                 try {
