@@ -534,10 +534,10 @@ public class PortfolioToolsComponentFundYieldCurveChartView extends FrameLayout 
     }
 
     /**
-     * Seeded at 100, so the result is never above 100.
+     * Seeded with the 10000 sentinel, which gives 0 when there is no data.
      */
     private float getListMinValue() {
-        double min = 100;
+        double min = 10000;
         if (!CollectionUtils.isEmpty(myData)) {
             for (FundCompareChartDataBeanItem item : myData) {
                 if (!CollectionUtils.isEmpty(item.getResultList())) {
