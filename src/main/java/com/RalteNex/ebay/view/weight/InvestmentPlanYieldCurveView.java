@@ -634,9 +634,9 @@ public class InvestmentPlanYieldCurveView extends FrameLayout {
 
 
     private float getListMinValue() {
-        // The minimum starts at 100, so the result is never above 100. It reads the same two lists
-        // as getListMaxValue.
-        double min = 100;
+        // The minimum starts at the 10000 sentinel, which gives 0 when there is no data. It reads
+        // the same two lists as getListMaxValue.
+        double min = 10000;
         if (!CollectionUtils.isEmpty(myData.getResultList())) {
             for (CombineReturnRate value : myData.getResultList()) {
                 try {
