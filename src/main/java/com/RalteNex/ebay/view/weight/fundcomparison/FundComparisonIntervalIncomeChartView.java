@@ -49,9 +49,9 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 //基金对比的 区间/年度/月度收益图表
 public class FundComparisonIntervalIncomeChartView extends FrameLayout {
@@ -503,9 +503,9 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                     int dataMaxSize = 0;
                     int currIndex = 0;
                     List<IBarDataSet> yearDataSets = new ArrayList<>();
-                    // Keys are security ids, so data sets, and the colors chosen by currIndex,
-                    // follow ascending id order rather than the response order.
-                    Map<String, List<OtherItemBean>> dataMap = new TreeMap<>();//这里用TreeMap,可以自动升降序
+                    // Keys are security ids in response order, so data sets, and the colors chosen
+                    // by currIndex, follow the fund list.
+                    Map<String, List<OtherItemBean>> dataMap = new LinkedHashMap<>();
                     for (OtherItemBean mBean : myData.getYearPerfList()) {
                         if (dataMap.containsKey(mBean.getSecurityId())) {
                             dataMap.get(mBean.getSecurityId()).add(mBean);
@@ -590,7 +590,7 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                     int dataMaxSize = 0;
                     int currIndex = 0;
                     List<IBarDataSet> monthDataSets = new ArrayList<>();
-                    Map<String, List<OtherItemBean>> dataMap = new TreeMap<>();//这里用TreeMap,可以自动升降序
+                    Map<String, List<OtherItemBean>> dataMap = new LinkedHashMap<>();
                     for (OtherItemBean mBean : myData.getMonthPerfList()) {
                         if (dataMap.containsKey(mBean.getSecurityId())) {
                             dataMap.get(mBean.getSecurityId()).add(mBean);
