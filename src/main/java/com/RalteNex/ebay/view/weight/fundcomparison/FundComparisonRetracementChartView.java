@@ -461,7 +461,7 @@ public class FundComparisonRetracementChartView extends FrameLayout {
                             List<BarEntry> yVals1 = new ArrayList<>();
                             for (OtherItemBean item : list) {
                                 // 第一个参数：x 位置，第二个参数：回撤值，第三个参数：附带的数据项
-                                BarEntry entry = new BarEntry(i, (float) item.getResult(), item);
+                                BarEntry entry = new BarEntry(yVals1.size(), (float) item.getResult(), item);
                                 yVals1.add(entry);
                             }
                             BarDataSet set1 = new BarDataSet(yVals1, key);
@@ -510,7 +510,8 @@ public class FundComparisonRetracementChartView extends FrameLayout {
                             mBcChart.getBarData().setBarWidth(barWidth);
                             mBcChart.groupBars(0f, 0.1f, barSpace);
                         } else {
-                            // With one fund no grouping runs, so all of its entries keep x = 0.
+                            // With one fund no grouping runs, so its entries keep their year index
+                            // as x.
                             mBcChart.getBarData().setBarWidth(0.2f);
                         }
 
