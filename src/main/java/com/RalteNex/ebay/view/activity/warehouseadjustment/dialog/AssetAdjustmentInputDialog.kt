@@ -15,6 +15,7 @@ import com.RalteNex.ebay.model.bean.FundAllocationToFund
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
+import java.text.DecimalFormat
 
 /**
  * @description 仓位调整->资产调整->弹窗
@@ -38,6 +39,7 @@ class AssetAdjustmentInputDialog(context: Context) : Dialog(context) {
      */
     private var maxAmount = Double.MAX_VALUE
     private var maxWight = Double.MAX_VALUE
+    private val numberFormat = DecimalFormat("###0.##")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,7 +112,7 @@ class AssetAdjustmentInputDialog(context: Context) : Dialog(context) {
                             // so the limit is scaled by 100. For example, maxWight 0.35 accepts
                             // inputs up to 35.
                             if(sb>(maxWight*100)){
-                                ToastUtils.showShort("请不要超过${maxWight*100}%")
+                                ToastUtils.showShort("请不要超过${numberFormat.format(maxWight*100)}%")
                                 return@setOnClickListener
                             }
                         }
@@ -161,7 +163,7 @@ class AssetAdjustmentInputDialog(context: Context) : Dialog(context) {
                     mTvFundName?.visibility = View.VISIBLE
                     when(rateOrAmount) {
                         0 -> {
-                            mTvCurrentPositionAssets?.text = "原比例：${item.originalFundWeight * 100}% | 可分配比例：${maxWight * 100}%"
+                            mTvCurrentPositionAssets?.text = "原比例：${numberFormat.format(item.originalFundWeight * 100)}% | 可分配比例：${numberFormat.format(maxWight * 100)}%"
                             mEtInput?.hint = "请输入调整后持仓比例(%)"
                         }
                         else -> {
