@@ -388,6 +388,7 @@ class ClientInfoAnalysisCorrelationCoefficientView : FrameLayout {
                     mTvContent.layoutParams = params
                 } else {
                     mCard.setCardBackgroundColor(getSimilarityColor(item.pearson))
+                    mTvContent.setBackgroundColor(Color.TRANSPARENT)
                     mTvContent.text = ""
                     val params = mTvContent.layoutParams
                     params.width = ViewGroup.LayoutParams.WRAP_CONTENT
