@@ -109,6 +109,19 @@ class FriendJobsTest {
     }
 
     @Test
+    fun thePrivateMarketOutlivesAReturnWithoutACategory() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        backend.useData("src/test/data/private-return-without-category")
+        val market = friendTab().page<Friend_MarketFragment>()
+        row(market.requireView().findViewById(R.id.mRlvTopTagList), "私募").performClick()
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/marketData/getPrivateStrategyReturn?type=year"))
+        assertTrue(shown(market).contains("股票多头指数"))
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
     fun flashNewsAreGroupedByDayAndOpenTheirDetail() {
         val news = friendTab().page<Friend_FlashNewsFragment>()
         val list = news.requireView().findViewById<RecyclerView>(R.id.mRlvNewsList)

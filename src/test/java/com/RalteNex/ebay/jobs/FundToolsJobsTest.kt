@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.RalteNex.ebay.BackendRule
 import com.RalteNex.ebay.R
 import com.RalteNex.ebay.TestSession
+import com.RalteNex.ebay.host.Idler
 import com.RalteNex.ebay.model.bean.FundProductResultItem
 import com.RalteNex.ebay.model.bean.PkFundComparisonHistoryBean
 import com.RalteNex.ebay.view.activity.assetpool.AssetPoolActivity
@@ -234,6 +235,23 @@ class FundToolsJobsTest {
         backend.idle()
         assertTrue(requests().contains("GET /custom/fund/compare/deleteFundCompareHistory?id=H701"))
         assertEquals("删除成功", toast())
+    }
+
+    // Job 28: a PK whose index has no points for the period and whose funds have no correlations still draws its funds.
+    @Test
+    fun aPkWithoutIndexPointsOrCorrelationsStillDrawsItsFunds() {
+        TestSession.logIn()
+        backend.useData("src/test/data/pk-without-points")
+        val pk = start(FundComparisonHomePageActivity::class.java)
+        row(pk.supportFragmentManager.fragments.last().requireView().findViewById(R.id.mRlvList), 1).performClick()
+        val detail = next(FundComparisonDetailInfoActivity::class.java)
+        backend.idle()
+        Idler.forSeconds(0.2)
+
+        val income = detail.findViewById<View>(R.id.mFundComparisonIncomeComparisonChartView)
+        assertEquals("2024-01-31", income.text(R.id.mTvStartTime))
+        val correlations = detail.findViewById<View>(R.id.mFundComparisonCorrelationCoefficientChartView)
+        assertNotNull(correlations.findViewById<RecyclerView>(R.id.mRlvRelevanceList).layoutManager)
     }
 
     // ---------------------------------------------------------------- job 29

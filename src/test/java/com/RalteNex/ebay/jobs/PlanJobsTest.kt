@@ -202,6 +202,20 @@ class PlanJobsTest {
         assertTrue(step3.isFinishing)
     }
 
+    // Job 33: the comparison report takes a description of the proposal and submits it with the plan.
+    @Test
+    fun theReportTakesADescriptionOfTheProposal() {
+        val plan = TestSession.answer("custom/fund/combine/getFundAllocation", object : com.google.gson.reflect.TypeToken<com.RalteNex.ebay.http.base.MrytBaseResponse<SaveFundAllocationBodyBean>>() {})
+        val report = start(WareHouseAdjustmentSimulationComparisonReportActivity::class.java, Intent().putExtra("SaveFundAllocationBodyBean", plan))
+        backend.idle()
+        val description = report.findViewById<View>(R.id.mWarehouseAdjustmentDescriptionView).findViewById<EditText>(R.id.mEtInput)
+        assertTrue(description.isEnabled)
+        description.setText("先减权益再补债券")
+        report.click(R.id.mTvConfirm)
+        backend.idle()
+        assertHas(requests().single { it.startsWith("POST /custom/fund/combine/saveFundAllocation") }, "\"allocationNote\":\"先减权益再补债券\"")
+    }
+
     // ---------------------------------------------------------------- job 34
 
     @Test
