@@ -220,28 +220,7 @@ public class PositionAnalysisIndustrialDistributionView extends FrameLayout {
         // mFragment is set only in setRequestData, so this must not run before it. bindToLifecycle
         // ties the request to that fragment.
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetPublicFundPerfEI(mSecurityId), mFragment.bindToLifecycle())
-                .subscribe(new MrytBaseObserver<MrytBaseResponse<List<PublicFundPerfEIItem>>>() {
-                    @Override
-                    protected void _onSuccess(MrytBaseResponse<List<PublicFundPerfEIItem>> response) {
-                        // On the stock path, content and the empty layout are toggled as a pair,
-                        // and an error shows the empty layout too.
-                        if (!CollectionUtils.isEmpty(response.getData())) {
-                            mLlContentContainer.setVisibility(VISIBLE);
-                            mEmptyLayout.setVisibility(GONE);
-
-                            drawChartData(response.getData());
-                        } else {
-                            mLlContentContainer.setVisibility(GONE);
-                            mEmptyLayout.setVisibility(VISIBLE);
-                        }
-                    }
-
-                    @Override
-                    protected void _onError(MrytErrorMsg error) {
-                        mLlContentContainer.setVisibility(GONE);
-                        mEmptyLayout.setVisibility(VISIBLE);
-                    }
-                });
+                .subscribe(newDistributionObserver());
     }
 
     /**
@@ -249,28 +228,34 @@ public class PositionAnalysisIndustrialDistributionView extends FrameLayout {
      */
     private void httpGetPublicFundBondClassDistribution() {
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetPublicFundBondClassDistribution(mSecurityId), mFragment.bindToLifecycle())
-                .subscribe(new MrytBaseObserver<MrytBaseResponse<List<PublicFundPerfEIItem>>>() {
-                    @Override
-                    protected void _onSuccess(MrytBaseResponse<List<PublicFundPerfEIItem>> response) {
-                        // On the bond path, content and the empty layout are always toggled as a
-                        // pair, and an error shows the empty layout too.
-                        if (!CollectionUtils.isEmpty(response.getData())) {
-                            mLlContentContainer.setVisibility(VISIBLE);
-                            mEmptyLayout.setVisibility(GONE);
+                .subscribe(newDistributionObserver());
+    }
 
-                            drawChartData(response.getData());
-                        } else {
-                            mLlContentContainer.setVisibility(GONE);
-                            mEmptyLayout.setVisibility(VISIBLE);
-                        }
-                    }
+    /**
+     * On both the stock and the bond path, content and the empty layout are toggled as a pair, and
+     * an error shows the empty layout too.
+     */
+    private MrytBaseObserver<MrytBaseResponse<List<PublicFundPerfEIItem>>> newDistributionObserver() {
+        return new MrytBaseObserver<MrytBaseResponse<List<PublicFundPerfEIItem>>>() {
+            @Override
+            protected void _onSuccess(MrytBaseResponse<List<PublicFundPerfEIItem>> response) {
+                if (!CollectionUtils.isEmpty(response.getData())) {
+                    mLlContentContainer.setVisibility(VISIBLE);
+                    mEmptyLayout.setVisibility(GONE);
 
-                    @Override
-                    protected void _onError(MrytErrorMsg error) {
-                        mLlContentContainer.setVisibility(GONE);
-                        mEmptyLayout.setVisibility(VISIBLE);
-                    }
-                });
+                    drawChartData(response.getData());
+                } else {
+                    mLlContentContainer.setVisibility(GONE);
+                    mEmptyLayout.setVisibility(VISIBLE);
+                }
+            }
+
+            @Override
+            protected void _onError(MrytErrorMsg error) {
+                mLlContentContainer.setVisibility(GONE);
+                mEmptyLayout.setVisibility(VISIBLE);
+            }
+        };
     }
 
     // ********************************************** http **********************************************
