@@ -615,12 +615,11 @@ public class ClientInfoAnalysisPortfolioIncomeTrendView extends FrameLayout {
                 }
                 // Only a non-empty list goes through setData, because it reads the last element.
                 // An empty or missing list clears the chart and texts and shows the hint.
-                if (!CollectionUtils.isEmpty(o.getData())) {
-                    myData = o.getData();
+                myData = o.getData();
+                if (!CollectionUtils.isEmpty(myData)) {
                     // 数据请求完成，刷新显示
                     setData();
                 } else {
-                    myData = o.getData();
                     mTvScale.setText("");
                     mTvScale.setTag("");
                     mTvCost.setText("");

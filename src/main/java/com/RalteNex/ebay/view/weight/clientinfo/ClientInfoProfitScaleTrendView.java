@@ -540,11 +540,10 @@ public class ClientInfoProfitScaleTrendView extends FrameLayout {
                         }
                         // Only a non-empty list goes through setData, because it reads the last
                         // element. A null or empty response clears the chart and shows the hint.
-                        if (!CollectionUtils.isEmpty(result.getData())) {
-                            myData = result.getData();
+                        myData = result.getData();
+                        if (!CollectionUtils.isEmpty(myData)) {
                             setData();
                         } else {
-                            myData = result.getData();
                             mTvScale.setText("");
                             mTvScale.setTag("");
                             mTvCost.setText("");
