@@ -50,9 +50,9 @@ class ExposureRecordSelectProductRecyAdapter(data: List<MultiItemEntity>) : Base
                 helper.setText(R.id.mTvRiskLevel, bean.riskLevel)
                 // With this holder, false hides the view and true shows it.
                 helper.setGone(R.id.mIvRiskLevelIcon,false)
-                helper.setGone(2131362671,false)
+                helper.setGone(R.id.mIvRiskLevelRightIcon,false)
                 helper.setGone(R.id.mIvShareRatioIcon,true)
-                helper.setGone(2131362684,true)
+                helper.setGone(R.id.mIvShareRatioRightIcon,true)
                 // The listener is reset on every bind, so a recycled row reports the bean it
                 // currently shows.
                 helper.itemView.setOnClickListener {

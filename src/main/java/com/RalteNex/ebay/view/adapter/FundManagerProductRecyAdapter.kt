@@ -77,9 +77,9 @@ class FundManagerProductRecyAdapter(data: MutableList<NewProductItemBean>?) : Ba
             helper.setText(R.id.mTvShareRatioTitle,"成立以来")
         }
         helper.setGone(R.id.mIvRiskLevelIcon,false)
-        helper.setGone(2131362671,false)
+        helper.setGone(R.id.mIvRiskLevelRightIcon,false)
         helper.setGone(R.id.mIvShareRatioIcon,true)
-        helper.setGone(2131362684,true)
+        helper.setGone(R.id.mIvShareRatioRightIcon,true)
         helper.itemView.setOnClickListener {
             // bindingAdapterPosition is read when the click happens, so it stays correct after the
             // list shifts.

@@ -54,8 +54,8 @@ class FundBookAddAssetRecyAdapter(data: List<MultiItemEntity>) : BaseMultiItemQu
             }
             1 -> {
                 var data = item as  GetFundAccountBookYtgProductItem
-                helper.setText(2131363114, data.productName)
-                helper.getView<TextView>(2131363114).setOnClickListener {
+                helper.setText(R.id.mTvProductFullName, data.productName)
+                helper.getView<TextView>(R.id.mTvProductFullName).setOnClickListener {
                     mCallBack?.onProductNameClick(helper.bindingAdapterPosition, data)
                 }
                 val textView = helper.getView<View>(R.id.mTvIncomePastYearRate) as TextView
@@ -113,8 +113,7 @@ class FundBookAddAssetRecyAdapter(data: List<MultiItemEntity>) : BaseMultiItemQu
         if (TextUtils.isEmpty(date)) {
             return ""
         }
-        var newDate: String
-        newDate = try {
+        return try {
             TimeUtils.millis2String(
                 TimeUtils.string2Millis(
                     date,
@@ -124,7 +123,6 @@ class FundBookAddAssetRecyAdapter(data: List<MultiItemEntity>) : BaseMultiItemQu
         } catch (e: Exception) {
             date + ""
         }
-        return newDate
     }
 
     /**

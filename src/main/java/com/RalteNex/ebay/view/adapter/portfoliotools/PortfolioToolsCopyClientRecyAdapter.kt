@@ -31,11 +31,11 @@ class PortfolioToolsCopyClientRecyAdapter(data: MutableList<GetFundListByProduct
         // Two decimals plus the "万元" suffix. No scaling is applied, so values must already be in
         // that unit.
         helper.setText(R.id.mTvTotalHoldValue, NumberUtils.format(item.countPosition, 2)+"万元")
-        helper.setText(2131363015, NumberUtils.format(item.accumulativeEarnings, 2)+"万元")
+        helper.setText(R.id.mTvAccumulativeEarnings, NumberUtils.format(item.accumulativeEarnings, 2)+"万元")
         // Shown as raw toString output, without rounding or a unit.
         helper.setText(R.id.mTvPrivateAssets, item.privatePosition.toString())
         helper.setText(R.id.mTvPublicAssets, item.publicPosition.toString())
-        helper.setText(2131363387, NumberUtils.format(item.positionEarnings, 2))
+        helper.setText(R.id.mTvPositionEarnings, NumberUtils.format(item.positionEarnings, 2))
         helper.setText(R.id.mTvPositionIncomeRate, NumberUtils.format(item.positionYield, 2)+"%")
 
         // Nothing happens while no callback is set.

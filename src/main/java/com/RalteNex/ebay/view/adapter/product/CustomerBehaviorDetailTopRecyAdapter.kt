@@ -28,6 +28,6 @@ class CustomerBehaviorDetailTopRecyAdapter(data: MutableList<MostViewContent>) :
         var alpha=1f-(helper.adapterPosition+1)*0.15f
         helper.getView<CardView>(R.id.mCvCirclePoint).setCardBackgroundColor(ColorUtils.setAlphaComponent(ColorUtils.getColor(color),alpha))
         // Shows the fund name when the type is null.
-        helper.setText(2131363633, item.type?:item.fundName)
+        helper.setText(R.id.mTvItemName, item.type?:item.fundName)
     }
 }

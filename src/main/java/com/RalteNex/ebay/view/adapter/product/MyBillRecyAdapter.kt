@@ -13,7 +13,7 @@ class MyBillRecyAdapter(data: MutableList<BrokerStatementItem>) :
 
     override fun convert(helper: BaseViewHolder, item: BrokerStatementItem) {
         helper.setText(R.id.mTvStatementNumber,item.statementNumber)
-        helper.setText(2131363348,item.settlementDate)
+        helper.setText(R.id.mTvSettlementDate,item.settlementDate)
         // For example, an amount of 100 is shown as "100元".
         helper.setText(R.id.mTvSettlementAmount,"${item.settlementAmount1}元")
         helper.setText(R.id.mTvStatus,item.billingStatusName)

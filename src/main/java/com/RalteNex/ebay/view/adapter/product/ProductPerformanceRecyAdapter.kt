@@ -17,7 +17,7 @@ class ProductPerformanceRecyAdapter(data: MutableList<GetProductPerformanceBean>
 
     override fun convert(helper: BaseViewHolder, item: GetProductPerformanceBean) {
         // Only the performance date is bound; the whole bean goes to the callback on click.
-        helper.setText(2131363674, item.performanceDate)
+        helper.setText(R.id.mTvPerformanceDate, item.performanceDate)
 
 
         helper.itemView.setOnClickListener {

@@ -29,7 +29,7 @@ class ProductSearchCompanyRecyAdapter(data: MutableList<ProductDetailBean>) :
 
 
 
-        helper.setText(2131362990, item.enterpriseNameCn)
+        helper.setText(R.id.mTvEnterpriseNameCn, item.enterpriseNameCn)
         helper.setText(R.id.mTvFundNo, "${item.companyEstablishDate}成立")
         helper.setText(R.id.mTvOrganizationDescription, item.organizationDescription)
 

@@ -16,7 +16,7 @@ class ProductSearchHistoryRecordRecyAdapter(data: MutableList<String>) :
 
     override fun convert(helper: BaseViewHolder, item: String) {
         // The history string is shown as is and handed unchanged to the callback.
-        helper.setText(2131363633, item)
+        helper.setText(R.id.mTvItemName, item)
 
 
         helper.itemView.setOnClickListener {

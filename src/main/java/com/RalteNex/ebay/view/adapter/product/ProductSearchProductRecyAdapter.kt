@@ -27,7 +27,7 @@ class ProductSearchProductRecyAdapter(data: MutableList<ProductDetailBean>) :
         }
 
 
-        helper.setText(2131363114, item.productFullname)
+        helper.setText(R.id.mTvProductFullName, item.productFullname)
         helper.setText(R.id.mTvFundNo, item.productRecordNo)
         // The raw value gets a "%" appended, so 3.2 shows "3.2%".
         helper.setText(R.id.mTvAnnualProfit, "${item.annualizedIncome}%")

@@ -17,7 +17,7 @@ class PublicOfferFundNetWorthRecyAdapter(data: MutableList<ListOfferingHistorica
     BaseQuickAdapter<ListOfferingHistoricalEarningsBean, BaseViewHolder>(R.layout.item_public_offering_product_info_net_worth_list_layout, data) {
 
     override fun convert(helper: BaseViewHolder, item: ListOfferingHistoricalEarningsBean) {
-        helper.setText(2131363670, item.equityDate)
+        helper.setText(R.id.mTvEquityDate, item.equityDate)
         // Net worth values are shown to four decimals, e.g. 1.2 shows "1.2000".
         helper.setText(R.id.mTvDWJZ, NumberUtils.format(item.unitNetWorth, 4))
         helper.setText(R.id.mTvLJJZ, NumberUtils.format(item.cumulativeNetWorth, 4))

@@ -97,10 +97,8 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
                 val inputEditText = helper.getView<EditText>(R.id.mEtInput)
                 val otherView = helper.getView<LinearLayout>(R.id.mLlOther)
                 val commentLogoImageView = helper.getView<ImageView>(R.id.mIvCommentLogo)
-                val mPl = itemData.custom_pl
-                inputTitleEditText.setText(mPl?.schemeTitle)
-                val mPl1 = itemData.custom_pl
-                inputEditText.setText(mPl1?.schemeNote)
+                inputTitleEditText.setText(itemData.custom_pl?.schemeTitle)
+                inputEditText.setText(itemData.custom_pl?.schemeNote)
                 // A selected comment row is editable in place, and mLlBtn is toggled with
                 // selection. The unselected branch restores the framed, read-only look, so each
                 // branch must reset everything the other one sets.
@@ -156,85 +154,85 @@ class InvestmentPlanSchemeAdjustmentRecyAdapter(data: MutableList<InvestmentSche
             ITEM_SYQX -> {
                 // The request list is rebuilt from mBean on each bind, including every scroll or
                 // notifyItemChanged. A null mBean gives an empty list, not a skipped call.
-                val mRrvll1 = helper.getView<InvestmentPlanYieldCurveView>(2131363810)
+                val mYieldCurveView = helper.getView<InvestmentPlanYieldCurveView>(R.id.mYieldCurveView)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
-                mRrvll1.setHttpRequestData(mActivity, itemBean)
+                mYieldCurveView.setHttpRequestData(mActivity, itemBean)
             }
             ITEM_YJDBFX -> {
-                val mRrvll1 = helper.getView<PortfolioToolsPerformanceComparisonView>(2131362727)
+                val mPerformanceComparisonView = helper.getView<PortfolioToolsPerformanceComparisonView>(R.id.mPerformanceComparisonView)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
-                mRrvll1.setHttpRequestData(mActivity, itemBean)
+                mPerformanceComparisonView.setHttpRequestData(mActivity, itemBean)
             }
             // This type and ITEM_CFJJSYQX send only code and type, without weight.
             ITEM_XGXFX -> {
-                val mRrvll1 = helper.getView<PortfolioToolsCorrelationCoefficientChartView>(2131362351)
+                val mCorrelationCoefficientChartView = helper.getView<PortfolioToolsCorrelationCoefficientChartView>(R.id.mCorrelationCoefficientChartView)
                 val itemBean: MutableList<ReqFundListItem> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(ReqFundListItem(fundCode = it.fundCode, fundType = it.fundType))
                 }
-                mRrvll1.setReqData(mActivity, itemBean)
+                mCorrelationCoefficientChartView.setReqData(mActivity, itemBean)
             }
             ITEM_GJSYLDB -> {
-                val mRrvll1 = helper.getView<PortfolioToolsYieldComparisonView>(2131363809)
+                val mYieldComparisonView = helper.getView<PortfolioToolsYieldComparisonView>(R.id.mYieldComparisonView)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
-                mRrvll1.setHttpRequestData(mActivity, itemBean)
+                mYieldComparisonView.setHttpRequestData(mActivity, itemBean)
             }
             ITEM_TZCLFB -> {
-                val mRrvll1 = helper.getView<PortfolioToolsInvestmentStrategyDistributionView>(2131362482)
+                val mInvestmentStrategyDistributionView = helper.getView<PortfolioToolsInvestmentStrategyDistributionView>(R.id.mInvestmentStrategyDistributionView)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
-                mRrvll1.setHttpRequestData(mActivity, itemBean)
+                mInvestmentStrategyDistributionView.setHttpRequestData(mActivity, itemBean)
             }
             ITEM_CFJJMX -> {
-                val mRrvll1 = helper.getView<PortfolioToolsConstituentFundDetailsView>(2131362350)
+                val mConstituentFundDetailsView = helper.getView<PortfolioToolsConstituentFundDetailsView>(R.id.mConstituentFundDetailsView)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
-                mRrvll1.setHttpRequestData(mActivity, itemBean)
+                mConstituentFundDetailsView.setHttpRequestData(mActivity, itemBean)
             }
             ITEM_CPGYBX -> {
-                val mRrvll1 = helper.getView<InvestmentPlanProductEveryMonthView>(2131362736)
+                val mProductEveryMonthView = helper.getView<InvestmentPlanProductEveryMonthView>(R.id.mProductEveryMonthView)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
-                mRrvll1.setHttpRequestData(mActivity, itemBean)
+                mProductEveryMonthView.setHttpRequestData(mActivity, itemBean)
             }
             ITEM_FXSY -> {
-                val mRrvll1 = helper.getView<InvestmentPlanRiskReturnView>(2131362747)
+                val mRiskReturnView = helper.getView<InvestmentPlanRiskReturnView>(R.id.mRiskReturnView)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
-                mRrvll1.setHttpRequestData(mActivity, itemBean)
+                mRiskReturnView.setHttpRequestData(mActivity, itemBean)
             }
             ITEM_YDSY -> {
-                val mRrvll1 = helper.getView<InvestmentPlanMonthlyIncomeView>(2131362721)
+                val mMonthlyIncomeView = helper.getView<InvestmentPlanMonthlyIncomeView>(R.id.mMonthlyIncomeView)
                 val itemBean: MutableList<FundListBody> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(FundListBody(fundCode = it.fundCode, fundType = it.fundType, fundWeight = it.weight))
                 }
-                mRrvll1.setHttpRequestData(mActivity, itemBean)
+                mMonthlyIncomeView.setHttpRequestData(mActivity, itemBean)
             }
             ITEM_CFJJSYQX -> {
-                val mRrvll1 = helper.getView<PortfolioToolsComponentFundYieldCurveChartView>(2131362348)
+                val mComponentFundYieldCurveChartView = helper.getView<PortfolioToolsComponentFundYieldCurveChartView>(R.id.mComponentFundYieldCurveChartView)
                 val itemBean: MutableList<ReqFundListItem> = mutableListOf()
                 mBean?.forEach {
                     itemBean.add(ReqFundListItem(fundCode = it.fundCode, fundType = it.fundType))
                 }
-                mRrvll1.setReqData(mActivity, itemBean)
+                mComponentFundYieldCurveChartView.setReqData(mActivity, itemBean)
             }
         }
         // Set after the type branch so selection state applies to every item type.
