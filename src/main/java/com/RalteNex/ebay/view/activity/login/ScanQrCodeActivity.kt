@@ -52,9 +52,9 @@ class ScanQrCodeActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 must match the request code that openPhotoToAddProofAssets passes to forResult, or
-        // the picked image is never decoded.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // PictureConfig.CHOOSE_REQUEST is the request code that openPhotoToAddProofAssets passes to
+        // forResult, so only that gallery pick is decoded here.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             val selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList != null && selectList.size > 0) {

@@ -2,7 +2,6 @@ package com.RalteNex.ebay.view.activity.portfoliotools
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
@@ -23,6 +22,7 @@ import com.RalteNex.ebay.model.bean.FundProductResultItem
 import com.RalteNex.ebay.model.bean.GetHotFundProductListBean
 import com.RalteNex.ebay.model.bean.HotFundProductFotter
 import com.RalteNex.ebay.model.body.GetHotFundProductListBody
+import com.RalteNex.ebay.view.adapter.portfoliotools.HOT_LIST_ITEM
 import com.RalteNex.ebay.view.adapter.portfoliotools.PortfolioToolsAddFundHotRecyAdapter
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.BarUtils
@@ -129,8 +129,7 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
         mEtSearchContent.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // 在这里可以执行搜索操作；例如，获取屏幕上的搜索按钮
-                val searchButton: View? = mTvSearch
-                searchButton?.performClick()
+                mTvSearch?.performClick()
                 // Returning true consumes the IME search action; other actions are left to the
                 // default handling.
                 true
@@ -222,7 +221,7 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
                         // itemType 1 is taken to mean FundProductResultItem, which the cast relies
                         // on. Selections are counted across both public and private lists, not
                         // just the tab on screen.
-                        if (item.itemType == 1 && (item as FundProductResultItem).custom_selected) {
+                        if (item.itemType == HOT_LIST_ITEM && (item as FundProductResultItem).custom_selected) {
                             itemCount++
                         }
                     }
@@ -230,7 +229,7 @@ class PortfolioToolsAddFundSearchActivity : BaseActivity() {
 
                 mPrivateProductList.apply {
                     for (item in this) {
-                        if (item.itemType == 1 && (item as FundProductResultItem).custom_selected) {
+                        if (item.itemType == HOT_LIST_ITEM && (item as FundProductResultItem).custom_selected) {
                             itemCount++
                         }
                     }

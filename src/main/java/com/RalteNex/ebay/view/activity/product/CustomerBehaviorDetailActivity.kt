@@ -22,6 +22,12 @@ import com.RalteNex.ebay.model.bean.CustomerBehaviorAnalysisBean
 import com.RalteNex.ebay.model.bean.CustomerFundProductBehaviorAnalysis
 import com.RalteNex.ebay.model.bean.MyClientListBean
 import com.RalteNex.ebay.utils.ImageLoadUtil
+import com.RalteNex.ebay.view.adapter.product.BEHAVIOR_ARTICLE_TYPE
+import com.RalteNex.ebay.view.adapter.product.BEHAVIOR_FUND_COMPANY_TYPE
+import com.RalteNex.ebay.view.adapter.product.BEHAVIOR_FUND_MANAGER_TYPE
+import com.RalteNex.ebay.view.adapter.product.BEHAVIOR_ORGANIZATION_SIZE_TYPE
+import com.RalteNex.ebay.view.adapter.product.BEHAVIOR_PRODUCT_INDICATORS_TYPE
+import com.RalteNex.ebay.view.adapter.product.BEHAVIOR_PRODUCT_TYPE
 import com.RalteNex.ebay.view.adapter.product.CustomerBehaviorDetailRecyAdapter
 import com.blankj.utilcode.util.BarUtils
 import com.bumptech.glide.Glide
@@ -147,7 +153,7 @@ class CustomerBehaviorDetailActivity : BaseActivity() {
                 override fun _onSuccess(t: MrytBaseResponse<CustomerBehaviorAnalysisBean>?) {
                     mAdapter.setNewData(mutableListOf())
                     t?.data?.let {
-                        it.custom_item_type = 0
+                        it.custom_item_type = BEHAVIOR_ARTICLE_TYPE
                         it.mainColor = R.color.app_main_color
                         it.topBigTitle = "最关注的内容"
                         it.smallTitle = "浏览/搜索占比"
@@ -183,7 +189,7 @@ class CustomerBehaviorDetailActivity : BaseActivity() {
                         // The row and header block are skipped when there is no favourite product,
                         // but the chain still goes on to the next request.
                         if (it.mostLikeProduct != null) {
-                            it.custom_item_type = 1
+                            it.custom_item_type = BEHAVIOR_PRODUCT_TYPE
                             it.mainColor = R.color.color_fe9970
                             it.topBigTitle = "最喜欢的产品"
                             it.smallTitle = "浏览/搜索次数"
@@ -220,7 +226,7 @@ class CustomerBehaviorDetailActivity : BaseActivity() {
                 // This is the last step of the chain and starts no further request.
                 override fun _onSuccess(t: MrytBaseResponse<CustomerBehaviorAnalysisBean>?) {
                     t?.data?.let {
-                        it.custom_item_type = 2
+                        it.custom_item_type = BEHAVIOR_FUND_MANAGER_TYPE
                         it.mainColor = R.color.color_fe9970
                         it.topBigTitle = "最喜欢的基金经理"
                         it.smallTitle = "浏览/搜索次数"
@@ -252,7 +258,7 @@ class CustomerBehaviorDetailActivity : BaseActivity() {
 
                 override fun _onSuccess(t: MrytBaseResponse<CustomerBehaviorAnalysisBean>?) {
                     t?.data?.let {
-                        it.custom_item_type = 3
+                        it.custom_item_type = BEHAVIOR_FUND_COMPANY_TYPE
                         it.mainColor = R.color.color_7ddbd8
                         it.topBigTitle = "最喜欢的基金公司"
                         it.smallTitle = "浏览/搜索次数"
@@ -283,7 +289,7 @@ class CustomerBehaviorDetailActivity : BaseActivity() {
                     t?.data?.let {
                         //最喜欢的产品策略 [5/6]
                         it.productStrategy?.let {
-                            it.custom_item_type = 4
+                            it.custom_item_type = BEHAVIOR_PRODUCT_INDICATORS_TYPE
                             it.mainColor = R.color.color_7ddbd8
                             it.topBigTitle = "最喜欢的产品策略"
                             it.smallTitle = "浏览/搜索次数"
@@ -299,7 +305,7 @@ class CustomerBehaviorDetailActivity : BaseActivity() {
                     //最喜欢的机构规模 [6/6]
                     t?.data?.let {
                         it.orgScale?.let {
-                            it.custom_item_type = 5
+                            it.custom_item_type = BEHAVIOR_ORGANIZATION_SIZE_TYPE
                             it.mainColor = R.color.color_7ddbd8
                             it.topBigTitle = "最喜欢的机构规模"
                             it.smallTitle = "浏览/搜索次数"

@@ -150,11 +150,10 @@ class MyBrokerActivity : BaseActivity() {
 
                         mAdapter.setNewData(t.table)
 
-                        // A page shorter than 20 is treated as the last one. For example, 13 rows
-                        // ends paging, while exactly 20 allows one more request. If that request
-                        // comes back with 0 rows, paging ends then. The literal must match
-                        // mPageSize.
-                        if (t.table!!.size < 20) {
+                        // A page shorter than mPageSize is treated as the last one. For example,
+                        // 13 rows ends paging, while exactly 20 allows one more request. If that
+                        // request comes back with 0 rows, paging ends then.
+                        if (t.table!!.size < mPageSize) {
                             mAdapter.loadMoreEnd()
                         } else {
                             mAdapter.loadMoreComplete()
@@ -189,7 +188,7 @@ class MyBrokerActivity : BaseActivity() {
 
                         mAdapter.addData(t.table!!)
 
-                        if (t.table!!.size < 20) {
+                        if (t.table!!.size < mPageSize) {
                             mAdapter.loadMoreEnd()
                         } else {
                             mAdapter.loadMoreComplete()

@@ -10,6 +10,7 @@ import com.RalteNex.ebay.http.base.MrytBaseObserver
 import com.RalteNex.ebay.http.base.MrytBaseResponse
 import com.RalteNex.ebay.model.bean.FilterCriteriaItem
 import com.RalteNex.ebay.model.bean.TaskGetRegionBean
+import com.RalteNex.ebay.view.adapter.taskkanban.TaskKanbanFilterCriteriaRecyAdapter
 
 /**
  * taskGetRegion 请求回调
@@ -49,14 +50,14 @@ class TaskGetRegionObserver(
 
                 /** 地区 */
                 it.region?.let { region ->
-                    data.add(FilterCriteriaItem(valueName = "地区", custom_itemType = 0, custom_sign = "region"))
+                    data.add(FilterCriteriaItem(valueName = "地区", custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_TITLE, custom_sign = "region"))
                     // All regions go into one row through valueList, not one row per region.
-                    data.add(FilterCriteriaItem(custom_itemType = 1, custom_sign = "region", custom_optionList = region))
+                    data.add(FilterCriteriaItem(custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_SELECT, custom_sign = "region", custom_optionList = region))
                 }
 
                 /** 金额 */
                 it.ytgProposeMoney?.let { proposeMoney ->
-                    data.add(FilterCriteriaItem(valueName = "金额", custom_itemType = 0, custom_sign = "ytgProposeMoney"))
+                    data.add(FilterCriteriaItem(valueName = "金额", custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_TITLE, custom_sign = "ytgProposeMoney"))
                     // The response items are changed in place and then added, so
                     // mTaskGetRegionBean holds the same objects with these flags set.
                     proposeMoney.forEach { item ->
@@ -64,23 +65,23 @@ class TaskGetRegionObserver(
                             // Only the option whose valueName is "不限" starts selected. Every other
                             // option in the group is set to unselected.
                             custom_selected = TextUtils.equals(valueName, "不限")
-                            custom_itemType = 2
+                            custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_BTN
                             custom_sign = "ytgProposeMoney"
                         }
                         data.add(item)
                     }
 
                     /** 金额筛选项 */
-                    data.add(FilterCriteriaItem(custom_itemType = 4, custom_sign = "ytgProposeMoney", custom_doubleInputMinHint = "金额最小值", custom_doubleInputMaxHint = "金额最大值"))
+                    data.add(FilterCriteriaItem(custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_INPUT_SECTION, custom_sign = "ytgProposeMoney", custom_doubleInputMinHint = "金额最小值", custom_doubleInputMaxHint = "金额最大值"))
                 }
 
                 /** 任务类型 */
                 it.highDocumentType?.let { highDocumentType ->
-                    data.add(FilterCriteriaItem(valueName = "任务类型", custom_itemType = 0, custom_sign = "highDocumentType"))
+                    data.add(FilterCriteriaItem(valueName = "任务类型", custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_TITLE, custom_sign = "highDocumentType"))
                     highDocumentType.forEach { item ->
                         item.apply {
                             custom_selected = TextUtils.equals(valueName, "不限")
-                            custom_itemType = 2
+                            custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_BTN
                             custom_sign = "highDocumentType"
                         }
                         data.add(item)
@@ -89,11 +90,11 @@ class TaskGetRegionObserver(
 
                 /** 希望年收益率 */
                 it.ytgHopingRevenue?.let { hopingRevenue ->
-                    data.add(FilterCriteriaItem(valueName = "希望年收益率", custom_itemType = 0, custom_sign = "ytgHopingRevenue"))
+                    data.add(FilterCriteriaItem(valueName = "希望年收益率", custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_TITLE, custom_sign = "ytgHopingRevenue"))
                     hopingRevenue.forEach { item ->
                         item.apply {
                             custom_selected = TextUtils.equals(valueName, "不限")
-                            custom_itemType = 2
+                            custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_BTN
                             custom_sign = "ytgHopingRevenue"
                         }
                         data.add(item)
@@ -102,11 +103,11 @@ class TaskGetRegionObserver(
 
                 /** 承受最大风险 */
                 it.ytgTakeRisk?.let { takeRisk ->
-                    data.add(FilterCriteriaItem(valueName = "承受最大风险", custom_itemType = 0, custom_sign = "ytgTakeRisk"))
+                    data.add(FilterCriteriaItem(valueName = "承受最大风险", custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_TITLE, custom_sign = "ytgTakeRisk"))
                     takeRisk.forEach { item ->
                         item.apply {
                             custom_selected = TextUtils.equals(valueName, "不限")
-                            custom_itemType = 2
+                            custom_itemType = TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_BTN
                             custom_sign = "ytgTakeRisk"
                         }
                         data.add(item)

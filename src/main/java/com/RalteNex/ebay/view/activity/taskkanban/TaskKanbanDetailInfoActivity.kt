@@ -60,6 +60,7 @@ import com.RalteNex.ebay.view.adapter.taskkanban.TaskDetailTaskDynamicRecyAdapte
 import com.RalteNex.ebay.view.adapter.taskkanban.TaskDetailTgfaWfbRecyAdapter
 import com.RalteNex.ebay.view.adapter.taskkanban.TaskDetailTgfaWfbRecyAdapter.TaskDetailTgfaBean
 import com.RalteNex.ebay.view.adapter.taskkanban.TaskDetailTgfaYfbRecyAdapter
+import com.RalteNex.ebay.view.adapter.taskkanban.TaskKanbanTaskListRecyAdapter
 import com.RalteNex.ebay.view.dialog.ShareOtherContentDialog
 import com.RalteNex.ebay.view.weight.TextWatcherAdapter
 import com.blankj.utilcode.util.ActivityUtils
@@ -314,7 +315,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
             override fun onItemClick(position: Int, item: TaskDetailTgfaWfbRecyAdapter.TaskDetailTgfaBean) {
                 // Type 2 items are opened as a warehouse-adjustment record built from this row.
                 // Other types are fetched by their investment code.
-                if (mTransTaskBulletinItem?.itemType == 2) {
+                if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
                     val bean = WarehouseAdjustmentRecordItem()
                     bean.id = item.codeInvestment
                     bean.brokerId = UserManager.getInstance().middlemanId
@@ -431,7 +432,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
 
     private fun onSelectedItemClick(activity: TaskKanbanDetailInfoActivity, position: Int, itemBean: TaskDetailTgfaWfbRecyAdapter.TaskDetailTgfaBean) {
         // item type 2 works with fund allocation plans instead of investment schemes
-        if(activity.mTransTaskBulletinItem?.itemType == 2){
+        if(activity.mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH){
             val fundWarehouseAdjustmentPlanItem = WarehouseAdjustmentRecordItem()
             fundWarehouseAdjustmentPlanItem.id = itemBean.codeInvestment
             fundWarehouseAdjustmentPlanItem.brokerId = UserManager.getInstance().middlemanId
@@ -467,19 +468,17 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                 "取消",
                 "保存",
                 {
-                    val investmentPlanIdTempBuilder = StringBuilder()
                     val investmentPlanNameTempBuilder = StringBuilder()
+                    val investmentPlanIdTempBuilder = StringBuilder()
                     // Two comma-separated lists are built in the same order, so the names and
                     // codes stay aligned by position. Example: codes A1 and B2 give "A1,B2". An
                     // empty list gives "", and saving does not check for that.
                     for(index in activity.mTgfaWfbRecyAdapter.data.indices){
-                        // Despite the variable names, this builder collects names and the other
-                        // collects codes. Each is then written to the matching name or code field.
-                        investmentPlanIdTempBuilder.append(activity.mTgfaWfbRecyAdapter.data[index].nameInvestment)
-                        investmentPlanNameTempBuilder.append(activity.mTgfaWfbRecyAdapter.data[index].codeInvestment)
+                        investmentPlanNameTempBuilder.append(activity.mTgfaWfbRecyAdapter.data[index].nameInvestment)
+                        investmentPlanIdTempBuilder.append(activity.mTgfaWfbRecyAdapter.data[index].codeInvestment)
                         if(index < activity.mTgfaWfbRecyAdapter.data.size - 1){
-                            investmentPlanIdTempBuilder.append(",")
                             investmentPlanNameTempBuilder.append(",")
+                            investmentPlanIdTempBuilder.append(",")
                         }
                     }
                     // If mMyInvestmentPlan is null, every assignment below is skipped, but the
@@ -488,12 +487,12 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                     // Item type 2 stores the joined lists in the allocation fields, and other
                     // types store them in the investment fields, matching the branch in
                     // onSelectedItemClick.
-                    if(activity.mTransTaskBulletinItem?.itemType == 2){
-                        activity.mMyInvestmentPlan?.nameAllocation = investmentPlanIdTempBuilder.toString()
-                        activity.mMyInvestmentPlan?.codeAllocation = investmentPlanNameTempBuilder.toString()
+                    if(activity.mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH){
+                        activity.mMyInvestmentPlan?.nameAllocation = investmentPlanNameTempBuilder.toString()
+                        activity.mMyInvestmentPlan?.codeAllocation = investmentPlanIdTempBuilder.toString()
                     }else{
-                        activity.mMyInvestmentPlan?.nameInvestment = investmentPlanIdTempBuilder.toString()
-                        activity.mMyInvestmentPlan?.codeInvestment = investmentPlanNameTempBuilder.toString()
+                        activity.mMyInvestmentPlan?.nameInvestment = investmentPlanNameTempBuilder.toString()
+                        activity.mMyInvestmentPlan?.codeInvestment = investmentPlanIdTempBuilder.toString()
                     }
                     // Attachments are stored as the JSON of the attachment list's current rows.
                     activity.mMyInvestmentPlan?.accessoryInvestment = GsonUtils.toJson(activity.mFafjWfbRecyAdapter.data)
@@ -530,24 +529,24 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                 "取消",
                 "发布",
                 {
-                    val investmentPlanIdTempBuilder = StringBuilder()
                     val investmentPlanNameTempBuilder = StringBuilder()
+                    val investmentPlanIdTempBuilder = StringBuilder()
                     for(index in activity.mTgfaWfbRecyAdapter.data.indices){
-                        investmentPlanIdTempBuilder.append(activity.mTgfaWfbRecyAdapter.data[index].nameInvestment)
-                        investmentPlanNameTempBuilder.append(activity.mTgfaWfbRecyAdapter.data[index].codeInvestment)
+                        investmentPlanNameTempBuilder.append(activity.mTgfaWfbRecyAdapter.data[index].nameInvestment)
+                        investmentPlanIdTempBuilder.append(activity.mTgfaWfbRecyAdapter.data[index].codeInvestment)
                         if(index < activity.mTgfaWfbRecyAdapter.data.size - 1){
-                            investmentPlanIdTempBuilder.append(",")
                             investmentPlanNameTempBuilder.append(",")
+                            investmentPlanIdTempBuilder.append(",")
                         }
                     }
                     activity.mMyInvestmentPlan?.documentType = activity.mTransTaskBulletinItem?.documentType
 
-                    if(activity.mTransTaskBulletinItem?.itemType == 2){
-                        activity.mMyInvestmentPlan?.nameAllocation = investmentPlanIdTempBuilder.toString()
-                        activity.mMyInvestmentPlan?.codeAllocation = investmentPlanNameTempBuilder.toString()
+                    if(activity.mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH){
+                        activity.mMyInvestmentPlan?.nameAllocation = investmentPlanNameTempBuilder.toString()
+                        activity.mMyInvestmentPlan?.codeAllocation = investmentPlanIdTempBuilder.toString()
                     }else{
-                        activity.mMyInvestmentPlan?.nameInvestment = investmentPlanIdTempBuilder.toString()
-                        activity.mMyInvestmentPlan?.codeInvestment = investmentPlanNameTempBuilder.toString()
+                        activity.mMyInvestmentPlan?.nameInvestment = investmentPlanNameTempBuilder.toString()
+                        activity.mMyInvestmentPlan?.codeInvestment = investmentPlanIdTempBuilder.toString()
                     }
                     activity.mMyInvestmentPlan?.accessoryInvestment = GsonUtils.toJson(activity.mFafjWfbRecyAdapter.data)
                     activity.mMyInvestmentPlan?.investmentDescribe = activity.findViewById<EditText>(R.id.mEtInputPlanDes)?.text?.toString()
@@ -600,7 +599,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
         // itemType 2 stores the joined lists in the allocation fields and every other type uses
         // the investment fields. enterEditMode reads them back with the same test, so the two must
         // stay in step.
-        if (mTransTaskBulletinItem?.itemType == 2) {
+        if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
             mMyInvestmentPlan?.nameAllocation = planName
             mMyInvestmentPlan?.codeAllocation = planCode
         } else {
@@ -636,7 +635,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
             activity.findViewById<EditText>(R.id.mEtInputWechatNum).setText(mMyInvestmentPlan?.adviserWechat ?: UserManager.getInstance().wechatNumber)
             activity.findViewById<EditText>(R.id.mEtInputWechatNum).isEnabled = true
             var tgfaEditBeans = arrayListOf<TaskDetailTgfaWfbRecyAdapter.TaskDetailTgfaBean>()
-            if (mTransTaskBulletinItem?.itemType == 2) {
+            if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
                 // Codes and names are split on "," and paired by index. Neither may contain a
                 // comma, and there must be at least as many names as codes, or get(index) fails.
                 if (!TextUtils.isEmpty(mMyInvestmentPlan?.codeAllocation)) {
@@ -699,7 +698,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
             }
         }
         mMyInvestmentPlan?.documentType = mTransTaskBulletinItem?.documentType
-        if (mTransTaskBulletinItem?.itemType == 2) {
+        if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
             mMyInvestmentPlan?.nameAllocation = planName
             mMyInvestmentPlan?.codeAllocation = planCode
         } else {
@@ -729,7 +728,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.mLlTopPersonInfoContainer).visibility = View.VISIBLE
             // itemType 2 gets a fixed title. Other types use documentType with the "标准-" prefix
             // removed, and a null documentType leaves the title empty.
-            if (mTransTaskBulletinItem!!.itemType == 2) {
+            if (mTransTaskBulletinItem!!.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
                 findViewById<TextView>(R.id.mTvTaskName).text = "财富健康度配置"
             } else {
                 findViewById<TextView>(R.id.mTvTaskName).text = mTransTaskBulletinItem!!.documentType?.replace("标准-", "")
@@ -778,7 +777,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
             // Types 0 and 1 differ in which child of the purchase container is visible: the
             // allocation block for 0, the free-text requirement for 1.
             when (mTransTaskBulletinItem!!.itemType) {
-                0 -> {
+                TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION -> {
                     findViewById<LinearLayout>(R.id.mLlAssetConfigPurchaseContainer).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.mLlWealthHealthContainer).visibility = View.GONE
                     findViewById<TextView>(R.id.mTvAssetPurchaseContainer).visibility = View.GONE
@@ -797,7 +796,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                     findViewById<TextView>(R.id.mTvExperience).text = mTransTaskBulletinItem!!.standardInvestmentExperience
                     findViewById<TextView>(R.id.mTvSelectTgfaTitle).text = "投顾方案"
                 }
-                1 -> {
+                TaskKanbanTaskListRecyAdapter.ITEM_ASSET_PURCHASE -> {
                     findViewById<LinearLayout>(R.id.mLlAssetConfigPurchaseContainer).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.mLlWealthHealthContainer).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.mLlAssetAllocationContainer).visibility = View.GONE
@@ -818,7 +817,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                     findViewById<TextView>(R.id.mTvExperience).text = mTransTaskBulletinItem!!.standardPlannedInvestment
                     findViewById<TextView>(R.id.mTvSelectTgfaTitle).text = "投顾方案"
                 }
-                2 -> {
+                TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH -> {
                     findViewById<LinearLayout>(R.id.mLlAssetConfigPurchaseContainer).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.mLlWealthHealthContainer).visibility = View.VISIBLE
 
@@ -1066,7 +1065,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                         val tempList = arrayListOf<TaskDetailTgfaBean>()
                         // itemType 2 reads the allocation fields; every other value, including a
                         // null task, reads the investment fields.
-                        if (mTransTaskBulletinItem?.itemType == 2) {
+                        if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
                             if (!TextUtils.isEmpty(codeAllocation)) {
                                 // Names are matched to codes by position, so the name string needs
                                 // at least as many comma-separated entries as the code string. For
@@ -1127,7 +1126,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                         findViewById<EditText>(R.id.mEtInputWechatNum).setText(adviserWechat)
                         findViewById<EditText>(R.id.mEtInputWechatNum).isEnabled = false
                         val tempList = arrayListOf<TaskDetailTgfaBean>()
-                        if (mTransTaskBulletinItem?.itemType == 2) {
+                        if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
                             if (!TextUtils.isEmpty(codeAllocation)) {
                                 codeAllocation?.split(",")?.forEachIndexed { index, s ->
                                     tempList.add(TaskDetailTgfaBean(nameAllocation?.split(",")?.get(index), s))
@@ -1178,7 +1177,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                         findViewById<EditText>(R.id.mEtInputWechatNum).setText(adviserWechat)
                         findViewById<EditText>(R.id.mEtInputWechatNum).isEnabled = false
                         val tempList = arrayListOf<TaskDetailTgfaBean>()
-                        if (mTransTaskBulletinItem?.itemType == 2) {
+                        if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
                             if (!TextUtils.isEmpty(codeAllocation)) {
                                 codeAllocation?.split(",")?.forEachIndexed { index, s ->
                                     tempList.add(TaskDetailTgfaBean(nameAllocation?.split(",")?.get(index), s))
@@ -1225,7 +1224,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                         findViewById<EditText>(R.id.mEtInputWechatNum).setText(adviserWechat)
                         findViewById<EditText>(R.id.mEtInputWechatNum).isEnabled = false
                         val tempList = arrayListOf<TaskDetailTgfaBean>()
-                        if (mTransTaskBulletinItem?.itemType == 2) {
+                        if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
                             if (!TextUtils.isEmpty(codeAllocation)) {
                                 codeAllocation?.split(",")?.forEachIndexed { index, s ->
                                     tempList.add(TaskDetailTgfaBean(nameAllocation?.split(",")?.get(index), s))
@@ -1278,7 +1277,7 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
                         findViewById<EditText>(R.id.mEtInputWechatNum).setText(adviserWechat)
                         findViewById<EditText>(R.id.mEtInputWechatNum).isEnabled = true
                         val tempList = arrayListOf<TaskDetailTgfaBean>()
-                        if (mTransTaskBulletinItem?.itemType == 2) {
+                        if (mTransTaskBulletinItem?.itemType == TaskKanbanTaskListRecyAdapter.ITEM_ASSET_ALLOCATION_HEALTH) {
                             if (!TextUtils.isEmpty(codeAllocation)) {
                                 codeAllocation?.split(",")?.forEachIndexed { index, s ->
                                     tempList.add(TaskDetailTgfaBean(nameAllocation?.split(",")?.get(index), s))
@@ -1442,16 +1441,16 @@ class TaskKanbanDetailInfoActivity : BaseActivity() {
 
         // A missing map or star becomes 0, which places that point at the chart centre instead of
         // dropping the axis.
-        val entry = RadarEntry((mHealthReport?.secondMap?.star?.toFloat() ?: 0f).toFloat())
+        val entry = RadarEntry(mHealthReport?.secondMap?.star?.toFloat() ?: 0f)
         entry.icon = resources.getDrawable(R.drawable.delete_shape_circle)
 
-        val entry2 = RadarEntry((mHealthReport?.thirdMap?.star?.toFloat() ?: 0f).toFloat())
+        val entry2 = RadarEntry(mHealthReport?.thirdMap?.star?.toFloat() ?: 0f)
         entry2.icon = resources.getDrawable(R.drawable.delete_shape_circle)
 
-        val entry3 = RadarEntry((mHealthReport?.fourthMap?.star?.toFloat() ?: 0f).toFloat())
+        val entry3 = RadarEntry(mHealthReport?.fourthMap?.star?.toFloat() ?: 0f)
         entry3.icon = resources.getDrawable(R.drawable.delete_shape_circle)
 
-        val entry4 = RadarEntry((mHealthReport?.fifthMap?.star?.toFloat() ?: 0f).toFloat())
+        val entry4 = RadarEntry(mHealthReport?.fifthMap?.star?.toFloat() ?: 0f)
         entry4.icon = resources.getDrawable(R.drawable.delete_shape_circle)
 
         // The order of this list sets which radar axis each score is drawn on, so fourthMap comes

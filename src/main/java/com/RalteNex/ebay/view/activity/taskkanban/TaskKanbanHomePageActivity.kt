@@ -151,9 +151,9 @@ class TaskKanbanHomePageActivity : BaseActivity() {
                 // two thirds, and any other type takes one column, so three such option chips fit
                 // on a row.
                 return when (mScreenListAdapter.data[position].custom_itemType) {
-                    0, 1 -> 3
-                    3 -> 2
-                    4 -> 3
+                    TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_TITLE, TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_SELECT -> 3
+                    TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_INPUT_SINGLE -> 2
+                    TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_INPUT_SECTION -> 3
                     else -> 1
                 }
             }
@@ -491,37 +491,37 @@ class TaskKanbanHomePageActivity : BaseActivity() {
             mScreenListAdapter.data.forEach {
                 // The region comes from the type 1 item whether or not it is marked selected. The
                 // other filters are read only from selected items.
-                if (it.custom_itemType == 1 && TextUtils.equals(it.custom_sign, "region")) {
+                if (it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_SELECT && TextUtils.equals(it.custom_sign, "region")) {
                     mFilterRegion = if (TextUtils.isEmpty(it.custom_selectedContent)) null else it.custom_selectedContent
                 }
                 if (TextUtils.equals(it.custom_sign, "ytgProposeMoney") && it.custom_selected) {
-                    if (it.custom_itemType == 4) {
+                    if (it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_INPUT_SECTION) {
                         // A type 4 range is formatted from its two inputs. For example, a min of
                         // 10 and a max of 50 give "10万-50万".
                         mFilterYtgProposeMoney = "${it.custom_doubleInputMin}万-${it.custom_doubleInputMax}万"
                     }
-                    if (it.custom_itemType == 2) {
+                    if (it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_BTN) {
                         mFilterYtgProposeMoney = it.valueName
                     }
                 }
-                if (TextUtils.equals(it.custom_sign, "highDocumentType") && it.custom_selected && it.custom_itemType == 2) {
+                if (TextUtils.equals(it.custom_sign, "highDocumentType") && it.custom_selected && it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_BTN) {
                     mFilterHighDocumentType = it.valueName
                 }
                 if (TextUtils.equals(it.custom_sign, "ytgHopingRevenue") && it.custom_selected) {
-                    if (it.custom_itemType == 3) {
+                    if (it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_INPUT_SINGLE) {
                         // A single type 3 input of 5 becomes "5%以上".
                         mFilterYtgHopingRevenue = "${it.custom_singleInput}%以上"
                     }
-                    if (it.custom_itemType == 2) {
+                    if (it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_BTN) {
                         mFilterYtgHopingRevenue = it.valueName
                     }
                 }
                 if (TextUtils.equals(it.custom_sign, "ytgTakeRisk") && it.custom_selected) {
-                    if (it.custom_itemType == 3) {
+                    if (it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_INPUT_SINGLE) {
                         // A single type 3 input of 5 becomes "5%以下".
                         mFilterYtgTakeRisk = "${it.custom_singleInput}%以下"
                     }
-                    if (it.custom_itemType == 2) {
+                    if (it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_BTN) {
                         mFilterYtgTakeRisk = it.valueName
                     }
                 }
@@ -538,7 +538,7 @@ class TaskKanbanHomePageActivity : BaseActivity() {
             mLlLocationAddressListContainer.visibility = View.GONE
 
             mScreenListAdapter.data.forEach {
-                if (it.custom_itemType == 1) {
+                if (it.custom_itemType == TaskKanbanFilterCriteriaRecyAdapter.FILTER_CRITER_SELECT) {
                     val builder = StringBuilder()
                     mAreaListAdapter.alreadySelected.forEachIndexed { index, s ->
                         builder.append(s)

@@ -1,6 +1,5 @@
 package com.RalteNex.ebay.view.adapter.product
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -18,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -74,10 +74,10 @@ class HomeJingangDistrictRecyAdapter(data: MutableList<HomeJingangAreaItemBean>)
                 // A null response or null data ends silently, with no chat and no message.
                 response?.let {
                     it.data?.let {
-                        val iwxapi = WXAPIFactory.createWXAPI(mActivity as Context?, "YOUR_WX_APP_ID")
+                        val iwxapi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WX_APP_ID")
                         // The request is sent only if the installed WeChat reports at least this
                         // API level. Otherwise nothing happens and the user sees nothing.
-                        if (iwxapi.wxAppSupportAPI >= 671090490) {
+                        if (iwxapi.wxAppSupportAPI >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                             val req = WXOpenCustomerServiceChat.Req()
                             req.corpId = it.id // 企业ID
                             req.url = it.url // 客服链接

@@ -1,6 +1,5 @@
 package com.RalteNex.ebay.view.adapter.product
 
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -21,6 +20,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -114,8 +114,8 @@ class MoreMenuListRecyAdapter(
             override fun _onSuccess(response: MrytBaseResponse<CustomerIdUrlBean>?) {
                 response?.let {
                     it.data?.let {
-                        val iwxapi = WXAPIFactory.createWXAPI(mActivity as Context?, "YOUR_WX_APP_ID")
-                        if (iwxapi.wxAppSupportAPI >= 671090490) {
+                        val iwxapi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WX_APP_ID")
+                        if (iwxapi.wxAppSupportAPI >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                             val req = WXOpenCustomerServiceChat.Req()
                             req.corpId = it.id // 企业ID
                             req.url = it.url // 客服链接

@@ -24,6 +24,8 @@ import com.RalteNex.ebay.model.bean.NewsListItem
 import com.RalteNex.ebay.utils.TimeUtil
 import com.RalteNex.ebay.view.activity.friend.FlashNewsDetailActivity
 import com.RalteNex.ebay.view.adapter.friend.FlashNewsItemRecyAdapter
+import com.RalteNex.ebay.view.adapter.friend.ITEM_CHILD
+import com.RalteNex.ebay.view.adapter.friend.ITEM_GROUP
 import com.RalteNex.ebay.view.weight.stickyitemdecoration.OnStickyChangeListener
 import com.RalteNex.ebay.view.weight.stickyitemdecoration.StickyHeadContainer
 import com.RalteNex.ebay.view.weight.stickyitemdecoration.StickyItemDecoration
@@ -202,7 +204,7 @@ class Friend_FlashNewsFragment : BaseFragment() {
                         mPageNum = 2
 
                         t?.data?.result?.forEach {
-                            it.custom_itemType = 1
+                            it.custom_itemType = ITEM_CHILD
 
                             val groupTime = TimeUtil.getYYYY_MM_ddFromyyyy_MM_dd_HH_mm_ss(it.effectiveTime)
                             // If the day already has a header, the item joins that group.
@@ -213,7 +215,7 @@ class Friend_FlashNewsFragment : BaseFragment() {
                             } else {//不存在该分组的item,需要创建
                                 mGroupTimeArr.add(groupTime)
 
-                                val groupTitleItemData = NewsListItem(custom_itemType = 0, custom_groupTitle = groupTime)
+                                val groupTitleItemData = NewsListItem(custom_itemType = ITEM_GROUP, custom_groupTitle = groupTime)
 
                                 mNewsListArr.add(groupTitleItemData)
                                 mNewsListArr.add(it)
@@ -246,7 +248,7 @@ class Friend_FlashNewsFragment : BaseFragment() {
 
                         val httpListData = mutableListOf<NewsListItem>()
                         t?.data?.result?.forEach {
-                            it.custom_itemType = 1
+                            it.custom_itemType = ITEM_CHILD
 
                             val groupTime = TimeUtil.getYYYY_MM_ddFromyyyy_MM_dd_HH_mm_ss(it.effectiveTime)
                             // This checks days seen on earlier pages as well, so a page that
@@ -256,7 +258,7 @@ class Friend_FlashNewsFragment : BaseFragment() {
                             } else {//不存在该分组的item,需要创建
                                 mGroupTimeArr.add(groupTime)
 
-                                val groupTitleItemData = NewsListItem(custom_itemType = 0, custom_groupTitle = groupTime)
+                                val groupTitleItemData = NewsListItem(custom_itemType = ITEM_GROUP, custom_groupTitle = groupTime)
 
                                 httpListData.add(groupTitleItemData)
                                 httpListData.add(it)

@@ -24,6 +24,7 @@ import com.RalteNex.ebay.model.bean.ChartLineItem;
 import com.RalteNex.ebay.model.bean.PositionYieldVosItem;
 import com.RalteNex.ebay.model.body.CustomerPositionItem;
 import com.RalteNex.ebay.view.weight.FundAllocationTrendChartMarkView;
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -408,15 +409,15 @@ public class ClientInfoAnalysisFundAllocationTrendView extends FrameLayout {
         List<ILineDataSet> sets = new ArrayList<>();
 
         for (int i = 0; i < myData.size(); i++) {
-            PositionYieldVosItem fundName = myData.get(i);
+            PositionYieldVosItem fundItem = myData.get(i);
             List<Entry> values = new ArrayList<>();
-            if (!CollectionUtils.isEmpty(fundName.getPositionYieldVos())) {
-                for (int j = 0; j < fundName.getPositionYieldVos().size(); j++) {
-                    ChartLineItem item = fundName.getPositionYieldVos().get(j);
+            if (!CollectionUtils.isEmpty(fundItem.getPositionYieldVos())) {
+                for (int j = 0; j < fundItem.getPositionYieldVos().size(); j++) {
+                    ChartLineItem item = fundItem.getPositionYieldVos().get(j);
                     values.add(new Entry(j, (float) (item.getPositionWeight() * 100), item));
                 }
             }
-            LineDataSet dataSet = new LineDataSet(values, fundName.getFundName());
+            LineDataSet dataSet = new LineDataSet(values, fundItem.getFundName());
             // The line, the fill and the list dot for fund i all use pool entry i % 20, so funds
             // 20 places apart share a colour.
             initLineDataSet(dataSet, ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i % 20)), ColorUtils.setAlphaComponent(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i % 20)), 0.1f), 1.5f);
@@ -458,7 +459,7 @@ public class ClientInfoAnalysisFundAllocationTrendView extends FrameLayout {
             mMinValue = finalMin;
             mMaxValue = TimeUtils.getNowMills();
             // default start: one year ago, unless the earliest subscription is later
-            float initStartValue = TimeUtils.getMillisByNow(-365L, 86400000);
+            float initStartValue = TimeUtils.getMillisByNow(-365L, TimeConstants.DAY);
             if (mMinValue > initStartValue) {
                 initStartValue = mMinValue;
             }
@@ -534,15 +535,15 @@ public class ClientInfoAnalysisFundAllocationTrendView extends FrameLayout {
         List<RightListItem> rightListItems = new ArrayList<>();
         for (int i = 0; i < myData.size(); i++) {
             PositionYieldVosItem item = myData.get(i);
-            RightListItem timeItem = new RightListItem();
-            timeItem.setCustom_itemType(RightRecyAdapter.ITEM_CONTENT);
-            timeItem.setContent(item.getFundName());
+            RightListItem contentItem = new RightListItem();
+            contentItem.setCustom_itemType(RightRecyAdapter.ITEM_CONTENT);
+            contentItem.setContent(item.getFundName());
             if (!CollectionUtils.isEmpty(item.getPositionYieldVos())) {
-                timeItem.setRate("");
+                contentItem.setRate("");
             } else {
-                timeItem.setRate("");
+                contentItem.setRate("");
             }
-            rightListItems.add(timeItem);
+            rightListItems.add(contentItem);
         }
         // Replaces the whole list on every call.
         mAdapter.setNewData(rightListItems);

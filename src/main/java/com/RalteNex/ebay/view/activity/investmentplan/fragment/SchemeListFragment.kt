@@ -27,6 +27,8 @@ import com.RalteNex.ebay.model.bean.InvestmentSchemeListItem
 import com.RalteNex.ebay.model.body.GetInvestmentSchemeListBody
 import com.RalteNex.ebay.model.body.GetInvestmentSchemeListBodyCondition
 import com.RalteNex.ebay.view.activity.investmentplan.InvestmentPlanDetailInfoActivity
+import com.RalteNex.ebay.view.adapter.investmentplan.recy.ITEM_SCHEME
+import com.RalteNex.ebay.view.adapter.investmentplan.recy.ITEM_TIME_TITLE
 import com.RalteNex.ebay.view.adapter.investmentplan.recy.InvestmentSchemeListRecyAdapter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.CollectionUtils
@@ -132,7 +134,7 @@ class SchemeListFragment : BaseFragment() {
             val select = !requireView().findViewById<TextView>(R.id.mTvSelectAll).isSelected
             mAdapter.data.forEach {
                 // only content rows (type 1) are selectable, date headers (type 0) are skipped
-                if (it.itemType == 1) it.custom_selected = select
+                if (it.itemType == ITEM_SCHEME) it.custom_selected = select
             }
             mAdapter.notifyDataSetChanged()
             requireView().findViewById<TextView>(R.id.mTvSelectAll).isSelected = select
@@ -162,7 +164,7 @@ class SchemeListFragment : BaseFragment() {
         // from nothing selected.
         requireView().findViewById<TextView>(R.id.mTvComplete).setOnClickListener {
             mAdapter.data.forEach {
-                if (it.itemType == 1) it.custom_selected = false
+                if (it.itemType == ITEM_SCHEME) it.custom_selected = false
             }
             requireView().findViewById<ImageView>(R.id.mIvManager).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.mLlOptionContainer).visibility = View.GONE
@@ -192,16 +194,16 @@ class SchemeListFragment : BaseFragment() {
                     // insert a date header row (type 0) before the first item of each creation date
                     result.result.forEach {
                         if (mTimeList.contains(it.createDate)) {
-                            it.custom_itemType = 1
+                            it.custom_itemType = ITEM_SCHEME
                             newList.add(it)
                         } else {
                             mTimeList.add(it.createDate)
                             val model = InvestmentSchemeListItem().apply {
                                 this.createDate = it.createDate
-                                this.custom_itemType = 0
+                                this.custom_itemType = ITEM_TIME_TITLE
                             }
                             newList.add(model)
-                            it.custom_itemType = 1
+                            it.custom_itemType = ITEM_SCHEME
                             newList.add(it)
                         }
                     }
@@ -245,16 +247,16 @@ class SchemeListFragment : BaseFragment() {
                     val newList: MutableList<InvestmentSchemeListItem> = ArrayList()
                     result.result.forEach {
                         if (mTimeList.contains(it.createDate)) {
-                            it.custom_itemType = 1
+                            it.custom_itemType = ITEM_SCHEME
                             newList.add(it)
                         } else {
                             mTimeList.add(it.createDate)
                             val model = InvestmentSchemeListItem().apply {
                                 this.createDate = it.createDate
-                                this.custom_itemType = 0
+                                this.custom_itemType = ITEM_TIME_TITLE
                             }
                             newList.add(model)
-                            it.custom_itemType = 1
+                            it.custom_itemType = ITEM_SCHEME
                             newList.add(it)
                         }
                     }
@@ -297,16 +299,16 @@ class SchemeListFragment : BaseFragment() {
                     val newList: MutableList<InvestmentSchemeListItem> = ArrayList()
                     result.result.forEach {
                         if (mTimeList.contains(it.createDate)) {
-                            it.custom_itemType = 1
+                            it.custom_itemType = ITEM_SCHEME
                             newList.add(it)
                         } else {
                             mTimeList.add(it.createDate)
                             val model = InvestmentSchemeListItem().apply {
                                 this.createDate = it.createDate
-                                this.custom_itemType = 0
+                                this.custom_itemType = ITEM_TIME_TITLE
                             }
                             newList.add(model)
-                            it.custom_itemType = 1
+                            it.custom_itemType = ITEM_SCHEME
                             newList.add(it)
                         }
                     }

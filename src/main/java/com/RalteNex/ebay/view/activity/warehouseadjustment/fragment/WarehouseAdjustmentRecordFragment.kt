@@ -123,7 +123,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
             mAdapter.data.forEach {
                 // Only rows whose itemType is 1 are changed. Any other row keeps its current
                 // selection.
-                if (it.itemType == 1) {
+                if (it.itemType == WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD) {
                     it.custom_selected = mSelected
                 }
             }
@@ -162,7 +162,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.mLlOptionContainer).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.mIvManager).visibility = View.VISIBLE
             mAdapter.data.forEach {
-                if (it.itemType == 1) {
+                if (it.itemType == WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD) {
                     it.custom_selected = false
                 }
             }
@@ -194,17 +194,17 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
                             // clears it, while load-more keeps it, so a date that spans two pages
                             // still gets only one header.
                             if (mTimeList.contains(item.createDate)) {
-                                item.custom_itemType = 1
+                                item.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD
                                 mList.add(item)
                             } else {
                                 // First record of a date: insert a date header item before it
                                 mTimeList.add(item.createDate)
                                 val mItem = WarehouseAdjustmentRecordItem()
                                 mItem.createDate = item.createDate
-                                mItem.custom_itemType = 0
+                                mItem.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_GROUP
                                 mList.add(mItem)
 
-                                item.custom_itemType = 1
+                                item.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD
                                 mList.add(item)
                             }
                         }
@@ -255,16 +255,16 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
                         val mList = mutableListOf<WarehouseAdjustmentRecordItem>()
                         for (item in it.result) {
                             if (mTimeList.contains(item.createDate)) {
-                                item.custom_itemType = 1
+                                item.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD
                                 mList.add(item)
                             } else {
                                 mTimeList.add(item.createDate)
                                 val mItem = WarehouseAdjustmentRecordItem()
                                 mItem.createDate = item.createDate
-                                mItem.custom_itemType = 0
+                                mItem.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_GROUP
                                 mList.add(mItem)
 
-                                item.custom_itemType = 1
+                                item.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD
                                 mList.add(item)
                             }
                         }
@@ -309,16 +309,16 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
                         val mList = mutableListOf<WarehouseAdjustmentRecordItem>()
                         for (item in it.result) {
                             if (mTimeList.contains(item.createDate)) {
-                                item.custom_itemType = 1
+                                item.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD
                                 mList.add(item)
                             } else {
                                 mTimeList.add(item.createDate)
                                 val mItem = WarehouseAdjustmentRecordItem()
                                 mItem.createDate = item.createDate
-                                mItem.custom_itemType = 0
+                                mItem.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_GROUP
                                 mList.add(mItem)
 
-                                item.custom_itemType = 1
+                                item.custom_itemType = WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD
                                 mList.add(item)
                             }
                         }
@@ -401,8 +401,8 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
                 // Rows leave the list only after the server reports success. A date header left
                 // without records goes too, and its date leaves mTimeList.
                 mAdapter.data.removeAll(deleteList)
-                val shownDates = mAdapter.data.filter { it.itemType == 1 }.map { it.createDate }
-                mAdapter.data.removeAll { it.itemType == 0 && !shownDates.contains(it.createDate) }
+                val shownDates = mAdapter.data.filter { it.itemType == WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_CHILD }.map { it.createDate }
+                mAdapter.data.removeAll { it.itemType == WarehouseAdjustmentRecordRecyAdapter.ITEM_RECORD_GROUP && !shownDates.contains(it.createDate) }
                 mTimeList.retainAll(shownDates)
                 mAdapter.notifyDataSetChanged()
             }

@@ -96,9 +96,9 @@ class ExposureRecordFragment : BaseFragment() {
                 if (t != null && t.table != null) {
                     mPage++
                     mAdapter.setNewData(t.table)
-                    // The 20 here equals mPageSize. A shorter page ends load-more; a last page of
-                    // exactly 20 leaves it open until the next request comes back short or empty.
-                    if (t.table!!.size < 20) {
+                    // A page shorter than mPageSize ends load-more; a full last page leaves it
+                    // open until the next request comes back short or empty.
+                    if (t.table!!.size < mPageSize) {
                         mAdapter.loadMoreEnd()
                     } else {
                         mAdapter.loadMoreComplete()
@@ -124,7 +124,7 @@ class ExposureRecordFragment : BaseFragment() {
                 if (t != null && t.table != null) {
                     mPage++
                     mAdapter.addData(t.table!!)
-                    if (t.table!!.size < 20) {
+                    if (t.table!!.size < mPageSize) {
                         mAdapter.loadMoreEnd()
                     } else {
                         mAdapter.loadMoreComplete()

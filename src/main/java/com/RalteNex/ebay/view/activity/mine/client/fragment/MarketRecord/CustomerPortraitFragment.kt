@@ -18,6 +18,12 @@ import com.RalteNex.ebay.model.HttpApi
 import com.RalteNex.ebay.model.bean.CustomerBehaviorAnalysisBean
 import com.RalteNex.ebay.model.bean.CustomerFundProductBehaviorAnalysis
 import com.RalteNex.ebay.model.body.PositionCustomerListItem
+import com.RalteNex.ebay.view.adapter.mine.client.BEHAVIOR_ARTICLE_TYPE
+import com.RalteNex.ebay.view.adapter.mine.client.BEHAVIOR_FUND_COMPANY_TYPE
+import com.RalteNex.ebay.view.adapter.mine.client.BEHAVIOR_FUND_MANAGER_TYPE
+import com.RalteNex.ebay.view.adapter.mine.client.BEHAVIOR_ORGANIZATION_SIZE_TYPE
+import com.RalteNex.ebay.view.adapter.mine.client.BEHAVIOR_PRODUCT_INDICATORS_TYPE
+import com.RalteNex.ebay.view.adapter.mine.client.BEHAVIOR_PRODUCT_TYPE
 import com.RalteNex.ebay.view.adapter.mine.client.ClientInfoCustomerPortraitRecyAdapter
 import kotlinx.android.synthetic.main.fragment_customer_portrait.*
 import kotlinx.android.synthetic.main.header_client_info_customer_portrait_layout.view.*
@@ -111,7 +117,7 @@ class CustomerPortraitFragment :BaseFragment(){
                     mHeadView.mLlHeadJggmContainer.visibility = View.GONE
                     t?.data?.let {
                         it.apply {
-                            custom_item_type = 0
+                            custom_item_type = BEHAVIOR_ARTICLE_TYPE
                             mainColor = R.color.app_main_color
                             topBigTitle = "最关注的内容"
                             smallTitle = "浏览/搜索占比"
@@ -141,7 +147,7 @@ class CustomerPortraitFragment :BaseFragment(){
                         // back; the chain goes on either way.
                         if(it.mostLikeProduct != null){
                             it.apply {
-                                custom_item_type = 1
+                                custom_item_type = BEHAVIOR_PRODUCT_TYPE
                                 mainColor = R.color.color_fe9970
                                 topBigTitle = "最喜欢的产品"
                                 smallTitle = "浏览/搜索次数"
@@ -163,7 +169,7 @@ class CustomerPortraitFragment :BaseFragment(){
                 override fun _onSuccess(t: MrytBaseResponse<CustomerBehaviorAnalysisBean>?) {
                     t?.data?.let {
                         it.apply {
-                            custom_item_type = 2
+                            custom_item_type = BEHAVIOR_FUND_MANAGER_TYPE
                             mainColor = R.color.color_fe9970
                             topBigTitle = "最喜欢的基金经理"
                             smallTitle = "浏览/搜索次数"
@@ -183,7 +189,7 @@ class CustomerPortraitFragment :BaseFragment(){
                 override fun _onSuccess(t: MrytBaseResponse<CustomerBehaviorAnalysisBean>?) {
                     t?.data?.let {
                         it.apply {
-                            custom_item_type = 3
+                            custom_item_type = BEHAVIOR_FUND_COMPANY_TYPE
                             mainColor = R.color.color_7ddbd8
                             topBigTitle = "最喜欢的基金公司"
                             smallTitle = "浏览/搜索次数"
@@ -207,7 +213,7 @@ class CustomerPortraitFragment :BaseFragment(){
                         // own item and header row only when non-null. Inside apply, this is the
                         // nested bean, so that bean is what goes into the list.
                         it.productStrategy?.apply {
-                            custom_item_type = 4
+                            custom_item_type = BEHAVIOR_PRODUCT_INDICATORS_TYPE
                             mainColor = R.color.color_7ddbd8
                             topBigTitle = "最喜欢的产品策略"
                             smallTitle = "浏览/搜索次数"
@@ -219,7 +225,7 @@ class CustomerPortraitFragment :BaseFragment(){
                     }
                     t?.data?.let {
                         it.orgScale?.apply {
-                            custom_item_type = 5
+                            custom_item_type = BEHAVIOR_ORGANIZATION_SIZE_TYPE
                             mainColor = R.color.color_7ddbd8
                             topBigTitle = "最喜欢的机构规模"
                             smallTitle = "浏览/搜索次数"

@@ -102,8 +102,7 @@ public class PositionAnalysisBenefitContributionView extends FrameLayout {
 
     private void initView() {
         mRlvTopList.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        mRlvTopList.setItemAnimator(defaultItemAnimator);
+        mRlvTopList.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new BenefitContributionRecyAdapter(new ArrayList<>());
         mRlvTopList.setAdapter(mAdapter);
     }
@@ -111,7 +110,7 @@ public class PositionAnalysisBenefitContributionView extends FrameLayout {
     private void initChartView() {
         mPieChart.getDescription().setEnabled(false);
         mPieChart.getLegend().setEnabled(false);
-        mPieChart.setBackgroundColor(0x00000000);
+        mPieChart.setBackgroundColor(Color.TRANSPARENT);
         //可旋转
         mPieChart.setRotationEnabled(true);
         mPieChart.setHighlightPerTapEnabled(true);
@@ -125,7 +124,7 @@ public class PositionAnalysisBenefitContributionView extends FrameLayout {
         mPieChart.setEntryLabelColor(Color.WHITE);
         mPieChart.setEntryLabelTextSize(12f);
         //设置中心文字颜色
-        mPieChart.setCenterTextColor(0x00000000);
+        mPieChart.setCenterTextColor(Color.TRANSPARENT);
         mPieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
@@ -155,12 +154,10 @@ public class PositionAnalysisBenefitContributionView extends FrameLayout {
             // The ratio becomes the slice value, and MPAndroidChart sizes slices by their share of
             // the total. Ratios 30 and 10 fill 75% and 25% of the circle even though they do not
             // sum to 100. The toast and the list show the raw ratio.
-            PieEntry pieEntry = new PieEntry((float) bean.getRatio(), bean.getAssetsTypeName(), bean);
-            values.add(pieEntry);
+            values.add(new PieEntry((float) bean.getRatio(), bean.getAssetsTypeName(), bean));
             // The colour is the item index modulo 20, so items past the twentieth reuse colours.
             // The adapter uses the same rule, so each list dot matches its slice.
-            int color = ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i % 20));
-            colorList.add(color);
+            colorList.add(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i % 20)));
         }
         PieDataSet dataSet = new PieDataSet(values, "收益贡献");
         //饼图块之间的间距
@@ -223,7 +220,7 @@ public class PositionAnalysisBenefitContributionView extends FrameLayout {
                     }
 
                     @Override
-                    protected void _onError(MrytErrorMsg registerError) {
+                    protected void _onError(MrytErrorMsg errorMsg) {
                         // Errors give the same empty state as a successful empty response.
                         mLlContentContainer.setVisibility(View.GONE);
                         mEmptyLayout.setVisibility(View.VISIBLE);
