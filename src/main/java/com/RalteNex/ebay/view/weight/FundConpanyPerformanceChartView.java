@@ -102,20 +102,20 @@ public class FundConpanyPerformanceChartView extends FrameLayout {
     private void initView(){
         // Inflated without attaching, then added explicitly below.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.weight_fund_company_performance_kline_layout,this,false);
-        mLcChartLine = (LineChart) view.findViewById(R.id.mLcChartLine);
-        mTvOneMonth = (TextView) view.findViewById(R.id.mTvOneMonth);
-        mTvThreeMonth = (TextView) view.findViewById(R.id.mTvThreeMonth);
-        mTvOneYear = (TextView) view.findViewById(R.id.mTvOneYear);
-        mTvEstablished = (TextView) view.findViewById(R.id.mTvEstablished);
-        mTvSixMonth = (TextView) view.findViewById(R.id.mTvSixMonth);
+        mLcChartLine = view.findViewById(R.id.mLcChartLine);
+        mTvOneMonth = view.findViewById(R.id.mTvOneMonth);
+        mTvThreeMonth = view.findViewById(R.id.mTvThreeMonth);
+        mTvOneYear = view.findViewById(R.id.mTvOneYear);
+        mTvEstablished = view.findViewById(R.id.mTvEstablished);
+        mTvSixMonth = view.findViewById(R.id.mTvSixMonth);
 
-        mTvStartTime = (TextView) view.findViewById(R.id.mTvStartTime);
-        mTvMidTime = (TextView) view.findViewById(R.id.mTvMidTime);
-        mTvEndTime = (TextView) view.findViewById(R.id.mTvEndTime);
-        mTvThisFund = (TextView) view.findViewById(R.id.mTvThisFund);
-        mTvOtherFundTitle = (TextView) view.findViewById(R.id.mTvOtherFundTitle);
-        mTvOtherFund = (TextView) view.findViewById(R.id.mTvOtherFund);
-        mTvExcessIncome = (TextView) view.findViewById(R.id.mTvExcessIncome);
+        mTvStartTime = view.findViewById(R.id.mTvStartTime);
+        mTvMidTime = view.findViewById(R.id.mTvMidTime);
+        mTvEndTime = view.findViewById(R.id.mTvEndTime);
+        mTvThisFund = view.findViewById(R.id.mTvThisFund);
+        mTvOtherFundTitle = view.findViewById(R.id.mTvOtherFundTitle);
+        mTvOtherFund = view.findViewById(R.id.mTvOtherFund);
+        mTvExcessIncome = view.findViewById(R.id.mTvExcessIncome);
         addView(view);
 
         initChartView();
@@ -276,20 +276,20 @@ public class FundConpanyPerformanceChartView extends FrameLayout {
     }
 
     /**
-     * fillColor is a drawable resource id, not a color, and -1 means no fill.
+     * drawableId is a drawable resource id, and -1 means no fill.
      */
-    private void initLineDataSet(LineDataSet lineDataSet, int color, int fillColor, float lineWidth){
+    private void initLineDataSet(LineDataSet lineDataSet, int color, int drawableId, float lineWidth){
         lineDataSet.setColor(color);
         lineDataSet.setCircleColor(color);
         lineDataSet.setLineWidth(lineWidth);//设置线宽
         lineDataSet.setCircleRadius(3f);
         lineDataSet.setDrawCircleHole(false);
         lineDataSet.setValueTextSize(10f);//设置显示值的文字大小
-        lineDataSet.setDrawFilled(fillColor != -1);
+        lineDataSet.setDrawFilled(drawableId != -1);
         lineDataSet.setFormLineWidth(lineWidth);//设置格式栏中形状的大小
         lineDataSet.setFormSize(15.f);
-        if (fillColor != -1) {
-            Drawable drawable = getResources().getDrawable(fillColor);
+        if (drawableId != -1) {
+            Drawable drawable = getResources().getDrawable(drawableId);
             lineDataSet.setFillDrawable(drawable);//填充色(设置渐变色)
         }
         lineDataSet.setDrawCircles(false);//不显示圆点

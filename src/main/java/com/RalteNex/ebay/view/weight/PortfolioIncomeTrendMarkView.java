@@ -48,7 +48,7 @@ public class PortfolioIncomeTrendMarkView extends MarkerView {
                 // callback receives.
                 double positionPrice = 0, costPrice = 0;
                 LineChart lineChart = (LineChart) view;
-                List<ILineDataSet> sets = (List<ILineDataSet>) lineChart.getLineData().getDataSets();
+                List<ILineDataSet> sets = lineChart.getLineData().getDataSets();
                 // The builder is a field reused on every refresh, so it is emptied before new text
                 // is appended.
                 sb.setLength(0);

@@ -59,7 +59,7 @@ public class PortfolioToolsRiskTypeDistributionView extends LinearLayout {
         final View mView = LayoutInflater.from(getContext()).inflate(R.layout.weight_portfolio_tools_risk_type_distribution_view, this, false);
         mPieChart = mView.findViewById(R.id.mPieChart);
 
-        mRlvTopList = (RecyclerView) mView.findViewById(R.id.mRlvTopList);
+        mRlvTopList = mView.findViewById(R.id.mRlvTopList);
         mRlvTopList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRlvTopList.setItemAnimator(new DefaultItemAnimator());
         addView(mView);

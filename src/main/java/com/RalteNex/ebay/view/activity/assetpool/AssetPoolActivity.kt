@@ -117,8 +117,7 @@ class AssetPoolActivity : BaseActivity() {
             // A visible PK/portfolio button bar marks selection mode. Outside that mode, close
             // finishes the activity.
             if (mLlBtnGotoPkOrZhContainer.visibility == View.VISIBLE) {
-                val contentParam = mLlLeftListContainer.layoutParams
-                val param = contentParam as LinearLayout.LayoutParams
+                val param = mLlLeftListContainer.layoutParams as LinearLayout.LayoutParams
                 // A weight of 1.5 is the left column's normal share, and selection mode widens it
                 // to 1.7. The cast requires the container's parent to be a LinearLayout.
                 param.weight = 1.5f
@@ -304,8 +303,7 @@ class AssetPoolActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            val contentParam = mLlLeftListContainer.layoutParams
-            val param = contentParam as LinearLayout.LayoutParams
+            val param = mLlLeftListContainer.layoutParams as LinearLayout.LayoutParams
             param.weight = 1.7f
             mLlLeftListContainer.layoutParams = param
 
@@ -323,8 +321,7 @@ class AssetPoolActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            val contentParam = mLlLeftListContainer.layoutParams
-            val param = contentParam as LinearLayout.LayoutParams
+            val param = mLlLeftListContainer.layoutParams as LinearLayout.LayoutParams
             param.weight = 1.7f
             mLlLeftListContainer.layoutParams = param
 
@@ -966,7 +963,7 @@ class AssetPoolActivity : BaseActivity() {
                         val spannableStringLastNavChange = SpannableStringBuilder()
                         // The value is a percent with two decimals, so 1.234 becomes "1.23%". A
                         // null change shows "-".
-                        val lastNavChangeValue = curItem.lastNavChange?.let { "${NumberUtils.format(it.toDouble(), 2)}%" } ?: "-"
+                        val lastNavChangeValue = curItem.lastNavChange?.let { "${NumberUtils.format(it, 2)}%" } ?: "-"
                         // The comparison date is shown as month-day through TimeUtil. An empty or
                         // null date shows "-".
                         val lastDate = if (!TextUtils.isEmpty(curItem.lastEndDate)) "较(${TimeUtil.getMM_ddFromyyyy_MM_dd(curItem.lastEndDate)})" else "-"
@@ -985,7 +982,7 @@ class AssetPoolActivity : BaseActivity() {
                         rightData.add(AssetPollListBean(index, curItem, spannableStringLastNavChange))
 
                         val spannableStringSinceAdd = SpannableStringBuilder()
-                        val sinceAddValue = curItem.changeRateSinceAdd?.let { "${NumberUtils.format(it.toDouble(), 2)}%" } ?: "-"
+                        val sinceAddValue = curItem.changeRateSinceAdd?.let { "${NumberUtils.format(it, 2)}%" } ?: "-"
                         val addDate = curItem.addTime ?: "-"
                         spannableStringSinceAdd.append(sinceAddValue).append("\n").append(addDate)
                         when {
@@ -1000,7 +997,7 @@ class AssetPoolActivity : BaseActivity() {
 
 
                         val spannableStringPerfOneMonth = SpannableStringBuilder()
-                        val perfOneMonthValue = curItem.perfOneMonth?.let { "${NumberUtils.format(it.toDouble(), 2)}%" } ?: "-"
+                        val perfOneMonthValue = curItem.perfOneMonth?.let { "${NumberUtils.format(it, 2)}%" } ?: "-"
                         // The period returns are single-line cells: they have no date line and no
                         // size spans, only the sign color.
                         spannableStringPerfOneMonth.append(perfOneMonthValue)
@@ -1012,7 +1009,7 @@ class AssetPoolActivity : BaseActivity() {
                         rightData.add(AssetPollListBean(index, curItem, spannableStringPerfOneMonth))
 
                         val spannableStringPerfSixMonth = SpannableStringBuilder()
-                        val perfSixMonthValue = curItem.perfSixMonth?.let { "${NumberUtils.format(it.toDouble(), 2)}%" } ?: "-"
+                        val perfSixMonthValue = curItem.perfSixMonth?.let { "${NumberUtils.format(it, 2)}%" } ?: "-"
                         spannableStringPerfSixMonth.append(perfSixMonthValue)
                         when {
                             curItem.perfSixMonth == null -> spannableStringPerfSixMonth.setSpan(ForegroundColorSpan(ColorUtils.getColor(R.color.color_333333)), 0, perfSixMonthValue.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -1022,7 +1019,7 @@ class AssetPoolActivity : BaseActivity() {
                         rightData.add(AssetPollListBean(index, curItem, spannableStringPerfSixMonth))
 
                         val spannableStringPerfOneYear = SpannableStringBuilder()
-                        val perfOneYearValue = curItem.perfOneYear?.let { "${NumberUtils.format(it.toDouble(), 2)}%" } ?: "-"
+                        val perfOneYearValue = curItem.perfOneYear?.let { "${NumberUtils.format(it, 2)}%" } ?: "-"
                         spannableStringPerfOneYear.append(perfOneYearValue)
                         when {
                             curItem.perfOneYear == null -> spannableStringPerfOneYear.setSpan(ForegroundColorSpan(ColorUtils.getColor(R.color.color_333333)), 0, perfOneYearValue.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -1032,7 +1029,7 @@ class AssetPoolActivity : BaseActivity() {
                         rightData.add(AssetPollListBean(index, curItem, spannableStringPerfOneYear))
 
                         val spannableStringPerfSinceFound = SpannableStringBuilder()
-                        val perfSinceFoundValue = curItem.perfSinceFound?.let { "${NumberUtils.format(it.toDouble(), 2)}%" } ?: "-"
+                        val perfSinceFoundValue = curItem.perfSinceFound?.let { "${NumberUtils.format(it, 2)}%" } ?: "-"
                         spannableStringPerfSinceFound.append(perfSinceFoundValue)
                         when {
                             curItem.perfSinceFound == null -> spannableStringPerfSinceFound.setSpan(ForegroundColorSpan(ColorUtils.getColor(R.color.color_333333)), 0, perfSinceFoundValue.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)

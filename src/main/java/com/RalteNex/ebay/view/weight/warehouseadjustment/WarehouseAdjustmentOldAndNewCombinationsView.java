@@ -92,20 +92,20 @@ public class WarehouseAdjustmentOldAndNewCombinationsView extends FrameLayout {
         // The layout is inflated without attaching and then added, so this FrameLayout is its
         // single child.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.weight_warehouse_adjustment_old_or_new_combinations_view, this, false);
-        mTvThisCombination = (TextView) view.findViewById(R.id.mTvThisCombination);
-        mLlOtherCombinationContainer = (LinearLayout) view.findViewById(R.id.mLlOtherCombinationContainer);
-        mTvOtherFundTitle = (TextView) view.findViewById(R.id.mTvOtherFundTitle);
-        mTvOtherFundRate = (TextView) view.findViewById(R.id.mTvOtherFundRate);
-        mLcChartLine = (LineChart) view.findViewById(R.id.mLcChartLine);
-        mTvEmptyData = (TextView) view.findViewById(R.id.mTvEmptyData);
-        mTvStartTime = (TextView) view.findViewById(R.id.mTvStartTime);
-        mTvMidTime = (TextView) view.findViewById(R.id.mTvMidTime);
-        mTvEndTime = (TextView) view.findViewById(R.id.mTvEndTime);
-        mTvOneMonth = (TextView) view.findViewById(R.id.mTvOneMonth);
-        mTvThreeMonth = (TextView) view.findViewById(R.id.mTvThreeMonth);
-        mTvSixMonth = (TextView) view.findViewById(R.id.mTvSixMonth);
-        mTvOneYear = (TextView) view.findViewById(R.id.mTvOneYear);
-        mTvEstablished = (TextView) view.findViewById(R.id.mTvEstablished);
+        mTvThisCombination = view.findViewById(R.id.mTvThisCombination);
+        mLlOtherCombinationContainer = view.findViewById(R.id.mLlOtherCombinationContainer);
+        mTvOtherFundTitle = view.findViewById(R.id.mTvOtherFundTitle);
+        mTvOtherFundRate = view.findViewById(R.id.mTvOtherFundRate);
+        mLcChartLine = view.findViewById(R.id.mLcChartLine);
+        mTvEmptyData = view.findViewById(R.id.mTvEmptyData);
+        mTvStartTime = view.findViewById(R.id.mTvStartTime);
+        mTvMidTime = view.findViewById(R.id.mTvMidTime);
+        mTvEndTime = view.findViewById(R.id.mTvEndTime);
+        mTvOneMonth = view.findViewById(R.id.mTvOneMonth);
+        mTvThreeMonth = view.findViewById(R.id.mTvThreeMonth);
+        mTvSixMonth = view.findViewById(R.id.mTvSixMonth);
+        mTvOneYear = view.findViewById(R.id.mTvOneYear);
+        mTvEstablished = view.findViewById(R.id.mTvEstablished);
         addView(view);
         initView();
         // Listeners are attached before the default tab is selected, but selecting does not start

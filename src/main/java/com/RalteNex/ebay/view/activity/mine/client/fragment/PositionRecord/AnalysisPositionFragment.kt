@@ -16,8 +16,6 @@ import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoAnalysisPerformanceCom
 import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoAnalysisPortfolioIncomeTrendView
 import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoAnalysisStrategyCompositionView
 
-import java.io.Serializable
-
 /**
  * Position-analysis tab for one client. Every chart below is fed from the single
  * PositionCustomerListItem given to newInstance.
@@ -36,7 +34,7 @@ class AnalysisPositionFragment : BaseFragment() {
                 arguments = Bundle().apply {
                     // This key must match the one read in onCreate. A null client is stored as
                     // null.
-                    putSerializable("clientInfo", clientInfo as Serializable?)
+                    putSerializable("clientInfo", clientInfo)
                 }
             }
     }

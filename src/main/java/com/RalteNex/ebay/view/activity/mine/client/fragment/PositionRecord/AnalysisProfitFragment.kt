@@ -18,8 +18,6 @@ import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoProfitScaleTrendView
 import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoProfitStrategyAllocationTrendView
 import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoProfitStrategyIncomeStatisticsView
 
-import java.io.Serializable
-
 /**
  * Profit-analysis tab for one client. All nine charts are fed from the PositionCustomerListItem
  * given to newInstance.
@@ -38,7 +36,7 @@ class AnalysisProfitFragment : BaseFragment() {
                 arguments = Bundle().apply {
                     // This key must match the one read in onCreate. A null client is stored as
                     // null.
-                    putSerializable("clientInfo", clientInfo as Serializable?)
+                    putSerializable("clientInfo", clientInfo)
                 }
             }
     }

@@ -12,8 +12,6 @@ import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoPositionIncomeDetailsV
 import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoPositionIncomeStatisticsView
 import com.RalteNex.ebay.view.weight.clientinfo.ClientInfoPositionRatioView
 
-import java.io.Serializable
-
 /**
  * Profit tab whose three views take only the client's customerPositions, never the id.
  */
@@ -28,7 +26,7 @@ class ProfitFragment : BaseFragment() {
                 arguments = Bundle().apply {
                     // This key must match the one read in onCreate. A null client is stored as
                     // null.
-                    putSerializable("clientInfo", clientInfo as Serializable?)
+                    putSerializable("clientInfo", clientInfo)
                 }
             }
     }

@@ -63,8 +63,8 @@ public class PositionAnalysisCharacteristicsBarChartView extends FrameLayout {
         // Inflating against this view with attachToRoot false lets the layout's root size
         // attributes apply. The root is then added explicitly by the next lines.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.weight_position_analysis_characteristics_barchart_view, this, false);
-        mRlvList = (RecyclerView) rootView.findViewById(R.id.mRlvList);
-        mEmptyLayout = (View) rootView.findViewById(R.id.mEmptyLayout);
+        mRlvList = rootView.findViewById(R.id.mRlvList);
+        mEmptyLayout = rootView.findViewById(R.id.mEmptyLayout);
         addView(rootView);
         initView();
     }
@@ -148,10 +148,10 @@ public class PositionAnalysisCharacteristicsBarChartView extends FrameLayout {
         protected void convert(BaseViewHolder helper, CharacteristicsItem item) {
             helper.setText(R.id.mTvName, item.getTitle());
 
-            ProgressBar progressBar = (ProgressBar) helper.getView(R.id.mDownPb);
-            TextView mTvValue = (TextView) helper.getView(R.id.mTvDownPbValue);
-            ProgressBar progressBarUp = (ProgressBar) helper.getView(R.id.mUpPb);
-            TextView mTvUpPbValue = (TextView) helper.getView(R.id.mTvUpPbValue);
+            ProgressBar progressBar = helper.getView(R.id.mDownPb);
+            TextView mTvValue = helper.getView(R.id.mTvDownPbValue);
+            ProgressBar progressBarUp = helper.getView(R.id.mUpPb);
+            TextView mTvUpPbValue = helper.getView(R.id.mTvUpPbValue);
             // Zero takes the positive branch. Both bar and text pairs are set in each branch,
             // because recycled holders keep the visibility of their last row.
             if (item.getRatio() < 0) {

@@ -69,11 +69,11 @@ public class PositionAnalysisCharacteristicsTableView extends FrameLayout {
         // Passing this view as parent keeps the layout's root size attributes. Attaching is done
         // by addView below.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.weight_position_analysis_characteristics_table_view, this, false);
-        mLlContentContainer = (LinearLayout) rootView.findViewById(R.id.mLlContentContainer);
-        mEmptyLayout = (View) rootView.findViewById(R.id.mEmptyLayout);
-        mTvStyleValue = (TextView) rootView.findViewById(R.id.mTvStyleValue);
-        mTvScaleValue = (TextView) rootView.findViewById(R.id.mTvScaleValue);
-        mRlvList = (RecyclerView) rootView.findViewById(R.id.mRlvList);
+        mLlContentContainer = rootView.findViewById(R.id.mLlContentContainer);
+        mEmptyLayout = rootView.findViewById(R.id.mEmptyLayout);
+        mTvStyleValue = rootView.findViewById(R.id.mTvStyleValue);
+        mTvScaleValue = rootView.findViewById(R.id.mTvScaleValue);
+        mRlvList = rootView.findViewById(R.id.mRlvList);
         addView(rootView);
         initView();
     }
@@ -150,8 +150,8 @@ public class PositionAnalysisCharacteristicsTableView extends FrameLayout {
 
         @Override
         protected void convert(BaseViewHolder helper, ValueListItem item) {
-            CardView mCvContainer = (CardView) helper.getView(R.id.mCvContainer);
-            TextView mTvContent = (TextView) helper.getView(R.id.mTvContent);
+            CardView mCvContainer = helper.getView(R.id.mCvContainer);
+            TextView mTvContent = helper.getView(R.id.mTvContent);
             // Shading buckets use the same main color: 50 and above is opaque, 25 up to 50 is 0.7
             // alpha, 10 up to 25 is 0.4, and below 10 is 0.2. For example, 30 falls in the 0.7
             // bucket.

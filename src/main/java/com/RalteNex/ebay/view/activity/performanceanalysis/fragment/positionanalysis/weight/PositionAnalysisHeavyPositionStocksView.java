@@ -74,11 +74,11 @@ public class PositionAnalysisHeavyPositionStocksView extends FrameLayout {
      */
     private void init() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.weight_position_analysis_heavy_position_stocks_view, this, false);
-        mLlContentContainer = (LinearLayout) rootView.findViewById(R.id.mLlContentContainer);
-        mEmptyLayout = (View) rootView.findViewById(R.id.mEmptyLayout);
-        mTvTitle = (TextView) rootView.findViewById(R.id.mTvTitle);
-        mLlIndustryContainer = (LinearLayout) rootView.findViewById(R.id.mLlIndustryContainer);
-        mRlvList = (RecyclerView) rootView.findViewById(R.id.mRlvList);
+        mLlContentContainer = rootView.findViewById(R.id.mLlContentContainer);
+        mEmptyLayout = rootView.findViewById(R.id.mEmptyLayout);
+        mTvTitle = rootView.findViewById(R.id.mTvTitle);
+        mLlIndustryContainer = rootView.findViewById(R.id.mLlIndustryContainer);
+        mRlvList = rootView.findViewById(R.id.mRlvList);
         addView(rootView);
         initView();
         initEvent();
@@ -182,7 +182,7 @@ public class PositionAnalysisHeavyPositionStocksView extends FrameLayout {
             // The ratio is shown with two decimals, for example 7.5 becomes "7.50%".
             helper.setText(R.id.mTvPositionProportion, NumberUtils.format(item.getRatio(), 2) + "%");
             helper.setText(R.id.mTvStockIndustry, item.getInstructionName());
-            TextView mTvComparePositionProportion = (TextView) helper.getView(R.id.mTvComparePositionProportion);
+            TextView mTvComparePositionProportion = helper.getView(R.id.mTvComparePositionProportion);
             mTvComparePositionProportion.setText(NumberUtils.format(item.getRatioThanLastQuarter(), 2) + "%");
             // Only a strictly positive change gets the up icon. Zero and negative changes both get
             // the down icon.
