@@ -26,7 +26,7 @@ public class CustomUpdateParser implements IUpdateParser {
 
             if(versionBean != null) {
                 //发现新版本，封装更新实体对象
-                UpdateEntity updateEntity = new UpdateEntity()
+                return new UpdateEntity()
                         .setHasUpdate(versionBean.getHasUpdate() == 0 ? false : true)
                         .setIsIgnorable(false)
                         .setVersionCode(versionBean.getVersionCode())
@@ -37,7 +37,6 @@ public class CustomUpdateParser implements IUpdateParser {
                         .setIsAutoInstall(true)
 
                 ;
-                return updateEntity;
             }
         }
         return null;

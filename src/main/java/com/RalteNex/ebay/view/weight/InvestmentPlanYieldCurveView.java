@@ -837,9 +837,7 @@ public class InvestmentPlanYieldCurveView extends FrameLayout {
 
 
     private String getType() {
-        String type;
-        type = "returnRate";
-        return type;
+        return "returnRate";
     }
 
     /**

@@ -176,9 +176,9 @@ public class MarketFuturesChartView extends FrameLayout {
             @Override
             public void onChartValue(Map<String, String> map) {
                 if (map != null) {
-                    for (MarketTrendBean mobCurve : mTrendTypeAdapter.getData()) {
-                        if (map.containsKey(mobCurve.getFundName())) {
-                            String value = map.get(mobCurve.getFundName());
+                    for (MarketTrendBean trendBean : mTrendTypeAdapter.getData()) {
+                        if (map.containsKey(trendBean.getFundName())) {
+                            String value = map.get(trendBean.getFundName());
                         }
                     }
 
@@ -332,8 +332,7 @@ public class MarketFuturesChartView extends FrameLayout {
             public String getFormattedValue(float value) {
                 // Axis values are shown as whole percentages with no decimals, for example 12
                 // becomes "12%".
-                String str = NumberUtils.format(value, 0) + "%";
-                return str;
+                return NumberUtils.format(value, 0) + "%";
             }
         });
         leftYAxis.setLabelCount(8);
@@ -376,11 +375,11 @@ public class MarketFuturesChartView extends FrameLayout {
         int maxLength = 0;
         // Uses the longest series, so the three date labels cover the widest span. Series with
         // null or empty data are skipped.
-        for (MarketTrendBean mobCurve : myData) {
-            if (!CollectionUtils.isEmpty(mobCurve.getIdxData())) {
-                if (mobCurve.getIdxData().size() > maxLength) {
-                    maxLength = mobCurve.getIdxData().size();
-                    dataMaxX = mobCurve.getIdxData();
+        for (MarketTrendBean trendBean : myData) {
+            if (!CollectionUtils.isEmpty(trendBean.getIdxData())) {
+                if (trendBean.getIdxData().size() > maxLength) {
+                    maxLength = trendBean.getIdxData().size();
+                    dataMaxX = trendBean.getIdxData();
                 }
             }
         }
@@ -427,16 +426,16 @@ public class MarketFuturesChartView extends FrameLayout {
         mTvEmptyData.setVisibility(GONE);
         List<ILineDataSet> iLineDataSets = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            MarketTrendBean mobFutureIndex = list.get(i);
-            if (!CollectionUtils.isEmpty(mobFutureIndex.getIdxData())) {
+            MarketTrendBean trendBean = list.get(i);
+            if (!CollectionUtils.isEmpty(trendBean.getIdxData())) {
                 List<Entry> entryList = new ArrayList<>();
-                for (int j = 0; j < mobFutureIndex.getIdxData().size(); j++) {
-                    IdxData idxData = mobFutureIndex.getIdxData().get(j);
+                for (int j = 0; j < trendBean.getIdxData().size(); j++) {
+                    IdxData idxData = trendBean.getIdxData().get(j);
                     // X is the point's position, not its date. All series therefore start at x = 0
                     // and are aligned by index.
                     entryList.add(new Entry(j, (float) idxData.getResult()));
                 }
-                LineDataSet set = new LineDataSet(entryList, mobFutureIndex.getFundName());
+                LineDataSet set = new LineDataSet(entryList, trendBean.getFundName());
                 // The color uses the list position i, not the count of added sets. A skipped empty
                 // series thus keeps later lines matching their legend rows, which use the same
                 // pool index.
@@ -521,9 +520,9 @@ public class MarketFuturesChartView extends FrameLayout {
         // is treated the same way.
         double max = -10000;
         if (!CollectionUtils.isEmpty(myData)) {
-            for (MarketTrendBean mobCurve : myData) {
-                if (!CollectionUtils.isEmpty(mobCurve.getIdxData())) {
-                    for (IdxData idxData : mobCurve.getIdxData()) {
+            for (MarketTrendBean trendBean : myData) {
+                if (!CollectionUtils.isEmpty(trendBean.getIdxData())) {
+                    for (IdxData idxData : trendBean.getIdxData()) {
                         try {
                             max = Math.max(max, idxData.getResult());
                         } catch (Exception e) {
@@ -544,9 +543,9 @@ public class MarketFuturesChartView extends FrameLayout {
         // treated the same way.
         double min = 10000;
         if (!CollectionUtils.isEmpty(myData)) {
-            for (MarketTrendBean mobCurve : myData) {
-                if (!CollectionUtils.isEmpty(mobCurve.getIdxData())) {
-                    for (IdxData idxData : mobCurve.getIdxData()) {
+            for (MarketTrendBean trendBean : myData) {
+                if (!CollectionUtils.isEmpty(trendBean.getIdxData())) {
+                    for (IdxData idxData : trendBean.getIdxData()) {
                         try {
                             min = Math.min(min, idxData.getResult());
                         } catch (Exception e) {

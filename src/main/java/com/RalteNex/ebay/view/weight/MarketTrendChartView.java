@@ -291,9 +291,8 @@ public class MarketTrendChartView extends FrameLayout {
         } else {
             float axisMinValue = getListMinValue() - 20f;
             float axisMaxValue = getListMaxValue() + 20f;
-            float i = axisMinValue == 0 && axisMaxValue == 0 ? 1f : axisMaxValue;
             leftYAxis.setAxisMinimum(axisMinValue);
-            leftYAxis.setAxisMaximum(i);
+            leftYAxis.setAxisMaximum(axisMinValue == 0 && axisMaxValue == 0 ? 1f : axisMaxValue);
         }
         leftYAxis.setDrawGridLines(true);
         leftYAxis.setGridColor(ColorUtils.getColor(R.color.grid_line_color));
@@ -427,21 +426,21 @@ public class MarketTrendChartView extends FrameLayout {
     }
 
     /**
-     * A floor colour of -1 means no fill. Any other value is treated as a drawable resource ID.
+     * A drawableId of -1 means no fill. Any other value is treated as a drawable resource ID.
      */
-    private void initLineDataSet(LineDataSet lineDataSet, int color, int mFloorColor, float lineWidth) {
+    private void initLineDataSet(LineDataSet lineDataSet, int color, int drawableId, float lineWidth) {
         lineDataSet.setColor(color);
         lineDataSet.setCircleColor(color);
         lineDataSet.setLineWidth(lineWidth);
         lineDataSet.setCircleRadius(3f);
         lineDataSet.setDrawCircleHole(false);
         lineDataSet.setValueTextSize(10f);
-        lineDataSet.setDrawFilled(mFloorColor != -1);
+        lineDataSet.setDrawFilled(drawableId != -1);
 
         lineDataSet.setFormLineWidth(lineWidth);
         lineDataSet.setFormSize(15.f);
-        if (mFloorColor != -1) {
-            Drawable drawable = getResources().getDrawable(mFloorColor);
+        if (drawableId != -1) {
+            Drawable drawable = getResources().getDrawable(drawableId);
             lineDataSet.setFillDrawable(drawable);
         }
         lineDataSet.setDrawCircles(false);

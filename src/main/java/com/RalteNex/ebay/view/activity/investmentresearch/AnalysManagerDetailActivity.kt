@@ -76,7 +76,7 @@ class AnalysManagerDetailActivity : BaseActivity() {
      */
     private fun initData() {
         httpGetAnalystInfo()
-        httpGetPFManagerInfoByPesonId()
+        httpGetRRAnalystInfoByAuthorId()
     }
 
     private fun getIntentData() {
@@ -172,7 +172,7 @@ class AnalysManagerDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_page_paixu).setOnClickListener {
             // Back to page 1 so the re-sorted result replaces the list.
             mPageNum = 1
-            val s = if (pageOrder.equals("DESC", false)) {
+            pageOrder = if (pageOrder.equals("DESC", false)) {
                 findViewById<TextView>(R.id.tv_page_paixu).setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -187,16 +187,15 @@ class AnalysManagerDetailActivity : BaseActivity() {
                 )
                 "DESC"
             }
-            pageOrder = s
             // Only one sort order is sent at a time. Switching to page sort clears the date order,
             // so the next date-sort tap starts from "ASC"'s else branch and sets "DESC".
             dateOrder = null
-            httpGetPFManagerInfoByPesonId()
+            httpGetRRAnalystInfoByAuthorId()
         }
 
         findViewById<TextView>(R.id.tv_time_paixu).setOnClickListener {
             mPageNum = 1
-            val s = if (dateOrder.equals("DESC", false)) {
+            dateOrder = if (dateOrder.equals("DESC", false)) {
                 findViewById<TextView>(R.id.tv_time_paixu).setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -211,11 +210,10 @@ class AnalysManagerDetailActivity : BaseActivity() {
                 )
                 "DESC"
             }
-            dateOrder = s
             // Switching to date sort clears the page order, so a later page-sort tap sets "DESC"
             // first.
             pageOrder = null
-            httpGetPFManagerInfoByPesonId()
+            httpGetRRAnalystInfoByAuthorId()
         }
 
     }
@@ -274,7 +272,7 @@ class AnalysManagerDetailActivity : BaseActivity() {
         // Resets paging so the filtered result replaces the current list instead of being
         // appended.
         mPageNum = 1
-        httpGetPFManagerInfoByPesonId()
+        httpGetRRAnalystInfoByAuthorId()
     }
 
 
@@ -370,7 +368,7 @@ class AnalysManagerDetailActivity : BaseActivity() {
     }
 
     //查询分析师研报列表
-    private fun httpGetPFManagerInfoByPesonId() {
+    private fun httpGetRRAnalystInfoByAuthorId() {
         val requestId = ++mListRequestId
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)

@@ -59,7 +59,6 @@ class OrgDetailActivity : BaseActivity() {
     }
 
     private fun getIntentData() {
-        val intent = intent
         // mOrgId is null when the extra is absent, and it is passed to the requests as is.
         mOrgId = intent.getStringExtra("orgId")
     }

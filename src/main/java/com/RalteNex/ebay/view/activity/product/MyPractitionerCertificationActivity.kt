@@ -226,9 +226,7 @@ class MyPractitionerCertificationActivity : BaseActivity() {
         // the displayed type. A row whose type was not picked on this screen sends a null code.
         val investmentAdvisorTdList = ArrayList<InvestmentAdvisorTdListBean>()
         for (item in mAdapter.data) {
-            val investmentAdvisorTdListBean
-                    = InvestmentAdvisorTdListBean(item.paperworkTypeBean?.documentsCode, item.certificateNo)
-            investmentAdvisorTdList.add(investmentAdvisorTdListBean)
+            investmentAdvisorTdList.add(InvestmentAdvisorTdListBean(item.paperworkTypeBean?.documentsCode, item.certificateNo))
         }
         val params = SyncInvestmentAdvisorBody(UserManager.instance.middlemanId,
                 mEtInputCompanyName.text?.toString(),

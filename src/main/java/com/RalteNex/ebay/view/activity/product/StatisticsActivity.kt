@@ -362,13 +362,11 @@ class StatisticsActivity : BaseActivity() {
     private fun httpGetUserStatistics() {
         // bindToLifecycle() ties the request to this activity's lifecycle, so the callbacks do not
         // run after it is destroyed.
-        val getObservable = RxObservable.getObservable(
+        RxObservable.getObservable(
                 RxObservable.createService(HttpApi::class.java).httpGetUserStatistics(
                         UserManager.getInstance().getMiddlemanId(), UserManager.getInstance().middlemanType, UserManager.getInstance().isOrgManager
                 ), bindToLifecycle()
-        )
-
-        getObservable.subscribe(object : MrytBaseObserver<MrytBaseResponse<GetUserStatisticsBean>?>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<GetUserStatisticsBean>?>() {
             override fun showLoading() {
                 startLoading()
             }

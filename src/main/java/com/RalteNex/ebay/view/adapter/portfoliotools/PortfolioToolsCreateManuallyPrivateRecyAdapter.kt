@@ -35,8 +35,7 @@ class PortfolioToolsCreateManuallyPrivateRecyAdapter(data: MutableList<FundProdu
     override fun convert(helper: BaseViewHolder, item: FundProductResultItem) {
         helper.setText(R.id.mTvTitle, item.fundName)
 
-        val tickerSymbol: String? = item.tickerSymbol
-        helper.setText(R.id.mTvFundNo, tickerSymbol ?: "--")
+        helper.setText(R.id.mTvFundNo, item.tickerSymbol ?: "--")
         helper.setText(R.id.mTvStrategy, item.investStrategy)
         helper.setGone(R.id.mTvStrategy, !TextUtils.isEmpty(item.investStrategy))
         helper.setText(

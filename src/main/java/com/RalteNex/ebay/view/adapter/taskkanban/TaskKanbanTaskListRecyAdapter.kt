@@ -57,8 +57,7 @@ class TaskKanbanTaskListRecyAdapter(data: List<TaskBulletinItem>) : BaseMultiIte
                     mTvTaskStatus.setTextColor(ColorUtils.getColor(R.color.color_9CA1AB))
                     mTvTaskStatus.setBackgroundResource(R.drawable.shape_corner_8_9ca1ab_10_bg_style)
                 }
-                val mTvDemandBudget = numberFormat.format(item.money)
-                helper.setText(R.id.mTvDemandBudget, mTvDemandBudget ?: "-")
+                helper.setText(R.id.mTvDemandBudget, numberFormat.format(item.money) ?: "-")
                 helper.getView<ImageView>(R.id.mIvExclusiveTag).visibility = if (item.exclusiveTask) View.VISIBLE else View.GONE
                 // A null yield is shown as "-" rather than left blank.
                 helper.setText(R.id.mTvAnnualizedReturn, if (item.standardYield == null) "-" else item.standardYield)
@@ -110,8 +109,7 @@ class TaskKanbanTaskListRecyAdapter(data: List<TaskBulletinItem>) : BaseMultiIte
                     mTvTaskStatus.setTextColor(ColorUtils.getColor(R.color.color_9CA1AB))
                     mTvTaskStatus.setBackgroundResource(R.drawable.shape_corner_8_9ca1ab_10_bg_style)
                 }
-                val mTvDemandBudget = numberFormat.format(item.money)
-                helper.setText(R.id.mTvDemandBudget, mTvDemandBudget ?: "-")
+                helper.setText(R.id.mTvDemandBudget, numberFormat.format(item.money) ?: "-")
                 helper.getView<ImageView>(R.id.mIvExclusiveTag).visibility = if (item.exclusiveTask) View.VISIBLE else View.GONE
                 val mTvProductDemand: TextView = helper.getView(R.id.mTvProductDemand)
                 // TextUtils.isEmpty is true for both null and "", and either one hides the whole
@@ -170,8 +168,7 @@ class TaskKanbanTaskListRecyAdapter(data: List<TaskBulletinItem>) : BaseMultiIte
                 // A null money is replaced by 0 so this card shows "0", because
                 // DecimalFormat.format rejects a null argument.
                 val money = if (item.money == null) 0 else item.money
-                val mTvDemandBudget = numberFormat.format(money)
-                helper.setText(R.id.mTvDemandBudget, mTvDemandBudget ?: "-")
+                helper.setText(R.id.mTvDemandBudget, numberFormat.format(money) ?: "-")
                 helper.getView<ImageView>(R.id.mIvExclusiveTag).visibility = if (item.exclusiveTask) View.VISIBLE else View.GONE
                 helper.setText(R.id.mTvCompanyName, item.highGuestName)
                 helper.setText(R.id.mTvCompanyAddress, item.city)

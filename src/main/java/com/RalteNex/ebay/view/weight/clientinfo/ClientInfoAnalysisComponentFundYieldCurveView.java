@@ -303,8 +303,7 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
             @Override
             public String getFormattedValue(float value) {
                 LogUtils.dTag("fanlei", value);
-                String s = NumberUtils.format(value, 2) + "%";
-                return s;
+                return NumberUtils.format(value, 2) + "%";
             }
         });
         leftYAxis.setLabelCount(8);
@@ -434,9 +433,9 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
     }
 
     /**
-     * fillColor 为填充用的 drawable 资源 id，-1 表示不填充
+     * drawableId 为填充用的 drawable 资源 id，-1 表示不填充
      */
-    private void initLineDataSet(LineDataSet dataSet, int color, int fillColor, float width) {
+    private void initLineDataSet(LineDataSet dataSet, int color, int drawableId, float width) {
         dataSet.setColor(color);
         dataSet.setCircleColor(color);
         dataSet.setLineWidth(width);
@@ -444,11 +443,11 @@ public class ClientInfoAnalysisComponentFundYieldCurveView extends FrameLayout {
         dataSet.setDrawCircleHole(false);
         dataSet.setValueTextSize(10f);
         // All callers pass -1, so no line is ever filled.
-        dataSet.setDrawFilled(fillColor != -1);
+        dataSet.setDrawFilled(drawableId != -1);
         dataSet.setFormLineWidth(width);
         dataSet.setFormSize(15f);
-        if (fillColor != -1) {
-            Drawable drawable = getResources().getDrawable(fillColor);
+        if (drawableId != -1) {
+            Drawable drawable = getResources().getDrawable(drawableId);
             dataSet.setFillDrawable(drawable);
         }
         // Lines only: point circles and value labels stay off.

@@ -97,10 +97,9 @@ public class ClientInfoProfitStrategyIncomeStatisticsView extends FrameLayout {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 try {
-                    Object data = e.getData();
                     // Padding bars carry a plain Object, so this cast throws and the catch below
                     // swallows it. Tapping a padding bar shows nothing.
-                    GetInvestStrategyPositionIncomeBean dataBean = (GetInvestStrategyPositionIncomeBean) data;
+                    GetInvestStrategyPositionIncomeBean dataBean = (GetInvestStrategyPositionIncomeBean) e.getData();
                     if (dataBean != null) {
                         ToastUtils.showShort(dataBean.getInvestStrategy() + "\n收益率:" + dataBean.getAccumulativeEarnings() + "(万)");
                     }

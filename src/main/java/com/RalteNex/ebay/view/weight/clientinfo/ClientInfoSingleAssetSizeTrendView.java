@@ -525,8 +525,7 @@ public class ClientInfoSingleAssetSizeTrendView extends FrameLayout {
             return "1Y";
         }
         if (mTvEstablished.isSelected()) {
-            Object obj = mTvEstablished.getTag();
-            return obj.toString();
+            return mTvEstablished.getTag().toString();
         }
         return "EST";
     }

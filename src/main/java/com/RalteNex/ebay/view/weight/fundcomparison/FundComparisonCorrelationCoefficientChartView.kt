@@ -431,25 +431,24 @@ open class FundComparisonCorrelationCoefficientChartView : FrameLayout {
             val defaultColor = "#ECF2FC"
             val negativeColor = "#E98053"
             val positiveColor = "#1D67FC"
-            val strPearson = pearson
             // NaN fails every comparison below and also ends up with the default color.
-            if (strPearson == 0.0) {
+            if (pearson == 0.0) {
                 return ColorUtils.string2Int(defaultColor)
             }
             // 颜色深浅随相关系数的绝对值变化
-            return if (strPearson >= 1) {
+            return if (pearson >= 1) {
                 ColorUtils.string2Int(positiveColor)
-            } else if (strPearson <= -1) {
+            } else if (pearson <= -1) {
                 ColorUtils.string2Int(negativeColor)
-            } else if (strPearson < 1 && strPearson > 0) {
+            } else if (pearson < 1 && pearson > 0) {
                 ColorUtils.setAlphaComponent(
                     ColorUtils.string2Int(positiveColor),
-                    Math.abs(strPearson.toFloat())
+                    Math.abs(pearson.toFloat())
                 )
-            } else if (strPearson < 0 && strPearson > -1) {
+            } else if (pearson < 0 && pearson > -1) {
                 ColorUtils.setAlphaComponent(
                     ColorUtils.string2Int(negativeColor),
-                    Math.abs(strPearson.toFloat())
+                    Math.abs(pearson.toFloat())
                 )
             } else {
                 ColorUtils.string2Int(defaultColor)

@@ -53,7 +53,6 @@ class AssociatedVisitorsActivity : BaseActivity() {
     }
 
     private fun getIntentData() {
-        val intent = intent
         mClientInfo =
             intent.getSerializableExtra("clientInfo") as PositionCustomerListItem?
     }

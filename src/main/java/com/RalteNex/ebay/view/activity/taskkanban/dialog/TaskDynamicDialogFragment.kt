@@ -94,11 +94,10 @@ class TaskDynamicDialogFragment : BaseBottomSheetDialogFragment() {
         val condition = hashMapOf<String, Any?>()
         condition["documentCoding"] = mDocumentCoding
         body["condition"] = condition
-        val observable = RxObservable.getObservable(
+        RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java).httpGetTaskHomeNewBehavior(body),
             bindToLifecycle()
-        )
-        observable.subscribe(object : MrytBaseObserver<MrytBaseResponse<TaskNewBehaviorBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<TaskNewBehaviorBean>>() {
             override fun _onSuccess(t: MrytBaseResponse<TaskNewBehaviorBean>?) {
                 val result = t?.data?.result
                 if (!CollectionUtils.isEmpty(result)) {

@@ -221,9 +221,7 @@ public class PositionAnalysisBondAttributionView extends FrameLayout {
                 values.add(new BarEntry(i, -0f));
             }
             //颜色池
-            int colorId = ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i%20));
-            //设置颜色
-            color.add(colorId);
+            color.add(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i%20)));
         }
         BarDataSet dataSet = new BarDataSet(values, "债券归因");
         dataSet.setColors(color);
@@ -273,7 +271,7 @@ public class PositionAnalysisBondAttributionView extends FrameLayout {
                     }
 
                     @Override
-                    protected void _onError(MrytErrorMsg registerError) {
+                    protected void _onError(MrytErrorMsg errorMsg) {
                         // Errors give the same empty state as a successful empty response.
                         mBcChart.setVisibility(GONE);
                         mEmptyLayout.setVisibility(VISIBLE);

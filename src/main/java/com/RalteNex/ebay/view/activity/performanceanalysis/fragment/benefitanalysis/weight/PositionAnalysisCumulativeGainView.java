@@ -497,10 +497,9 @@ public class PositionAnalysisCumulativeGainView extends FrameLayout {
         if (!CollectionUtils.isEmpty(myData.getFundChartData())) {
             for (int i = 0; i < myData.getFundChartData().size(); i++) {
                 YkfxFundPerf data = myData.getFundChartData().get(i);
-                double dataResult = data.getResult();
                 // x is the list position, not a date; the fund and index lines line up point by
                 // point only if both lists cover the same dates in the same order.
-                entriesLineA.add(new Entry(i, (float) dataResult, data));
+                entriesLineA.add(new Entry(i, (float) data.getResult(), data));
             }
         }
         LineDataSet lineDataSetLineA = new LineDataSet(entriesLineA, "本产品");
@@ -512,8 +511,7 @@ public class PositionAnalysisCumulativeGainView extends FrameLayout {
         if (!CollectionUtils.isEmpty(myData.getIdxChartData())) {
             for (int i = 0; i < myData.getIdxChartData().size(); i++) {
                 YkfxFundPerf data = myData.getIdxChartData().get(i);
-                double dataResult = data.getResult();
-                entriesLineB.add(new Entry(i, (float) dataResult, data));
+                entriesLineB.add(new Entry(i, (float) data.getResult(), data));
             }
         }
 
@@ -616,8 +614,7 @@ public class PositionAnalysisCumulativeGainView extends FrameLayout {
         DialogConfig.setDialogStyle(1);
         // Needs setHttpData to have run first, since mBaseFragment is null until then.
         OptionPicker optionPicker = new OptionPicker(mBaseFragment.requireActivity());
-        List<String> dialogData = CollectionUtils.newArrayList("上证50", "沪深300", "深证成指", "中证500", "创业板指", "上证中小");
-        optionPicker.setData(dialogData);
+        optionPicker.setData(CollectionUtils.newArrayList("上证50", "沪深300", "深证成指", "中证500", "创业板指", "上证中小"));
         // The new name is written to the TextView before the request, because getIndicatorCode
         // reads it back from there.
         optionPicker.setOnOptionPickedListener((position, item) -> {

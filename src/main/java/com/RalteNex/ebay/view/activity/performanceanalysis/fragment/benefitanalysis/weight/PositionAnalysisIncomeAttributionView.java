@@ -94,11 +94,10 @@ public class PositionAnalysisIncomeAttributionView extends FrameLayout {
     }
 
     private TreeLayoutManager getTreeLayoutManager() {
-        BaseLine line = getLine();
         return new BoxDownTreeLayoutManager(getContext(),
                 20,
                 20,
-                line);
+                getLine());
     }
 
     private BaseLine getLine() {

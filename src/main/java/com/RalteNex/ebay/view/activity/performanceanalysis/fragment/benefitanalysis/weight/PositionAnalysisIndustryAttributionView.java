@@ -74,8 +74,7 @@ public class PositionAnalysisIndustryAttributionView extends FrameLayout {
 
     private void initView() {
         // 初始化 项目列表数据
-        LinearLayoutManager protocolLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mRlvList.setLayoutManager(protocolLinearLayoutManager);
+        mRlvList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRlvList.setItemAnimator(new DefaultItemAnimator());
 
         mAdapter = new IndustryAttributionRecyAdapter(new ArrayList<>());

@@ -95,8 +95,7 @@ public class PositionAnalysisProfitLossDetailView extends FrameLayout {
 
     private void initView() {
         // 初始化 盈亏明细列表
-        LinearLayoutManager ratioLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mRlvList.setLayoutManager(ratioLinearLayoutManager);
+        mRlvList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRlvList.setItemAnimator(new DefaultItemAnimator());
         // Divider between rows in color_F3F4F8.
         mRlvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
