@@ -263,16 +263,16 @@ class PdfDisplayActivity : BaseActivity() {
             showPdfLoading()
             val docFile = withContext(Dispatchers.IO) {
                 try {
-                    val imgFile = Glide.with(this@PdfDisplayActivity)
+                    val downloadedFile = Glide.with(this@PdfDisplayActivity)
                         .asFile()
                         .load(mFileUrl)
                         .submit()
                         .get()
                     // The downloaded copy is written to a cache file named after the title.
-                    val pdfFile = cacheFileFor(mTitle)
-                    FileUtils.createOrExistsFile(pdfFile)
-                    FileUtils.copy(imgFile, pdfFile)
-                    pdfFile
+                    val cacheFile = cacheFileFor(mTitle)
+                    FileUtils.createOrExistsFile(cacheFile)
+                    FileUtils.copy(downloadedFile, cacheFile)
+                    cacheFile
                 } catch (e: Exception) {
                     File(mFileUrl)
                 }

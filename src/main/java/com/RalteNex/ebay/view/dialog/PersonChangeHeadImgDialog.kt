@@ -79,7 +79,7 @@ class PersonChangeHeadImgDialog : BottomSheetDialogFragment() {
      * Sets the OnBtnClickCallback for this dialog. Passing null leaves the buttons only
      * dismissing.
      */
-    fun setOnDocumentTypeCallback(callback: OnBtnClickCallback?) {
+    fun setOnBtnClickCallback(callback: OnBtnClickCallback?) {
         mCallBack = callback
     }
 

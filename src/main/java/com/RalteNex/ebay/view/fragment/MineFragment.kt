@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
 
-import com.RalteNex.ebay.http.base.MrytBaseObserver as BaseObserverAlias
+import com.RalteNex.ebay.http.base.MrytBaseObserver
 import com.RalteNex.ebay.manager.DemoDataManager
 import com.RalteNex.ebay.model.bean.GetYearBasicDataBean
 
@@ -220,7 +220,7 @@ class MineFragment : BaseFragment() {
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi::class.java).httpGetMyDataBoard(UserManager.getInstance().middlemanId),
                 bindToLifecycle()
-        ).subscribe(object : BaseObserverAlias<MrytBaseResponse<GetMyDataBoardBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<GetMyDataBoardBean>>() {
             override fun _onSuccess(t: MrytBaseResponse<GetMyDataBoardBean>?) {
                 // A null response or null data leaves every view as it was.
                 t?.data?.apply {
@@ -270,7 +270,7 @@ class MineFragment : BaseFragment() {
         RxObservable.getObservable(
                 RxObservable.createService(HttpApi::class.java).httpGetYearBasisData(UserManager.getInstance().middlemanId),
                 bindToLifecycle()
-        ).subscribe(object : BaseObserverAlias<MrytBaseResponse<GetYearBasicDataBean>>() {
+        ).subscribe(object : MrytBaseObserver<MrytBaseResponse<GetYearBasicDataBean>>() {
             override fun _onSuccess(t: MrytBaseResponse<GetYearBasicDataBean>?) {
                 t?.data?.apply {
                     // The sample-data notice is shown only when DemoDataManager reports this

@@ -123,9 +123,9 @@ public class InvestmentPlanMonthlyIncomeView extends FrameLayout {
                 // Each element holds one entry: the year as key and an array of twelve objects,
                 // each keyed by a two-digit month, e.g. {"2021":[{"01":1.23},{"02":-0.5},...]}.
                 // Only the first entry is read.
-                Map.Entry<String, JsonElement> fund = bean.entrySet().iterator().next();
+                Map.Entry<String, JsonElement> yearEntry = bean.entrySet().iterator().next();
                 //年份
-                String key = fund.getKey();
+                String key = yearEntry.getKey();
                 // Row numbers start at 1 because the title takes row 0. A key of 2021 is parsed as
                 // 2021.0 and the left adapter shows it without decimals.
                 leftList.add(new DataBean(i + 1, Double.parseDouble(key)));

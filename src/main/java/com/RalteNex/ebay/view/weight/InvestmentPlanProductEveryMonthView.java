@@ -126,10 +126,9 @@ public class InvestmentPlanProductEveryMonthView extends FrameLayout {
                 leftMyMultiItems.add(new FundBean(i + 1, bean));
 
                 if (!CollectionUtils.isEmpty(bean.getFundMonthPerfListH5())) {
-                    // Inside this loop, myData is the month item and not the field.
-                    for (FundMonthlyRiseFallItem myData : bean.getFundMonthPerfListH5()) {
-                        if (myData.getPerf() != null) {
-                            rightMyMultiItems.add(new DataBean(i + 1, myData.getPerf().doubleValue()));
+                    for (FundMonthlyRiseFallItem monthPerf : bean.getFundMonthPerfListH5()) {
+                        if (monthPerf.getPerf() != null) {
+                            rightMyMultiItems.add(new DataBean(i + 1, monthPerf.getPerf().doubleValue()));
                         } else {
                             // A null perf is stored as the sentinel so the cell renders "-".
                             rightMyMultiItems.add(new DataBean(i + 1, Double.MIN_VALUE));

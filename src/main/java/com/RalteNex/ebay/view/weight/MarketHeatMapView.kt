@@ -56,7 +56,7 @@ class MarketHeatMapView @JvmOverloads constructor(context: Context, attrs: Attri
         heatmapView?.adapter = globalHeatMapAdapter
         // Heat map spans the screen width minus 16dp margins on each side
         heatmapView?.setW_H(ScreenUtils.getScreenWidth()- SizeUtils.dp2px(32f), SizeUtils.dp2px(210f))
-        heatmapView?.m()
+        heatmapView?.splitAndShow()
     }
 
     private fun initEvent() {

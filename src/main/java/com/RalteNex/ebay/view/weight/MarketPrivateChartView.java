@@ -195,11 +195,11 @@ public class MarketPrivateChartView extends FrameLayout {
         // showLineChart.
         setOnChartValueCallback(new OnFundPkChartValueCallBack() {
             @Override
-            public void onChartValue(Map<String, String> idHexCMap) {
-                if (idHexCMap != null) {
+            public void onChartValue(Map<String, String> valueMap) {
+                if (valueMap != null) {
                     for (MarketTrendBean marketTrendBean : mTrendTypeAdapter.getData()) {
-                        if (idHexCMap.containsKey(marketTrendBean.getFundName())){
-                            String idHexC = idHexCMap.get(marketTrendBean.getFundName());
+                        if (valueMap.containsKey(marketTrendBean.getFundName())){
+                            String value = valueMap.get(marketTrendBean.getFundName());
                         }
                     }
 

@@ -435,9 +435,9 @@ public class PortfolioToolsComponentFundYieldCurveChartView extends FrameLayout 
 
 
     /**
-     * mode is a drawable resource id for the fill, or -1 for no fill.
+     * drawableId is a drawable resource id for the fill, or -1 for no fill.
      */
-    private void initLineDataSet(LineDataSet lineDataSet, int color, int mode, float lineWidth) {
+    private void initLineDataSet(LineDataSet lineDataSet, int color, int drawableId, float lineWidth) {
         lineDataSet.setColor(color);
         lineDataSet.setCircleColor(color);
         lineDataSet.setLineWidth(lineWidth);
@@ -445,11 +445,11 @@ public class PortfolioToolsComponentFundYieldCurveChartView extends FrameLayout 
         lineDataSet.setDrawCircleHole(false);
         lineDataSet.setValueTextSize(10f);
         //设置折线图填充
-        lineDataSet.setDrawFilled(mode != -1);
+        lineDataSet.setDrawFilled(drawableId != -1);
         lineDataSet.setFormLineWidth(lineWidth);
         lineDataSet.setFormSize(15.f);
-        if (mode != -1) {
-            Drawable drawable = getResources().getDrawable(mode);
+        if (drawableId != -1) {
+            Drawable drawable = getResources().getDrawable(drawableId);
             lineDataSet.setFillDrawable(drawable);
         }
         lineDataSet.setDrawCircles(false);

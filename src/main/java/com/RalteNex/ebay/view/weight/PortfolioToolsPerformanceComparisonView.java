@@ -436,18 +436,18 @@ public class PortfolioToolsPerformanceComparisonView extends FrameLayout {
 
         List<String> optionsList = CollectionUtils.newArrayList(MORE_CONDITION_TWO_YEAR,MORE_CONDITION_THREE_YEAR);
         picker.setData(optionsList);
-        picker.setOnOptionPickedListener((position, month) -> {
+        picker.setOnOptionPickedListener((position, item) -> {
             mTvOneMonth.setSelected(false);
             mTvThreeMonth.setSelected(false);
             mTvSixMonth.setSelected(false);
             mTvOneYear.setSelected(false);
             mTvEstablished.setSelected(true);
-            view.setText(month.toString());
+            view.setText(item.toString());
 
             // The tag set here is what getTimeDuration sends while this button is selected.
-            if (TextUtils.equals(MORE_CONDITION_TWO_YEAR,month.toString())){
+            if (TextUtils.equals(MORE_CONDITION_TWO_YEAR,item.toString())){
                 view.setTag("2Y");
-            }else if (TextUtils.equals(MORE_CONDITION_THREE_YEAR,month.toString())){
+            }else if (TextUtils.equals(MORE_CONDITION_THREE_YEAR,item.toString())){
                 view.setTag("3Y");
             }else {
                 view.setTag("EST");
@@ -464,10 +464,10 @@ public class PortfolioToolsPerformanceComparisonView extends FrameLayout {
         OptionPicker picker = new OptionPicker(mActivity);
         List<String> optionsList = CollectionUtils.newArrayList("上证50","沪深300","中证500","中证1000");
         picker.setData(optionsList);
-        picker.setOnOptionPickedListener((position, month) -> {
+        picker.setOnOptionPickedListener((position, item) -> {
             // The picked text becomes the benchmark, so its spelling must match the cases in
             // getIndicatorCode.
-            view.setText(month.toString());
+            view.setText(item.toString());
             httpGetFundCombineDetailOtherData();
         });
         picker.show();

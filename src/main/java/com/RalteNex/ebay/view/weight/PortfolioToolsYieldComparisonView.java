@@ -286,8 +286,8 @@ public class PortfolioToolsYieldComparisonView extends LinearLayout {
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetFundCombineDetailOtherData(mParam), mActivity.bindToLifecycle())
                 .subscribe(new MrytBaseObserver<MrytBaseResponse<FundCombineDetailOtherDataBean>>() {
             @Override
-            protected void _onSuccess(MrytBaseResponse<FundCombineDetailOtherDataBean> stringMrytBaseResponse) {
-                FundCombineDetailOtherDataBean mResult = stringMrytBaseResponse.getData();
+            protected void _onSuccess(MrytBaseResponse<FundCombineDetailOtherDataBean> response) {
+                FundCombineDetailOtherDataBean mResult = response.getData();
                 PortfolioToolsYieldComparisonView.this.setData(mResult.getPrefCompareList());
             }
         });

@@ -480,11 +480,11 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
         List<Entry> dataPoints = new ArrayList<>();
         if (!CollectionUtils.isEmpty(data.getResultList())) {
             for (int i = 0; i < data.getResultList().size(); i++) {
-                CombineReturnRate iiaChartDataBean = data.getResultList().get(i);
+                CombineReturnRate combineReturnRate = data.getResultList().get(i);
                 try {
                     // The third argument keeps the raw result as entry data. Index entries built
                     // in addLine carry none.
-                    dataPoints.add(new Entry(i, (float) iiaChartDataBean.getResult(), (double) iiaChartDataBean.getResult()));
+                    dataPoints.add(new Entry(i, (float) combineReturnRate.getResult(), combineReturnRate.getResult()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -545,8 +545,8 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
                 result.removeAll(removeList);
             }
             for (int i = 0; i < result.size(); i++) {
-                CombineReturnRate iiaChartDataBean = result.get(i);
-                float rate = (float) iiaChartDataBean.getResult();
+                CombineReturnRate combineReturnRate = result.get(i);
+                float rate = (float) combineReturnRate.getResult();
                 Entry entry = new Entry(i, rate);
                 dataPoints.add(entry);
             }
@@ -563,9 +563,9 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
         // index list.
         double maxValue = -100;
         if (!CollectionUtils.isEmpty(myData.getResultList())) {
-            for (CombineReturnRate iiaChartDataBean : myData.getResultList()) {
+            for (CombineReturnRate combineReturnRate : myData.getResultList()) {
                 try {
-                    maxValue = Math.max(maxValue, iiaChartDataBean.getResult());
+                    maxValue = Math.max(maxValue, combineReturnRate.getResult());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -573,9 +573,9 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
         }
 
         if (!CollectionUtils.isEmpty(mIdxChartData.getResultList())) {
-            for (CombineReturnRate platformEarningsRateTendencyBean : mIdxChartData.getResultList()) {
+            for (CombineReturnRate combineReturnRate : mIdxChartData.getResultList()) {
                 try {
-                    maxValue = Math.max(maxValue, platformEarningsRateTendencyBean.getResult());
+                    maxValue = Math.max(maxValue, combineReturnRate.getResult());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -586,11 +586,11 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
 
     private float getListMinValue() {
         // Seeded at 100, so the result is at most 100. Values between 2 and 8 give 2.
-        double maxValue = 100;
+        double minValue = 100;
         if (!CollectionUtils.isEmpty(myData.getResultList())) {
-            for (CombineReturnRate iiaChartDataBean : myData.getResultList()) {
+            for (CombineReturnRate combineReturnRate : myData.getResultList()) {
                 try {
-                    maxValue = Math.min(maxValue, iiaChartDataBean.getResult());
+                    minValue = Math.min(minValue, combineReturnRate.getResult());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -600,13 +600,13 @@ public class PortfolioToolsYieldCurveView extends FrameLayout {
         if (!CollectionUtils.isEmpty(mIdxChartData.getResultList())) {
             for (CombineReturnRate combineReturnRate : mIdxChartData.getResultList()) {
                 try {
-                    maxValue = Math.min(maxValue, combineReturnRate.getResult());
+                    minValue = Math.min(minValue, combineReturnRate.getResult());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        return (float) (maxValue == 10000 ? 0 : maxValue);
+        return (float) (minValue == 10000 ? 0 : minValue);
     }
 
 

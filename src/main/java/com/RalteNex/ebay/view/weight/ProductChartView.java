@@ -454,17 +454,17 @@ public class ProductChartView extends FrameLayout {
                 && myData.getProductNetWorth().size() > 0
                 && myData.getMarketData().size() > 0) {
             // The last net-worth element is taken as the latest point for the header figures.
-            ProductNetWorth marker = myData.getProductNetWorth().get(myData.getProductNetWorth().size() - 1);
+            ProductNetWorth productNetWorth = myData.getProductNetWorth().get(myData.getProductNetWorth().size() - 1);
             MarketData other = myData.getMarketData().get(0);
 
             //累计净值
             if (mTvLjjz.getTag() == null) {
-                mTvLjjz.setText(NumberUtils.format(marker.getAccumulatedNet(), 4));
-                mTvLjjz.setTag(NumberUtils.format(marker.getAccumulatedNet(), 4));
+                mTvLjjz.setText(NumberUtils.format(productNetWorth.getAccumulatedNet(), 4));
+                mTvLjjz.setTag(NumberUtils.format(productNetWorth.getAccumulatedNet(), 4));
             }
             //本基金
-            updateIncomeTrendTopU(mTvThisFund, NumberUtils.format(marker.getNewAccumulatedNet() * 100, 2));
-            mTvThisFund.setTag(NumberUtils.format(marker.getNewAccumulatedNet() * 100, 2));
+            updateIncomeTrendTopU(mTvThisFund, NumberUtils.format(productNetWorth.getNewAccumulatedNet() * 100, 2));
+            mTvThisFund.setTag(NumberUtils.format(productNetWorth.getNewAccumulatedNet() * 100, 2));
             //其他基金
             updateIncomeTrendTopU(mTvOtherFund, NumberUtils.format(other.getMarketIndex() * 100, 2));
             mTvOtherFund.setTag(NumberUtils.format(other.getMarketIndex() * 100, 2));
@@ -782,7 +782,7 @@ public class ProductChartView extends FrameLayout {
                 });
     }
 
-    private void httpGetProductEarnings(String dataType, String value) {
+    private void httpGetProductEarnings(String dateType, String value) {
         HashMap<String, String> stringHashMap = new HashMap<>();
         stringHashMap.put("productId", mProductId);
         stringHashMap.put("marketCode", mSelectMarketCode);
@@ -790,7 +790,7 @@ public class ProductChartView extends FrameLayout {
         // value.
         stringHashMap.put("startDate", "");
         stringHashMap.put("endDate", "");
-        stringHashMap.put("dateType", dataType);
+        stringHashMap.put("dateType", dateType);
         stringHashMap.put("value", value);
 
         RxObservable.getObservable(RxObservable.createService(HttpApi.class).httpGetProductEarnings(stringHashMap), mActivity.bindToLifecycle())

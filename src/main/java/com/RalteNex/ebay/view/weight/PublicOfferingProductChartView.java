@@ -326,23 +326,22 @@ public class PublicOfferingProductChartView extends FrameLayout {
      *
      * @param lineDataSet 折线数据集
      * @param color       折线颜色
-     * @param shadeColor  填充 drawable 资源, -1 表示不填充
+     * @param drawableId  填充 drawable 资源, -1 表示不填充
      * @param width       线宽
      */
-    private void initLineDataSet(LineDataSet lineDataSet, int color, int shadeColor, float width) {
+    private void initLineDataSet(LineDataSet lineDataSet, int color, int drawableId, float width) {
         lineDataSet.setColor(color);  // 折线颜色
         lineDataSet.setCircleColor(color);  //线圆点颜色
         lineDataSet.setLineWidth(width); // 线宽
         lineDataSet.setCircleRadius(3f);// 显示的圆形大小
         lineDataSet.setDrawCircleHole(false);//设置起始点是否实心
         lineDataSet.setValueTextSize(10f);// 数值文字大小
-        // shadeColor is a drawable resource id, not a color. -1 means no fill, so both the fill
-        // flag and the drawable depend on it.
-        lineDataSet.setDrawFilled(shadeColor != -1);// 是否填充折线下方区域
+        // -1 means no fill, so both the fill flag and the drawable depend on drawableId.
+        lineDataSet.setDrawFilled(drawableId != -1);// 是否填充折线下方区域
         lineDataSet.setFormLineWidth(width);
         lineDataSet.setFormSize(15.f);
-        if (shadeColor != -1) {
-            Drawable drawable = getResources().getDrawable(shadeColor);
+        if (drawableId != -1) {
+            Drawable drawable = getResources().getDrawable(drawableId);
             lineDataSet.setFillDrawable(drawable);
         }
         //是否展示圆点
@@ -448,14 +447,14 @@ public class PublicOfferingProductChartView extends FrameLayout {
     /**
      * 设置宿主 Activity 与产品 id，并获取市场列表数据
      *
-     * @param action   宿主 Activity
-     * @param fundName 产品 id
+     * @param activity  宿主 Activity
+     * @param productId 产品 id
      */
-    public void setBaseActivity(BaseActivity action, String fundName) {
+    public void setBaseActivity(BaseActivity activity, String productId) {
         // Must be called before any request, because the product id and activity used by every
         // request are set here.
-        mActivity = action;
-        mProductId = fundName;
+        mActivity = activity;
+        mProductId = productId;
         //获取超额收益的对比 市场列表数据
         httpGetListMarketIndex(mTvOtherFundTitle, false);
     }
@@ -537,10 +536,10 @@ public class PublicOfferingProductChartView extends FrameLayout {
         //数据源，Entry（x轴坐标，y轴坐标）
         List<Entry> yAxisValues = new ArrayList<>();
         for (int i = 0; i < marketDataInfo.size(); i++) {
-            MarketData productNetWorth = marketDataInfo.get(i);
+            MarketData marketData = marketDataInfo.get(i);
             // Comparison lines are indexed from 0 like the fund line, so points are matched by
             // position, not by date.
-            Entry entry = new Entry(i, (float) (productNetWorth.getMarketIndex() * 100));
+            Entry entry = new Entry(i, (float) (marketData.getMarketIndex() * 100));
             yAxisValues.add(entry);
         }
         LineDataSet lineDataSet = new LineDataSet(yAxisValues, otherName);
@@ -549,10 +548,10 @@ public class PublicOfferingProductChartView extends FrameLayout {
         //添加第二个线条
         List<Entry> yAxisValues2 = new ArrayList<>();
         for (int i = 0; i < marketDataInfo.size(); i++) {
-            MarketData productNetWorth = marketDataInfo.get(i);
+            MarketData marketData = marketDataInfo.get(i);
             // The excess-return line uses the same index as the market line, so both always have
             // the same length.
-            Entry entry = new Entry(i, (float) (productNetWorth.getExcessReturn() * 100));
+            Entry entry = new Entry(i, (float) (marketData.getExcessReturn() * 100));
             yAxisValues2.add(entry);
         }
         LineDataSet lineDataSet2 = new LineDataSet(yAxisValues2, "超额收益");
@@ -567,11 +566,11 @@ public class PublicOfferingProductChartView extends FrameLayout {
     private float getListMaxValue() {
         // -10000 is the starting point for the search. If nothing was compared, the result falls
         // back to 0. Values are percentages, e.g. 0.1234 becomes 12.34.
-        double totalValue = -10000;
+        double maxValue = -10000;
         if (myData.getProductNetWorth() != null) {
             for (ProductNetWorth value : myData.getProductNetWorth()) {
                 try {
-                    totalValue = Math.max(totalValue, value.getNewAccumulatedNet() * 100);
+                    maxValue = Math.max(maxValue, value.getNewAccumulatedNet() * 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -580,21 +579,21 @@ public class PublicOfferingProductChartView extends FrameLayout {
         if (myData.getMarketData() != null) {
             for (MarketData value : myData.getMarketData()) {
                 try {
-                    totalValue = Math.max(totalValue, value.getMarketIndex() * 100);
+                    maxValue = Math.max(maxValue, value.getMarketIndex() * 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             for (MarketData value : myData.getMarketData()) {
                 try {
-                    totalValue = Math.max(totalValue, value.getExcessReturn() * 100);
+                    maxValue = Math.max(maxValue, value.getExcessReturn() * 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        totalValue = totalValue == -10000 ? 0 : totalValue;
-        return (float) totalValue;
+        maxValue = maxValue == -10000 ? 0 : maxValue;
+        return (float) maxValue;
     }
 
     /**
@@ -603,11 +602,11 @@ public class PublicOfferingProductChartView extends FrameLayout {
     private float getListMinValue() {
         // Mirror of getListMaxValue, starting at 10000 and falling back to 0 when nothing was
         // compared.
-        double totalValue = 10000;
+        double minValue = 10000;
         if (myData.getProductNetWorth() != null) {
             for (ProductNetWorth value : myData.getProductNetWorth()) {
                 try {
-                    totalValue = Math.min(totalValue, value.getNewAccumulatedNet() * 100);
+                    minValue = Math.min(minValue, value.getNewAccumulatedNet() * 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -616,21 +615,21 @@ public class PublicOfferingProductChartView extends FrameLayout {
         if (myData.getMarketData() != null) {
             for (MarketData value : myData.getMarketData()) {
                 try {
-                    totalValue = Math.min(totalValue, value.getMarketIndex() * 100);
+                    minValue = Math.min(minValue, value.getMarketIndex() * 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             for (MarketData value : myData.getMarketData()) {
                 try {
-                    totalValue = Math.min(totalValue, value.getExcessReturn() * 100);
+                    minValue = Math.min(minValue, value.getExcessReturn() * 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        totalValue = totalValue == 10000 ? 0 : totalValue;
-        return (float) totalValue;
+        minValue = minValue == 10000 ? 0 : minValue;
+        return (float) minValue;
     }
 
     private void updateIncomeTrendTopU(TextView mTvYieldValue, String value) {

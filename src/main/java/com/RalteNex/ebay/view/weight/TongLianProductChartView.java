@@ -496,7 +496,7 @@ public class TongLianProductChartView extends FrameLayout {
      * Adds the index line and the excess line. Both use positions as x, so they line up with the
      * fund series point by point.
      */
-    private void addLine(TongLianFundChartDataBean tongLianFundChartDataBean, String name, int gradientBackground) {
+    private void addLine(TongLianFundChartDataBean tongLianFundChartDataBean, String name, int color) {
         List<Entry> idxList = new ArrayList<>();
         for (int i = 0; i < tongLianFundChartDataBean.getIdxChartData().size(); i++) {
             IdxData idxData = tongLianFundChartDataBean.getIdxChartData().get(i);

@@ -176,7 +176,8 @@ class ChoiceProductActivity : BaseActivity() {
 
     private fun httpListingApplication() {
         var tab = mXTabContainer.getTabAt(mXTabContainer.selectedTabPosition)
-        // Tags are set to DateLimited at 176. With no tabs, or no tag, dateCode is null.
+        // Tags are set to DateLimited in httpListingApplicationSearch. With no tabs, or no tag,
+        // dateCode is null.
         var dateLimited: DateLimited? = tab?.tag as DateLimited?
         var dateCode = dateLimited?.valueCode
         var strategyCode = ""
@@ -199,7 +200,7 @@ class ChoiceProductActivity : BaseActivity() {
 
                 override fun _onSuccess(t: MrytBaseResponse<List<ChoiceProductBean>>?) {
                     // A null body leaves the previous list shown. An empty list shows the empty
-                    // view set at 89.
+                    // view set in initView.
                     t?.data?.apply {
                         mProductListAdapter.setNewData(this)
                     }

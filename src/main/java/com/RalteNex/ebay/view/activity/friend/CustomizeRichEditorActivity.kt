@@ -211,7 +211,7 @@ class CustomizeRichEditorActivity : BaseActivity() {
     /** 选择照片 */
     private fun selectImg() {
         val dialog = PersonChangeHeadImgDialog.newInstance()
-        dialog.setOnDocumentTypeCallback(object : PersonChangeHeadImgDialog.OnBtnClickCallback {
+        dialog.setOnBtnClickCallback(object : PersonChangeHeadImgDialog.OnBtnClickCallback {
             override fun onTakePhoto() {
                 startCameraToTakePhoto(0);
             }

@@ -361,35 +361,35 @@ class FundLookMoreListActivity : BaseActivity() {
             // 最新净值
             _columnData.add(FundLookMoreListRightBean(fundWorth = it.newNav, fundWorthDate = it.endDate, fundRankItem = it, custom_position = getFilterItemIndex("最新净值"), custom_itemType = 0))
             // 收益率
-            val _returnValue = if (getFilterItemIndex("收益率") == 0) it.result else it.perf
+            val _perfValue = if (getFilterItemIndex("收益率") == 0) it.result else it.perf
             // The selected metric (index 0) shows result and resultPercent instead of its own
             // field. The other metrics show their own values.
-            val _percentValue = if (getFilterItemIndex("收益率") == 0) it.resultPercent else it.perfPercent
-            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue, fundRatePercent = _percentValue, fundRankItem = it, custom_position = getFilterItemIndex("收益率"), custom_itemType = 1))
+            val _perfPercent = if (getFilterItemIndex("收益率") == 0) it.resultPercent else it.perfPercent
+            _columnData.add(FundLookMoreListRightBean(fundRate = _perfValue, fundRatePercent = _perfPercent, fundRankItem = it, custom_position = getFilterItemIndex("收益率"), custom_itemType = 1))
             // 最大回撤
-            val _returnValue2 = if (getFilterItemIndex("最大回撤") == 0) it.result else it.maxDrawDown
-            val _percentValue2 = if (getFilterItemIndex("最大回撤") == 0) it.resultPercent else it.maxDrawDownPercent
-            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue2, fundRatePercent = _percentValue2, fundRankItem = it, custom_position = getFilterItemIndex("最大回撤"), custom_itemType = 1))
+            val _maxDrawDownValue = if (getFilterItemIndex("最大回撤") == 0) it.result else it.maxDrawDown
+            val _maxDrawDownPercent = if (getFilterItemIndex("最大回撤") == 0) it.resultPercent else it.maxDrawDownPercent
+            _columnData.add(FundLookMoreListRightBean(fundRate = _maxDrawDownValue, fundRatePercent = _maxDrawDownPercent, fundRankItem = it, custom_position = getFilterItemIndex("最大回撤"), custom_itemType = 1))
             // 年化收益率
-            val _returnValue3 = if (getFilterItemIndex("年化收益率") == 0) it.result else it.annualReturn
-            val _percentValue3 = if (getFilterItemIndex("年化收益率") == 0) it.resultPercent else it.annualReturnPercent
-            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue3, fundRatePercent = _percentValue3, fundRankItem = it, custom_position = getFilterItemIndex("年化收益率"), custom_itemType = 1))
+            val _annualReturnValue = if (getFilterItemIndex("年化收益率") == 0) it.result else it.annualReturn
+            val _annualReturnPercent = if (getFilterItemIndex("年化收益率") == 0) it.resultPercent else it.annualReturnPercent
+            _columnData.add(FundLookMoreListRightBean(fundRate = _annualReturnValue, fundRatePercent = _annualReturnPercent, fundRankItem = it, custom_position = getFilterItemIndex("年化收益率"), custom_itemType = 1))
             // 夏普比率
-            val _returnValue4 = if (getFilterItemIndex("夏普比率") == 0) it.result else it.sharpeRatio
-            val _percentValue4 = if (getFilterItemIndex("夏普比率") == 0) it.resultPercent else it.sharpeRatioPercent
-            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue4, fundRatePercent = _percentValue4, fundRankItem = it, custom_position = getFilterItemIndex("夏普比率"), custom_itemType = 1))
+            val _sharpeRatioValue = if (getFilterItemIndex("夏普比率") == 0) it.result else it.sharpeRatio
+            val _sharpeRatioPercent = if (getFilterItemIndex("夏普比率") == 0) it.resultPercent else it.sharpeRatioPercent
+            _columnData.add(FundLookMoreListRightBean(fundRate = _sharpeRatioValue, fundRatePercent = _sharpeRatioPercent, fundRankItem = it, custom_position = getFilterItemIndex("夏普比率"), custom_itemType = 1))
             // 卡玛比率
-            val _returnValue5 = if (getFilterItemIndex("卡玛比率") == 0) it.result else it.calmarRatio
-            val _percentValue5 = if (getFilterItemIndex("卡玛比率") == 0) it.resultPercent else it.calmarRatioPercent
-            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue5, fundRatePercent = _percentValue5, fundRankItem = it, custom_position = getFilterItemIndex("卡玛比率"), custom_itemType = 1))
+            val _calmarRatioValue = if (getFilterItemIndex("卡玛比率") == 0) it.result else it.calmarRatio
+            val _calmarRatioPercent = if (getFilterItemIndex("卡玛比率") == 0) it.resultPercent else it.calmarRatioPercent
+            _columnData.add(FundLookMoreListRightBean(fundRate = _calmarRatioValue, fundRatePercent = _calmarRatioPercent, fundRankItem = it, custom_position = getFilterItemIndex("卡玛比率"), custom_itemType = 1))
             // 波动率
-            val _returnValue6 = if (getFilterItemIndex("波动率") == 0) it.result else it.risk
-            val _percentValue6 = if (getFilterItemIndex("波动率") == 0) it.resultPercent else it.riskPercent
-            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue6, fundRatePercent = _percentValue6, fundRankItem = it, custom_position = getFilterItemIndex("波动率"), custom_itemType = 1))
+            val _riskValue = if (getFilterItemIndex("波动率") == 0) it.result else it.risk
+            val _riskPercent = if (getFilterItemIndex("波动率") == 0) it.resultPercent else it.riskPercent
+            _columnData.add(FundLookMoreListRightBean(fundRate = _riskValue, fundRatePercent = _riskPercent, fundRankItem = it, custom_position = getFilterItemIndex("波动率"), custom_itemType = 1))
             // 胜率
-            val _returnValue7 = if (getFilterItemIndex("胜率") == 0) it.result else it.winRate
-            val _percentValue7 = if (getFilterItemIndex("胜率") == 0) it.resultPercent else it.winRatePercent
-            _columnData.add(FundLookMoreListRightBean(fundRate = _returnValue7, fundRatePercent = _percentValue7, fundRankItem = it, custom_position = getFilterItemIndex("胜率"), custom_itemType = 1))
+            val _winRateValue = if (getFilterItemIndex("胜率") == 0) it.result else it.winRate
+            val _winRatePercent = if (getFilterItemIndex("胜率") == 0) it.resultPercent else it.winRatePercent
+            _columnData.add(FundLookMoreListRightBean(fundRate = _winRateValue, fundRatePercent = _winRatePercent, fundRankItem = it, custom_position = getFilterItemIndex("胜率"), custom_itemType = 1))
 
             // Sorting by position puts each cell under its matching header.
             _columnData.sortWith(Comparator { o1, o2 ->

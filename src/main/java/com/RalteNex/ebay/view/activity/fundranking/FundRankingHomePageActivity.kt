@@ -83,7 +83,7 @@ class FundRankingHomePageActivity : BaseActivity() {
                             // linger.
                             it.custom_selected = TextUtils.equals(
                                 it.investStrategyName,
-                                mPublicFund?.getCurrListIndex()
+                                mPublicFund?.getCurrStrategyName()
                             )
                         }
                         mRightAdapter.setNewData(mPublicInvestStrategyList)
@@ -98,7 +98,7 @@ class FundRankingHomePageActivity : BaseActivity() {
                         mPrivateInvestStrategyList.forEach {
                             it.custom_selected = TextUtils.equals(
                                 it.investStrategyName,
-                                mPrivateFund?.getCurrListIndex()
+                                mPrivateFund?.getCurrStrategyName()
                             )
                         }
                         mRightAdapter.setNewData(mPrivateInvestStrategyList)

@@ -56,7 +56,7 @@ class InvestmentPlanConfigurationModelActivity : BaseActivity() {
         }
 
         mTvSelectConfigureTime.setOnClickListener {
-            selectRedeemDate()
+            selectConfigureTime()
         }
 
         mTvNext.setOnClickListener {
@@ -101,7 +101,7 @@ class InvestmentPlanConfigurationModelActivity : BaseActivity() {
 
     // Date only (year, month, day), starting at today. The choice is shown as yyyy-MM-dd and later
     // stored as createTime.
-    private fun selectRedeemDate() {
+    private fun selectConfigureTime() {
         CardDatePickerDialog.builder(this)
             .setTitle("初始配置时间")
             .showBackNow(false)

@@ -61,7 +61,7 @@ class ResearchActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun listenerGotoFriendPageEvent(event: GotoOriginalPageEvent) {
+    fun listenerGotoOriginalPageEvent(event: GotoOriginalPageEvent) {
         // Index 1 is the original-document page, by the order of fragmentList, and the switch is
         // animated.
         mVpContainer.setCurrentItem(1, true)

@@ -92,7 +92,7 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
          * 选择组合成立时间
          */
         mTvSelectCreateTime.setOnClickListener {
-            selectRedeemDate()
+            selectCreateDate()
         }
 
         /**
@@ -120,7 +120,7 @@ class PortfolioToolsCompleteInformationActivity : BaseActivity() {
     /**
      * 选择组合成立日期
      */
-    private fun selectRedeemDate() {
+    private fun selectCreateDate() {
         // 自定义日期选择器
         val customPickerDialog: CardDatePickerDialog = CardDatePickerDialog.builder(this)
                 .setTitle("选择赎回时间")

@@ -965,15 +965,15 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                     t?.data?.run {
                         // shuffled gives a new random order on every load, so the same-strategy
                         // products shown can differ between visits.
-                        val iterable = this.result?.shuffled()
+                        val shuffledProducts = this.result?.shuffled()
 
-                        if (iterable != null) {
-                            for (productItem in iterable) {
+                        if (shuffledProducts != null) {
+                            for (productItem in shuffledProducts) {
                                 productItem.custom_itemType = 0
                             }
                             // The current product is filtered out before three items are taken, so
                             // the list shows three whenever enough other products are returned.
-                            mSameStrategyAdapter.setNewData(iterable.filter { !TextUtils.equals(it.securityId, mSecurityId) }.take(3))
+                            mSameStrategyAdapter.setNewData(shuffledProducts.filter { !TextUtils.equals(it.securityId, mSecurityId) }.take(3))
                         }
                     }
                 }
@@ -1149,7 +1149,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                 startLoading();
                 // If building the cover file fails, the share still goes out, just without an
                 // image.
-                val coverFileDeferred = try {
+                val coverFiles = try {
                     withContext(Dispatchers.IO) {
                         compressCoverFile(this@PrivatePlacementProductDetailInfoActivity, this@run)
                     }
@@ -1171,9 +1171,9 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                     shareParams.url = ArticleUtil.handleProductDetailUrl_Zg(UserManager.getInstance().middlemanId, mProductCode, mProductDetailBean?.zzPrivateFundManager?.personId, mProductDetailBean?.zzPrivateFundInst?.partyId, mProductCode, mSecurityId)
                 }
 
-                coverFileDeferred?.run {
+                coverFiles?.run {
                     // Only the first generated file is used as the share image.
-                    shareParams.imagePath = coverFileDeferred[0].absolutePath
+                    shareParams.imagePath = coverFiles[0].absolutePath
                 }
                 JShareInterface.share(platName, shareParams, null)
             }

@@ -118,10 +118,10 @@ class PublicOfferProductDetailDetailInfoActivity : BaseActivity() {
         mIvShare.setOnClickListener { showShareThirdAppDialog() }
         mTvShareProduct.setOnClickListener { showShareThirdAppDialog() }
         mTvPerformanceAnalysis.setOnClickListener {
-            val it = Intent(this, PublicPerformanceAnalysisActivity::class.java)
+            val intent = Intent(this, PublicPerformanceAnalysisActivity::class.java)
             // Before the detail loads, the extra is null.
-            it.putExtra("securityId", mBean?.securityId)
-            ActivityUtils.startActivity(it)
+            intent.putExtra("securityId", mBean?.securityId)
+            ActivityUtils.startActivity(intent)
         }
 
         mTvFundAnnouncementLookMore.setOnClickListener {
@@ -131,9 +131,9 @@ class PublicOfferProductDetailDetailInfoActivity : BaseActivity() {
         }
 
         mTvNetWorthLookMore.setOnClickListener {
-            val it = Intent(this, PublicOfferProductNetWorthActivity::class.java)
-            it.putExtra("product", mBean?.id)
-            ActivityUtils.startActivity(it)
+            val intent = Intent(this, PublicOfferProductNetWorthActivity::class.java)
+            intent.putExtra("product", mBean?.id)
+            ActivityUtils.startActivity(intent)
         }
         mFlPerformanceRanking.setOnClickListener {
             mBean?.let {
@@ -146,16 +146,16 @@ class PublicOfferProductDetailDetailInfoActivity : BaseActivity() {
             }
         }
         mTvBuyingSellingRules.setOnClickListener {
-            val it = Intent(this, PublicOfferTradingRulesActivity::class.java)
-            it.putExtra("fundCode", mFundCode)
-            ActivityUtils.startActivity(it)
+            val intent = Intent(this, PublicOfferTradingRulesActivity::class.java)
+            intent.putExtra("fundCode", mFundCode)
+            ActivityUtils.startActivity(intent)
         }
         mTvCommonProblemLookMore.setOnClickListener {
-            val it = Intent(this, PublicOfferProductMoreProblemActivity::class.java)
+            val intent = Intent(this, PublicOfferProductMoreProblemActivity::class.java)
             // The problem type is the literal "公募", matching the condition used for the inline
             // list.
-            it.putExtra("type", "公募")
-            ActivityUtils.startActivity(it)
+            intent.putExtra("type", "公募")
+            ActivityUtils.startActivity(intent)
         }
         mTvEditGroup.setOnClickListener {
             val dialog = CustomSelectedGroupPopDialog(this)

@@ -218,14 +218,14 @@ class ResearchSharingCfjkzdActivity : BaseActivity() {
             (result > 2) && (result <= 4) -> "高配"
             else -> "适配"
         }
-        val mIsCheck = when {
+        val mStatusIcon = when {
             result <= 2 -> R.drawable.icon_research_share_bjk
             (result > 2) && (result <= 4) -> R.drawable.icon_research_share_yjk
             else -> R.drawable.icon_research_share_jk
         }
         map["fraction"] = result
         map["title"] = mTitle
-        map["status"] = mIsCheck
+        map["status"] = mStatusIcon
         return map
     }
 
@@ -238,14 +238,14 @@ class ResearchSharingCfjkzdActivity : BaseActivity() {
             (result > 2) && (result < 4) -> "较集中"
             else -> "分散"
         }
-        val mIsCheck = when {
+        val mStatusIcon = when {
             result <= 2 -> R.drawable.icon_research_share_bjk
             (result > 2) && (result <= 4) -> R.drawable.icon_research_share_yjk
             else -> R.drawable.icon_research_share_jk
         }
         map["fraction"] = result
         map["title"] = mTitle
-        map["status"] = mIsCheck
+        map["status"] = mStatusIcon
         return map
     }
 
@@ -259,14 +259,14 @@ class ResearchSharingCfjkzdActivity : BaseActivity() {
             (result > 2) && (result <= 4) -> "较集中"
             else -> "分散"
         }
-        val mIsCheck = when {
+        val mStatusIcon = when {
             result <= 2 -> R.drawable.icon_research_share_bjk
             (result > 2) && (result <= 4) -> R.drawable.icon_research_share_yjk
             else -> R.drawable.icon_research_share_jk
         }
         map["fraction"] = result
         map["title"] = mTitle
-        map["status"] = mIsCheck
+        map["status"] = mStatusIcon
         return map
     }
 
@@ -279,14 +279,14 @@ class ResearchSharingCfjkzdActivity : BaseActivity() {
             (result > 2) && (result <= 4) -> "配置一般"
             else -> "配置合理"
         }
-        val mIsCheck = when {
+        val mStatusIcon = when {
             result <= 2 -> R.drawable.icon_research_share_bjk
             (result > 2) && (result <= 4) -> R.drawable.icon_research_share_yjk
             else -> R.drawable.icon_research_share_jk
         }
         map["fraction"] = result
         map["title"] = mTitle
-        map["status"] = mIsCheck
+        map["status"] = mStatusIcon
         return map
     }
 

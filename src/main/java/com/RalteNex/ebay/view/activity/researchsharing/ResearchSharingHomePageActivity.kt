@@ -52,33 +52,33 @@ class ResearchSharingHomePageActivity : BaseActivity() {
             // The extra is read when the card is tapped, not when the page opens. A detail page
             // opened after the response gets the fetched code, and one opened earlier keeps the
             // fallback. The other three cards follow the same rule.
-            val activity = Intent(this, ResearchSharingZczhpzxqtbActivity::class.java)
-            activity.putExtra("channelNumber", mChannelNumber)
-            ActivityUtils.startActivity(activity)
+            val intent = Intent(this, ResearchSharingZczhpzxqtbActivity::class.java)
+            intent.putExtra("channelNumber", mChannelNumber)
+            ActivityUtils.startActivity(intent)
         }
         findViewById<TextView>(R.id.mTvZcxqtbShare).setOnClickListener {
             openZczhpzxqtbShareDialog()
         }
         findViewById<FrameLayout>(R.id.mFlDyzcxqtbContainer).setOnClickListener {
-            val activity = Intent(this, ResearchSharingDyzcxgxutbActivity::class.java)
-            activity.putExtra("channelNumber", mChannelNumber)
-            ActivityUtils.startActivity(activity)
+            val intent = Intent(this, ResearchSharingDyzcxgxutbActivity::class.java)
+            intent.putExtra("channelNumber", mChannelNumber)
+            ActivityUtils.startActivity(intent)
         }
         findViewById<TextView>(R.id.mTvDyzcxqtbShare).setOnClickListener {
             openDyzcxgxqtbShareDialog()
         }
         findViewById<FrameLayout>(R.id.mFlCfjkzdContainer).setOnClickListener {
-            val activity = Intent(this, ResearchSharingCfjkzdActivity::class.java)
-            activity.putExtra("channelNumber", mChannelNumber)
-            ActivityUtils.startActivity(activity)
+            val intent = Intent(this, ResearchSharingCfjkzdActivity::class.java)
+            intent.putExtra("channelNumber", mChannelNumber)
+            ActivityUtils.startActivity(intent)
         }
         findViewById<TextView>(R.id.mTvCfjkzdShare).setOnClickListener {
             openCfjkzdShareDialog()
         }
         findViewById<FrameLayout>(R.id.mFlFxdjpcContainer).setOnClickListener {
-            val activity = Intent(this, ResearchSharingFxdjpcActivity::class.java)
-            activity.putExtra("channelNumber", mChannelNumber)
-            ActivityUtils.startActivity(activity)
+            val intent = Intent(this, ResearchSharingFxdjpcActivity::class.java)
+            intent.putExtra("channelNumber", mChannelNumber)
+            ActivityUtils.startActivity(intent)
         }
         findViewById<TextView>(R.id.mTvFxdjpcShare).setOnClickListener {
             openFxdjcsShareDialog()

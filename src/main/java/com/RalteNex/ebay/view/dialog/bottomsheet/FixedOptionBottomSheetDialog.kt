@@ -74,13 +74,13 @@ class FixedOptionBottomSheetDialog : BaseBottomSheetDialogFragment() {
             // share a code, the later one wins. For example, group "color" with Red and Blue
             // selected gives {"color": ["Red", "Blue"]}.
             mFixedOptionAdapter.data.forEach { item->
-                val subMap = mutableListOf<String>()
+                val selectedNames = mutableListOf<String>()
                 item.list.forEach {
                     if(it.custom_selected){
-                        subMap.add(it.name)
+                        selectedNames.add(it.name)
                     }
                 }
-                map[item.code]=subMap
+                map[item.code]=selectedNames
             }
             mCallBack?.onConfirmClick(map)
             dismissAllowingStateLoss()

@@ -188,14 +188,14 @@ class Friend_FinancialPerspectiveFragment : BaseFragment() {
                                 // since removing from list while iterating it throws
                                 // ConcurrentModificationException. Only users whose middlemanId
                                 // equals NOT_SHOW_SM_TAB lose the 私募 and 新闻资讯 tabs.
-                                val remoteList = ArrayList<FriendTopTagBean>()
+                                val removeList = ArrayList<FriendTopTagBean>()
                                 for (item in list) {
                                     if (TextUtils.equals(UserManager.instance.middlemanId, NOT_SHOW_SM_TAB) &&
                                             (TextUtils.equals(item.valueName, "私募") || TextUtils.equals(item.valueName, "新闻资讯"))) {
-                                        remoteList.add(item)
+                                        removeList.add(item)
                                     }
                                 }
-                                list.removeAll(remoteList)
+                                list.removeAll(removeList)
 
                                 // The first remaining tab becomes the selection. When "全部" was
                                 // inserted, its null valueCode is sent as the type, so the list is

@@ -121,8 +121,8 @@ public class ClientInfoAnalysisStrategyCompositionView extends FrameLayout {
                 // Each PieEntry carries its StrategyDistribution as data (set in drawChartData),
                 // so this cast holds only while that pairing is kept. pct is a fraction: 0.25
                 // shows as "25%".
-                StrategyDistribution fundTypeDistribution = (StrategyDistribution) e.getData();
-                ToastUtils.showShort(fundTypeDistribution.getStrategyName() + "\n占比为：" + BigDecimal.valueOf(fundTypeDistribution.getPct()).movePointRight(2).stripTrailingZeros().toPlainString() + "%");
+                StrategyDistribution strategyDistribution = (StrategyDistribution) e.getData();
+                ToastUtils.showShort(strategyDistribution.getStrategyName() + "\n占比为：" + BigDecimal.valueOf(strategyDistribution.getPct()).movePointRight(2).stripTrailingZeros().toPlainString() + "%");
             }
 
             @Override

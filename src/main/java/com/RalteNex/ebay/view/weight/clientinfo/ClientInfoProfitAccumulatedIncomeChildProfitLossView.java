@@ -154,9 +154,9 @@ public class ClientInfoProfitAccumulatedIncomeChildProfitLossView extends FrameL
     private void showMoreTimeBottomDialog(TextView textView) {
         DialogConfig.setDialogStyle(1);
         // mBaseFragment is only set by setHttpData, so this dialog cannot open before that call.
-        OptionPicker mAccountNumberDialog = new OptionPicker(mBaseFragment.requireActivity());
-        mAccountNumberDialog.setData(CollectionUtils.newArrayList(MORE_CONDITION_TWO_YEAR, MORE_CONDITION_THREE_YEAR));
-        mAccountNumberDialog.setOnOptionPickedListener((index, item) -> {
+        OptionPicker picker = new OptionPicker(mBaseFragment.requireActivity());
+        picker.setData(CollectionUtils.newArrayList(MORE_CONDITION_TWO_YEAR, MORE_CONDITION_THREE_YEAR));
+        picker.setOnOptionPickedListener((index, item) -> {
             mTvOneMonth.setSelected(false);
             mTvThreeMonth.setSelected(false);
             mTvSixMonth.setSelected(false);
@@ -177,7 +177,7 @@ public class ClientInfoProfitAccumulatedIncomeChildProfitLossView extends FrameL
             }
             httpGetAccumulatedIncomeTotalYieldCurve();
         });
-        mAccountNumberDialog.show();
+        picker.show();
     }
 
     private void initChartView() {

@@ -444,30 +444,30 @@ public class ClientInfoProfitAccumulatedIncomeChildRateView extends FrameLayout 
         mLcChartLine.setMarker(mv);
 
 
-        List<Entry> greenEntries = new ArrayList<>();
+        List<Entry> fundEntries = new ArrayList<>();
         if (!CollectionUtils.isEmpty(myData.getFundChartData())) {
             for (int i = 0; i < myData.getFundChartData().size(); i++) {
                 IdxData entity = myData.getFundChartData().get(i);
                 // The IdxData item is kept as the entry's data so the marker can read it back.
-                greenEntries.add(new Entry(i, (float) entity.getResult(), entity));
+                fundEntries.add(new Entry(i, (float) entity.getResult(), entity));
             }
         }
-        LineDataSet greenLineDataSet = new LineDataSet(greenEntries, "收益率");
-        initLineDataSet(greenLineDataSet, ColorUtils.getColor(R.color.app_main_color), R.drawable.shape_line_chart_blue_color, 1.5f);
+        LineDataSet fundLineDataSet = new LineDataSet(fundEntries, "收益率");
+        initLineDataSet(fundLineDataSet, ColorUtils.getColor(R.color.app_main_color), R.drawable.shape_line_chart_blue_color, 1.5f);
 
 
-        List<Entry> redEntries = new ArrayList<>();
+        List<Entry> idxEntries = new ArrayList<>();
         if (!CollectionUtils.isEmpty(myData.getIdxChartData())) {
             for (int i = 0; i < myData.getIdxChartData().size(); i++) {
                 IdxData entity = myData.getIdxChartData().get(i);
-                redEntries.add(new Entry(i, (float) entity.getResult(), entity));
+                idxEntries.add(new Entry(i, (float) entity.getResult(), entity));
             }
         }
         // The index series is labelled with whatever text the index name view currently shows.
-        LineDataSet redLineDataSet = new LineDataSet(redEntries, idxName);
-        initLineDataSet(redLineDataSet, ColorUtils.string2Int("#FFC763"), R.drawable.shape_line_chart_yellow_color, 1.5f);
+        LineDataSet idxLineDataSet = new LineDataSet(idxEntries, idxName);
+        initLineDataSet(idxLineDataSet, ColorUtils.string2Int("#FFC763"), R.drawable.shape_line_chart_yellow_color, 1.5f);
 
-        LineData lineData = new LineData(greenLineDataSet, redLineDataSet);
+        LineData lineData = new LineData(fundLineDataSet, idxLineDataSet);
         mLcChartLine.setData(lineData);
     }
 

@@ -368,16 +368,16 @@ public class ClientInfoProfitMonthlyIncomeBreakDownView extends FrameLayout {
                         }
                         List<ItemDataBean> mBeanList = new ArrayList<>();
                         for (GetMonthYieldCurveListBean bean : myData) {
-                            ItemDataBean mBavBean = new ItemDataBean();
-                            mBavBean.setProductName(bean.getFundName());
+                            ItemDataBean itemDataBean = new ItemDataBean();
+                            itemDataBean.setProductName(bean.getFundName());
                             if (!CollectionUtils.isEmpty(bean.getPositionYieldMonthVos())) {
                                 try {
-                                    mBavBean.setProductRate("");
+                                    itemDataBean.setProductRate("");
                                 } catch (Exception e) {
-                                    mBavBean.setProductRate("");
+                                    itemDataBean.setProductRate("");
                                 }
                             }
-                            mBeanList.add(mBavBean);
+                            mBeanList.add(itemDataBean);
                         }
                         // The legend is filled before the chart is drawn. Both follow myData
                         // order.

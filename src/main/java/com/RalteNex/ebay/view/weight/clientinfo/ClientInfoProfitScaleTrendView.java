@@ -380,8 +380,8 @@ public class ClientInfoProfitScaleTrendView extends FrameLayout {
     }
 
 
-    // shaderColor is a drawable resource id; -1 means no fill
-    private void initLineDataSet(LineDataSet dataSet, int color, int shaderColor, float lineWidth) {
+    // drawableId is a drawable resource id; -1 means no fill
+    private void initLineDataSet(LineDataSet dataSet, int color, int drawableId, float lineWidth) {
         dataSet.setColor(color);
         dataSet.setCircleColor(color);
         dataSet.setLineWidth(lineWidth);
@@ -389,11 +389,11 @@ public class ClientInfoProfitScaleTrendView extends FrameLayout {
         dataSet.setDrawCircleHole(false);
         dataSet.setValueTextSize(10f);
         // -1 disables the fill. Any other value must be a drawable resource id.
-        dataSet.setDrawFilled(shaderColor == -1 ? false : true);
+        dataSet.setDrawFilled(drawableId == -1 ? false : true);
         dataSet.setFormLineWidth(lineWidth);
         dataSet.setFormSize(15.f);
-        if (shaderColor != -1) {
-            dataSet.setFillDrawable(getResources().getDrawable(shaderColor));
+        if (drawableId != -1) {
+            dataSet.setFillDrawable(getResources().getDrawable(drawableId));
         }
         dataSet.setDrawCircles(false);
         dataSet.setDrawValues(false);

@@ -321,11 +321,11 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
     private float getListMaxValue() {
         double num = -100.0;
         if (!CollectionUtils.isEmpty(myData)) {
-            for (GetProductInvestStrategYieldBean z : myData) {
-                if (!CollectionUtils.isEmpty(z.getInvestStrategyYieldVoList())) {
-                    for (GetInvestStrategyPositionIncomeBean x : z.getInvestStrategyYieldVoList()) {
+            for (GetProductInvestStrategYieldBean strategyYieldBean : myData) {
+                if (!CollectionUtils.isEmpty(strategyYieldBean.getInvestStrategyYieldVoList())) {
+                    for (GetInvestStrategyPositionIncomeBean positionIncomeBean : strategyYieldBean.getInvestStrategyYieldVoList()) {
                         try {
-                            num = Math.max(num, x.getPositionWeight() * 100.0);
+                            num = Math.max(num, positionIncomeBean.getPositionWeight() * 100.0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -347,11 +347,11 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
     private float getListMinValue() {
         double num = 100.0;
         if (!CollectionUtils.isEmpty(myData)) {
-            for (GetProductInvestStrategYieldBean z : myData) {
-                if (!CollectionUtils.isEmpty(z.getInvestStrategyYieldVoList())) {
-                    for (GetInvestStrategyPositionIncomeBean x : z.getInvestStrategyYieldVoList()) {
+            for (GetProductInvestStrategYieldBean strategyYieldBean : myData) {
+                if (!CollectionUtils.isEmpty(strategyYieldBean.getInvestStrategyYieldVoList())) {
+                    for (GetInvestStrategyPositionIncomeBean positionIncomeBean : strategyYieldBean.getInvestStrategyYieldVoList()) {
                         try {
-                            num = Math.min(num, x.getPositionWeight() * 100.0);
+                            num = Math.min(num, positionIncomeBean.getPositionWeight() * 100.0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -434,18 +434,18 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
         // Series i uses colour pool entry i % 20, and the right list colours row i the same way.
         // Both rely on myData keeping the same order.
         for (int i = 0; i < myData.size(); i++) {
-            GetProductInvestStrategYieldBean z = myData.get(i);
+            GetProductInvestStrategYieldBean strategyYieldBean = myData.get(i);
             List<Entry> yVals1 = new ArrayList<>();
-            if (!CollectionUtils.isEmpty(z.getInvestStrategyYieldVoList())) {
-                for (int j = 0; j < z.getInvestStrategyYieldVoList().size(); j++) {
-                    GetInvestStrategyPositionIncomeBean strategyPositionIncomeBean = z.getInvestStrategyYieldVoList().get(j);
+            if (!CollectionUtils.isEmpty(strategyYieldBean.getInvestStrategyYieldVoList())) {
+                for (int j = 0; j < strategyYieldBean.getInvestStrategyYieldVoList().size(); j++) {
+                    GetInvestStrategyPositionIncomeBean strategyPositionIncomeBean = strategyYieldBean.getInvestStrategyYieldVoList().get(j);
                     // X is the index within this strategy's list, not a date. The x formatter maps
                     // that index to a date in maxLengthList.
                     yVals1.add(new Entry(j, (float) (strategyPositionIncomeBean.getPositionWeight() * 100.0), strategyPositionIncomeBean));
                 }
             }
 
-            LineDataSet lineDataSet1 = new LineDataSet(yVals1, z.getInvestStrategy());
+            LineDataSet lineDataSet1 = new LineDataSet(yVals1, strategyYieldBean.getInvestStrategy());
             initLineDataSet(lineDataSet1, ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i % 20)), ColorUtils.setAlphaComponent(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i % 20)), 0.3f), 1.5f);
             lineDataSetList.add(lineDataSet1);
         }
@@ -467,10 +467,10 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
         // starts one year ago instead.
         long minValue = System.currentTimeMillis();
         if (!CollectionUtils.isEmpty(mPositionItemList)) {
-            for (CustomerPositionItem z : mPositionItemList) {
+            for (CustomerPositionItem positionItem : mPositionItemList) {
                 long min = System.currentTimeMillis();
                 try {
-                    long parsed = TimeUtils.string2Millis(z.getSubscriptionDate(), TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
+                    long parsed = TimeUtils.string2Millis(positionItem.getSubscriptionDate(), TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
                     if (parsed != -1) {
                         min = parsed;
                     }
@@ -481,20 +481,20 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
             }
         }
 
-        final long CONS_LONG = minValue;
+        final long finalMin = minValue;
         // Posted so the seek bar is set up and the first request made after the current message
         // finishes.
         post(() -> {
-            mMinValue = CONS_LONG;
+            mMinValue = finalMin;
             mMaxValue = TimeUtils.getNowMills();
             // The left thumb starts no earlier than one year ago. Example: with a first
             // subscription two years back, the bar spans two years but the first request covers
             // only the last year.
-            float funTimeYear = TimeUtils.getMillisByNow(-1 * 365, TimeConstants.DAY);
+            float oneYearAgo = TimeUtils.getMillisByNow(-1 * 365, TimeConstants.DAY);
             if ((float) mMaxValue <= (float) mMinValue) {
-                mMinValue = (long) funTimeYear;
+                mMinValue = (long) oneYearAgo;
             }
-            float transFormMinTime = mMinValue > funTimeYear ? mMinValue : funTimeYear;
+            float transFormMinTime = mMinValue > oneYearAgo ? mMinValue : oneYearAgo;
 
             mRsbTimeSelect.setRange(mMinValue, mMaxValue);
             mRsbTimeSelect.setProgress(
@@ -529,7 +529,7 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
      * 处理数据：每条策略的权重叠加上一条策略的权重
      */
     private void processData() {
-        GetProductInvestStrategYieldBean childBean = null;
+        GetProductInvestStrategYieldBean previousBean = null;
         // Weights are stacked in list order: each point gets the weight at the same index in the
         // previous strategy, which has already been stacked. Example: 0.2, 0.3, 0.5 become 0.2,
         // 0.5, 1.0, and the last line ends at the total.
@@ -539,16 +539,16 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
             if (!CollectionUtils.isEmpty(parentBean.getInvestStrategyYieldVoList())) {
                 for (int j = 0; j < parentBean.getInvestStrategyYieldVoList().size(); j++) {
                     GetInvestStrategyPositionIncomeBean parentChild = parentBean.getInvestStrategyYieldVoList().get(j);
-                    if (childBean != null) {
+                    if (previousBean != null) {
                         try {
                             // Points are paired by index, not by date. If the previous list is
                             // shorter, the exception is caught and this point keeps its own
                             // weight.
-                            GetInvestStrategyPositionIncomeBean childChild = childBean.getInvestStrategyYieldVoList().get(j);
-                            parentChild.setPositionWeight(parentChild.getPositionWeight() + childChild.getPositionWeight());
+                            GetInvestStrategyPositionIncomeBean previousChild = previousBean.getInvestStrategyYieldVoList().get(j);
+                            parentChild.setPositionWeight(parentChild.getPositionWeight() + previousChild.getPositionWeight());
                             // Keeps the stacked weight that was added, so the original weight is
                             // this point's weight minus custom_additional.
-                            parentChild.setCustom_additional(childChild.getPositionWeight());
+                            parentChild.setCustom_additional(previousChild.getPositionWeight());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -559,7 +559,7 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
 
             // Becomes the base for the next strategy, even when its own list is empty. A strategy
             // after an empty one therefore adds nothing.
-            childBean = parentBean;
+            previousBean = parentBean;
         }
     }
 
@@ -672,13 +672,13 @@ public class ClientInfoProfitStrategyAllocationTrendView extends FrameLayout {
                 if (!CollectionUtils.isEmpty(response.getData())) {
                     // 取最长的收益列表作为x轴
                     maxLengthList.clear();
-                    for (GetProductInvestStrategYieldBean z : response.getData()) {
-                        if (!CollectionUtils.isEmpty(z.getInvestStrategyYieldVoList())) {
+                    for (GetProductInvestStrategYieldBean strategyYieldBean : response.getData()) {
+                        if (!CollectionUtils.isEmpty(strategyYieldBean.getInvestStrategyYieldVoList())) {
                             // Only a strictly longer list replaces the current one, so with equal
                             // lengths the first strategy's dates set the x axis.
-                            if (maxLengthList.size() < z.getInvestStrategyYieldVoList().size()) {
+                            if (maxLengthList.size() < strategyYieldBean.getInvestStrategyYieldVoList().size()) {
                                 maxLengthList.clear();
-                                maxLengthList.addAll(z.getInvestStrategyYieldVoList());
+                                maxLengthList.addAll(strategyYieldBean.getInvestStrategyYieldVoList());
                             }
                         }
                     }

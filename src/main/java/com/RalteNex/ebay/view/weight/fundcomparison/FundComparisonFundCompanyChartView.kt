@@ -35,7 +35,7 @@ import org.jsoup.Jsoup
 class FundComparisonFundCompanyChartView : FrameLayout {
 
     private var mRlvList: RecyclerView? = null
-    private var mAdapter: RiskPastYearListRecyAdapter? = null
+    private var mAdapter: FundCompanyListRecyAdapter? = null
     private var myData: MutableList<FundCompareOverviewDataBean>? = null
 
     constructor(context: Context) : super(context) {
@@ -74,7 +74,7 @@ class FundComparisonFundCompanyChartView : FrameLayout {
         // Companies are laid out side by side in one horizontal row.
         mRlvList!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mRlvList!!.itemAnimator = DefaultItemAnimator()
-        mAdapter = RiskPastYearListRecyAdapter(ArrayList())
+        mAdapter = FundCompanyListRecyAdapter(ArrayList())
         mRlvList!!.adapter = mAdapter
 
     }
@@ -108,7 +108,7 @@ class FundComparisonFundCompanyChartView : FrameLayout {
     /**
      * 基金公司列表 适配器
      */
-    private class RiskPastYearListRecyAdapter(data: MutableList<FundCompareOverviewDataBean>) :
+    private class FundCompanyListRecyAdapter(data: MutableList<FundCompareOverviewDataBean>) :
         BaseQuickAdapter<FundCompareOverviewDataBean, BaseViewHolder>(R.layout.item_fund_comparison_fund_company_list_layout, data) {
         override fun convert(helper: BaseViewHolder, item: FundCompareOverviewDataBean) {
             loadFundCompanyImg(helper, item)
@@ -142,8 +142,7 @@ class FundComparisonFundCompanyChartView : FrameLayout {
                     }
                     // the last img src on the page wins
                     for (element in elements.orEmpty()) {
-                        val attr = element.attr("src")
-                        realyImgUrl = attr
+                        realyImgUrl = element.attr("src")
                     }
 
                     if (!TextUtils.isEmpty(realyImgUrl)) {

@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 class FundComparisonFundManagerChartView : FrameLayout {
     private var mRlvList: RecyclerView? = null
 
-    private var mAdapter: RiskPastYearListRecyAdapter? = null
+    private var mAdapter: FundManagerListRecyAdapter? = null
     private var myData: MutableList<FundCompareOverviewDataBean>? = null
 
     constructor(context: Context) : super(context) {
@@ -58,7 +58,7 @@ class FundComparisonFundManagerChartView : FrameLayout {
         // Lays the items out side by side and scrolls horizontally.
         mRlvList!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         mRlvList!!.itemAnimator = DefaultItemAnimator()
-        mAdapter = RiskPastYearListRecyAdapter(java.util.ArrayList<FundCompareOverviewDataBean>())
+        mAdapter = FundManagerListRecyAdapter(java.util.ArrayList<FundCompareOverviewDataBean>())
         mRlvList!!.adapter = mAdapter
     }
 
@@ -85,7 +85,7 @@ class FundComparisonFundManagerChartView : FrameLayout {
 
     }
 
-    private class RiskPastYearListRecyAdapter(data: MutableList<FundCompareOverviewDataBean>?) : BaseQuickAdapter<FundCompareOverviewDataBean, BaseViewHolder>(R.layout.item_fund_comparison_fund_manager_list_layout, data) {
+    private class FundManagerListRecyAdapter(data: MutableList<FundCompareOverviewDataBean>?) : BaseQuickAdapter<FundCompareOverviewDataBean, BaseViewHolder>(R.layout.item_fund_comparison_fund_manager_list_layout, data) {
         override fun convert(helper: BaseViewHolder, item: FundCompareOverviewDataBean) {
             // Glide is keyed to the photo view. The default head drawable is shown when the load
             // fails.

@@ -499,22 +499,22 @@ public class FundComparisonIncomeComparisonChartView extends FrameLayout {
     }
 
     /**
-     * A drawable of -1 means no fill. Every caller here passes -1, so no fill drawable is ever
+     * A drawableId of -1 means no fill. Every caller here passes -1, so no fill drawable is ever
      * loaded.
      */
-    private void initLineDataSet(LineDataSet lineDataSet, int color, int drawable, float lineWidth) {
+    private void initLineDataSet(LineDataSet lineDataSet, int color, int drawableId, float lineWidth) {
         lineDataSet.setColor(color);
         lineDataSet.setCircleColor(color);
         lineDataSet.setLineWidth(lineWidth); // 线宽
         lineDataSet.setCircleRadius(3f); // 显示的圆形大小
         lineDataSet.setDrawCircleHole(false);
         lineDataSet.setValueTextSize(10f); // 数值文字大小
-        lineDataSet.setDrawFilled(drawable != -1);
+        lineDataSet.setDrawFilled(drawableId != -1);
         lineDataSet.setFormLineWidth(lineWidth);
         lineDataSet.setFormSize(15.f);
-        if (drawable != -1) {
-            Drawable drawable1 = getResources().getDrawable(drawable);
-            lineDataSet.setFillDrawable(drawable1);
+        if (drawableId != -1) {
+            Drawable drawable = getResources().getDrawable(drawableId);
+            lineDataSet.setFillDrawable(drawable);
         }
         lineDataSet.setDrawCircles(false);
         lineDataSet.setDrawValues(false); // 不显示值

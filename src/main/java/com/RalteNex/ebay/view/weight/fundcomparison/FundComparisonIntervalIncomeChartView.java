@@ -404,13 +404,13 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                         entries.add(new BarEntry(i, (float) mBean.getResultByTwoYear(), mBean.getFundName() + "\n" + "最近二年" + ":" + mBean.getResultByTwoYear() + "%"));
                         entries.add(new BarEntry(i, (float) mBean.getResultByThreeYear(), mBean.getFundName() + "\n" + "最近三年" + ":" + mBean.getResultByThreeYear() + "%"));
                         entries.add(new BarEntry(i, (float) mBean.getResultByFiveYear(), mBean.getFundName() + "\n" + "最近五年" + ":" + mBean.getResultByFiveYear() + "%"));
-                        BarDataSet barData = new BarDataSet(entries, mBean.getFundName());
+                        BarDataSet barDataSet = new BarDataSet(entries, mBean.getFundName());
                         // The color index wraps at 20. The fund list's dot also uses position %
                         // 20, so in this tab the dot at position i matches the bar color of fund
                         // i.
-                        barData.setColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i % 20)));
-                        barData.setDrawValues(false);//是否绘制文本
-                        dataSets.add(barData);
+                        barDataSet.setColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(i % 20)));
+                        barDataSet.setDrawValues(false);//是否绘制文本
+                        dataSets.add(barDataSet);
                     }
 
                     //设置刻度
@@ -529,10 +529,10 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                             entries.add(new BarEntry(i, (float) mBean.getResult(), mBean));
                         }
 
-                        BarDataSet barData = new BarDataSet(entries, key);
-                        barData.setColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(currIndex % 20)));
-                        barData.setDrawValues(false);//是否绘制文本
-                        yearDataSets.add(barData);
+                        BarDataSet barDataSet = new BarDataSet(entries, key);
+                        barDataSet.setColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(currIndex % 20)));
+                        barDataSet.setDrawValues(false);//是否绘制文本
+                        yearDataSets.add(barDataSet);
                         currIndex++;
                     }
 
@@ -569,9 +569,9 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                         // Same one-unit group rule as the interval tab: (0.405 + 0.045) × 2 + 0.1
                         // = 1.0 for two securities, where the step is 0.9 / count / 10. The bar is
                         // nine steps wide and the step is also the gap between bars.
-                        float barWidth = 0.9f / dataMap.entrySet().size() / 10f;//组内间距
-                        mBcChart.getBarData().setBarWidth(barWidth * 9f);
-                        mBcChart.groupBars(0f, groupSpace, barWidth);
+                        float barSpace = 0.9f / dataMap.entrySet().size() / 10f;//组内间距
+                        mBcChart.getBarData().setBarWidth(barSpace * 9f);
+                        mBcChart.groupBars(0f, groupSpace, barSpace);
                     } else {
                         // A single data set is not grouped, so it gets a fixed narrow width
                         // instead.
@@ -614,10 +614,10 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                             entries.add(new BarEntry(i, (float) mBean.getResult(), mBean));
                         }
 
-                        BarDataSet barData = new BarDataSet(entries, key);
-                        barData.setColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(currIndex % 20)));
-                        barData.setDrawValues(false);//是否绘制文本
-                        monthDataSets.add(barData);
+                        BarDataSet barDataSet = new BarDataSet(entries, key);
+                        barDataSet.setColor(ColorUtils.string2Int(ConstantKt.getCHART_COLOR_POOL().get(currIndex % 20)));
+                        barDataSet.setDrawValues(false);//是否绘制文本
+                        monthDataSets.add(barDataSet);
                         currIndex++;
                     }
 
@@ -651,9 +651,9 @@ public class FundComparisonIntervalIncomeChartView extends FrameLayout {
                     mBcChart.setData(barData);
                     if (monthDataSets.size() >= 2) {
                         float groupSpace = 0.1f;//组间空距
-                        float barWidth = 0.9f / dataMap.entrySet().size() / 10f;//组内间距
-                        mBcChart.getBarData().setBarWidth(barWidth * 9f);
-                        mBcChart.groupBars(0f, groupSpace, barWidth);
+                        float barSpace = 0.9f / dataMap.entrySet().size() / 10f;//组内间距
+                        mBcChart.getBarData().setBarWidth(barSpace * 9f);
+                        mBcChart.groupBars(0f, groupSpace, barSpace);
                     } else {
                         mBcChart.getBarData().setBarWidth(0.2f);
                     }

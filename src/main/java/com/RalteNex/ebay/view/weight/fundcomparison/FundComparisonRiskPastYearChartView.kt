@@ -101,17 +101,17 @@ class FundComparisonRiskPastYearChartView : FrameLayout {
                     textview.setTextColor(ColorUtils.getColor(R.color.color_333333))
                     return
                 }
-                val rateFloat = rate.toDouble()
+                val rateDouble = rate.toDouble()
                 // Zero counts as non-negative, so "0" shows as "+0.00%" and "1.5" as "+1.50%",
                 // both in color_e44b57.
-                if (rateFloat >= 0.0) {
+                if (rateDouble >= 0.0) {
                     // 大于等于0，则前面会多加一个+号
-                    textview.text = "+" + NumberUtils.format(rateFloat, 2) + "%"
+                    textview.text = "+" + NumberUtils.format(rateDouble, 2) + "%"
                     textview.setTextColor(ColorUtils.getColor(R.color.color_e44b57))
                 } else {
                     // A negative value already carries its own minus sign, so "-2" shows as
                     // "-2.00%" in color_52C41A.
-                    textview.text = NumberUtils.format(rateFloat, 2) + "%"
+                    textview.text = NumberUtils.format(rateDouble, 2) + "%"
                     textview.setTextColor(ColorUtils.getColor(R.color.color_52C41A))
                 }
             } catch (e: Exception) {

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 /**
  * Splits a rectangle of setW_H's size into one rectangle per adapter item, each with an area in
  * proportion to the item's weight (a squarified tree map: the largest items first, strips laid
- * along the shorter side so the pieces stay close to squares). m() does the split and puts the
- * adapter's views in the pieces.
+ * along the shorter side so the pieces stay close to squares). splitAndShow() does the split and
+ * puts the adapter's views in the pieces.
  */
 class SmartRectangleSplitLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -43,7 +43,7 @@ class SmartRectangleSplitLayout @JvmOverloads constructor(
     }
 
     /** Splits the rectangle among the adapter's items and shows their views. */
-    fun m() {
+    fun splitAndShow() {
         removeAllViews()
         mRects.clear()
         val adapter = adapter ?: return

@@ -124,7 +124,7 @@ class FundRankingFragment : BaseFragment() {
     }
 
     /** 获取当前列表的风格 */
-    fun getCurrListIndex(): String? {
+    fun getCurrStrategyName(): String? {
         var index = mLayoutManager?.findFirstCompletelyVisibleItemPosition()
         // findFirstCompletelyVisibleItemPosition gives -1 when no group fits fully on screen, for
         // example one taller than the list, so the first partly visible group is used instead.

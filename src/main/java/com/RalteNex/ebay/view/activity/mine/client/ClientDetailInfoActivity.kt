@@ -98,28 +98,28 @@ class ClientDetailInfoActivity : BaseActivity() {
     }
 
     private fun showFragment(itemId: Int): Boolean {
-        val transition = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         when (itemId) {
             R.id.main_position -> {
-                hideAllFragment(transition)
+                hideAllFragment(transaction)
                 if (mPositionRecordFragment == null) {
                     // Each fragment is created once and then only hidden or shown, so its state
                     // survives tab switches.
                     mPositionRecordFragment = ClientInfoPositionRecordFragment.newInstance(mClient)
-                    transition.add(R.id.mFlContainer, mPositionRecordFragment!!, "ClientInfoPositionRecordFragment")
+                    transaction.add(R.id.mFlContainer, mPositionRecordFragment!!, "ClientInfoPositionRecordFragment")
                 }
-                transition.show(mPositionRecordFragment!!)
+                transaction.show(mPositionRecordFragment!!)
                 // Commits synchronously and does not throw if the activity state is already saved.
-                transition.commitNowAllowingStateLoss()
+                transaction.commitNowAllowingStateLoss()
             }
             R.id.main_marketing -> {
-                hideAllFragment(transition)
+                hideAllFragment(transaction)
                 if (mMarketingRecordFragment == null) {
                     mMarketingRecordFragment = ClientMarketingRecordFragment.newInstance(mClient)
-                    transition.add(R.id.mFlContainer, mMarketingRecordFragment!!, "ClientMarketingRecordFragment")
+                    transaction.add(R.id.mFlContainer, mMarketingRecordFragment!!, "ClientMarketingRecordFragment")
                 }
-                transition.show(mMarketingRecordFragment!!)
-                transition.commitNowAllowingStateLoss()
+                transaction.show(mMarketingRecordFragment!!)
+                transaction.commitNowAllowingStateLoss()
             }
         }
         // Returning true marks the item as selected even for ids not handled above.

@@ -48,7 +48,7 @@ class EditOrAddCustomerActivity : BaseActivity() {
             val jobCategory = data?.getStringExtra("jobCategory")
             val region = data?.getStringExtra("region")
             // Created here so that label or visitor choices made before the first save are kept.
-            // The add-mode save at 202 reuses this body rather than replacing it.
+            // The add-mode save reuses this body rather than replacing it.
             if (mCustomerInfoBody == null) {
                 mCustomerInfoBody = ClientInformationBrokerBean()
             }
@@ -261,9 +261,9 @@ class EditOrAddCustomerActivity : BaseActivity() {
     }
 
     private fun httpAddOrEditCustomerInfo() {
-        val apiObservable = RxObservable.createService(HttpApi::class.java)
+        val api = RxObservable.createService(HttpApi::class.java)
         RxObservable.getObservable(
-            apiObservable.httpAddOrEditCustomerInfo(mCustomerInfoBody),
+            api.httpAddOrEditCustomerInfo(mCustomerInfoBody),
             bindToLifecycle()
         ).subscribe(object : MrytBaseObserver<MrytBaseResponse<String?>>() {
             override fun showLoading() {

@@ -126,7 +126,7 @@ class PersonInfoActivity : BaseActivity() {
         mIvFinish.setOnClickListener { finish() }
         mLlUserHeadImgContainer.setOnClickListener {
             val dialog = PersonChangeHeadImgDialog.newInstance()
-            dialog.setOnDocumentTypeCallback(object : PersonChangeHeadImgDialog.OnBtnClickCallback {
+            dialog.setOnBtnClickCallback(object : PersonChangeHeadImgDialog.OnBtnClickCallback {
                 override fun onTakePhoto() {
                     startCameraToTakePhoto(0)
                 }

@@ -97,10 +97,10 @@ class AssetAdjustmentInputDialog(context: Context) : Dialog(context) {
                 }
                 return@setOnClickListener
             }
-            val sb = mEtInput!!.text.toString().toDouble()
+            val adjustedAmount = mEtInput!!.text.toString().toDouble()
             when(item){
                 null -> {
-                    if(sb>maxAmount){
+                    if(adjustedAmount>maxAmount){
                         ToastUtils.showShort("超过上限,请重新输入")
                         return@setOnClickListener
                     }
@@ -111,13 +111,13 @@ class AssetAdjustmentInputDialog(context: Context) : Dialog(context) {
                             // In ratio mode the input is a percentage but maxWight is a fraction,
                             // so the limit is scaled by 100. For example, maxWight 0.35 accepts
                             // inputs up to 35.
-                            if(sb>(maxWight*100)){
+                            if(adjustedAmount>(maxWight*100)){
                                 ToastUtils.showShort("请不要超过${numberFormat.format(maxWight*100)}%")
                                 return@setOnClickListener
                             }
                         }
                         else -> {
-                            if(sb>maxAmount){
+                            if(adjustedAmount>maxAmount){
                                 ToastUtils.showShort("请不要超过$maxAmount(万元)")
                                 return@setOnClickListener
                             }
@@ -128,7 +128,7 @@ class AssetAdjustmentInputDialog(context: Context) : Dialog(context) {
 
             // The value is passed on unconverted: a percentage in ratio mode, an amount in 万元
             // otherwise. A null item means a new total holding amount.
-            mCallback?.onDialogConfirmBtnClick(sb, item, rateOrAmount)
+            mCallback?.onDialogConfirmBtnClick(adjustedAmount, item, rateOrAmount)
             dismiss()
         }
     }

@@ -396,13 +396,13 @@ class WarehouseAdjustmentStep2Activity : BaseActivity() {
     private fun adjustmentSingleFund(position: Int, item: FundAllocationToFund, adapter: WarehouseAdjustmentStep2FundRecyAdapter) {
         val assetAdjustmentInputDialog = AssetAdjustmentInputDialog(this@WarehouseAdjustmentStep2Activity)
         assetAdjustmentInputDialog.setOnDialogConfirmBtnCallBack(object : OnDialogConfirmBtnCallBack {
-            override fun onDialogConfirmBtnClick(totalAmount: Double?, item: FundAllocationToFund?, rateOrAmount: Int) {
+            override fun onDialogConfirmBtnClick(adjustedAmount: Double?, item: FundAllocationToFund?, rateOrAmount: Int) {
                 // Mode 0 means the dialog returns a percentage. An entry of 25 becomes weight
                 // 0.25, and with a total of 10000 the amount is 2500. In mode 1 the weight is
                 // derived as amount / total instead.
                 if (rateOrAmount == 0) {
                     // 比例
-                    totalAmount?.let {
+                    adjustedAmount?.let {
                         item?.fundWeight = it / 100.00
                         item?.let {
                             it.fundAmount = getCurrWarehouseAdjustmentTotalAmount() * it.fundWeight
@@ -410,7 +410,7 @@ class WarehouseAdjustmentStep2Activity : BaseActivity() {
                     }
                 } else {
                     // 金额
-                    totalAmount?.let {
+                    adjustedAmount?.let {
                         item?.fundAmount = it
                         item?.let {
                             it.fundWeight = it.fundAmount / getCurrWarehouseAdjustmentTotalAmount()

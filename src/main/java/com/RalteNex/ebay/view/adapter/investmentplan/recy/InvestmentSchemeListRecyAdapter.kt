@@ -38,22 +38,22 @@ class InvestmentSchemeListRecyAdapter(data: MutableList<InvestmentSchemeListItem
             }
             ITEM_SCHEME ->{
                 val layout = helper.getView<LinearLayout>(R.id.mLlSchemeListItem)
-                val isSelected = helper.getView<TextView>(R.id.mTvIsSelected)
+                val mTvIsSelected = helper.getView<TextView>(R.id.mTvIsSelected)
                 // Both branches set every selected flag explicitly, because a recycled holder
                 // keeps the state of the item it showed before.
                 if (isOpenManager){
-                    isSelected.visibility = View.VISIBLE
+                    mTvIsSelected.visibility = View.VISIBLE
                     if (item.custom_selected){
                         layout.isSelected = true
-                        isSelected.isSelected = true
+                        mTvIsSelected.isSelected = true
                     }else{
                         layout.isSelected = false
-                        isSelected.isSelected = false
+                        mTvIsSelected.isSelected = false
                     }
                 }else{
                     layout.isSelected = false
-                    isSelected.isSelected = false
-                    isSelected.visibility = View.GONE
+                    mTvIsSelected.isSelected = false
+                    mTvIsSelected.visibility = View.GONE
                 }
                 helper.setText(R.id.mTvStatus, item.rebalanceType)
                 helper.setText(R.id.mTvSchemeCat, item.schemeTitle)

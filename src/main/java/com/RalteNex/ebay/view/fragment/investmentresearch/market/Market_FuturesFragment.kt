@@ -92,7 +92,7 @@ class Market_FuturesFragment : BaseFragment() {
         // Each request calls finishRefresh on its own success or error, so the refresh indicator
         // ends when the first one answers, not after all of them.
         mSrlRefresh.setOnRefreshListener {
-            httpGetIdxMarketDataDetail()
+            httpGetFutureMarketDataDetail()
             mMarketTrendView.setReqData(this@Market_FuturesFragment.activity as BaseActivity?)
             httpGetPrivateStrategyReturn("year")
             httpGetPositionRatioData()
@@ -109,7 +109,7 @@ class Market_FuturesFragment : BaseFragment() {
     /**
      * 期货行情数据及走势回顾
      * */
-    private fun httpGetIdxMarketDataDetail() {
+    private fun httpGetFutureMarketDataDetail() {
         RxObservable.getObservable(
             RxObservable.createService(HttpApi::class.java)
                 .httpGetFutureMarketDataDetail(),

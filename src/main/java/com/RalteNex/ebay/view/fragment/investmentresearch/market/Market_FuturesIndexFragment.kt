@@ -77,7 +77,7 @@ class Market_FuturesIndexFragment : BaseFragment() {
     }
 
     private fun initEvent() {
-        mSrlRefresh.setOnRefreshListener { httpGetOverseasMarketDataDetail() }
+        mSrlRefresh.setOnRefreshListener { httpGetFutureIndexDataDetail() }
 
         mA300Adapter.setOnItemClickCallBack(object : MarketFutureIndexAdapter.OnItemClickCallBack {
             override fun onItemClick(position: Int, item: IdxMarketData) {
@@ -125,7 +125,7 @@ class Market_FuturesIndexFragment : BaseFragment() {
     /**
      * 获取行情数据 详情
      */
-    private fun httpGetOverseasMarketDataDetail() {
+    private fun httpGetFutureIndexDataDetail() {
         // The request is bound to this fragment's lifecycle, so it is disposed when the fragment
         // goes away.
         RxObservable.getObservable(RxObservable.createService(HttpApi::class.java).httpGetFutureIndexDataDetail(),

@@ -146,12 +146,12 @@ class ClientMarketingRecordFragment : BaseFragment() {
     }
 
     private fun httpGetCustomerPositionList(isNeedUpdateVp: Boolean) {
-        val body = RxObservable.createService(HttpApi::class.java)
+        val call = RxObservable.createService(HttpApi::class.java)
             .httpGetCustomerPositionList(
                 UserManager.getInstance().middlemanId,
                 mClientInfo?.customerId
             )
-        RxObservable.getObservable(body, bindToLifecycle())
+        RxObservable.getObservable(call, bindToLifecycle())
             .subscribe(object :
                 MrytBaseObserver<MrytBaseResponse<PositionCustomerListItem>>() {
                 override fun showLoading() {

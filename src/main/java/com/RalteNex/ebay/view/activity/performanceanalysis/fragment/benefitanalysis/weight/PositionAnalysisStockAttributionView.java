@@ -204,7 +204,7 @@ public class PositionAnalysisStockAttributionView extends FrameLayout {
             }
         });
 
-        List<IBarDataSet> allLineList = new ArrayList<>();
+        List<IBarDataSet> dataSets = new ArrayList<>();
 
         List<BarEntry> values = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
@@ -237,9 +237,9 @@ public class PositionAnalysisStockAttributionView extends FrameLayout {
             }
         });
 
-        allLineList.add(mBarDataSet);
+        dataSets.add(mBarDataSet);
 
-        BarData data = new BarData(allLineList);
+        BarData data = new BarData(dataSets);
         // Each bar fills half of its 1-unit slot.
         data.setBarWidth(0.5f);
         mBcChart.setData(data);
@@ -271,12 +271,12 @@ public class PositionAnalysisStockAttributionView extends FrameLayout {
                 ), mFragment.bindToLifecycle()
         ).subscribe(new MrytBaseObserver<MrytBaseResponse<List<SyfxGetFundInstructionAttrItem>>>() {
             @Override
-            protected void _onSuccess(MrytBaseResponse<List<SyfxGetFundInstructionAttrItem>> myCustomer) {
+            protected void _onSuccess(MrytBaseResponse<List<SyfxGetFundInstructionAttrItem>> response) {
                 // Both a null list and an empty list show the empty layout.
-                if (!CollectionUtils.isEmpty(myCustomer.getData())) {
+                if (!CollectionUtils.isEmpty(response.getData())) {
                     mBcChart.setVisibility(VISIBLE);
                     mEmptyLayout.setVisibility(GONE);
-                    drawChartData(myCustomer.getData());
+                    drawChartData(response.getData());
                 } else {
                     mBcChart.setVisibility(GONE);
                     mEmptyLayout.setVisibility(VISIBLE);

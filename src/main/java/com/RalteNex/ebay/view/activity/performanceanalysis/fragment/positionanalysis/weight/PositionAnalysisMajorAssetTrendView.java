@@ -372,19 +372,19 @@ public class PositionAnalysisMajorAssetTrendView extends FrameLayout {
         // Series are added from last to first, so the largest stacked line and its fill are drawn
         // first and the smaller ones paint over it, keeping every band visible.
         for (int i = myData.size() - 1; i >= 0; i--) {
-            MajorAssetAllocationTrendsBean fundNavDetailBean = myData.get(i);
+            MajorAssetAllocationTrendsBean seriesBean = myData.get(i);
             List<Entry> values = new ArrayList<>();
 
-            if (!CollectionUtils.isEmpty(fundNavDetailBean.getFundAssetAllocationDetails())) {
-                for (int j = 0; j < fundNavDetailBean.getFundAssetAllocationDetails().size(); j++) {
-                    FundAssetAllocationDetailsItem fundForecastDetailListBean = fundNavDetailBean.getFundAssetAllocationDetails().get(j);
+            if (!CollectionUtils.isEmpty(seriesBean.getFundAssetAllocationDetails())) {
+                for (int j = 0; j < seriesBean.getFundAssetAllocationDetails().size(); j++) {
+                    FundAssetAllocationDetailsItem detailsItem = seriesBean.getFundAssetAllocationDetails().get(j);
                     // The x value is the index inside this series, so every series is assumed to
                     // start at the same report date as the longest list used for the labels.
-                    values.add(new Entry(j, (float) fundForecastDetailListBean.getRatio(), fundForecastDetailListBean));
+                    values.add(new Entry(j, (float) detailsItem.getRatio(), detailsItem));
                 }
             }
 
-            LineDataSet lineDataSet = new LineDataSet(values, fundNavDetailBean.getItemName()); //lableName
+            LineDataSet lineDataSet = new LineDataSet(values, seriesBean.getItemName()); //lableName
 
             // The colour index i % 20 must match the position % 20 used by the list adapter, so
             // each legend dot has the colour of its line. The colour pool must hold at least 20

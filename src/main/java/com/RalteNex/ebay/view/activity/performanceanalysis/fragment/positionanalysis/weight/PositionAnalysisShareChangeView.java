@@ -49,7 +49,7 @@ public class PositionAnalysisShareChangeView extends FrameLayout {
     private View mEmptyLayout;
     private TextView mTvTimeInterval, mTvNoData;
     private GysoTreeView mGysoTreeView;
-    private AnimalTreeViewAdapter mAdapter;
+    private ShareChangeTreeViewAdapter mAdapter;
     private BaseFragment mFragment;
     private TextView mTvOneYear, mTvThreeYear, mTvFiveYear, mTvEst;
     /**
@@ -170,10 +170,9 @@ public class PositionAnalysisShareChangeView extends FrameLayout {
     private TreeLayoutManager getTreeLayoutManager() {
         // 返回ITreeLayoutManager 的实例
         // init the padding between nodes, screen edge and line styles
-        BaseLine line = getLine();
         // Box-left layout with 20 and 20 as its spacing arguments and the angled line from
         // getLine; a new instance is built on every call.
-        return new BoxLeftTreeLayoutManager(getContext(), 20, 20, line);
+        return new BoxLeftTreeLayoutManager(getContext(), 20, 20, getLine());
     }
 
     /**
@@ -189,7 +188,7 @@ public class PositionAnalysisShareChangeView extends FrameLayout {
      * Binds each tree node to a title and content card. The content text colour comes from the
      * node's bean, so each figure keeps the colour it was built with.
      */
-    private static class AnimalTreeViewAdapter extends TreeViewAdapter<TreeNodeBean> {
+    private static class ShareChangeTreeViewAdapter extends TreeViewAdapter<TreeNodeBean> {
 
         private OnItemClickListener listener;
 
@@ -331,7 +330,7 @@ public class PositionAnalysisShareChangeView extends FrameLayout {
                             // A new adapter and layout manager are built on every success, so
                             // switching tabs replaces the previous tree instead of merging into
                             // it.
-                            mAdapter = new AnimalTreeViewAdapter();
+                            mAdapter = new ShareChangeTreeViewAdapter();
                             mGysoTreeView.setAdapter(mAdapter);
                             mGysoTreeView.setTreeLayoutManager(getTreeLayoutManager());
                             mAdapter.setTreeModel(treeModel);
