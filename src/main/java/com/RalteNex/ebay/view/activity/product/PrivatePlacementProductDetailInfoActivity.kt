@@ -508,7 +508,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                         },
                         {
                             val shareOtherContentDialog = ShareOtherContentDialog.newInstance()
-                            shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack1(this@PrivatePlacementProductDetailInfoActivity))
+                            shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack(this@PrivatePlacementProductDetailInfoActivity))
                             shareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
                         },
                         false
@@ -516,7 +516,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                     .show()
             } else {
                 val shareOtherContentDialog = ShareOtherContentDialog.newInstance()
-                shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack2(this@PrivatePlacementProductDetailInfoActivity))
+                shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack(this@PrivatePlacementProductDetailInfoActivity))
                 shareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
             }
 
@@ -536,7 +536,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                         },
                         {
                             val shareOtherContentDialog = ShareOtherContentDialog.newInstance()
-                            shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack3(this@PrivatePlacementProductDetailInfoActivity))
+                            shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack(this@PrivatePlacementProductDetailInfoActivity))
                             shareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
                         },
                         false
@@ -544,7 +544,7 @@ class PrivatePlacementProductDetailInfoActivity : BaseActivity() {
                     .show()
             } else {
                 val shareOtherContentDialog = ShareOtherContentDialog.newInstance()
-                shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack4(this@PrivatePlacementProductDetailInfoActivity))
+                shareOtherContentDialog.setOnItemClickCallBack(ShareWebCallBack(this@PrivatePlacementProductDetailInfoActivity))
                 shareOtherContentDialog.show(supportFragmentManager, "ShareOtherContentDialog")
             }
         }

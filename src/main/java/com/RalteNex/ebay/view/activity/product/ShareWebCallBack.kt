@@ -8,7 +8,7 @@ import com.RalteNex.ebay.view.dialog.ShareOtherContentDialog
 /**
  * Dialog callback that shares the product page as a web link to WeChat chat or Moments.
  */
-class ShareWebCallBack4(private val activity: PrivatePlacementProductDetailInfoActivity) :
+class ShareWebCallBack(private val activity: PrivatePlacementProductDetailInfoActivity) :
     ShareOtherContentDialog.OnItemClickCallBack {
     override fun onWeChatClick() {
         activity.shareWeb(Wechat.Name)
