@@ -91,7 +91,7 @@ class TaskKanbanFilterCriteriaRecyAdapter(data: List<FilterCriteriaItem>)
                 mEtInput.hint = item.custom_singleInputHint
                 (mEtInput.tag as? TextWatcher)?.let { mEtInput.removeTextChangedListener(it) }
                 mEtInput.setText(item.custom_singleInput)
-                mEtInput.tag = TaskKanbanFilterCriteriaRecyAdapterConvert3(item).also { mEtInput.addTextChangedListener(it) }
+                mEtInput.tag = SingleInputTextWatcher(item).also { mEtInput.addTextChangedListener(it) }
                 // Gaining focus selects this input and deselects only BTN rows of the same group;
                 // losing focus changes nothing.
                 mEtInput.setOnFocusChangeListener { _, hasFocus ->
@@ -115,7 +115,7 @@ class TaskKanbanFilterCriteriaRecyAdapter(data: List<FilterCriteriaItem>)
                 mEtInputMin.hint = item.custom_doubleInputMinHint
                 (mEtInputMin.tag as? TextWatcher)?.let { mEtInputMin.removeTextChangedListener(it) }
                 mEtInputMin.setText(item.custom_doubleInputMin)
-                mEtInputMin.tag = TaskKanbanFilterCriteriaRecyAdapterConvert5(item).also { mEtInputMin.addTextChangedListener(it) }
+                mEtInputMin.tag = DoubleInputMinTextWatcher(item).also { mEtInputMin.addTextChangedListener(it) }
                 // Same group rule as the single input: focusing either bound claims the whole
                 // range row.
                 mEtInputMin.setOnFocusChangeListener { _, hasFocus ->
@@ -136,7 +136,7 @@ class TaskKanbanFilterCriteriaRecyAdapter(data: List<FilterCriteriaItem>)
                 mEtInputMax.hint = item.custom_doubleInputMaxHint
                 (mEtInputMax.tag as? TextWatcher)?.let { mEtInputMax.removeTextChangedListener(it) }
                 mEtInputMax.setText(item.custom_doubleInputMax)
-                mEtInputMax.tag = TaskKanbanFilterCriteriaRecyAdapterConvert7(item).also { mEtInputMax.addTextChangedListener(it) }
+                mEtInputMax.tag = DoubleInputMaxTextWatcher(item).also { mEtInputMax.addTextChangedListener(it) }
                 // Mirrors the min field, so the row stays selected whichever bound was focused
                 // last.
                 mEtInputMax.setOnFocusChangeListener { _, hasFocus ->

@@ -5,16 +5,16 @@ import android.text.TextUtils
 import com.RalteNex.ebay.model.bean.FilterCriteriaItem
 import com.RalteNex.ebay.view.weight.TextWatcherAdapter
 
-class TaskKanbanFilterCriteriaRecyAdapterConvert7(private val item: FilterCriteriaItem) : TextWatcherAdapter() {
+class DoubleInputMinTextWatcher(private val item: FilterCriteriaItem) : TextWatcherAdapter() {
 
     /**
-     * Null or empty text is stored as "", so typing never leaves the maximum null.
+     * Null or empty text is stored as "", so typing never leaves the minimum null.
      */
     override fun afterTextChanged(s: Editable?) {
         if (TextUtils.isEmpty(s)) {
-            item.custom_doubleInputMax = ""
+            item.custom_doubleInputMin = ""
         } else {
-            item.custom_doubleInputMax = s.toString()
+            item.custom_doubleInputMin = s.toString()
         }
     }
 }

@@ -5,16 +5,16 @@ import android.text.TextUtils
 import com.RalteNex.ebay.model.bean.FilterCriteriaItem
 import com.RalteNex.ebay.view.weight.TextWatcherAdapter
 
-class TaskKanbanFilterCriteriaRecyAdapterConvert5(private val item: FilterCriteriaItem) : TextWatcherAdapter() {
+class SingleInputTextWatcher(private val item: FilterCriteriaItem) : TextWatcherAdapter() {
 
     /**
-     * Null or empty text is stored as "", so typing never leaves the minimum null.
+     * Null or empty text is stored as "", so typing never leaves the field null.
      */
     override fun afterTextChanged(s: Editable?) {
         if (TextUtils.isEmpty(s)) {
-            item.custom_doubleInputMin = ""
+            item.custom_singleInput = ""
         } else {
-            item.custom_doubleInputMin = s.toString()
+            item.custom_singleInput = s.toString()
         }
     }
 }

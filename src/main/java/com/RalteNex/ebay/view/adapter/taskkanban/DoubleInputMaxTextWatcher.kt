@@ -5,16 +5,16 @@ import android.text.TextUtils
 import com.RalteNex.ebay.model.bean.FilterCriteriaItem
 import com.RalteNex.ebay.view.weight.TextWatcherAdapter
 
-class TaskKanbanFilterCriteriaRecyAdapterConvert3(private val item: FilterCriteriaItem) : TextWatcherAdapter() {
+class DoubleInputMaxTextWatcher(private val item: FilterCriteriaItem) : TextWatcherAdapter() {
 
     /**
-     * Null or empty text is stored as "", so typing never leaves the field null.
+     * Null or empty text is stored as "", so typing never leaves the maximum null.
      */
     override fun afterTextChanged(s: Editable?) {
         if (TextUtils.isEmpty(s)) {
-            item.custom_singleInput = ""
+            item.custom_doubleInputMax = ""
         } else {
-            item.custom_singleInput = s.toString()
+            item.custom_doubleInputMax = s.toString()
         }
     }
 }
