@@ -1,1 +1,0 @@
-package com.RalteNex.ebay.model.bean
