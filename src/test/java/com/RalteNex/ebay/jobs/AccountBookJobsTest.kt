@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 40, 41, 42: the fund account book, a customer's book and assets, recording buys and redemptions. */
+/** The fund account book, a customer's book and assets, recording buys and redemptions. */
 @RunWith(RobolectricTestRunner::class)
 class AccountBookJobsTest {
 
@@ -44,7 +44,7 @@ class AccountBookJobsTest {
     @Before
     fun logIn() = TestSession.logIn()
 
-    // Job 40: customers with their totals, sorting, holdings, and a customer's book.
+    // Customers with their totals, sorting, holdings, and a customer's book.
     @Test
     fun accountBookListsCustomersAndHoldings() {
         val book = start(FundAccountBookActivity::class.java)
@@ -67,7 +67,7 @@ class AccountBookJobsTest {
         assertEquals("1001", next.getStringExtra("brokerId"))
     }
 
-    // Job 40: "add customer" picks one of the broker's clients, then a product, then records the buy.
+    // "add customer" picks one of the broker's clients, then a product, then records the buy.
     @Test
     fun addCustomerPicksClientThenProductThenBuy() {
         val book = start(FundAccountBookActivity::class.java)
@@ -91,7 +91,7 @@ class AccountBookJobsTest {
         assertEquals("稳健增长一号私募证券投资基金", buy.getStringExtra("productName"))
     }
 
-    // Job 40 with DemoDataManager: a broker without holdings sees the sample funds; their sample customer
+    // With DemoDataManager: a broker without holdings sees the sample funds; their sample customer
     // cannot be traded.
     @Test
     fun brokerWithoutHoldingsSeesSampleFundsThatCannotBeTraded() {
@@ -113,7 +113,7 @@ class AccountBookJobsTest {
         assertNull(shadowOf(details).nextStartedActivity)
     }
 
-    // Job 41: the customer's book shows the customer and the assets; "add asset" picks a product.
+    // The customer's book shows the customer and the assets; "add asset" picks a product.
     @Test
     fun customerBookShowsAssetsAndAddsOne() {
         val info = start(FundAccountBookCustomerInfoActivity::class.java,
@@ -139,7 +139,7 @@ class AccountBookJobsTest {
         assertEquals("SGX202", result.getStringExtra("productRecordCd"))
     }
 
-    // Job 41: searching products sends the text typed and splits the answer into public and private.
+    // Searching products sends the text typed and splits the answer into public and private.
     @Test
     fun assetSearchSendsTextAndFiltersByType() {
         val search = start(AddAssetSearchActivity::class.java, Intent().putExtra("customerId", "C3001").putExtra("searchContent", "稳健"))
@@ -149,7 +149,7 @@ class AccountBookJobsTest {
         assertEquals("均衡配置混合A", row(search, R.id.mRlvList, 0).text(R.id.mTvProductFullName))
     }
 
-    // Job 41 gate: returns are shown only to a broker with both real-name verification and a risk level.
+    // Returns are shown only to a broker with both real-name verification and a risk level.
     @Test
     fun returnsAreMaskedUntilVerifiedAndRiskAssessed() {
         for (scenario in listOf("src/test/data/unverified", "src/test/data/no-risk-level")) {
@@ -159,7 +159,7 @@ class AccountBookJobsTest {
         }
     }
 
-    // Job 42: a buy with an amount and a date takes the nearest net value the server offers.
+    // A buy with an amount and a date takes the nearest net value the server offers.
     @Test
     fun buyIsRecordedWithNearestNetValue() {
         val buy = start(ScaleInActivity::class.java, trade())
@@ -180,7 +180,7 @@ class AccountBookJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(buy).resultCode)
     }
 
-    // Job 42: a redemption of a third of the redeemable shares.
+    // A redemption of a third of the redeemable shares.
     @Test
     fun redemptionOfAFractionIsRecorded() {
         val redeem = start(RedeemActivity::class.java, trade())
@@ -199,7 +199,7 @@ class AccountBookJobsTest {
         assertEquals("赎回成功", toast())
     }
 
-    // Job 42: a share that is not a number is asked for again, not submitted.
+    // A share that is not a number is asked for again, not submitted.
     @Test
     fun aRedemptionShareOfOnlyAPointIsAskedForAgain() {
         val redeem = start(RedeemActivity::class.java, trade())
@@ -214,7 +214,7 @@ class AccountBookJobsTest {
         assertTrue(backend.requests().none { it.contains("addTradeDetail") })
     }
 
-    // Job 42: nothing is submitted without an amount, a date or a net value.
+    // Nothing is submitted without an amount, a date or a net value.
     @Test
     fun tradesNeedAmountDateAndNetValue() {
         val buy = start(ScaleInActivity::class.java, trade())
@@ -232,7 +232,7 @@ class AccountBookJobsTest {
         assertTrue(backend.requests().none { it.contains("addTradeDetail") })
     }
 
-    // Job 42 from the client detail's positions: the trade details, deleting the asset, and the trade
+    // From the client detail's positions: the trade details, deleting the asset, and the trade
     // records with their edit and delete.
     @Test
     fun positionFromClientDetailShowsTradesAndDeletes() {
@@ -267,7 +267,7 @@ class AccountBookJobsTest {
         assertTrue(details.isFinishing)
     }
 
-    // Job 42 gate: records synced by the system can be neither edited nor deleted.
+    // Records synced by the system can be neither edited nor deleted.
     @Test
     fun syncedRecordsCannotBeChanged() {
         val records = start(ApplyRedemptionsActivity::class.java, trade().putExtra("syncFlag", true))

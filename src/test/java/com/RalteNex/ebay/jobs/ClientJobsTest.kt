@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 38, 39, 46, 47, 48: client leads, portrait, my clients, client detail, editing a client. */
+/** Client leads, portrait, my clients, client detail, editing a client. */
 @RunWith(RobolectricTestRunner::class)
 class ClientJobsTest {
 
@@ -48,7 +48,7 @@ class ClientJobsTest {
     @Before
     fun logIn() = TestSession.logIn()
 
-    // Job 38: a browsing-history lead becomes a client with the contact details typed in.
+    // A browsing-history lead becomes a client with the contact details typed in.
     @Test
     fun leadFromBrowsingHistoryIsAddedAsClient() {
         val history = start(BrowsingHistoryActivity::class.java)
@@ -78,7 +78,7 @@ class ClientJobsTest {
         assertTrue(add.isFinishing)
     }
 
-    // Job 38: a lead that is already a client is not offered again.
+    // A lead that is already a client is not offered again.
     @Test
     fun leadAlreadyAClientOnlyGetsANotice() {
         val history = start(BrowsingHistoryActivity::class.java)
@@ -88,7 +88,7 @@ class ClientJobsTest {
         assertNotNull(dialogWith("当前客户已经添加"))
     }
 
-    // Job 39: the portrait list opens a client's behaviour analysis.
+    // The portrait list opens a client's behaviour analysis.
     @Test
     fun portraitShowsClientBehaviour() {
         val list = start(CustomerBehaviorActivity::class.java)
@@ -103,7 +103,7 @@ class ClientJobsTest {
         assertEquals("稳健增长一号", detail.text(R.id.mTvHeadZxhdcp))
     }
 
-    // Job 39 with DemoDataManager: a broker without clients sees the sample clients, whose portrait is
+    // With DemoDataManager: a broker without clients sees the sample clients, whose portrait is
     // the static sample and asks the server nothing.
     @Test
     fun brokerWithoutClientsSeesSamplePortrait() {
@@ -123,7 +123,7 @@ class ClientJobsTest {
         assertEquals(before, backend.requests().size)
     }
 
-    // Job 46: my clients lists the broker's clients; a row opens the detail, the delete icon removes one.
+    // My clients lists the broker's clients; a row opens the detail, the delete icon removes one.
     @Test
     fun myClientsListOpensDetailAndDeletes() {
         val clients = start(MyClientActivity::class.java)
@@ -144,7 +144,7 @@ class ClientJobsTest {
         assertEquals(1, clients.findViewById<RecyclerView>(R.id.mRlvClientList).adapter!!.itemCount)
     }
 
-    // Job 47: the detail shows the positions with their four tabs, the marketing track, and deletes the
+    // The detail shows the positions with their four tabs, the marketing track, and deletes the
     // client from its menu.
     @Test
     fun clientDetailShowsPositionsTrackAndDeletes() {
@@ -173,7 +173,7 @@ class ClientJobsTest {
         assertTrue(detail.isFinishing)
     }
 
-    // Job 47: a position analysis whose funds have no correlation coefficients still lays out its grid.
+    // A position analysis whose funds have no correlation coefficients still lays out its grid.
     @Test
     fun positionAnalysisWithoutCorrelationsLaysOutGrid() {
         backend.useData("src/test/data/no-correlations")
@@ -187,7 +187,7 @@ class ClientJobsTest {
         assertNotNull(detail.findViewById<RecyclerView>(R.id.mRlvRelevanceList).layoutManager)
     }
 
-    // Job 47: in the monthly breakdown each month stacks one segment per fund in legend order, also where a fund
+    // In the monthly breakdown each month stacks one segment per fund in legend order, also where a fund
     // has no value for the month or its list ends early.
     @Test
     fun monthlyBreakdownStacksEveryFundInOrder() {
@@ -205,7 +205,7 @@ class ClientJobsTest {
         assertEquals(listOf(0.9f, 0f), set.getEntryForIndex(4).yVals.toList())
     }
 
-    // Job 48: the detail's edit opens the form filled in; labels and a linked visitor are picked and the
+    // The detail's edit opens the form filled in; labels and a linked visitor are picked and the
     // form is saved.
     @Test
     fun editClientSavesLabelsVisitorAndFields() {
@@ -245,7 +245,7 @@ class ClientJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
     }
 
-    // Job 48: editing a client stored without broker details still sends the typed fields.
+    // Editing a client stored without broker details still sends the typed fields.
     @Test
     fun editClientWithoutBrokerDetailsSendsTheTypedFields() {
         val client = com.google.gson.Gson().fromJson("{\"brokerId\":\"1001\",\"customerId\":\"C3009\",\"customerName\":\"王芳\"}", PositionCustomerListItem::class.java)
@@ -258,7 +258,7 @@ class ClientJobsTest {
         assertTrue(body, body.contains("\"nameOfCustom\":\"王芳\""))
     }
 
-    // Job 48: a client without a name is not saved.
+    // A client without a name is not saved.
     @Test
     fun clientWithoutNameIsNotSaved() {
         val edit = start(EditOrAddCustomerActivity::class.java)

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 49–52 on the Friend tab: market data, flash news, articles, writing or reprinting an article. */
+/** The Friend tab: market data, flash news, articles, writing or reprinting an article. */
 @RunWith(RobolectricTestRunner::class)
 class FriendJobsTest {
 

@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Jobs 26–30 and 35: performance analysis, fund ranking, fund PK, building and managing portfolios, the asset pool. */
+/** Performance analysis, fund ranking, fund PK, building and managing portfolios, the asset pool. */
 @RunWith(RobolectricTestRunner::class)
 class FundToolsJobsTest {
 
@@ -66,7 +66,7 @@ class FundToolsJobsTest {
         return start(cls, started.intent) to started.intent
     }
 
-    // ---------------------------------------------------------------- job 26
+    // ---------------------------------------------------------------- performance analysis
 
     @Test
     fun searchAProductAndReadItsPerformanceAnalysis() {
@@ -97,7 +97,7 @@ class FundToolsJobsTest {
         assertEquals("-3.90%", analysis.text(R.id.mTvScale))
     }
 
-    // Job 26: the stock holding trend draws the index line also where the last quarter has no holding ratio yet.
+    // The stock holding trend draws the index line also where the last quarter has no holding ratio yet.
     @Test
     fun holdingTrendDrawsIndexBeyondTheLastRatio() {
         TestSession.logIn()
@@ -144,7 +144,7 @@ class FundToolsJobsTest {
         assertEquals(emptyList<String>(), column(products, R.id.itemWidthMTvFundName))
     }
 
-    // ---------------------------------------------------------------- job 27
+    // ---------------------------------------------------------------- fund ranking
 
     @Test
     fun rankingFiltersByVolatilityAndLooksMoreByPeriod() {
@@ -182,7 +182,7 @@ class FundToolsJobsTest {
         assertEquals("163406", nextIntent(TongLianFundDetailInfoActivity::class.java).getStringExtra("securityId"))
     }
 
-    // ---------------------------------------------------------------- job 28
+    // ---------------------------------------------------------------- fund PK
 
     @Test
     fun addTwoFundsAndStartAPk() {
@@ -237,7 +237,7 @@ class FundToolsJobsTest {
         assertEquals("删除成功", toast())
     }
 
-    // Job 28: a PK whose index has no points for the period and whose funds have no correlations still draws its funds.
+    // A PK whose index has no points for the period and whose funds have no correlations still draws its funds.
     @Test
     fun aPkWithoutIndexPointsOrCorrelationsStillDrawsItsFunds() {
         TestSession.logIn()
@@ -254,7 +254,7 @@ class FundToolsJobsTest {
         assertNotNull(correlations.findViewById<RecyclerView>(R.id.mRlvRelevanceList).layoutManager)
     }
 
-    // ---------------------------------------------------------------- job 29
+    // ---------------------------------------------------------------- building a portfolio
 
     @Test
     fun copyAClientsHoldingsBacktestAndSaveThePortfolio() {
@@ -343,7 +343,7 @@ class FundToolsJobsTest {
         nextIntent(PortfolioToolsCreateManuallyActivity::class.java)
     }
 
-    // ---------------------------------------------------------------- job 30
+    // ---------------------------------------------------------------- managing portfolios
 
     @Test
     fun manageDeletesAndReordersPortfoliosAndDetailShowsOne() {
@@ -369,7 +369,7 @@ class FundToolsJobsTest {
         assertEquals("张明 主理", detail.text(R.id.mTvFinancialPlanner))
     }
 
-    // ---------------------------------------------------------------- job 35
+    // ---------------------------------------------------------------- the asset pool
 
     @Test
     fun assetPoolSearchesGroupsAndSendsPickedFundsToPk() {

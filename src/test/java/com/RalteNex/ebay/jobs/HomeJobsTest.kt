@@ -32,7 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 11-15: the home tab (ProductFragment in MainActivity) and the product list and search it opens. */
+/** The home tab (ProductFragment in MainActivity) and the product list and search it opens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.security.Permission
 
-/** Jobs 58–65: the Mine tab's dashboard, VIP, profile, password, bank card, qualification/About and Setting. */
+/** The Mine tab's dashboard, VIP, profile, password, bank card, qualification/About and Setting. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
 

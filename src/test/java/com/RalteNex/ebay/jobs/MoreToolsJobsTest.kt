@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** Jobs 36–37: the listing preview (calendar, apply records) and the client surveys shared with the channel code. */
+/** The listing preview (calendar, apply records) and the client surveys shared with the channel code. */
 @RunWith(RobolectricTestRunner::class)
 class MoreToolsJobsTest {
 
@@ -39,7 +39,7 @@ class MoreToolsJobsTest {
 
     private fun requests() = backend.requests().map { it.trim() }
 
-    // ---------------------------------------------------------------- job 36
+    // ---------------------------------------------------------------- listing preview
 
     @Test
     fun listingPreviewFiltersByStrategyAndOpensCalendarAndRecords() {
@@ -72,7 +72,7 @@ class MoreToolsJobsTest {
         assertTrue(dialogWith("产品部审核") != null)
     }
 
-    // ---------------------------------------------------------------- job 37
+    // ---------------------------------------------------------------- client surveys
 
     @Test
     fun surveysCarryTheBrokersChannelCodeAndOfferSharing() {

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 43, 44, 45: orders, settlement statements, statistics and customer service. */
+/** Orders, settlement statements, statistics and customer service. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
 
@@ -38,7 +38,7 @@ class OrderJobsTest {
     @Before
     fun logIn() = TestSession.logIn()
 
-    // Job 43: the broker's orders, filtered by product type and searched, open their detail.
+    // The broker's orders, filtered by product type and searched, open their detail.
     @Test
     fun ordersFilterSearchAndOpenDetail() {
         val orders = start(MyOrderListActivity::class.java)
@@ -66,7 +66,7 @@ class OrderJobsTest {
         assertEquals("申购", row(detail, R.id.mRlvList, 0).text(R.id.mTvOperationName))
     }
 
-    // Job 43: a search that matches no order empties the list.
+    // A search that matches no order empties the list.
     @Test
     fun aSearchWithoutMatchesEmptiesTheOrders() {
         val orders = start(MyOrderListActivity::class.java)
@@ -80,7 +80,7 @@ class OrderJobsTest {
         assertEquals(0, (orders.list(R.id.mRlvList).adapter as BaseQuickAdapter<*, *>).data.size)
     }
 
-    // Job 43: a recommended client's orders open the tapped order's own detail.
+    // A recommended client's orders open the tapped order's own detail.
     @Test
     fun recommendedClientsOrderOpensItsDetail() {
         val clients = start(MineExposureListActivity::class.java)
@@ -94,7 +94,7 @@ class OrderJobsTest {
         assertTrue(backend.requests().any { it.trim() == "GET /custom/order/getOrderDetailInfo?id=ORD1003" })
     }
 
-    // Job 44: statements by period; a statement's lines lead to their order.
+    // Statements by period; a statement's lines lead to their order.
     @Test
     fun statementsOpenTheirLinesAndOrders() {
         val bills = start(MyBillActivity::class.java)
@@ -119,7 +119,7 @@ class OrderJobsTest {
         assertEquals("ORD1001", order.getStringExtra("orderId"))
     }
 
-    // Job 45: statistics of the broker's amounts and orders.
+    // Statistics of the broker's amounts and orders.
     @Test
     fun statisticsShowAmountsAndOrders() {
         val stats = start(StatisticsActivity::class.java)
@@ -134,7 +134,7 @@ class OrderJobsTest {
         assertEquals(View.GONE, stats.findViewById<View>(R.id.mIvDemoData).visibility)
     }
 
-    // Job 45: a broker without orders sees the sample picture instead of the figures.
+    // A broker without orders sees the sample picture instead of the figures.
     @Test
     fun statisticsWithoutOrdersShowSample() {
         backend.useData("src/test/data/no-orders")
@@ -145,7 +145,7 @@ class OrderJobsTest {
         assertEquals(View.GONE, stats.findViewById<View>(R.id.mLlBottomContainer).visibility)
     }
 
-    // Job 45: "联系客服" asks the server for the service chat; with no WeChat installed nothing opens.
+    // "联系客服" asks the server for the service chat; with no WeChat installed nothing opens.
     @Test
     fun customerServiceAsksForTheChat() {
         val more = start(MoreMenuListActivity::class.java)

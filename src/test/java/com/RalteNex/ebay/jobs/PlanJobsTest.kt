@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Jobs 31–34: building, viewing and sharing an investment plan; creating rebalancing proposals and their records. */
+/** Building, viewing and sharing an investment plan; creating rebalancing proposals and their records. */
 @RunWith(RobolectricTestRunner::class)
 class PlanJobsTest {
 
@@ -58,7 +58,7 @@ class PlanJobsTest {
 
     private fun assertHas(body: String, vararg parts: String) = parts.forEach { assertTrue("$it in $body", body.contains(it)) }
 
-    // ---------------------------------------------------------------- job 31
+    // ---------------------------------------------------------------- building a plan
 
     @Test
     fun buildAPlanFromAPortfolioAndSaveItWithAComment() {
@@ -109,7 +109,7 @@ class PlanJobsTest {
         assertEquals(false, nextIntent(InvestmentPlanHomeActivity::class.java).getBooleanExtra("isTemplate", true))
     }
 
-    // ---------------------------------------------------------------- job 32
+    // ---------------------------------------------------------------- viewing and sharing a plan
 
     @Test
     fun openASchemeFromTheListAndShareIt() {
@@ -149,7 +149,7 @@ class PlanJobsTest {
         assertEquals("POST /custom/invesment/deleteInvestmentSchemeBatch [\"S3001\"]", requests().last())
     }
 
-    // ---------------------------------------------------------------- job 33
+    // ---------------------------------------------------------------- rebalancing proposals
 
     @Test
     fun proposeARebalancingForAClientAndSubmitIt() {
@@ -202,7 +202,7 @@ class PlanJobsTest {
         assertTrue(step3.isFinishing)
     }
 
-    // Job 33: the comparison report takes a description of the proposal and submits it with the plan.
+    // The comparison report takes a description of the proposal and submits it with the plan.
     @Test
     fun theReportTakesADescriptionOfTheProposal() {
         val plan = TestSession.answer("custom/fund/combine/getFundAllocation", object : com.google.gson.reflect.TypeToken<com.RalteNex.ebay.http.base.MrytBaseResponse<SaveFundAllocationBodyBean>>() {})
@@ -216,7 +216,7 @@ class PlanJobsTest {
         assertHas(requests().single { it.startsWith("POST /custom/fund/combine/saveFundAllocation") }, "\"allocationNote\":\"先减权益再补债券\"")
     }
 
-    // ---------------------------------------------------------------- job 34
+    // ---------------------------------------------------------------- rebalancing records
 
     @Test
     fun recordsOpenADetailAndDeleteSelected() {

@@ -37,7 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 16-23: the product detail pages and what they lead to. */
+/** The product detail pages and what they lead to. */
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
 
@@ -91,7 +91,6 @@ class ProductJobsTest {
 
     private fun startedClass() = nextStarted()?.component?.className
 
-    // Job 16
     @Test
     fun privateDetailShowsTheFundAndItsDrillDowns() {
         val detail = openPrivate()
@@ -128,7 +127,6 @@ class ProductJobsTest {
         assertEquals("P1001", nextStarted()!!.getStringExtra("partyId"))
     }
 
-    // Job 17
     @Test
     fun nonVipSharingOffersMembershipButCanShareAnyway() {
         val detail = openPrivate()
@@ -158,7 +156,6 @@ class ProductJobsTest {
         assertFalse(hasText(dialogView(), "开通会员"))
     }
 
-    // Job 18
     @Test
     fun addToTheAssetPoolThenToAGroup() {
         val detail = openPrivate()
@@ -206,7 +203,6 @@ class ProductJobsTest {
         })
     }
 
-    // Job 19
     @Test
     fun publicFundDetailShowsTheFundAndSharesWithoutVip() {
         val detail = openPublic()
@@ -234,7 +230,6 @@ class ProductJobsTest {
         assertEquals("认证可见", detail.text(R.id.mTvIncomeSinceEstablishment))
     }
 
-    // Job 20
     @Test
     fun tongLianDetailShowsTheFundNavAndManager() {
         val detail = openTongLian()
@@ -256,7 +251,6 @@ class ProductJobsTest {
         assertTrue(hasText(manager.findViewById(R.id.mRlvList), "2013-07-01 至 2017-02-28"))
     }
 
-    // Job 21
     @Test
     fun applyToListNeedsAmountAndDateThenSubmits() {
         val detail = openTongLian()
@@ -281,7 +275,6 @@ class ProductJobsTest {
         assertTrue(apply.isFinishing)
     }
 
-    // Job 22
     private fun openImmunity(scenario: String? = null): ApplyImmunityActivity {
         val detail = openPrivate(scenario)
         detail.findViewById<View>(R.id.mTvApplyingExemption).performClick()
@@ -359,7 +352,6 @@ class ProductJobsTest {
         assertEquals("", apply.text(R.id.mTvAfterDiscountRate))
     }
 
-    // Job 23
     @Test
     fun fundManagerPageShowsProductsArchivesAndCompany() {
         val detail = openPrivate()

@@ -40,7 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 53–57: research reports, report search, following analysts and institutions, due diligence, training videos. */
+/** Research reports, report search, following analysts and institutions, due diligence, training videos. */
 @RunWith(RobolectricTestRunner::class)
 class ResearchJobsTest {
 

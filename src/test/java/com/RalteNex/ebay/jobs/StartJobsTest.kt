@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
-/** Jobs 1–6: first-run agreement, the logins, register, invite code and MainActivity's start-up checks. */
+/** First-run agreement, the logins, register, invite code and MainActivity's start-up checks. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
 

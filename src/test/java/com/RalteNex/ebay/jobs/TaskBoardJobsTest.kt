@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 24–25: the task board and working a task (follow or quit, plans, files, draft/publish/withdraw, health report). */
+/** The task board and working a task (follow or quit, plans, files, draft/publish/withdraw, health report). */
 @RunWith(RobolectricTestRunner::class)
 class TaskBoardJobsTest {
 
@@ -68,7 +68,7 @@ class TaskBoardJobsTest {
 
     private fun <T : View> TaskKanbanDetailInfoActivity.view(id: Int): T = findViewById(id)
 
-    // ---------------------------------------------------------------- job 24
+    // ---------------------------------------------------------------- the task board
 
     @Test
     fun boardListsThePoolAndJoinsATask() {
@@ -135,7 +135,7 @@ class TaskBoardJobsTest {
         assertTrue(boardList(), boardList().contains("\"condition\":{\"searchText\":\"\",\"brokerCode\":\"1001\",\"exclusiveTask\":false}"))
     }
 
-    // ---------------------------------------------------------------- job 25
+    // ---------------------------------------------------------------- working a task
 
     @Test
     fun pickAPlanAndSaveItAsDraft() {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 7–10: real-name verification (mainland and overseas), risk assessment, re-binding, practitioner certificate. */
+/** Real-name verification (mainland and overseas), risk assessment, re-binding, practitioner certificate. */
 @RunWith(RobolectricTestRunner::class)
 class VerificationJobsTest {
 
