@@ -3,6 +3,12 @@ package com.RalteNex.ebay.model.bean
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
+ * Shared text labels for the public and private fund categories.
+ */
+const val custom_type_public = "公募"
+const val custom_type_private = "私募"
+
+/**
  * 基金产品热门下,产品列表
  */
 data class GetHotFundProductListBean(

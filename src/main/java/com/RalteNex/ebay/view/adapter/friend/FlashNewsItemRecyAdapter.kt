@@ -9,6 +9,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import android.widget.ImageView
 
 /**
+ * Must match the itemType values NewsListItem reports. Each is mapped to a layout in the adapter's
+ * init.
+ */
+const val ITEM_GROUP = 0
+const val ITEM_CHILD = 1
+
+/**
  * Mixes header rows and news rows, chosen by NewsListItem.itemType.
  */
 class FlashNewsItemRecyAdapter(data: MutableList<NewsListItem>) : BaseMultiItemQuickAdapter<NewsListItem, BaseViewHolder>(data) {

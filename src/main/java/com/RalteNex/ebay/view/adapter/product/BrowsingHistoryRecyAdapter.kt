@@ -11,6 +11,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
+ * These values are what mType is compared against in BrowsingHistoryRecyAdapter.
+ */
+const val BROWSING_ARTICLE_TYPE = 0
+
+const val BROWSING_PRODUCT_TYPE = 1
+
+const val BROWSING_JJJL_TYPE = 2
+
+const val BROWSING_JJGS_TYPE = 3
+
+/**
  * The row label depends on mType, so mType should be set before rows bind. One adapter shows one
  * kind of history.
  */

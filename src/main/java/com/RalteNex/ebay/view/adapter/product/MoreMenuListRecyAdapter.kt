@@ -29,6 +29,12 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 /**
+ * These values must match the custom_ItemType of each item, or the item's row binds nothing.
+ */
+const val ITEM_MENU_GROUP=0
+const val ITEM_MENU_CHILD=1
+
+/**
  * Shows group headers and menu entries in one list. The layout for each row is chosen by
  * custom_ItemType.
  */

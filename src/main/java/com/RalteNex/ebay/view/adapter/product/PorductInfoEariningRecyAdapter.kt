@@ -12,6 +12,12 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
+//历史净值
+const val ITEM_HISTORY = 0
+
+//区间收益
+const val ITEM_RANGE = 1
+
 class PorductInfoEariningRecyAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewHolder>(data) {
     init {
         addItemType(ITEM_HISTORY, R.layout.item_product_info_net_worth_list_layout)

@@ -8,6 +8,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
+ * itemType values registered in ReferralRecordRecyAdapter; each one selects its own layout.
+ */
+const val REFERRAL_RECORD_TYPE_PRODUCT = 0
+const val REFERRAL_RECORD_TYPE_COMPANY = 1
+
+/**
  * Row types are REFERRAL_RECORD_TYPE_PRODUCT and REFERRAL_RECORD_TYPE_COMPANY. convert binds no
  * item data, only the recommend button.
  */

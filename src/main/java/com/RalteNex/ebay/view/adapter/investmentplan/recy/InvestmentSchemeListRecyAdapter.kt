@@ -9,6 +9,13 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
+ * View type keys registered in the scheme list adapter; each value must stay distinct.
+ */
+const val ITEM_TIME_TITLE = 0
+
+const val ITEM_SCHEME = 1
+
+/**
  * Two row kinds, date title rows and scheme rows. An itemType other than ITEM_TIME_TITLE or
  * ITEM_SCHEME binds nothing.
  */

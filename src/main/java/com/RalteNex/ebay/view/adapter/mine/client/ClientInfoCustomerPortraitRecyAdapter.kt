@@ -20,6 +20,26 @@ import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 
+//context type
+const val BEHAVIOR_ARTICLE_TYPE = 0
+
+//product type
+const val BEHAVIOR_PRODUCT_TYPE = 1
+
+//fund type
+const val BEHAVIOR_FUND_MANAGER_TYPE = 2
+/**
+ * Item types for the portrait adapter. Types 2 and 3 both read mostViewFund.
+ */
+const val BEHAVIOR_FUND_COMPANY_TYPE = 3
+
+//product indicators type
+const val BEHAVIOR_PRODUCT_INDICATORS_TYPE = 4
+/**
+ * Types 4 and 5 share one branch in the portrait adapter.
+ */
+const val BEHAVIOR_ORGANIZATION_SIZE_TYPE = 5
+
 /**
  * One card per behaviour category. itemType decides which list feeds the top list, the pie chart
  * and the bottom list.

@@ -11,6 +11,13 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
+/**
+ * Item type keys; they must stay distinct and match each entity's itemType.
+ */
+const val APPLY_REDEMPTIONS_HEADER = 0
+
+const val APPLY_REDEMPTIONS_ITEM = 1
+
 class ApplyRedemptionsRecyAdapter(data:List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data){
 
     /**

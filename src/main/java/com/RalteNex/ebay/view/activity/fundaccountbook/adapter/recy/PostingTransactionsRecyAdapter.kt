@@ -5,6 +5,11 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
+//自定义组布局组数据类
+const val POSTING_TRANSACTIONS_HEADER = 0x0
+//自定义子布局子数据类
+const val POSTING_TRANSACTIONS_ITEM = 0x1
+
 /**
  * The cast does not copy the list, so the adapter works on the caller's list. Adding or removing
  * rows fails if that list is read-only.

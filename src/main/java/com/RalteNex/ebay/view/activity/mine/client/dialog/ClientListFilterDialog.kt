@@ -13,6 +13,16 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lxj.xpopup.impl.PartShadowPopupView
 import android.widget.TextView
 
+// 筛选弹框左侧列表的Item
+// 家庭状态
+const val familystatus = "家庭状态"
+// 工作性质
+const val jobcategory = "工作性质"
+// 年度收入
+const val annualrevenue = "年度收入"
+// 所属行业
+const val industry = "所属行业"
+
 class ClientListFilterDialog(context: Context) : PartShadowPopupView(context) {
 
     private var mFilterData: GetCustomerFilterDataBean? = null
