@@ -25,8 +25,8 @@ import com.blankj.utilcode.util.ImageUtils
  */
 class WarehouseAdjustmentDetailActivity : BaseActivity() {
 
-    private var mComparisonFragment: WarehouseAdjustmentPlanDetailFragment? = null
-    private var mPlanDetailFragment: WarehouseAdjustmentOptimizationComparisonFragment? = null
+    private var mPlanDetailFragment: WarehouseAdjustmentPlanDetailFragment? = null
+    private var mComparisonFragment: WarehouseAdjustmentOptimizationComparisonFragment? = null
 
     // 语境值
     private var mBean: SaveFundAllocationBodyBean? = null
@@ -36,13 +36,13 @@ class WarehouseAdjustmentDetailActivity : BaseActivity() {
      * until the first access in initView().
      */
     private val mAdapter: ClientInfoVpAdapter by lazy {
-        mPlanDetailFragment = WarehouseAdjustmentOptimizationComparisonFragment.newInstance()
-        mComparisonFragment = WarehouseAdjustmentPlanDetailFragment.newInstance()
+        mComparisonFragment = WarehouseAdjustmentOptimizationComparisonFragment.newInstance()
+        mPlanDetailFragment = WarehouseAdjustmentPlanDetailFragment.newInstance()
 
         val list: MutableList<ClientInfoTabItemBean> = mutableListOf()
         // Tab order follows list order: 优化对比 is the first page and 方案详情 the second.
-        list.add(ClientInfoTabItemBean(mPlanDetailFragment!!, "优化对比"))
-        list.add(ClientInfoTabItemBean(mComparisonFragment!!, "方案详情"))
+        list.add(ClientInfoTabItemBean(mComparisonFragment!!, "优化对比"))
+        list.add(ClientInfoTabItemBean(mPlanDetailFragment!!, "方案详情"))
         return@lazy ClientInfoVpAdapter(supportFragmentManager, list)
     }
 
@@ -84,8 +84,8 @@ class WarehouseAdjustmentDetailActivity : BaseActivity() {
      */
     private fun initData() {
         // The same bean, possibly null, is handed to both fragments.
-        mComparisonFragment?.setData(mBean)
-        mPlanDetailFragment?.setData(mBean, false)
+        mPlanDetailFragment?.setData(mBean)
+        mComparisonFragment?.setData(mBean, false)
     }
 
     /**
