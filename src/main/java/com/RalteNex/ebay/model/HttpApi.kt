@@ -247,6 +247,8 @@ import com.RalteNex.ebay.model.body.WhGetFundAllocationDetailOtherDataBody
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Multipart
@@ -870,17 +872,19 @@ interface HttpApi {
     /**
      * 通过验证码注册新用户
      */
-    @GET("custom/middleman/registerWithVerifyCode")
+    @FormUrlEncoded
+    @POST("custom/middleman/registerWithVerifyCode")
     fun httpRegisterWithVerifyCode(
-        @Query("phoneNumber") phoneNumber: String,
-        @Query("verifyCode") verifyCode: String,
-        @Query("password") password: String
+        @Field("phoneNumber") phoneNumber: String,
+        @Field("verifyCode") verifyCode: String,
+        @Field("password") password: String
     ): Observable<MrytBaseResponse<Any>>
 
-    @GET("custom/middleman/loginWithPassword")
+    @FormUrlEncoded
+    @POST("custom/middleman/loginWithPassword")
     fun httpLoginWithPassword(
-        @Query("phoneNumber") phoneNumber: String,
-        @Query("password") password: String
+        @Field("phoneNumber") phoneNumber: String,
+        @Field("password") password: String
     ): Observable<MrytBaseResponse<NewLoginResultBean>>
 
     /**

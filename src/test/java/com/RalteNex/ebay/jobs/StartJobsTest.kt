@@ -110,7 +110,7 @@ class StartJobsTest {
 
         assertEquals(
             listOf(
-                "GET /custom/middleman/loginWithPassword?phoneNumber=13900001234&password=secret123",
+                "POST /custom/middleman/loginWithPassword phoneNumber=13900001234&password=secret123",
                 "GET /custom/middleman/queryInformation?brokerCode=1001"
             ), requests()
         )
@@ -131,7 +131,7 @@ class StartJobsTest {
         backend.idle()
 
         assertEquals("账号或密码错误", toast())
-        assertEquals(listOf("GET /custom/middleman/loginWithPassword?phoneNumber=13900001234&password=wrong"), requests())
+        assertEquals(listOf("POST /custom/middleman/loginWithPassword phoneNumber=13900001234&password=wrong"), requests())
         assertFalse(UserManager.getInstance().isLogin)
         assertNull(nextStarted())
         assertFalse(login.isFinishing)
@@ -254,7 +254,7 @@ class StartJobsTest {
         assertEquals(
             listOf(
                 "GET /custom/middleman/getRegisterMessageCode?phone=13712345678",
-                "GET /custom/middleman/registerWithVerifyCode?phoneNumber=13712345678&verifyCode=112233&password=pass2024"
+                "POST /custom/middleman/registerWithVerifyCode phoneNumber=13712345678&verifyCode=112233&password=pass2024"
             ), requests()
         )
         dialogWith("恭喜注册成功!")!!.clickText("去登录")
