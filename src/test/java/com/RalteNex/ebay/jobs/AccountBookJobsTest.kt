@@ -3,6 +3,7 @@ package com.RalteNex.ebay.jobs
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.RalteNex.ebay.BackendRule
 import com.RalteNex.ebay.R
@@ -11,6 +12,7 @@ import com.RalteNex.ebay.host.Idler
 import com.RalteNex.ebay.http.base.MrytBaseResponse
 import com.RalteNex.ebay.model.body.PositionCustomerListItem
 import com.RalteNex.ebay.view.activity.fundaccountbook.FundAccountBookActivity
+import com.RalteNex.ebay.view.activity.fundaccountbook.fragment.HoldingFundFragment
 import com.RalteNex.ebay.view.activity.fundaccountbook.page.AddAssetActivity
 import com.RalteNex.ebay.view.activity.fundaccountbook.page.AddAssetSearchActivity
 import com.RalteNex.ebay.view.activity.fundaccountbook.page.AddTransactionCustomerActivity
@@ -20,6 +22,7 @@ import com.RalteNex.ebay.view.activity.fundaccountbook.page.FundAccountBookCusto
 import com.RalteNex.ebay.view.activity.fundaccountbook.page.RedeemActivity
 import com.RalteNex.ebay.view.activity.fundaccountbook.page.ScaleInActivity
 import com.RalteNex.ebay.view.activity.mine.client.ClientDetailInfoActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -111,6 +114,20 @@ class AccountBookJobsTest {
         assertEquals("示例数据，暂不支持操作", toast())
         details.click(R.id.mTvScaleIn)
         assertNull(shadowOf(details).nextStartedActivity)
+    }
+
+    // The sample funds stand in for a broker's empty holdings, not for a search that matches nothing.
+    @Test
+    fun aHoldingsSearchWithoutMatchesShowsNoSampleFunds() {
+        backend.useData("src/test/data/no-holdings")
+        val book = start(FundAccountBookActivity::class.java)
+        Idler.forSeconds(1.0)
+        val holdings = book.supportFragmentManager.fragments.single { it is HoldingFundFragment }.requireView()
+        holdings.findViewById<EditText>(R.id.mEtSearchContent).setText("债券")
+        Idler.forSeconds(1.0)
+
+        assertTrue(backend.requests().any { it.trim().endsWith("productName=%E5%80%BA%E5%88%B8") })
+        assertEquals(0, (holdings.findViewById<RecyclerView>(R.id.mRlvList).adapter as BaseQuickAdapter<*, *>).data.size)
     }
 
     // The customer's book shows the customer and the assets; "add asset" picks a product.

@@ -173,8 +173,8 @@ class HoldingFundFragment : BaseFragment() {
                 //兼容
                 if (t?.data?.size != null && t.data!!.size > 0) {
                     //有数据
-                } else {
-                    //没有数据使用假数据
+                } else if (productName.isNullOrEmpty()) {
+                    //没有数据使用假数据; a search that matches nothing shows the empty view
                     t?.data = DemoDataManager.instance.getHoldingFundFragmentDemoData()
                 }
 
