@@ -14,13 +14,15 @@ class SearchAssociationRecyAdapter(data: MutableList<String>) : BaseQuickAdapter
     private var mCallBack : OnItemItemClickCallBack? = null
 
     /**
-     * The logo URL is built from the item text, and the row shows the same text as its name.
+     * The logo URL is built from the item text, and the row shows the same text as its name. The
+     * logo load comes last, so it replaces the default image; a missing logo falls back to it.
      */
     override fun convert(helper: BaseViewHolder, item: String) {
+        ImageLoadUtil.displayImg(helper.getView(R.id.mIvLogo),"",R.drawable.icon_default_head_img)
         Glide.with(helper.getView<ImageView>(R.id.mIvLogo))
            .load("https://train.example/research_report_logo/companylogos/$item.jpg")
+           .error(R.drawable.icon_default_head_img)
            .into(helper.getView<ImageView>(R.id.mIvLogo))
-        ImageLoadUtil.displayImg(helper.getView(R.id.mIvLogo),"",R.drawable.icon_default_head_img)
         helper.setText(R.id.mTvName,item)
         // item 点击事件
         helper.itemView.setOnClickListener {
