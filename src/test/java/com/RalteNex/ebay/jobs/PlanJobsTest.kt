@@ -242,4 +242,15 @@ class PlanJobsTest {
         assertEquals("POST /custom/fund/combine/deleteFundAllocation [\"W5002\"]", requests().last())
         assertEquals("删除成功!", toast())
     }
+
+    @Test
+    fun aBrokerWithoutRecordsIsShownTheSampleBrokersRecords() {
+        backend.useData("src/test/data/no-records")
+        start(WarehouseAdjustmentHomePageActivity::class.java)
+        backend.idle()
+        val lists = requests().filter { it.startsWith("POST /custom/fund/combine/listFundAllocation ") }
+        assertEquals(2, lists.size)
+        assertHas(lists[0], "\"brokerId\":\"1001\"")
+        assertHas(lists[1], "\"brokerId\":\"999999999999999999999\"")
+    }
 }

@@ -220,7 +220,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
                             mAdapter.loadMoreComplete()
                         }
                     } else {
-                        // An empty first page issues the same list request again through the
+                        // An empty first page asks for the sample broker's records through the
                         // demo-data path, which also resets mTimeList and the page number.
                         mAdapter.setNewData(mutableListOf())
                         httpGetListFundAllocationDemoData()
@@ -295,7 +295,7 @@ class WarehouseAdjustmentRecordFragment : BaseFragment() {
         val mRecord = WarehouseAdjustmentRecordBody(
             pageNum = mPageNum,
             pageSize = mPageSize,
-            condition = WarehouseAdjustmentRecordCondition(brokerId = UserManager.getInstance().middlemanId)
+            condition = WarehouseAdjustmentRecordCondition(brokerId = "999999999999999999999")
         )
         RxObservable.getObservable(
             RxObservable
