@@ -1,6 +1,8 @@
 package com.RalteNex.ebay.jobs
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -39,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The Friend tab: market data, flash news, articles, writing or reprinting an article. */
@@ -118,6 +121,19 @@ class FriendJobsTest {
         backend.idle()
         assertTrue(requests().contains("GET /custom/marketData/getPrivateStrategyReturn?type=year"))
         assertTrue(shown(market).contains("股票多头指数"))
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
+    fun thePrivateMarketOutlivesAReturnWithEveryCategoryEmpty() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        backend.useData("src/test/data/private-return-empty")
+        val market = friendTab().page<Friend_MarketFragment>()
+        row(market.requireView().findViewById(R.id.mRlvTopTagList), "私募").performClick()
+        backend.idle()
+        assertTrue(requests().contains("GET /custom/marketData/getPrivateStrategyReturn?type=year"))
+        assertTrue(shown(market).contains("投资策略"))
         assertEquals(listOf<Throwable>(), crashes)
     }
 
@@ -202,6 +218,25 @@ class FriendJobsTest {
         row(root.findViewById(R.id.mRlvTabList), "公募").performClick()
         backend.idle()
         assertEquals("POST /custom/product/getFinancialPerspectiveList {\"pageNum\":1,\"pageSize\":20,\"condition\":{\"type\":\"public\"}}", requests().last())
+    }
+
+    @Test
+    fun anArticleIsCopiedWhenItsTextIsTappedOnly() {
+        val list = friendTab().page<Friend_FinancialPerspectiveFragment>().requireView().findViewById<RecyclerView>(R.id.mRlvList)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        row(list, "下半年宏观展望：稳增长发力").findViewById<TextView>(R.id.mTvContent).performClick()
+        assertEquals("~文案已复制到剪切板~", toast())
+        val copied = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertEquals(row(list, "下半年宏观展望：稳增长发力").findViewById<TextView>(R.id.mTvContent).text.toString(), copied)
+
+        // Opening the article rebinds its expanded row, which copies nothing.
+        val toasts = ShadowToast.shownToastCount()
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "其他"))
+        row(list, "下半年宏观展望：稳增长发力").performClick()
+        backend.idle()
+        row(list, "下半年宏观展望：稳增长发力")
+        assertEquals("其他", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test

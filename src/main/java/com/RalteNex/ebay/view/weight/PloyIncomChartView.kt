@@ -101,9 +101,9 @@ class PloyIncomChartView : FrameLayout {
                 }
             }
             // One span per title makes the titles fill the first grid row and each later row one
-            // item per column. GridLayoutManager rejects a span count below 1, so at least one
-            // ployList must be non-empty.
-            val gridLayoutManager = GridLayoutManager(context, maxLengthList.size,RecyclerView.VERTICAL,false)
+            // item per column. GridLayoutManager rejects a span count below 1, so a reply whose
+            // ployLists are all empty still gets one span.
+            val gridLayoutManager = GridLayoutManager(context, maxLengthList.size.coerceAtLeast(1),RecyclerView.VERTICAL,false)
             mRlvRightList!!.layoutManager = gridLayoutManager
 
 

@@ -44,13 +44,6 @@ class FinancialPerspectiveRecyAdapter(data: MutableList<FriendArticleBean>) : Ba
         if(item.custom_isExpand){
             mTvContent.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             mTvContent.maxLines = Int.MAX_VALUE
-            try {
-                // Runs on every bind of an expanded row, not only on the tap that expanded it. A
-                // null-safe try keeps clipboard or toast failures from breaking the bind.
-                ClipboardUtils.copyText(helper.getView<TextView>(R.id.mTvContent).text)
-                ToastUtils.showShort("~文案已复制到剪切板~")
-            }catch (e: Exception){
-            }
         }else{
             mTvContent.setCompoundDrawablesWithIntrinsicBounds(null, null, helper.itemView.context.resources.getDrawable(R.drawable.icon_product_list_page_zhankai), null)
             mTvContent.maxLines = 1
@@ -58,6 +51,13 @@ class FinancialPerspectiveRecyAdapter(data: MutableList<FriendArticleBean>) : Ba
         // Expansion is one-way here: nothing in this adapter sets the flag back to false.
         helper.getView<TextView>(R.id.mTvContent).setOnClickListener {
             item.custom_isExpand = true
+            try {
+                // Copies on the user's tap only, not on each rebind of an expanded row. The try
+                // keeps clipboard or toast failures from breaking the tap.
+                ClipboardUtils.copyText(helper.getView<TextView>(R.id.mTvContent).text)
+                ToastUtils.showShort("~文案已复制到剪切板~")
+            }catch (e: Exception){
+            }
             notifyItemChanged(helper.adapterPosition)
         }
         helper.getView<TextView>(R.id.mTvDzrs).setOnClickListener {

@@ -40,12 +40,6 @@ class InstitutionalArticlesRecyAdapter(data: MutableList<InstitutionalArticlesBe
         if(item.custom_isExpand){
             mTvContent.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             mTvContent.maxLines = Int.MAX_VALUE
-            try {
-                // Copies on every bind of an expanded row, including scroll rebinds.
-                ClipboardUtils.copyText(helper.getView<TextView>(R.id.mTvContent).text)
-                ToastUtils.showShort("~文案已复制到剪切板~")
-            }catch (e: Exception){
-            }
         }else{
             mTvContent.setCompoundDrawablesWithIntrinsicBounds(null, null, helper.itemView.context.resources.getDrawable(R.drawable.icon_product_list_page_zhankai), null)
             mTvContent.maxLines = 1
@@ -56,6 +50,13 @@ class InstitutionalArticlesRecyAdapter(data: MutableList<InstitutionalArticlesBe
         // Sets the flag and rebinds this row only. Nothing here collapses it again.
         helper.getView<TextView>(R.id.mTvContent).setOnClickListener {
             item.custom_isExpand = true
+            try {
+                // Copies on the user's tap only, not on each rebind of an expanded row. The try
+                // keeps clipboard or toast failures from breaking the tap.
+                ClipboardUtils.copyText(helper.getView<TextView>(R.id.mTvContent).text)
+                ToastUtils.showShort("~文案已复制到剪切板~")
+            }catch (e: Exception){
+            }
             notifyItemChanged(helper.adapterPosition)
         }
         // The view count is bumped locally after the callback, then the row redraws.
