@@ -103,6 +103,20 @@ class ClientJobsTest {
         assertEquals("稳健增长一号", detail.text(R.id.mTvHeadZxhdcp))
     }
 
+    // A favourite strategy without view counts keeps its name and an empty list.
+    @Test
+    fun aFavouriteStrategyWithoutViewCountsStillShows() {
+        backend.useData("src/test/data/strategy-without-views")
+        val list = start(CustomerBehaviorActivity::class.java)
+        row(list, R.id.mRlvList, 0).performClick()
+        val detail = next(CustomerBehaviorDetailActivity::class.java)
+        backend.idle()
+
+        assertEquals("股票多头", detail.text(R.id.mTvCpclName))
+        val strategy = row(detail.list(R.id.mRlvList), "最喜欢的产品策略")
+        assertEquals(null, strategy.findViewById<RecyclerView>(R.id.mRlvTopList).adapter)
+    }
+
     // With DemoDataManager: a broker without clients sees the sample clients, whose portrait is
     // the static sample and asks the server nothing.
     @Test

@@ -118,7 +118,7 @@ class CustomerBehaviorDetailRecyAdapter(data: MutableList<CustomerBehaviorAnalys
                 // Product indicator and organization size rows both show mostViewProduct in the
                 // list and the chart.
                 BEHAVIOR_PRODUCT_INDICATORS_TYPE -> {
-                    if (mostLikeProduct != null) {
+                    if (mostViewProduct != null) {
                         rlvTopList.adapter = CustomerBehaviorDetailTopRecyAdapter(mostViewProduct).apply {
                             setColor(mainColor)
                         }
@@ -127,7 +127,7 @@ class CustomerBehaviorDetailRecyAdapter(data: MutableList<CustomerBehaviorAnalys
                 }
 
                 BEHAVIOR_ORGANIZATION_SIZE_TYPE -> {
-                    if (mostLikeProduct != null) {
+                    if (mostViewProduct != null) {
                         rlvTopList.adapter = CustomerBehaviorDetailTopRecyAdapter(mostViewProduct).apply {
                             setColor(mainColor)
                         }
@@ -171,13 +171,13 @@ class CustomerBehaviorDetailRecyAdapter(data: MutableList<CustomerBehaviorAnalys
                 }
 
                 BEHAVIOR_PRODUCT_INDICATORS_TYPE -> {
-                    if (mostLikeProduct != null) {
+                    if (mostViewProduct != null) {
                         rlvBottomList.adapter = CustomerBehaviorDetailBottomRecyAdapter(mostViewProduct)
                     }
                 }
 
                 BEHAVIOR_ORGANIZATION_SIZE_TYPE -> {
-                    if (mostLikeProduct != null) {
+                    if (mostViewProduct != null) {
                         rlvBottomList.adapter = CustomerBehaviorDetailBottomRecyAdapter(mostViewProduct)
                     }
                 }

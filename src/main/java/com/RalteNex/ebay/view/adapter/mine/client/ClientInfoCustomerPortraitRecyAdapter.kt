@@ -99,7 +99,7 @@ class ClientInfoCustomerPortraitRecyAdapter(data: MutableList<CustomerBehaviorAn
                 showPieChart(mPieChart,item,item.mostViewFund)
             }
             BEHAVIOR_PRODUCT_INDICATORS_TYPE, BEHAVIOR_ORGANIZATION_SIZE_TYPE -> {
-                if (item.mostLikeProduct != null) {
+                if (item.mostViewProduct != null) {
                     val mostViewProductAdapter = CustomerBehaviorDetailTopRecyAdapter(item.mostViewProduct)
                     mostViewProductAdapter.setColor(item.mainColor)
                     topRecycleView.adapter = mostViewProductAdapter
@@ -137,7 +137,7 @@ class ClientInfoCustomerPortraitRecyAdapter(data: MutableList<CustomerBehaviorAn
                 }
             }
             BEHAVIOR_PRODUCT_INDICATORS_TYPE, BEHAVIOR_ORGANIZATION_SIZE_TYPE -> {
-                if (item.mostLikeProduct != null) {
+                if (item.mostViewProduct != null) {
                     bottomRecycleView.adapter = CustomerBehaviorDetailBottomRecyAdapter(item.mostViewProduct)
                 }
             }
