@@ -90,6 +90,15 @@ class MineJobsTest {
         backend.idle()
         assertEquals("较上季 -3.2", text(R.id.mTvComparisonTitle) + " " + text(R.id.mTvContrastAssets))
 
+        // A board without customers clears the customers' share bar.
+        val shares = mine.findViewById<android.view.ViewGroup>(R.id.mLlCustomerWeightContainer)
+        assertEquals(3, shares.childCount)
+        backend.useData("src/test/data/board-without-customers")
+        main.click(R.id.main_product)
+        main.click(R.id.main_mine)
+        backend.idle()
+        assertEquals(0, shares.childCount)
+
         // The sample broker's figures carry the sample-data notice.
         backend.useData("src/test/data/mine-sample")
         mine.findViewById<View>(R.id.mTvYearly).performClick()

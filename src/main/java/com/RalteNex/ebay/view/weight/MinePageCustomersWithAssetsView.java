@@ -93,8 +93,8 @@ public class MinePageCustomersWithAssetsView extends FrameLayout {
 
     private void drawUi() {
         mTvHoldAssetsCount.setText("持有资产客户（" + mPositionCustomerCount + "）");
+        mLlCustomerWeightContainer.removeAllViews();
         if (!CollectionUtils.isEmpty(mDataList)) {
-            mLlCustomerWeightContainer.removeAllViews();
             for (int i = 0; i < mDataList.size(); i++) {
                 CustomerCount item = mDataList.get(i);
                 CardView circlePoint = new CardView(getContext());
