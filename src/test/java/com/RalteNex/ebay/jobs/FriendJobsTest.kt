@@ -111,30 +111,27 @@ class FriendJobsTest {
         assertEquals(listOf<Throwable>(), crashes)
     }
 
-    @Test
-    fun thePrivateMarketOutlivesAReturnWithoutACategory() {
+    /** The texts of the 私募 market page once its return comes from [data]; the answer crashes nothing. */
+    private fun privateMarketAnsweredFrom(data: String): List<String> {
         val crashes = mutableListOf<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        backend.useData("src/test/data/private-return-without-category")
+        backend.useData(data)
         val market = friendTab().page<Friend_MarketFragment>()
         row(market.requireView().findViewById(R.id.mRlvTopTagList), "私募").performClick()
         backend.idle()
         assertTrue(requests().contains("GET /custom/marketData/getPrivateStrategyReturn?type=year"))
-        assertTrue(shown(market).contains("股票多头指数"))
         assertEquals(listOf<Throwable>(), crashes)
+        return shown(market)
+    }
+
+    @Test
+    fun thePrivateMarketOutlivesAReturnWithoutACategory() {
+        assertTrue(privateMarketAnsweredFrom("src/test/data/private-return-without-category").contains("股票多头指数"))
     }
 
     @Test
     fun thePrivateMarketOutlivesAReturnWithEveryCategoryEmpty() {
-        val crashes = mutableListOf<Throwable>()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        backend.useData("src/test/data/private-return-empty")
-        val market = friendTab().page<Friend_MarketFragment>()
-        row(market.requireView().findViewById(R.id.mRlvTopTagList), "私募").performClick()
-        backend.idle()
-        assertTrue(requests().contains("GET /custom/marketData/getPrivateStrategyReturn?type=year"))
-        assertTrue(shown(market).contains("投资策略"))
-        assertEquals(listOf<Throwable>(), crashes)
+        assertTrue(privateMarketAnsweredFrom("src/test/data/private-return-empty").contains("投资策略"))
     }
 
     @Test
